@@ -1,0 +1,57 @@
+package com.sylera.ishow.service;
+
+import com.a.b.d;
+import com.sylera.ishow.bean.Anchor;
+import com.sylera.ishow.bean.Result;
+import com.sylera.ishow.listener.ResultCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class AnchorListCallback extends com.a.b.c {
+	private final ResultCallback listener;
+
+	AnchorListCallback(ResultCallback listener) {
+		this.listener = listener;
+	}
+
+	/**
+	 * A null response reports null. Only errorcode 1 reports back, and its Result leaves code and
+	 * requestCode unset, unlike the request-coded variant.
+	 */
+	public void onAnchorListResponse(String url, JSONObject object,
+			d configuration) {
+		int code;
+		Result<List<Anchor>> result = new Result<List<Anchor>>();
+		if (object == null) {
+			listener.loadComplete(null);
+		} else {
+			code = object.optInt("errorcode", 0);
+			if (code == 1) {
+				JSONArray array = object.optJSONArray("data");
+				List<Anchor> anchorItems = new ArrayList<Anchor>();
+				// Missing or empty data yields an empty list rather than null.
+				if (array != null && array.length() > 0) {
+					for (int i = 0; i < array.length(); i++) {
+						JSONObject item = array.optJSONObject(i);
+						Anchor anchor = new com.b.b.aq().a(item.toString(),
+								Anchor.class);
+						anchorItems.add(anchor);
+					}
+				}
+				result.setObject(anchorItems);
+				listener.loadComplete(result);
+			}
+		}
+	}
+
+	@Override
+	public void callback(String url, Object object, d configuration) {
+		JSONObject jsonObject = (JSONObject) object;
+		onAnchorListResponse(url, jsonObject, configuration);
+	}
+
+}

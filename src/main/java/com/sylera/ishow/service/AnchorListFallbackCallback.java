@@ -1,0 +1,55 @@
+package com.sylera.ishow.service;
+
+import android.os.Handler;
+
+import com.a.b.c;
+import com.a.b.d;
+import com.b.b.aq;
+import com.sylera.ishow.bean.Anchor;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class AnchorListFallbackCallback extends c {
+
+	private final Handler handler;
+
+	AnchorListFallbackCallback(Handler handler) {
+		this.handler = handler;
+	}
+
+	@Override
+	public void callback(String url, Object object, d params) {
+		handleAnchorList(url, (JSONObject) object, params);
+	}
+
+	public void handleAnchorList(String url, JSONObject jObj,
+			d params) {
+		int errorCode = jObj.optInt("errorcode", 0);
+		if (errorCode == 1) {
+			JSONArray datas = jObj.optJSONArray("data");
+			if (null != datas) {
+				int length = datas.length();
+				if (length > 0) {
+					ArrayList<Anchor> list = new ArrayList<Anchor>();
+					JSONObject jsonObject;
+					for (int i = 0; i < length; i++) {
+						jsonObject = datas.optJSONObject(i);
+						list.add(new aq().a(
+								jsonObject.toString(), Anchor.class));
+					}
+
+					handler.sendMessage(handler.obtainMessage(0, list));
+				} else {
+					handler.sendEmptyMessage(1);
+				}
+			}
+		} else {
+			handler.sendEmptyMessage(-1);
+		}
+
+	}
+
+}

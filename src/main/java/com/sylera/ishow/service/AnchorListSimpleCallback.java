@@ -1,0 +1,58 @@
+package com.sylera.ishow.service;
+
+import com.a.b.c;
+import com.a.b.d;
+import com.b.b.aq;
+import com.sylera.ishow.callback.ResultCallback;
+import com.sylera.ishow.bean.Anchor;
+import com.sylera.ishow.bean.Result;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 这里的数据对象是主播基础类。
+ * 
+ *
+ */
+class AnchorListSimpleCallback extends c {
+
+	private final ResultCallback listener;
+
+	AnchorListSimpleCallback(ResultCallback listener) {
+		this.listener = listener;
+	}
+
+	public void parseAnchorListSimple(String tag, JSONObject json, d request) {
+		Result result = new Result();
+		if (json == null) {
+			listener.loadComplete(null);
+			return;
+		}
+		int errcode = json.optInt("errorcode", 0);
+		if (errcode == 1) {
+			JSONArray ja_anchor = json.optJSONArray("data");
+			List<Anchor> anchorList = new ArrayList<Anchor>();
+			if (ja_anchor != null && ja_anchor.length() > 0) {
+				for (int i = 0; i < ja_anchor.length(); i++) {
+					JSONObject jo_anchor = ja_anchor.optJSONObject(i);
+					Anchor anchor = new aq().a(
+							jo_anchor.toString(), Anchor.class);
+					anchorList.add(anchor);
+				}
+			}
+			result.setCode(errcode);
+			result.setObject(anchorList);
+			listener.loadComplete(result);
+		}
+	}
+
+	@Override
+	public void callback(String tag, Object json, d request) {
+		parseAnchorListSimple(tag, (JSONObject) json, request);
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.sylera.ishow.service;
+
+import android.os.Handler;
+
+import com.a.b.d;
+
+import org.json.JSONObject;
+
+class BooleanResultCallback extends com.a.b.c {
+	private final Handler handler;
+
+	BooleanResultCallback(Handler handler) {
+		this.handler = handler;
+	}
+
+	/**
+	 * A missing result reads as false and sends -1 with message, which is empty if absent.
+	 */
+	public void onBooleanResponse(String url, JSONObject object,
+			d configuration) {
+		boolean isSucc = object.optBoolean("result");
+		if (isSucc) {
+			handler.sendEmptyMessage(0);
+		} else {
+			handler.sendMessage(handler.obtainMessage(-1,
+					object.optString("message")));
+		}
+	}
+
+	@Override
+	public void callback(String url, Object object, d configuration) {
+		JSONObject jsonObject = (JSONObject) object;
+		onBooleanResponse(url, jsonObject, configuration);
+	}
+}

@@ -1,0 +1,41 @@
+package com.sylera.ishow.service;
+
+import android.os.Handler;
+
+import com.a.b.d;
+
+import org.json.JSONObject;
+
+class DataCallback extends com.a.b.c {
+	private final int type;
+	private final Handler handler;
+
+	DataCallback(int type, Handler handler) {
+		this.type = type;
+		this.handler = handler;
+	}
+
+	/**
+	 * With errorcode 1, a negative type sends only the data object, while zero or above sends the
+	 * whole response. Any other code sends an empty -1.
+	 */
+	public void onDataResponse(String url, JSONObject object, d configuration) {
+		if (object.optInt("errorcode") == 1) {
+			if (type < 0) {
+				object = object.optJSONObject("data");
+				handler.sendMessage(handler.obtainMessage(0, object));
+			} else {
+				handler.sendMessage(handler.obtainMessage(0, object));
+			}
+		} else {
+			handler.sendEmptyMessage(-1);
+		}
+	}
+
+	@Override
+	public void callback(String url, Object object, d configuration) {
+		JSONObject jsonObject = (JSONObject) object;
+		onDataResponse(url, jsonObject, configuration);
+	}
+
+}

@@ -1,0 +1,125 @@
+package com.sylera.ishow.service;
+
+import com.c.a.a_2;
+import com.c.a.af;
+import com.c.a.k;
+import com.c.a.o;
+import com.c.a.u;
+import com.sylera.ishow.util.StatsTracker;
+
+/**
+ * MQTT connection to the broker. This is a specific connection: one
+ * connection per topic.
+ */
+class PushConnection implements af {		
+
+	a_2 client;
+	final PushService service;
+	
+	/**
+	 * Constructor - create a connection to the broker
+	 */
+	public PushConnection(PushService service,String brokerHostName, String topic) throws o
+	{
+		this.service = service;
+		client = null;
+		client = k.a("tcp://" + brokerHostName + "@" + PushService.port, PushService.mqttClient);
+
+		client.a(topic, PushService.cleanSession, PushService.keepAliveSeconds);
+		client.a(this);
+		this.subscribe(topic);
+		service.logMessage("PushService===ok======Connection established to " + brokerHostName + " on topic " + topic);
+		service.startTime = System.currentTimeMillis();
+		// start the service pinger
+		service.scheduleKeepAlive();
+	}
+
+	/**
+	 * subscribe to topic
+	 * @param topic name
+	 * @throws o
+	 */
+	private void subscribe(String topic) throws o {
+		if (client != null && client.b()) {
+			// You can subscribe to multiple topics, but we only need one
+			String[] topics = { topic };
+			client.a(
+					topics,
+					PushService.retryCounters);
+		} else {
+			service.logMessage("Connection errorNo connection");
+		}
+	}
+
+	/**
+	 * Publish the payload to the given topic
+	 * @param payload - Data to send
+	 * @throws o
+	 */
+	private void publish(String topic, String payload) throws o {
+		if (client != null && client.b()) {
+			client.a(
+					topic,
+					payload.getBytes(), PushService.retryAttempts,
+					PushService.connectionLost);
+		} else {
+			service.logMessage("No connection to public to");
+		}
+	}
+
+	////////////////////////////////////////////////////////////////////////
+	//	Methods implementing the client callback
+	////////////////////////////////////////////////////////////////////////	
+	
+	
+	/**
+	 * Called if the connection gets lost:
+	 *   stops the keep alive and drops the connection.
+	 */
+	@Override
+	public void a() {
+		service.logMessage("Loss of connectionconnection downed");
+		service.cancelKeepAlive();
+		service.connection = null;
+	}
+	
+	/**
+	 * Callback - Called when we receive a message from the server
+	 * @param topicName - Name of topic
+	 * @param payload - Data we have received
+	 */
+	@Override
+	public void a(String topicName, byte[] payload, int qos, boolean retained) {
+		String message = new String(payload);
+		service.showNotification(message);
+		service.logMessage("Got message: " + message + " retained=" + retained + "-qos=" + qos);
+	}
+
+	/**
+	 * disconnect
+	 *   completly shut down the conenction gracefully.
+	 *  
+	 */
+	public void disconnect() {
+		try {
+			service.cancelKeepAlive();
+			client.a();
+		} catch (u e) {
+			service.log("MqttException"
+					+ (e.getMessage() != null ? e.getMessage()
+							: " NULL"), e);
+		}
+	}
+	
+    /**
+     * Send a keep alive message to the message broker
+     */
+    public void sendKeepAlive() throws o
+    {
+    	StatsTracker.trackEnd("Sending keep alive");
+		service.logMessage("Sending keep alive");
+		// publish to a keep-alive topic
+		publish(PushService.actionPrefix + "/keepalive", service.prefs.getString("deviceID", ""));
+	}
+	
+}

@@ -1,0 +1,43 @@
+package com.sylera.ishow.service;
+
+import com.a.b.d;
+import com.sylera.ishow.bean.Result;
+import com.sylera.ishow.listener.ResultCallback;
+
+import org.json.JSONObject;
+
+class ResultCodeCallback extends com.a.b.c {
+	private final ResultCallback listener;
+	private final int requestCode;
+
+	ResultCodeCallback(ResultCallback listener, int requestCode) {
+		this.listener = listener;
+		this.requestCode = requestCode;
+	}
+
+	/**
+	 * Forwards every non-null response whatever its errorcode. A missing errorcode becomes 0 and a
+	 * missing msg an empty string; a null response reports null.
+	 */
+	public void onResultCodeResponse(String url, JSONObject object,
+			d configuration) {
+		if (object == null) {
+			listener.loadComplete(null);
+		} else {
+			Result<Object> result = new Result<Object>();
+			int code = object.optInt("errorcode");
+			String msg = object.optString("msg");
+			result.setCode(code);
+			result.setRequestCode(requestCode);
+			result.setMsg(msg);
+			listener.loadComplete(result);
+		}
+	}
+
+	@Override
+	public void callback(String url, Object object, d configuration) {
+		JSONObject jsonObject = (JSONObject) object;
+		onResultCodeResponse(url, jsonObject, configuration);
+	}
+
+}

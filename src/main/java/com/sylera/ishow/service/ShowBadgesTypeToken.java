@@ -1,0 +1,14 @@
+package com.sylera.ishow.service;
+
+import java.util.Map;
+
+/**
+ * Supplies the Map<String, Integer> type argument VersionCallback passes when parsing showBadges.
+ */
+class ShowBadgesTypeToken extends com.b.b.c.a<Map<String, Integer>> {
+	final VersionCallback owner;
+
+	ShowBadgesTypeToken(VersionCallback owner) {
+		this.owner = owner;
+	}
+}

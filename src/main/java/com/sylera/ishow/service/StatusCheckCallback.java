@@ -1,0 +1,36 @@
+package com.sylera.ishow.service;
+
+import android.os.Handler;
+
+import com.a.b.c;
+import com.a.b.d;
+
+import org.json.JSONObject;
+
+class StatusCheckCallback extends c {
+
+	private final Handler handler;
+
+	StatusCheckCallback(Handler handler) {
+		super();
+		this.handler = handler;
+	}
+
+	public void handleResponse(final String url, final JSONObject json, final d header) {
+		final int state_code = json.optInt("errorcode");
+		// errorcode -2 is reported the same as 1, as what 1; every other code, including a missing
+		// one, gives -1.
+		if(state_code == 1||state_code==-2){
+			handler.sendEmptyMessage(1);
+		}else{
+			handler.sendEmptyMessage(-1);
+		}
+	
+	}
+
+	@Override
+	public void callback(String url, Object json, d header) {
+		handleResponse(url, (JSONObject) json, header);
+	}
+
+}

@@ -1,0 +1,34 @@
+package com.sylera.ishow.service;
+
+import android.os.Handler;
+
+import com.a.b.d;
+
+import org.json.JSONObject;
+
+class SuccessTextCallback extends com.a.b.c {
+	private final Handler handler;
+
+	SuccessTextCallback(Handler handler) {
+		this.handler = handler;
+	}
+
+	/**
+	 * Success means the serialized JSON contains 成功 in any field or value. token must not be null.
+	 */
+	public void onSuccessTextResponse(String url, JSONObject token,
+			d configuration) {
+		if (token.toString().contains("成功")) {
+			handler.sendEmptyMessage(0);
+		} else {
+			handler.sendEmptyMessage(-1);
+		}
+	}
+
+	@Override
+	public void callback(String url, Object object, d configuration) {
+		JSONObject jsonObject = (JSONObject) object;
+		onSuccessTextResponse(url, jsonObject, configuration);
+	}
+
+}

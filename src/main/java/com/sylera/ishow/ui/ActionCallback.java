@@ -1,0 +1,12 @@
+package com.sylera.ishow.ui;
+
+/**
+ * 事件回调
+ * 
+ */
+public interface ActionCallback {
+    /**
+     * 回调方法
+     */
+    void onDone();
+}

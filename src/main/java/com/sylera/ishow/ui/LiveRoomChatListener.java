@@ -1,0 +1,105 @@
+package com.sylera.ishow.ui;
+
+import android.support.v4.app.FragmentTransaction;
+import android.text.SpannableStringBuilder;
+
+import com.sylera.ishow.Chat.ChatView;
+import com.sylera.ishow.util.ToastUtils;
+
+/**
+ * Chat消息回调
+ */
+class LiveRoomChatListener implements ChatView {
+    final LiveRoomActivity activity;
+
+    LiveRoomChatListener(LiveRoomActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void clearMessages() {
+        activity.videoViewFragment.clearMessages();
+    }
+
+    @Override
+    public void appendRichText(SpannableStringBuilder mRichText) {
+        // Messages arriving while videoFragment is null are dropped.
+        if (activity.videoFragment != null)
+            activity.videoFragment.appendMessage(mRichText);
+    }
+
+    @Override
+    public void showSystemMessage(String text) {
+        // Messages containing 踢 use alert type 4; all others use type 0.
+        if (text.indexOf("踢") >= 0) {
+            activity.showAlert(4, text);
+        } else {
+            activity.showAlert(0, text);
+        }
+    }
+
+    @Override
+    public void showUserEnter(String nickname, String colors,
+                              String userlevel, String userid, String giftid, int mfType,
+                              String mfgifttips, String userhex) {
+        // A setting of 0 skips every gift animation.
+        if (activity.userListAdapter.getGiftAnimSetting() != 0) {
+            // mfType == 1为Flash赠送
+            if (mfType == 1) {
+                // Recomputed only with a logged-in user; otherwise the previous reserveIndex is
+                // kept. It is 1 when userhex equals the current user's id.
+                if (activity.currentUser != null) {
+                    activity.reserveIndex = activity.currentUser.getUserid().equals(
+                            userhex) ? 1 : 0;
+                }
+                activity.giftAnimPlayer.setShowType(activity.reserveIndex);
+                activity.giftAnimPlayer.showFlashGift(nickname, mfgifttips);
+            } else {
+                // Nothing plays while giftAnimFragment has not been created.
+                if (activity.giftAnimFragment != null) {
+                    FragmentTransaction fragmentTransaction = activity
+                            .getSupportFragmentManager().a();
+                    fragmentTransaction.c(activity.giftAnimFragment);
+                    fragmentTransaction.b();
+                    // 获取消息内容
+                    activity.giftAnimFragment.setGiftInfo(
+                            nickname, colors, userlevel, userid,
+                            giftid);
+                    // 显示动画
+                    activity.giftAnimFragment.playAnimation();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void scrollToBottom() {
+        activity.videoViewFragment.scrollToBottom();
+    }
+
+    @Override
+    public void showRichMessage(SpannableStringBuilder mNotice) {
+        // Private notices are dropped while chatFragment is null.
+        if (activity.chatFragment != null) {
+            activity.chatFragment.appendMessage(mNotice);
+            activity.chatPager.setPrivateNotice();
+        }
+    }
+
+    @Override
+    public void showMessage(final String text) {
+        // Posted with runOnUiThread so the alert is always shown on the UI thread, whatever thread
+        // calls this.
+        activity.runOnUiThread(new ChatMessageRunnable(this, text));
+    }
+
+    @Override
+    public void showHighlight(SpannableStringBuilder publicMsg) {
+        activity.videoViewFragment.appendMessage(publicMsg);
+    }
+
+    @Override
+    public void showNotice(String msg) {
+        ToastUtils.showToast(activity, msg);
+    }
+}

@@ -1,0 +1,78 @@
+package com.sylera.ishow.ui;
+
+import android.support.v4.app.FragmentTransaction;
+import android.text.SpannableStringBuilder;
+import android.util.Log;
+
+/**
+ * Routes chat events into the live show. Plain and system messages become alerts. Rich text goes
+ * to the talk view and, once it exists, the chat list fragment.
+ */
+class LiveShowChatListener implements com.sylera.ishow.Chat.ChatView {
+
+	final LiveShowActivity activity;
+
+	LiveShowChatListener(LiveShowActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void showHighlight(SpannableStringBuilder text) {
+		// Highlight text is only logged and never shown on screen.
+		Log.e("LiveRoomActivity", "sysnotice = " + text);
+	}
+
+	@Override
+	public void showMessage(String text) {
+		activity.showAlert(0x03, text);
+	}
+
+	@Override
+	public void showSystemMessage(String text) {
+		activity.showAlert(0x00, text);
+	}
+
+	@Override
+	public void showUserEnter(String userType, String weixiu_level, String user_hex, String level, String weixiu_img,
+			int serial_num, String userid, String usernickname) {
+		// User-enter events that arrive before giftAnimFragment exists are dropped.
+		if (activity.giftAnimFragment != null) {
+			FragmentTransaction ft = activity.getSupportFragmentManager().a();
+			ft.c(activity.giftAnimFragment);
+			ft.b();
+			activity.giftAnimFragment.a(userType, weixiu_level, user_hex, level, weixiu_img);
+			activity.giftAnimFragment.c();
+		}
+	}
+
+	@Override
+	public void showNotice(String notice) {
+	}
+
+	@Override
+	public void showRichMessage(SpannableStringBuilder msg) {
+		// The talk view always gets the message; the chat list gets it only when its fragment has
+		// been created.
+		activity.talkView.addMsg(msg);
+		if (activity.chatListFragment != null) {
+			activity.chatListFragment.a(msg);
+		}
+	}
+
+	@Override
+	public void clearMessages() {
+	}
+
+	@Override
+	public void appendRichText(SpannableStringBuilder msg) {
+		activity.talkView.addMsg(msg);
+		if (activity.chatListFragment != null) {
+			activity.chatListFragment.a(msg);
+		}
+	}
+
+	@Override
+	public void scrollToBottom() {
+	}
+
+}

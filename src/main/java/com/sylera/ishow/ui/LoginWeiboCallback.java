@@ -1,0 +1,37 @@
+package com.sylera.ishow.ui;
+
+import com.sylera.ishow.bean.WeiBoUserBean;
+
+import org.json.JSONObject;
+
+/**
+ * Fills the Weibo user from the response's data object and forwards it to loginHandler as what
+ * 2000.
+ */
+class LoginWeiboCallback extends com.a.b.c {
+
+	final LoginActivity activity;
+	private final WeiBoUserBean weiBoUser;
+
+	LoginWeiboCallback(LoginActivity activity, WeiBoUserBean weiBoUser) {
+		this.activity = activity;
+		this.weiBoUser = weiBoUser;
+	}
+
+	public void onUserInfoLoaded(String code, JSONObject response, com.a.b.d request) {
+		JSONObject obj = response.optJSONObject("data");
+		// The data's name field becomes the uid, and nick becomes the display name.
+		String name = obj.optString("name");
+		String nickName = obj.optString("nick");
+		weiBoUser.setUid(name);
+		weiBoUser.setName(nickName);
+		// Nothing is sent when loginHandler is null.
+		if (activity.loginHandler != null) activity.loginHandler.sendMessage(activity.loginHandler.obtainMessage(2000,
+				weiBoUser));
+	}
+
+	@Override
+	public void callback(String code, Object response, com.a.b.d request) {
+		onUserInfoLoaded(code, (JSONObject) response, request);
+	}
+}

@@ -1,0 +1,34 @@
+package com.sylera.ishow.ui;
+
+import android.content.Context;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+
+import com.baidu.mobstat.StatService;
+import com.sylera.ishow.view.BaseJsObject;
+
+class LotteryJsObject extends BaseJsObject {
+
+	final LotteryWebActivity activity;
+
+	public LotteryJsObject(LotteryWebActivity activity, Context context, WebView webView) {
+		super(context, webView);
+		this.activity = activity;
+	}
+
+	/**
+	 * 纪录
+	 */
+	@JavascriptInterface
+	public void queryHistroy() {
+		// The event is logged first, then the history screen is opened through the activity
+		// handler.
+		StatService.onEvent(activity, "winrecord", "中奖纪录", 1);
+		activity.handler.post(new LotteryHistoryOpenTask(this));
+	}
+
+	@JavascriptInterface
+	public void result(String result) {
+		activity.showAlert(result);
+	}
+}

@@ -1,0 +1,19 @@
+package com.sylera.ishow.ui;
+
+import android.content.DialogInterface;
+
+class LuckyDrawRetryListener implements DialogInterface.OnClickListener {
+
+	final LuckyDrawActivity activity;
+
+	LuckyDrawRetryListener(LuckyDrawActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Any button click resets the boxes.
+		activity.resetBoxes();
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.sylera.ishow.ui;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.sylera.ishow.service.WoxiuApi;
+
+class MessagePullListener implements com.handmark.pulltorefresh.library.l<ListView>{
+
+    final MessageActivity activity;
+
+    MessagePullListener(MessageActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void a(PullToRefreshBase<ListView> refreshView) {
+        activity.loadFirstPage();
+    }
+
+    @Override
+    public void b(PullToRefreshBase<ListView> refreshView) {
+        // Cleared before the request is sent, so it is already false when the reply for
+        // activity.page arrives.
+        activity.refreshing = false;
+        WoxiuApi.requestMsg(activity.aQuery, activity.page, activity);
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.sylera.ishow.ui;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.sylera.ishow.service.WoxiuApi;
+
+class MyFollowPullListener implements com.handmark.pulltorefresh.library.l<ListView>{
+
+    final MyFollowActivity activity;
+
+    MyFollowPullListener(MyFollowActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void a(PullToRefreshBase<ListView> refreshView) {
+        activity.refreshAnchors();
+    }
+
+    @Override
+    public void b(PullToRefreshBase<ListView> refreshView) {
+        // Cleared before the request is sent; requires activity.user to be set, since its user_hex
+        // is read here.
+        activity.refreshing = false;
+        WoxiuApi.requestUserList(activity.aQuery, activity.user.getUser_hex(), activity.page, activity);
+    }
+
+}

@@ -1,0 +1,213 @@
+package com.sylera.ishow.ui;
+
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Vibrator;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.GeofenceClient;
+import com.baidu.location.LocationClient;
+import com.d.a.b.d.a;
+import com.d.a.b.d_2;
+import com.d.a.b.f_2;
+import com.d.a.b.g_2;
+import com.sylera.ishow.bean.HomeReCommend;
+import com.sylera.ishow.bean.UserBean;
+import com.sylera.ishow.ui.fragment.FaceFragment;
+import com.sylera.ishow.util.CrashHandler;
+
+import java.util.Map;
+
+import tv.qunxing.meimei.R;
+
+/**
+ * 程序的入口。手机存储信息
+ * 
+ */
+public class WoleApplication extends Application {
+
+	/**
+	 * Assigned at the end of onCreate, so getInstance returns null until onCreate has finished.
+	 */
+	private static WoleApplication instance;
+	private UserBean currentUser;
+	private boolean hasUpdate;
+	private String token;
+	private int level;
+	/**
+	 * Defaults to 1 until setMode is called.
+	 */
+	private int mode = 1;
+	private d_2 imageOptions;
+	private d_2 fallbackImageOptions;
+	private Bitmap cachedBitmap;
+	private Bitmap defaultBitmap;
+	public LocationClient locationClient;
+	public Vibrator vibrator;
+
+	private BDLocation location;
+	private int type;
+	private int flag;
+	public FaceFragment chatFragment;
+
+	private int pageIndex;
+	private int pageSize;
+	private HomeReCommend homeRecommend;
+	private Map<String, Integer> faceMap;
+
+	public static WoleApplication getInstance() {
+		return instance;
+	}
+
+	/**
+	 * Both option sets differ only in their first two boolean flags. RGB_565 stores 2 bytes per
+	 * pixel instead of ARGB_8888's 4, so a 100×100 image takes 20,000 bytes rather than 40,000.
+	 */
+	private void initImageOptions() {
+		imageOptions = new f_2().a(R.drawable.anchor_default)
+				.b(R.drawable.anchor_default)
+				.c(R.drawable.anchor_default).a(true).b(true)
+				.c(true).a(Bitmap.Config.RGB_565).a();
+		fallbackImageOptions = new f_2()
+				.a(R.drawable.anchor_default)
+				.b(R.drawable.anchor_default)
+				.c(R.drawable.anchor_default).a(false).b(false)
+				.c(true).a(Bitmap.Config.RGB_565).a();
+	}
+
+	/**
+	 * The application context is used so these clients do not hold on to an activity.
+	 */
+	private void initLocation() {
+		locationClient = new LocationClient(getApplicationContext());
+		geofenceClient = new GeofenceClient(getApplicationContext());
+		vibrator = (Vibrator) getApplicationContext().getSystemService(
+				Context.VIBRATOR_SERVICE);
+	}
+
+	public void setMode(int mode) {
+		this.mode = mode;
+	}
+
+	public void setCachedBitmap(Bitmap anchorBitmap) {
+		this.cachedBitmap = anchorBitmap;
+	}
+
+	public void setLocation(BDLocation location) {
+		this.location = location;
+	}
+
+	public void setHomeRecommend(HomeReCommend homeRecommend) {
+		this.homeRecommend = homeRecommend;
+	}
+
+	public void setCurrentUser(UserBean currentUser) {
+		this.currentUser = currentUser;
+	}
+
+	public void setChatFragment(FaceFragment chatFragment) {
+		this.chatFragment = chatFragment;
+		// The fragment is also passed to locationClient, so initLocation must already have run in
+		// onCreate.
+		locationClient.b(this.chatFragment);
+	}
+
+	public void setToken(String token) {
+		this.token = token;
+	}
+
+	public void setFaceMap(Map<String, Integer> faceMap) {
+		this.faceMap = faceMap;
+	}
+
+	public void setHasUpdate(boolean hasUpdate) {
+		this.hasUpdate = hasUpdate;
+	}
+
+	public d_2 getImageOptions() {
+		return imageOptions;
+	}
+
+	public void setLevel(int level) {
+		this.level = level;
+	}
+
+	public d_2 getFallbackImageOptions() {
+		return fallbackImageOptions;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	public int getPageIndex() {
+		return pageIndex;
+	}
+
+	public void setFlag(int flag) {
+		this.flag = flag;
+	}
+
+	public int getPageSize() {
+		return pageSize;
+	}
+
+	public UserBean getCurrentUser() {
+		return currentUser;
+	}
+
+	public int getMode() {
+		return mode;
+	}
+
+	public String getToken() {
+		return token;
+	}
+
+	public int getLevel() {
+		return level;
+	}
+
+	/**
+	 * Logged in means only that currentUser is non-null, so setCurrentUser(null) logs the user out
+	 * in this sense.
+	 */
+	public boolean isLoggedIn() {
+		return getCurrentUser() != null;
+	}
+
+	public Bitmap getCachedBitmap() {
+		return cachedBitmap;
+	}
+
+	public Map<String, Integer> getFaceMap() {
+		return faceMap;
+	}
+
+	public GeofenceClient geofenceClient;
+
+    @Override
+	public void onCreate() {
+		super.onCreate();
+		defaultBitmap = BitmapFactory.decodeResource(getResources(),
+				R.drawable.default_pic);
+		// The crash handler is initialized before the image loader, location and option setup that
+		// follow.
+		CrashHandler crashHandler = CrashHandler.getInstance();
+		// 注册crashHandler
+		crashHandler.init(getApplicationContext());
+		com.d.a.b.h config = new com.d.a.b.j(getApplicationContext())
+				.a(3)
+				.b(4)
+				.a(com.d.a.b.a.h.FIFO)
+				.a().c(13).d(104857600).e(200)
+				.a(new com.d.a.a.a.b.b())
+				.a(new a(this)).a(d_2.t()).b();
+		g_2.a().a(config);
+		initLocation();
+		initImageOptions();
+		instance = this;
+	}
+}

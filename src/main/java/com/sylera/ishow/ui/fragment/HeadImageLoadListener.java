@@ -1,0 +1,18 @@
+package com.sylera.ishow.ui.fragment;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+class HeadImageLoadListener extends com.a.b.e {
+
+	@Override
+	protected void callback(String url, ImageView imageView,
+			Bitmap loadedBitmap, com.a.b.d options) {
+		// Null or recycled bitmaps are skipped, since drawing a recycled bitmap throws. FIT_XY
+		// stretches the image to fill the view.
+		if (loadedBitmap != null && !loadedBitmap.isRecycled()) {
+			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+			imageView.setImageBitmap(loadedBitmap);
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.sylera.ishow.ui.fragment;
+
+import com.sylera.ishow.service.WoxiuApi;
+
+class LoadTypedHelpUrlTask implements Runnable {
+	private final String url;
+	final HelpFragment helpFragment;
+	
+	LoadTypedHelpUrlTask(HelpFragment helpFragment, String url) {
+		this.helpFragment = helpFragment;
+		this.url = url;
+	}
+	
+	@Override
+	public void run() {
+		helpFragment.webView.loadUrl(WoxiuApi.signUrl(helpFragment.activity, url));
+	}
+}

@@ -1,0 +1,5 @@
+package com.sylera.ishow.view;
+
+public interface Animatable {
+	void animate();
+}
