@@ -17,8 +17,8 @@ import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.WindowManager;
 
-import com.a.a_2;
-import com.b.b.aq;
+import com.androidquery.AQuery;
+import com.google.gson.Gson;
 import com.sylera.ishow.service.WoxiuApi;
 import com.sylera.ishow.util.AnchorUtil;
 import com.sylera.ishow.util.BadgeUtil;
@@ -100,7 +100,7 @@ public class ChatManager
 
 	private String giftPrefix;
 	
-	private a_2 uiRoot;
+	private AQuery uiRoot;
 
 	/** ChatManager对应的Handler处理消息 */
 	private Handler resultHandler;
@@ -110,7 +110,7 @@ public class ChatManager
 
 	int port;
 
-	public ChatManager(a_2 uiRoot, ChatView chatView, String roomId,
+	public ChatManager(AQuery uiRoot, ChatView chatView, String roomId,
 			String userId, String accessKey)
 	{
 		this.uiRoot = uiRoot;
@@ -418,7 +418,7 @@ public class ChatManager
 				{
 					if (data.optString("ctype").equals("tjhc"))
 					{
-						Award giftAward = new aq().a(
+						Award giftAward = new Gson().fromJson(
 								data.toString(), Award.class);
 						UserBean userBean=WoleApplication.a().f();
 						// The award dialog is offered to everyone except the winner, and to
@@ -533,7 +533,7 @@ public class ChatManager
 			Bitmap smallIcon = uiRoot.b(phoneUrl);
 			if (smallIcon == null)
 			{
-				((a_2) uiRoot
+				((AQuery) uiRoot
 						.a(R.id.gift_icon_show2))
 						.a(phoneUrl,
 								true,
@@ -737,7 +737,7 @@ public class ChatManager
 				"badge");
 		try
 		{
-			hs = new aq().a(badge_info, new BadgeMapType(this).a());
+			hs = new Gson().fromJson(badge_info, new BadgeMapType(this).getType());
 		}
 		catch (Exception e)
 		{
@@ -902,7 +902,7 @@ public class ChatManager
 				String smallIcon = String.format(
 						"http://cdn.example/style/xiu/v1/img/car/%s.jpg",
 						carId);
-				((a_2) uiRoot.a(R.id.gift_icon_show2)).a(
+				((AQuery) uiRoot.a(R.id.gift_icon_show2)).a(
 						smallIcon, true, true, 0, 0, new WelcomeImageCallback(ChatManager.this,
 								name, carName, sendUser));
 			}

@@ -14,12 +14,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
-import com.d.a.b.c.b;
-import com.d.a.b.f.a;
-import com.d.a.b.f.d;
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sylera.ishow.bean.Anchor;
 import com.sylera.ishow.bean.AnchorBase;
 import com.sylera.ishow.bean.HomeAd;
@@ -51,12 +50,12 @@ public class AnchorHomeAdapter extends BaseAdapter {
 	private List<Anchor> mAnchorList;
 
 	private LayoutInflater mLayoutInflater;
-	private static g_2 imageLoager = g_2.a();
+	private static ImageLoader imageLoager = ImageLoader.getInstance();
 	private final String TAG_ID = "tagId";
 	private final String TAG_NAME = "tagName";
 
 	AnchorRoomImgClickListener listener;
-	private d_2 options;
+	private DisplayImageOptions options;
 	// 标签序号数组 //
 	private ArrayList<Integer> mTagArray;
 	private int mCurrentIndex = 0;
@@ -64,9 +63,9 @@ public class AnchorHomeAdapter extends BaseAdapter {
 	private android.widget.LinearLayout.LayoutParams woxiu_recomParams;
 	private android.widget.FrameLayout.LayoutParams recommendParams;
 	private android.view.ViewGroup.LayoutParams mAdParams;
-	private a animateFirstListener = new AnimateFirstDisplayListener();
+	private ImageLoadingListener animateFirstListener = new AnimateFirstDisplayListener();
 
-	static class AnimateFirstDisplayListener extends d {
+	static class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 
 		/**
 		 * Static and synchronized, so the record of shown URIs is shared by every adapter and any
@@ -80,11 +79,11 @@ public class AnchorHomeAdapter extends BaseAdapter {
 				Bitmap loadedImage) {
 			if (loadedImage != null) {
 				ImageView imageView = (ImageView) view;
-				// b.a runs with 500 only on the first completed load of each URI. Later loads of
+				// FadeInBitmapDisplayer.animate runs with 500 only on the first completed load of each URI. Later loads of
 				// the same URI leave the view as it is.
 				boolean firstDisplay = !displayedImages.contains(imageUri);
 				if (firstDisplay) {
-					b.a(imageView, 500);
+					FadeInBitmapDisplayer.animate(imageView, 500);
 					displayedImages.add(imageUri);
 				}
 			}
@@ -104,7 +103,7 @@ public class AnchorHomeAdapter extends BaseAdapter {
 		public void goToLiveRoom(Anchor anchor);
 	}
 
-	public static g_2 getImageLoager() {
+	public static ImageLoader getImageLoager() {
 		return imageLoager;
 	}
 
@@ -463,7 +462,7 @@ public class AnchorHomeAdapter extends BaseAdapter {
 	}
 
 	private void setHolderView(ViewHolder holder, int position, AnchorBase item) {
-		imageLoager.a(item.getmFirstAnchor().getRoom_img(), holder.mFirstIv, options, null);
+		imageLoager.displayImage(item.getmFirstAnchor().getRoom_img(), holder.mFirstIv, options, null);
 		holder.mFirstAnchorName.setText(item.getmFirstAnchor().getNickname());
 		// Only an online flag of 1 shows the count. Otherwise the count text is emptied, so a
 		// reused view keeps no old number.
@@ -478,7 +477,7 @@ public class AnchorHomeAdapter extends BaseAdapter {
 		// is reused for a full row.
 		if (item.getmSecondAnchor() != null) {
 			showItemView(holder);
-			imageLoager.a(item.getmSecondAnchor().getRoom_img(), holder.mSecondIv, options, null);
+			imageLoager.displayImage(item.getmSecondAnchor().getRoom_img(), holder.mSecondIv, options, null);
 			holder.mSecondAnchorName.setText(item.getmSecondAnchor().getNickname());
 			if (item.getmSecondAnchor().getIsonline() != 1) {
 				holder.mSecondFans.setImageResource(R.drawable.home_offline_icon);
@@ -491,7 +490,7 @@ public class AnchorHomeAdapter extends BaseAdapter {
 			hidenItemView(holder);
 		}
 		if (item.getmThridAnchor() != null) {
-			imageLoager.a(item.getmThridAnchor().getRoom_img(), holder.mThridIv, options, null);
+			imageLoager.displayImage(item.getmThridAnchor().getRoom_img(), holder.mThridIv, options, null);
 			holder.mThridAnchorName.setText(item.getmThridAnchor().getNickname());
 			if (item.getmThridAnchor().getIsonline() != 1) {
 				holder.mThridFans.setImageResource(R.drawable.home_offline_icon);
@@ -549,7 +548,7 @@ public class AnchorHomeAdapter extends BaseAdapter {
 			imageView = new ImageView(mContext);
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			imageView.setLayoutParams(mAdParams);
-			imageLoager.a(ads.get(i).getUrl_and_xh(), imageView, options, null);
+			imageLoager.displayImage(ads.get(i).getUrl_and_xh(), imageView, options, null);
 			imageViewArray[i] = imageView;
 		}
 		holder.imageArrays = imageViewArray;
@@ -580,11 +579,11 @@ public class AnchorHomeAdapter extends BaseAdapter {
 		// The context must implement AnchorRoomImgClickListener, or this cast throws
 		// ClassCastException.
 		listener = (AnchorRoomImgClickListener) ctx;
-		options = new f_2()
-				.a(R.drawable.anchor_default)
-				.b(R.drawable.anchor_default)
-				.c(R.drawable.anchor_default).a(true).b(true).c(true)
-				.a(Bitmap.Config.RGB_565).a();
+		options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.anchor_default)
+				.showImageForEmptyUri(R.drawable.anchor_default)
+				.showImageOnFail(R.drawable.anchor_default).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 		initImageParams();
 		// This must run before toAnchorBaseList, whose addNullObject inserts a null at each tag
 		// position. mContext must also be set before initImageParams and initAnchorTagColor read

@@ -29,9 +29,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.http.HttpRequestHelper;
+import com.androidquery.AQuery;
 import com.sylera.ishow.bean.AnchorEvent;
-import com.sylera.ishow.bean.EventComment;
+import com.sylera.ishow.bean.MsgComment;
 import com.sylera.ishow.service.ApiService;
 import com.sylera.ishow.ui.LiveRoomActivity;
 import com.sylera.ishow.ui.WoleApplication;
@@ -58,11 +58,11 @@ public class AnchorInfoListAdapter extends BaseAdapter {
 	private View myView;
 	private ArrayList<AnchorEvent> anchorEvents;
 
-	HttpRequestHelper aQuery;
+	AQuery aQuery;
 
 	Context context;
 
-	public AnchorInfoListAdapter(HttpRequestHelper aQuery,
+	public AnchorInfoListAdapter(AQuery aQuery,
 			LayoutInflater layoutInflater,
 			ArrayList<AnchorEvent> anchorEvents) {
 		super();
@@ -83,7 +83,7 @@ public class AnchorInfoListAdapter extends BaseAdapter {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case ApiService.EVENTCOMMENTS_PAGE:
-					ArrayList<EventComment> events = (ArrayList<EventComment>) msg.obj;
+					ArrayList<MsgComment> events = (ArrayList<MsgComment>) msg.obj;
 					// arg1 carries the row position passed to requestEventCommentsPage.
 					// getCmtlist() must already hold that row's ListView, which onClick stores
 					// right after issuing the request.
@@ -291,7 +291,7 @@ public class AnchorInfoListAdapter extends BaseAdapter {
 			View diyView = ((LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 					R.layout.viewer_trend_photo, null);
-			HttpRequestHelper photoBg = (HttpRequestHelper) aQuery
+			AQuery photoBg = (AQuery) aQuery
 					.id(diyView.findViewById(R.id.trend_photo));
 			photoBg.image(img, true, true, 0, R.drawable.anchor_default,
 					defaultBitmap, 0);

@@ -14,7 +14,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.http.HttpRequestHelper;
+import com.androidquery.AQuery;
 import com.sylera.ishow.util.AnchorUtil;
 import com.sylera.ishow.bean.Gift;
 import com.sylera.ishow.bean.UserBean;
@@ -31,7 +31,7 @@ import tv.qunxing.meimei.R;
  */
 public class GiftAdapter extends BaseAdapter {
 
-	private HttpRequestHelper aQuery;
+	private AQuery aQuery;
 	boolean position0;
 	ArrayList<Gift> mList;
 
@@ -106,8 +106,8 @@ public class GiftAdapter extends BaseAdapter {
 		if (type < 0) {
 			mGiftItem.gift_price.setText(gift.getGnum() + "个");
 		}
-		aQuery = new HttpRequestHelper(view);
-		((HttpRequestHelper) aQuery.find(R.id.gift_thumb)).image(
+		aQuery = new AQuery(view);
+		((AQuery) aQuery.find(R.id.gift_thumb)).image(
 				gift.getUrl(), true, true);
 		Gift mGift = GiftShow.getSelectGift();
 		// The highlight follows the gid of GiftShow's static selection, not the position.

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.http.HttpRequestHelper;
+import com.androidquery.AQuery;
 import com.sylera.ishow.util.AnchorUtil;
 import com.sylera.ishow.bean.Anchor;
 
@@ -24,7 +24,7 @@ import tv.qunxing.meimei.R;
 public class GiftStarRankAdapter extends BaseAdapter {
 
 	private LayoutInflater layoutInflater;
-	private HttpRequestHelper aQuery;
+	private AQuery aQuery;
 	private Bitmap defaultBitmap;
 	private ArrayList<Anchor> anchors;
 	private Activity activity;
@@ -33,7 +33,7 @@ public class GiftStarRankAdapter extends BaseAdapter {
 	 */
 	private String gift_url = "http://s1.cdn.example/style/xiu/base/v1/img/mobile/gift/42/gf_%s.png";
 
-	public GiftStarRankAdapter(HttpRequestHelper aQuery, Activity activity,
+	public GiftStarRankAdapter(AQuery aQuery, Activity activity,
 			LayoutInflater layoutInflater, ArrayList<Anchor> anchors) {
 		this.layoutInflater = layoutInflater;
 		this.anchors = anchors;
@@ -111,7 +111,7 @@ public class GiftStarRankAdapter extends BaseAdapter {
 		anchor.setNickname(AnchorUtil.formatNickname(anchor.getNickname()));
 		viewHolder.name_tv.setText(anchor.getNickname());
 		viewHolder.liwu_name_tv.setText(anchor.getGname());
-		((HttpRequestHelper) aQuery.find(viewHolder.liwu_iv)).image(
+		((AQuery) aQuery.id(viewHolder.liwu_iv)).image(
 				String.format(gift_url, anchor.getGid()), true, true);
 		// An isonline value of 0 hides the label and shows the no-live text. Any other value shows
 		// the viewer count.
@@ -123,7 +123,7 @@ public class GiftStarRankAdapter extends BaseAdapter {
 			viewHolder.online_count_tv.setText(Integer.toString(anchor
 					.getCount()));
 		}
-		((HttpRequestHelper) aQuery.find(viewHolder.header_iv)).image(
+		((AQuery) aQuery.id(viewHolder.header_iv)).image(
 				anchor.getPhoto(), true, true, 0,
 				R.drawable.anchor_default, defaultBitmap, 0);
 		return convertView;

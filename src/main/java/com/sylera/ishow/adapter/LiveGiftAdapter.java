@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.http.HttpRequestHelper;
+import com.androidquery.AQuery;
 import com.sylera.ishow.util.GiftManager;
 import com.sylera.ishow.bean.Constants;
 
@@ -22,7 +22,7 @@ import org.json.JSONObject;
 import tv.qunxing.meimei.R;
 
 public class LiveGiftAdapter extends BaseAdapter {
-	private HttpRequestHelper aQuery;
+	private AQuery aQuery;
 	private LayoutInflater layoutInflater;
 	private HashMap<String, Integer> typeHash;
 	private ArrayList<JSONObject> jsonArray;
@@ -32,7 +32,7 @@ public class LiveGiftAdapter extends BaseAdapter {
 	 * The gift type list and icon map are read once from the GiftManager singleton. The adapter
 	 * keeps the instances it receives here.
 	 */
-	public LiveGiftAdapter(HttpRequestHelper aQuery,
+	public LiveGiftAdapter(AQuery aQuery,
 			LayoutInflater layoutInflater) {
 		super();
 
@@ -84,7 +84,7 @@ public class LiveGiftAdapter extends BaseAdapter {
 		} else {
 			String giftIconUrl = GiftManager.getInstance(
 					aQuery).getGiftIconUrl(gid, 1);
-			Bitmap bitmap = aQuery.getCachedBitmap(giftIconUrl);
+			Bitmap bitmap = aQuery.getCachedImage(giftIconUrl);
 			if (bitmap != null) {
 				Drawable drawable = new BitmapDrawable(bitmap);
 				drawable.setBounds(0, 0, 42, 42);

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.a.a_2;
+import com.androidquery.AQuery;
 import com.sylera.ishow.util.GiftManager;
 import com.sylera.ishow.bean.Constants;
 
@@ -28,9 +28,9 @@ public class LiveGiftNumAdapter extends BaseAdapter {
 	private Context context;
 	private ArrayList<JSONObject> jsonArray;
 	private HashMap<String, Integer> numHash;
-	private a_2 aQuery;
+	private AQuery aQuery;
 
-	public LiveGiftNumAdapter(a_2 aQuery, LayoutInflater layoutInflater) {
+	public LiveGiftNumAdapter(AQuery aQuery, LayoutInflater layoutInflater) {
 		GiftManager gifthManager = GiftManager.getInstance(aQuery);
 		this.aQuery = aQuery;
 		this.layoutInflater = layoutInflater;

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a_2;
+import com.androidquery.AQuery;
 import com.sylera.ishow.util.AnchorUtil;
 import com.sylera.ishow.util.ToastUtils;
 import com.sylera.ishow.bean.Anchor;
@@ -32,7 +32,7 @@ import tv.qunxing.meimei.R;
  */
 public class ManageListAdapter extends RecommendListAdapter {
 
-    public ManageListAdapter(a_2 aQuery, UserBean loginUser,
+    public ManageListAdapter(AQuery aQuery, UserBean loginUser,
 	    LayoutInflater layoutInflater, ArrayList<Anchor> anchors, boolean isLogin) {
 	super(aQuery, loginUser, layoutInflater, anchors, isLogin);
     }
@@ -114,7 +114,7 @@ public class ManageListAdapter extends RecommendListAdapter {
 	grade0Icon.setBounds(0, 0, width, width);
 	holder.grade0_tv.setCompoundDrawables(grade0Icon, null, null, null);
 
-	((a_2) aQuery.a(holder.header_iv)).a(item.getRoom_img(), true, true,
+	((AQuery) aQuery.a(holder.header_iv)).a(item.getRoom_img(), true, true,
 		0, R.drawable.anchor_default, defaultBitmap, 0);
 
 	holder.follow_anchor_iv.setOnClickListener(new View.OnClickListener() {

@@ -8,8 +8,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a_2;
-import com.d.a.b.g_2;
+import com.androidquery.AQuery;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sylera.ishow.callback.ResultCallback;
 import com.sylera.ishow.util.ToastUtils;
 import com.sylera.ishow.bean.PropInfo;
@@ -32,14 +32,14 @@ public class PropListAdapter extends AdapterBase<PropInfo> implements ResultCall
 	private final int REQUEST_SETPROP = 0x23;
 	private Activity context;
 	private LayoutInflater inflater;
-	private g_2 imageLoader;
-	a_2 aQuery ;
+	private ImageLoader imageLoader;
+	AQuery aQuery ;
 
 	public PropListAdapter(Activity context) {
 		this.context = context;
 		inflater = LayoutInflater.from(context);
-		imageLoader = g_2.a();
-		aQuery=new a_2(context);
+		imageLoader = ImageLoader.getInstance();
+		aQuery=new AQuery(context);
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class PropListAdapter extends AdapterBase<PropInfo> implements ResultCall
 			holder.markUseTv.setVisibility(View.VISIBLE);
 		}
 		
-		imageLoader.a(item.getImg(), holder.iconIv);
+		imageLoader.displayImage(item.getImg(), holder.iconIv);
 		
 		// A new listener is created on every bind, so it always carries this row's current
 		// position and holder.

@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a_2;
+import com.androidquery.AQuery;
 import com.sylera.ishow.util.AnchorUtil;
 import com.sylera.ishow.bean.Anchor;
 
@@ -30,10 +30,10 @@ public class RoomRankAdapter extends BaseAdapter {
 	private LayoutInflater layoutInflater;
 	private ArrayList<Anchor> anchors;
 	private Activity activity;
-	private a_2 aQuery;
+	private AQuery aQuery;
 	private Bitmap defaultBitmap;
 
-	public RoomRankAdapter(a_2 aQuery,Activity activity,
+	public RoomRankAdapter(AQuery aQuery,Activity activity,
 			LayoutInflater layoutInflater) {
 		this.layoutInflater = layoutInflater;
 		this.anchors = new ArrayList<Anchor>();
@@ -133,7 +133,7 @@ public class RoomRankAdapter extends BaseAdapter {
 			}
 		}
 
-		((a_2)aQuery.a(holder.rank_avatar))
+		((AQuery)aQuery.a(holder.rank_avatar))
 		.a(anchor.getPhoto(), true, true, 0, R.drawable.anchor_default, defaultBitmap, 0);
 
 		// grade_out indexes gradeIcons, and values past the end use the last icon. With 30 icons,

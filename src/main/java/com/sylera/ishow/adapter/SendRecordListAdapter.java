@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a_2;
+import com.androidquery.AQuery;
 import com.sylera.ishow.util.AnchorUtil;
 import com.sylera.ishow.bean.Anchor;
 import com.sylera.ishow.bean.SendRecord;
@@ -27,7 +27,7 @@ public class SendRecordListAdapter extends BaseAdapter {
 
     private LayoutInflater layoutInflater;
     private ArrayList<SendRecord> sendRecords;
-    private a_2 hqh;
+    private AQuery hqh;
     /**
      * %s is replaced with the record's gid. For example, gid 12 gives a path ending in gf_12.png.
      */
@@ -35,7 +35,7 @@ public class SendRecordListAdapter extends BaseAdapter {
     private Context context;
     private Bitmap defaultBitmap;
 
-    public SendRecordListAdapter(a_2 hqh, LayoutInflater layoutInflater, ArrayList<SendRecord> sendRecords) {
+    public SendRecordListAdapter(AQuery hqh, LayoutInflater layoutInflater, ArrayList<SendRecord> sendRecords) {
         this.layoutInflater = layoutInflater;
         this.sendRecords = sendRecords;
         this.hqh = hqh;
@@ -125,10 +125,10 @@ public class SendRecordListAdapter extends BaseAdapter {
         holder.date_tv.setText(s[0]);
         holder.time_tv.setText(s[1]);
 
-        ((a_2) hqh.a(holder.header_iv))
+        ((AQuery) hqh.a(holder.header_iv))
         .a(anchor.getRoom_img(), true, true, 0, R.drawable.anchor_default, defaultBitmap, 0);
 
-        ((a_2) hqh.a(holder.liwu_iv))
+        ((AQuery) hqh.a(holder.liwu_iv))
         .a(String.format(gift_url, sr.getGid()), true, true);
 
         return convertView;

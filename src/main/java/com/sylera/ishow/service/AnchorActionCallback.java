@@ -2,18 +2,18 @@ package com.sylera.ishow.service;
 
 import android.os.Handler;
 
-import com.a.a_2;
-import com.a.b.d;
+import com.androidquery.AQuery;
+import com.androidquery.callback.AjaxStatus;
 import com.sylera.ishow.bean.Anchor;
 
 import org.json.JSONObject;
 
-class AnchorActionCallback extends com.a.b.c {
+class AnchorActionCallback extends com.androidquery.callback.AjaxCallback {
 	private final Handler handler;
-	private final a_2 session;
+	private final AQuery session;
 	private final Anchor anchor;
 
-	AnchorActionCallback(Handler handler, a_2 session,
+	AnchorActionCallback(Handler handler, AQuery session,
 			Anchor anchor) {
 		this.handler = handler;
 		this.session = session;
@@ -25,7 +25,7 @@ class AnchorActionCallback extends com.a.b.c {
 	 * codes send nothing. data must exist for those three codes.
 	 */
 	public void onAnchorActionResponse(String url, JSONObject jsonObject,
-			d configuration) {
+			AjaxStatus configuration) {
 		int code = jsonObject.optInt("errorcode");
 		JSONObject data = jsonObject.optJSONObject("data");
 		if (code == 1) {
@@ -49,7 +49,7 @@ class AnchorActionCallback extends com.a.b.c {
 	}
 
 	@Override
-	public void callback(String url, Object object, d configuration) {
+	public void callback(String url, Object object, AjaxStatus configuration) {
 		JSONObject jsonObject = (JSONObject) object;
 		onAnchorActionResponse(url, jsonObject, configuration);
 	}

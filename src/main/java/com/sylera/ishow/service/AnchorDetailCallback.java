@@ -1,8 +1,8 @@
 package com.sylera.ishow.service;
 
-import com.a.b.c;
-import com.a.b.d;
-import com.b.b.aq;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
+import com.google.gson.Gson;
 import com.sylera.ishow.callback.ResultCallback;
 import com.sylera.ishow.bean.Anchor;
 import com.sylera.ishow.bean.Result;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * 主播详情，只取data中的第一个主播。
  *
  */
-class AnchorDetailCallback extends c {
+class AnchorDetailCallback extends AjaxCallback {
 
 	private final ResultCallback listener;
 	private final int requestCode;
@@ -24,7 +24,7 @@ class AnchorDetailCallback extends c {
 		this.requestCode = requestCode;
 	}
 
-	public void parseAnchorDetail(String tag, JSONObject json, d request) {
+	public void parseAnchorDetail(String tag, JSONObject json, AjaxStatus request) {
 		if (json == null) {
 			listener.loadComplete(null);
 			return;
@@ -36,14 +36,14 @@ class AnchorDetailCallback extends c {
 		result.setCode(errorcode);
 		if (dataJa != null && dataJa.length() > 0) {
 			JSONObject anchorJo = dataJa.optJSONObject(0);
-			result.setObject(new aq().a(anchorJo.toString(),
+			result.setObject(new Gson().fromJson(anchorJo.toString(),
 					Anchor.class));
 		}
 		listener.loadComplete(result);
 	}
 
 	@Override
-	public void callback(String tag, Object json, d request) {
+	public void callback(String tag, Object json, AjaxStatus request) {
 		parseAnchorDetail(tag, (JSONObject) json, request);
 	}
 

@@ -2,8 +2,8 @@ package com.sylera.ishow.service;
 
 import android.os.Handler;
 
-import com.a.b.c;
-import com.a.b.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.sylera.ishow.bean.Anchor;
 
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Fills the given Anchor from the response and reports to the handler: what 0 with that same
  * Anchor, 1 when "data" is absent, -1 otherwise.
  */
-class AnchorInfoCallback extends c {
+class AnchorInfoCallback extends AjaxCallback {
 		
 		private final Anchor anchor;
 		private final Handler handler;
@@ -23,7 +23,7 @@ class AnchorInfoCallback extends c {
 		}
 
 		public void handleResponse(final String url, final JSONObject json,
-				final d header) {
+				final AjaxStatus header) {
 			// Only errorcode 1 counts as success; a missing or non-numeric code reads as 0 and
 			// takes the -1 path.
 			final int state_code = json.optInt("errorcode", 0);
@@ -67,7 +67,7 @@ class AnchorInfoCallback extends c {
 		}
 
 		@Override
-		public void callback(String url, Object json, d header) {
+		public void callback(String url, Object json, AjaxStatus header) {
 			handleResponse(url, (JSONObject) json, header);
 		}
 	}

@@ -1,8 +1,8 @@
 package com.sylera.ishow.service;
 
-import com.a.b.c;
-import com.a.b.d;
-import com.b.b.aq;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
+import com.google.gson.Gson;
 import com.sylera.ishow.callback.ResultCallback;
 import com.sylera.ishow.bean.Anchor;
 import com.sylera.ishow.bean.Result;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class AnchorListAltCallback extends c {
+class AnchorListAltCallback extends AjaxCallback {
 
 	private final ResultCallback listener;
 
@@ -20,7 +20,7 @@ class AnchorListAltCallback extends c {
 		this.listener = listener;
 	}
 
-	public void parseAnchorArrayAlt(String tag, JSONObject json, d request) {
+	public void parseAnchorArrayAlt(String tag, JSONObject json, AjaxStatus request) {
 		if (json == null && listener != null) {
 			listener.loadComplete(null);
 			return;
@@ -29,8 +29,8 @@ class AnchorListAltCallback extends c {
 		int errcode = json.optInt("errorcode", 0);
 		if (errcode == 1) {
 			JSONArray dataArray = json.optJSONArray("data");
-			ArrayList<Anchor> anchorList = new aq().a(dataArray
-					.toString(), new AnchorListAltToken(this).a());
+			ArrayList<Anchor> anchorList = new Gson().fromJson(dataArray
+					.toString(), new AnchorListAltToken(this).getType());
 			result.setObject(anchorList);
 			if (listener != null)
 				listener.loadComplete(result);
@@ -38,7 +38,7 @@ class AnchorListAltCallback extends c {
 	}
 
 	@Override
-	public void callback(String tag, Object json, d request) {
+	public void callback(String tag, Object json, AjaxStatus request) {
 		parseAnchorArrayAlt(tag, (JSONObject) json, request);
 	}
 

@@ -1,9 +1,9 @@
 package com.sylera.ishow.service;
 
-import com.a.b.d;
+import com.androidquery.callback.AjaxStatus;
 import com.sylera.ishow.bean.Anchor;
 import com.sylera.ishow.bean.Result;
-import com.sylera.ishow.listener.ResultCallback;
+import com.sylera.ishow.callback.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class AnchorListCallback extends com.a.b.c {
+class AnchorListCallback extends com.androidquery.callback.AjaxCallback {
 	private final ResultCallback listener;
 
 	AnchorListCallback(ResultCallback listener) {
@@ -23,7 +23,7 @@ class AnchorListCallback extends com.a.b.c {
 	 * requestCode unset, unlike the request-coded variant.
 	 */
 	public void onAnchorListResponse(String url, JSONObject object,
-			d configuration) {
+			AjaxStatus configuration) {
 		int code;
 		Result<List<Anchor>> result = new Result<List<Anchor>>();
 		if (object == null) {
@@ -37,7 +37,7 @@ class AnchorListCallback extends com.a.b.c {
 				if (array != null && array.length() > 0) {
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject item = array.optJSONObject(i);
-						Anchor anchor = new com.b.b.aq().a(item.toString(),
+						Anchor anchor = new com.google.gson.Gson().fromJson(item.toString(),
 								Anchor.class);
 						anchorItems.add(anchor);
 					}
@@ -49,7 +49,7 @@ class AnchorListCallback extends com.a.b.c {
 	}
 
 	@Override
-	public void callback(String url, Object object, d configuration) {
+	public void callback(String url, Object object, AjaxStatus configuration) {
 		JSONObject jsonObject = (JSONObject) object;
 		onAnchorListResponse(url, jsonObject, configuration);
 	}

@@ -2,9 +2,9 @@ package com.sylera.ishow.service;
 
 import android.os.Handler;
 
-import com.a.b.c;
-import com.a.b.d;
-import com.b.b.aq;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
+import com.google.gson.Gson;
 import com.sylera.ishow.bean.Anchor;
 
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class AnchorListCallback3 extends c {
+class AnchorListCallback3 extends AjaxCallback {
 
 	private final Handler handler;
 
@@ -21,12 +21,12 @@ class AnchorListCallback3 extends c {
 	}
 
 	@Override
-	public void callback(String url, Object object, d params) {
+	public void callback(String url, Object object, AjaxStatus params) {
 		handleAnchorList(url, (JSONObject) object, params);
 	}
 
 	public void handleAnchorList(String url, JSONObject object,
-			d params) {
+			AjaxStatus params) {
 		int errorCode = object.optInt("errorcode", 0);
 		if (errorCode == 1) {
 			JSONArray data = object.optJSONArray("data");
@@ -37,7 +37,7 @@ class AnchorListCallback3 extends c {
 					JSONObject jsonObject;
 					for (int i = 0; i < length; i++) {
 						jsonObject = data.optJSONObject(i);
-						list.add(new aq().a(
+						list.add(new Gson().fromJson(
 								jsonObject.toString(), Anchor.class));
 					}
 

@@ -2,9 +2,9 @@ package com.sylera.ishow.service;
 
 import android.os.Handler;
 
-import com.a.b.c;
-import com.a.b.d;
-import com.b.b.aq;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
+import com.google.gson.Gson;
 import com.sylera.ishow.bean.Anchor;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * 
  * 
  */
-class AnchorListHandlerCallback extends c {
+class AnchorListHandlerCallback extends AjaxCallback {
 
 	private final Handler handler;
 
@@ -32,7 +32,7 @@ class AnchorListHandlerCallback extends c {
 	}
 
 	public void parseAnchorListMessage(String tag, JSONObject json,
-			d request) {
+			AjaxStatus request) {
 		int errcode = json.optInt("errorcode", 0);
 		if (errcode == 1) {
 			JSONArray dataArray = json.optJSONArray("data");
@@ -42,7 +42,7 @@ class AnchorListHandlerCallback extends c {
 				ArrayList<Anchor> anchorList = new ArrayList<Anchor>();
 				for (int i = 0; i < dataArray.length(); i++) {
 					JSONObject anchorJo = dataArray.optJSONObject(i);
-					Anchor anchor = new aq().a(
+					Anchor anchor = new Gson().fromJson(
 							anchorJo.toString(), Anchor.class);
 					anchorList.add(anchor);
 				}
@@ -56,7 +56,7 @@ class AnchorListHandlerCallback extends c {
 	}
 
 	@Override
-	public void callback(String tag, Object json, d request) {
+	public void callback(String tag, Object json, AjaxStatus request) {
 		parseAnchorListMessage(tag, (JSONObject) json, request);
 	}
 

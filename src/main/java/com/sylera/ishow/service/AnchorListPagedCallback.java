@@ -1,8 +1,8 @@
 package com.sylera.ishow.service;
 
-import com.a.b.c;
-import com.a.b.d;
-import com.b.b.aq;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
+import com.google.gson.Gson;
 import com.sylera.ishow.callback.ResultCallback;
 import com.sylera.ishow.bean.Anchor;
 import com.sylera.ishow.bean.Result;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * 加载主播数据，结果带上请求码。
  *
  */
-class AnchorListPagedCallback extends c {
+class AnchorListPagedCallback extends AjaxCallback {
 
 	private final ResultCallback listener;
 	private final int requestCode;
@@ -27,7 +27,7 @@ class AnchorListPagedCallback extends c {
 		this.requestCode = requestCode;
 	}
 
-	public void parseAnchorListPaged(String tag, JSONObject json, d request) {
+	public void parseAnchorListPaged(String tag, JSONObject json, AjaxStatus request) {
 		if (json == null) {
 			listener.loadComplete(null);
 			return;
@@ -41,7 +41,7 @@ class AnchorListPagedCallback extends c {
 			if (ja_andhor != null && ja_andhor.length() > 0) {
 				for (int i = 0; i < ja_andhor.length(); i++) {
 					JSONObject jo_anchor = ja_andhor.optJSONObject(i);
-					Anchor anchor = new aq().a(jo_anchor.toString(),
+					Anchor anchor = new Gson().fromJson(jo_anchor.toString(),
 							Anchor.class);
 					anchorList.add(anchor);
 				}
@@ -53,7 +53,7 @@ class AnchorListPagedCallback extends c {
 	}
 
 	@Override
-	public void callback(String tag, Object json, d request) {
+	public void callback(String tag, Object json, AjaxStatus request) {
 		parseAnchorListPaged(tag, (JSONObject) json, request);
 	}
 

@@ -1,8 +1,8 @@
 package com.sylera.ishow.service;
 
-import com.a.b.c;
-import com.a.b.d;
-import com.b.b.aq;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
+import com.google.gson.Gson;
 import com.sylera.ishow.callback.ResultCallback;
 import com.sylera.ishow.bean.Anchor;
 import com.sylera.ishow.bean.Result;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * 主播数据接口。
  *
  */
-class AnchorListRequestCallback extends c {
+class AnchorListRequestCallback extends AjaxCallback {
 
 	private final int requestCode;
 	private final ResultCallback listener;
@@ -26,7 +26,7 @@ class AnchorListRequestCallback extends c {
 		this.listener = listener;
 	}
 
-	public void parseAnchorList(String tag, JSONObject json, d request) {
+	public void parseAnchorList(String tag, JSONObject json, AjaxStatus request) {
 		Result result = new Result();
 		result.setRequestCode(requestCode);
 		if (json == null) {
@@ -40,7 +40,7 @@ class AnchorListRequestCallback extends c {
 			if (anchorArray != null && anchorArray.length() > 0) {
 				for (int i = 0; i < anchorArray.length(); i++) {
 					JSONObject anchorObject = anchorArray.optJSONObject(i);
-					Anchor anchor = new aq().a(
+					Anchor anchor = new Gson().fromJson(
 							anchorObject.toString(), Anchor.class);
 					anchorList.add(anchor);
 				}
@@ -52,7 +52,7 @@ class AnchorListRequestCallback extends c {
 	}
 
 	@Override
-	public void callback(String tag, Object json, d request) {
+	public void callback(String tag, Object json, AjaxStatus request) {
 		parseAnchorList(tag, (JSONObject) json, request);
 	}
 

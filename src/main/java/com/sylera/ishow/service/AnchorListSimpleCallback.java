@@ -1,8 +1,8 @@
 package com.sylera.ishow.service;
 
-import com.a.b.c;
-import com.a.b.d;
-import com.b.b.aq;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
+import com.google.gson.Gson;
 import com.sylera.ishow.callback.ResultCallback;
 import com.sylera.ishow.bean.Anchor;
 import com.sylera.ishow.bean.Result;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * 
  *
  */
-class AnchorListSimpleCallback extends c {
+class AnchorListSimpleCallback extends AjaxCallback {
 
 	private final ResultCallback listener;
 
@@ -26,7 +26,7 @@ class AnchorListSimpleCallback extends c {
 		this.listener = listener;
 	}
 
-	public void parseAnchorListSimple(String tag, JSONObject json, d request) {
+	public void parseAnchorListSimple(String tag, JSONObject json, AjaxStatus request) {
 		Result result = new Result();
 		if (json == null) {
 			listener.loadComplete(null);
@@ -39,7 +39,7 @@ class AnchorListSimpleCallback extends c {
 			if (ja_anchor != null && ja_anchor.length() > 0) {
 				for (int i = 0; i < ja_anchor.length(); i++) {
 					JSONObject jo_anchor = ja_anchor.optJSONObject(i);
-					Anchor anchor = new aq().a(
+					Anchor anchor = new Gson().fromJson(
 							jo_anchor.toString(), Anchor.class);
 					anchorList.add(anchor);
 				}
@@ -51,7 +51,7 @@ class AnchorListSimpleCallback extends c {
 	}
 
 	@Override
-	public void callback(String tag, Object json, d request) {
+	public void callback(String tag, Object json, AjaxStatus request) {
 		parseAnchorListSimple(tag, (JSONObject) json, request);
 	}
 

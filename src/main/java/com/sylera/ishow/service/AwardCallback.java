@@ -1,14 +1,14 @@
 package com.sylera.ishow.service;
 
-import com.a.b.c;
-import com.a.b.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.sylera.ishow.bean.Award;
 import com.sylera.ishow.bean.Result;
-import com.sylera.ishow.listener.ResultCallback;
+import com.sylera.ishow.callback.ResultCallback;
 
 import org.json.JSONObject;
 
-class AwardCallback extends c {
+class AwardCallback extends AjaxCallback {
 		
 		private final ResultCallback listener;
 		private final int requestCode;
@@ -23,7 +23,7 @@ class AwardCallback extends c {
 		 * requestCode, msg and errorcode, and only errorcode 1 attaches an Award.
 		 */
 		public void handleResponse(final String url, final JSONObject json,
-				final d header) {
+				final AjaxStatus header) {
 			if(json==null){
 				listener.loadComplete(null);
 			}else{
@@ -64,7 +64,7 @@ class AwardCallback extends c {
 		}
 
 		@Override
-		public void callback(String url, Object json, d header) {
+		public void callback(String url, Object json, AjaxStatus header) {
 			handleResponse(url, (JSONObject) json, header);
 		}
 	}

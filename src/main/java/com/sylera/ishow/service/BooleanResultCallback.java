@@ -2,11 +2,11 @@ package com.sylera.ishow.service;
 
 import android.os.Handler;
 
-import com.a.b.d;
+import com.androidquery.callback.AjaxStatus;
 
 import org.json.JSONObject;
 
-class BooleanResultCallback extends com.a.b.c {
+class BooleanResultCallback extends com.androidquery.callback.AjaxCallback {
 	private final Handler handler;
 
 	BooleanResultCallback(Handler handler) {
@@ -17,7 +17,7 @@ class BooleanResultCallback extends com.a.b.c {
 	 * A missing result reads as false and sends -1 with message, which is empty if absent.
 	 */
 	public void onBooleanResponse(String url, JSONObject object,
-			d configuration) {
+			AjaxStatus configuration) {
 		boolean isSucc = object.optBoolean("result");
 		if (isSucc) {
 			handler.sendEmptyMessage(0);
@@ -28,7 +28,7 @@ class BooleanResultCallback extends com.a.b.c {
 	}
 
 	@Override
-	public void callback(String url, Object object, d configuration) {
+	public void callback(String url, Object object, AjaxStatus configuration) {
 		JSONObject jsonObject = (JSONObject) object;
 		onBooleanResponse(url, jsonObject, configuration);
 	}

@@ -1,8 +1,8 @@
 package com.sylera.ishow.service;
 
-import com.a.b.c;
-import com.a.b.d;
-import com.b.b.aq;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
+import com.google.gson.Gson;
 import com.sylera.ishow.callback.ResultCallback;
 import com.sylera.ishow.bean.CityData;
 import com.sylera.ishow.bean.Result;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * 加载药显示的城市的数据接口。
  * 
  */
-class CityListCallback extends c {
+class CityListCallback extends AjaxCallback {
 
 	private final ResultCallback listener;
 	private final int requestCode;
@@ -27,7 +27,7 @@ class CityListCallback extends c {
 		this.requestCode = requestCode;
 	}
 
-	public void parseCityList(String tag, JSONObject json, d request) {
+	public void parseCityList(String tag, JSONObject json, AjaxStatus request) {
 		if (json == null) {
 			listener.loadComplete(null);
 			return;
@@ -40,7 +40,7 @@ class CityListCallback extends c {
 		if (ja_city != null && ja_city.length() > 0) {
 			for (int i = 0; i < ja_city.length(); i++) {
 				JSONObject jo_city = ja_city.optJSONObject(i);
-				CityData cityData = new aq().a(
+				CityData cityData = new Gson().fromJson(
 						jo_city.toString(), CityData.class);
 				cityList.add(cityData);
 			}
@@ -51,7 +51,7 @@ class CityListCallback extends c {
 	}
 
 	@Override
-	public void callback(String tag, Object json, d request) {
+	public void callback(String tag, Object json, AjaxStatus request) {
 		parseCityList(tag, (JSONObject) json, request);
 	}
 

@@ -2,11 +2,11 @@ package com.sylera.ishow.service;
 
 import android.os.Handler;
 
-import com.a.b.d;
+import com.androidquery.callback.AjaxStatus;
 
 import org.json.JSONObject;
 
-class DataCallback extends com.a.b.c {
+class DataCallback extends com.androidquery.callback.AjaxCallback {
 	private final int type;
 	private final Handler handler;
 
@@ -19,7 +19,7 @@ class DataCallback extends com.a.b.c {
 	 * With errorcode 1, a negative type sends only the data object, while zero or above sends the
 	 * whole response. Any other code sends an empty -1.
 	 */
-	public void onDataResponse(String url, JSONObject object, d configuration) {
+	public void onDataResponse(String url, JSONObject object, AjaxStatus configuration) {
 		if (object.optInt("errorcode") == 1) {
 			if (type < 0) {
 				object = object.optJSONObject("data");
@@ -33,7 +33,7 @@ class DataCallback extends com.a.b.c {
 	}
 
 	@Override
-	public void callback(String url, Object object, d configuration) {
+	public void callback(String url, Object object, AjaxStatus configuration) {
 		JSONObject jsonObject = (JSONObject) object;
 		onDataResponse(url, jsonObject, configuration);
 	}

@@ -1,21 +1,21 @@
 package com.sylera.ishow.service;
 
-import com.a.b.c;
-import com.a.b.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 
 import org.json.JSONObject;
 
 /**
  * Discards every response; the result reaches no listener or handler.
  */
-class EmptyCallback extends c {
+class EmptyCallback extends AjaxCallback {
 	
-	public void handleResponse(String url, JSONObject json, d header) {
+	public void handleResponse(String url, JSONObject json, AjaxStatus header) {
 		//Nothing to do
 	}
 
 	@Override
-	public void callback(String url, Object json, d header) {
+	public void callback(String url, Object json, AjaxStatus header) {
 		handleResponse(url, (JSONObject) json, header);
 	}
 	

@@ -2,12 +2,12 @@ package com.sylera.ishow.service;
 
 import android.os.Handler;
 
-import com.a.b.c;
-import com.a.b.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 
 import org.json.JSONObject;
 
-class GiftSendCallback extends c {
+class GiftSendCallback extends AjaxCallback {
 
 	private final Handler handler;
 
@@ -15,7 +15,7 @@ class GiftSendCallback extends c {
 		this.handler = handler;
 	}
 
-	public void handleResponse(final String url, final JSONObject postArg, final d header) {
+	public void handleResponse(final String url, final JSONObject postArg, final AjaxStatus header) {
 				final JSONObject json = postArg;
 				final int state_code = json.optInt("errorcode", 0);
 				final String msg = json.optString("msg").trim();// 返回的信息
@@ -29,7 +29,7 @@ class GiftSendCallback extends c {
 		}
 
 	@Override
-	public void callback(String url, Object json, d header) {
+	public void callback(String url, Object json, AjaxStatus header) {
 		handleResponse(url, (JSONObject) json, header);
 	}
 }

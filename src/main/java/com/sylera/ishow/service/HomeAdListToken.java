@@ -1,11 +1,11 @@
 package com.sylera.ishow.service;
 
-import com.b.b.c.a;
+import com.google.gson.reflect.TypeToken;
 import com.sylera.ishow.bean.HomeAd;
 
 import java.util.ArrayList;
 
-class HomeAdListToken extends a<ArrayList<HomeAd>> {
+class HomeAdListToken extends TypeToken<ArrayList<HomeAd>> {
 
 	final HomeRecommendCallback owner;
 

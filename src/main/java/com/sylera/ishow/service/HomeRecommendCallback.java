@@ -1,8 +1,8 @@
 package com.sylera.ishow.service;
 
-import com.a.b.c;
-import com.a.b.d;
-import com.b.b.aq;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
+import com.google.gson.Gson;
 import com.sylera.ishow.callback.ResultCallback;
 import com.sylera.ishow.bean.Anchor;
 import com.sylera.ishow.bean.HomeAd;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class HomeRecommendCallback extends c {
+class HomeRecommendCallback extends AjaxCallback {
 
 	private final ResultCallback listener;
 
@@ -23,7 +23,7 @@ class HomeRecommendCallback extends c {
 		this.listener = listener;
 	}
 
-	public void parseHomeRecommend(String tag, JSONObject json, d request) {
+	public void parseHomeRecommend(String tag, JSONObject json, AjaxStatus request) {
 		if (json == null) {
 			listener.loadComplete(null);
 			return;
@@ -37,14 +37,14 @@ class HomeRecommendCallback extends c {
 			JSONArray ja_top = jo_data.optJSONArray("top");
 			JSONArray ja_label = jo_data.optJSONArray("label");
 			JSONArray ja_popular = jo_data.optJSONArray("popular");
-			ArrayList<HomeAd> adList = new aq().a(
-					ja_ad.toString(), new HomeAdListToken(this).a());
-			ArrayList<Anchor> popularList = new aq().a(
-					ja_popular.toString(), new HomePopularListToken(this).a());
-			ArrayList<Anchor> topList = new aq().a(
-					ja_top.toString(), new HomeTopListToken(this).a());
-			ArrayList<HomeTag> labelList = new aq().a(
-					ja_label.toString(), new HomeTagListToken(this).a());
+			ArrayList<HomeAd> adList = new Gson().fromJson(
+					ja_ad.toString(), new HomeAdListToken(this).getType());
+			ArrayList<Anchor> popularList = new Gson().fromJson(
+					ja_popular.toString(), new HomePopularListToken(this).getType());
+			ArrayList<Anchor> topList = new Gson().fromJson(
+					ja_top.toString(), new HomeTopListToken(this).getType());
+			ArrayList<HomeTag> labelList = new Gson().fromJson(
+					ja_label.toString(), new HomeTagListToken(this).getType());
 			hr.setPopularList(popularList);
 			hr.setTopList(topList);
 			hr.setLabelList(labelList);
@@ -56,7 +56,7 @@ class HomeRecommendCallback extends c {
 	}
 
 	@Override
-	public void callback(String tag, Object json, d request) {
+	public void callback(String tag, Object json, AjaxStatus request) {
 		parseHomeRecommend(
 				tag, (JSONObject) json, request);
 	}

@@ -1,11 +1,11 @@
 package com.sylera.ishow.service;
 
-import com.b.b.c.a;
+import com.google.gson.reflect.TypeToken;
 import com.sylera.ishow.bean.HomeTag;
 
 import java.util.ArrayList;
 
-class HomeTagListToken extends a<ArrayList<HomeTag>> {
+class HomeTagListToken extends TypeToken<ArrayList<HomeTag>> {
 
 	final HomeRecommendCallback owner;
 

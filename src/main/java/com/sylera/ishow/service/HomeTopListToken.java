@@ -1,11 +1,11 @@
 package com.sylera.ishow.service;
 
-import com.b.b.c.a;
+import com.google.gson.reflect.TypeToken;
 import com.sylera.ishow.bean.Anchor;
 
 import java.util.ArrayList;
 
-class HomeTopListToken extends a<ArrayList<Anchor>> {
+class HomeTopListToken extends TypeToken<ArrayList<Anchor>> {
 
 	final HomeRecommendCallback owner;
 

@@ -8,10 +8,10 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.http.HttpRequestHelper;
-import com.lib.json.JsonMapper;
-import com.lib.log.api.Logger;
-import com.lib.log.api.LoggerFactory;
+import com.androidquery.AQuery;
+import com.google.gson.Gson;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import com.sylera.ishow.callback.ResultCallback;
 import com.sylera.ishow.bean.Anchor;
 import com.sylera.ishow.bean.Constants;
@@ -92,7 +92,7 @@ public class HttpApi {
 		PushService.stop(context);
 	}
 
-	public static void startMqtt(Context context, HttpRequestHelper helper,
+	public static void startMqtt(Context context, AQuery helper,
 			UserBean bean, boolean flag, SharedPreferences pre) {
 		PushHandler pushHandler = new PushHandler(context, pre, flag);
 		if (bean != null) {
@@ -118,16 +118,16 @@ public class HttpApi {
 				"===startMqtt===MQTTERROR=======");
 	}
 
-	public static void requestNewMessages(HttpRequestHelper helper) {
+	public static void requestNewMessages(AQuery helper) {
 		String requestUrl = String
 				.format("http://www.liveshow.example/index.php?action=Phone/Android&do=newMsg&user_hex=%s&client_info=%s",
 						new Object[] { currentUserHex(),
 								DeviceInfo.buildJsonInfo(helper.getContext()) });
 		requestUrl = HttpApi.signUrl(helper.getContext(), requestUrl);
-		helper.get(requestUrl, JSONObject.class, new NewMsgCallback());
+		helper.ajax(requestUrl, JSONObject.class, new NewMsgCallback());
 	}
 
-	public static void requestAllZbMoods(HttpRequestHelper helper,
+	public static void requestAllZbMoods(AQuery helper,
 			int requestType, int page, int size, ResultCallback callback) {
 		String requestUrl = String
 				.format("http://www.liveshow.example/index.php?action=Phone/Android&do=snsAllZbMsg&page=%d&num=%d&lasttime=%d&user_hex=%s&client_info=%s",
@@ -136,11 +136,11 @@ public class HttpApi {
 								currentUserHex(),
 								DeviceInfo.buildJsonInfo(helper.getContext()) });
 		requestUrl = HttpApi.signUrl(helper.getContext(), requestUrl);
-		helper.get(requestUrl, JSONObject.class, new SnsAllZbMsgCallback(
+		helper.ajax(requestUrl, JSONObject.class, new SnsAllZbMsgCallback(
 				callback, requestType));
 	}
 
-	public static void requestRecommendMore(HttpRequestHelper helper, int num,
+	public static void requestRecommendMore(AQuery helper, int num,
 			int page, int sex, String province, ResultCallback callback) {
 		String requestUrl = String.format(Constants.PROTOCOL_RECOMMEND_MORE,
 				new Object[] { Integer.valueOf(num), Integer.valueOf(page),
@@ -149,11 +149,11 @@ public class HttpApi {
 
 		requestUrl = HttpApi.signUrl(helper.getContext(), requestUrl);
 
-		helper.get(requestUrl, JSONObject.class, new AnchorListAltCallback(
+		helper.ajax(requestUrl, JSONObject.class, new AnchorListAltCallback(
 				callback));
 	}
 
-	public static void checkForUpdate(HttpRequestHelper helper, int versionCode,
+	public static void checkForUpdate(AQuery helper, int versionCode,
 			int upForce, Handler handler) {
 		String requestUrl = String
 				.format("http://www.liveshow.example/index.php?action=Phone/Android&do=checkForUpdate&type=%d&activated=%d&client_info=%s",
@@ -161,11 +161,11 @@ public class HttpApi {
 								Integer.valueOf(upForce),
 								DeviceInfo.buildJsonInfo(helper.getContext()) });
 		requestUrl = HttpApi.signUrl(helper.getContext(), requestUrl);
-		helper.get(requestUrl, JSONObject.class, new VersionCallback(helper,
+		helper.ajax(requestUrl, JSONObject.class, new VersionCallback(helper,
 				handler));
 	}
 
-	public static void requestTjhcAward(HttpRequestHelper helper,
+	public static void requestTjhcAward(AQuery helper,
 			int requestType, int boxLevel, ResultCallback callback) {
 		String requestUrl = String
 				.format("http://www.liveshow.example/index.php?action=Phone/Android&do=getTjhcAward&boxlevel=%d&user_hex=%s&client_info=%s",
@@ -177,11 +177,11 @@ public class HttpApi {
 
 						});
 		requestUrl = HttpApi.signUrl(helper.getContext(), requestUrl);
-		helper.get(requestUrl, JSONObject.class, new AwardCallback(callback,
+		helper.ajax(requestUrl, JSONObject.class, new AwardCallback(callback,
 				requestType));
 	}
 
-	public static void requestAreaData(HttpRequestHelper helper, int num,
+	public static void requestAreaData(AQuery helper, int num,
 			int const192, String province, int queryType,
 			ResultCallback callback) {
 		String requestUrl = String
@@ -193,11 +193,11 @@ public class HttpApi {
 								Integer.valueOf(queryType),
 								DeviceInfo.buildJsonInfo(helper.getContext()) });
 		requestUrl = HttpApi.signUrl(helper.getContext(), requestUrl);
-		helper.get(requestUrl, JSONObject.class, new AnchorListRequestCallback(
+		helper.ajax(requestUrl, JSONObject.class, new AnchorListRequestCallback(
 				queryType, callback));
 	}
 
-	public static void requestRecommendTopMore(HttpRequestHelper helper,
+	public static void requestRecommendTopMore(AQuery helper,
 			int Onum, int page, String userHex, ResultCallback callback) {
 		String requestUrl = String
 				.format("http://www.liveshow.example/index.php?action=Phone/Android&do=getRecommendTopMore&num=%d&page=%d&user_hex=%s&client_info=%s",
@@ -205,11 +205,11 @@ public class HttpApi {
 								Integer.valueOf(page), userHex,
 								DeviceInfo.buildJsonInfo(helper.getContext()) });
 		requestUrl = HttpApi.signUrl(helper.getContext(), requestUrl);
-		helper.get(requestUrl, JSONObject.class, new AnchorListCallback2(
+		helper.ajax(requestUrl, JSONObject.class, new AnchorListCallback2(
 				callback));
 	}
 
-	public static void requestSnsUploadKey(HttpRequestHelper helper,
+	public static void requestSnsUploadKey(AQuery helper,
 			int requestType, ResultCallback callback) {
 		String requestUrl = String
 				.format("http://www.liveshow.example/xapi/get_sns_upimg_key.php?os=Android&user_hex=%s&client_info=%s",
@@ -217,11 +217,11 @@ public class HttpApi {
 								DeviceInfo.buildJsonInfo(helper.getContext()) });
 		requestUrl = signUrl(helper.getContext(), requestUrl);
 		DialogUtil.showProgress(helper.getContext(), "请稍后...", true);
-		helper.get(requestUrl, JSONObject.class, new SnsUploadKeyCallback(
+		helper.ajax(requestUrl, JSONObject.class, new SnsUploadKeyCallback(
 				callback, requestType));
 	}
 
-	public static void requestIntegralExchange(HttpRequestHelper helper,
+	public static void requestIntegralExchange(AQuery helper,
 			int num, ResultCallback<Result> callback, String gid) {
 
 		String requestUrl = String
@@ -231,11 +231,11 @@ public class HttpApi {
 
 				);
 		requestUrl = signUrl(helper.getContext(), requestUrl);
-		helper.get(requestUrl, JSONObject.class, new IntegralExchangeCallback(
+		helper.ajax(requestUrl, JSONObject.class, new IntegralExchangeCallback(
 				callback, num));
 	}
 
-	public static void requestSnsLike(HttpRequestHelper helper, int requestType,
+	public static void requestSnsLike(AQuery helper, int requestType,
 			SnsMood mood, int operationType, ResultCallback callback) {
 		String requestPath = String
 				.format("http://www.liveshow.example/index.php?action=Phone/Android&do=snsMsgLike&msgid=%s&msg_userid=%s&optype=%d&user_hex=%s&client_info=%s",
@@ -244,11 +244,11 @@ public class HttpApi {
 								currentUserHex(),
 								DeviceInfo.buildJsonInfo(helper.getContext()) });
 		String requestUrl = signUrl(helper.getContext(), requestPath);
-		helper.get(requestUrl, JSONObject.class, new SnsLikeCallback(callback,
+		helper.ajax(requestUrl, JSONObject.class, new SnsLikeCallback(callback,
 				requestType, mood));
 	}
 
-	public static void requestAnchorsByProvince(HttpRequestHelper helper,
+	public static void requestAnchorsByProvince(AQuery helper,
 			int requestType, String province, int page, int sort,
 			ResultCallback callback) {
 		String requestUrl = String
@@ -258,11 +258,11 @@ public class HttpApi {
 						DeviceInfo.buildJsonInfo(helper.getContext()), });
 		requestUrl = HttpApi.signUrl(helper.getContext(), requestUrl);
 
-		helper.get(requestUrl, JSONObject.class, new AnchorListPagedCallback(
+		helper.ajax(requestUrl, JSONObject.class, new AnchorListPagedCallback(
 				callback, requestType));
 	}
 
-	public static void requestBuyVip(HttpRequestHelper helper, int requestType,
+	public static void requestBuyVip(AQuery helper, int requestType,
 			String vipType, int count, ResultCallback<Result> callback) {
 		String userHex = WoleApplication.getInstance().getCurrentUser()
 				.getUser_hex();
@@ -272,11 +272,11 @@ public class HttpApi {
 								DeviceInfo.buildJsonInfo(helper.getContext()) });
 		requestUrl = HttpApi.signUrl(helper.getContext(), requestUrl);
 
-		helper.get(requestUrl, JSONObject.class, new RequestCodeCallback(
+		helper.ajax(requestUrl, JSONObject.class, new RequestCodeCallback(
 				requestType, callback));
 	}
 
-	public static void requestGiftBagList(HttpRequestHelper helper,
+	public static void requestGiftBagList(AQuery helper,
 			int requestType, String userId, Handler handler) {
 		String bagUrl = String
 				.format("http://www.liveshow.example/index.php?action=Phone/Android&do=getGiftBagList&user_hex=%s&client_info=%s",
@@ -286,30 +286,30 @@ public class HttpApi {
 						new Object[] { DeviceInfo.buildJsonInfo(helper.getContext()) });
 		String requestUrl = (requestType < 0) ? giftUrl : bagUrl;
 		requestUrl = HttpApi.signUrl(helper.getContext(), requestUrl);
-		helper.get(requestUrl, JSONObject.class, new AnchorListCallback3(
+		helper.ajax(requestUrl, JSONObject.class, new AnchorListCallback3(
 				requestType, handler));
 	}
 
-	public static void requestDeleteSnsMsg(HttpRequestHelper helper,
+	public static void requestDeleteSnsMsg(AQuery helper,
 			int requestType, String mid, ResultCallback callback) {
 		String requestPath = String
 				.format("http://www.liveshow.example/index.php?action=Phone/Android&do=delSnsMsg&msgid=%s&user_hex=%s&client_info=%s",
 						new Object[] { mid, currentUserHex(), currentClientInfo() });
 		String requestUrl = signUrl(helper.getContext(), requestPath);
-		helper.get(requestUrl, JSONObject.class, new ResultMsgCallback(
+		helper.ajax(requestUrl, JSONObject.class, new ResultMsgCallback(
 				callback, requestType));
 	}
 
-	public static void requestPushService(HttpRequestHelper helper, int os,
+	public static void requestPushService(AQuery helper, int os,
 			String userId, String androidId, Handler handler) {
 		String requestUrl = String.format(Constants.PROTOCOL_PUSH_SERVICE,
 				new Object[] { os, userId, androidId,
 						DeviceInfo.buildJsonInfo(helper.getContext()) });
 		requestUrl = HttpApi.signUrl(helper.getContext(), requestUrl);
-		helper.get(requestUrl, JSONObject.class, new TokenCallback(handler));
+		helper.ajax(requestUrl, JSONObject.class, new TokenCallback(handler));
 	}
 
-	public static void requestSnsPublish(HttpRequestHelper helper,
+	public static void requestSnsPublish(AQuery helper,
 			int requestType, String mid, String userId, ResultCallback callback) {
 		String path = String
 				.format("http://www.liveshow.example/index.php?action=Phone/Android&do=snsPublish&text=%s&img=%s&video=&user_hex=%s&client_info=%s",
@@ -320,24 +320,24 @@ public class HttpApi {
 				.format("http://www.liveshow.example/index.php?action=Phone/Android&do=snsPublish&text=%s&img=%s&video=&user_hex=%s&client_info=%s",
 						new Object[] { URLEncoder.encode(mid), userId,
 								currentUserHex(), DeviceInfo.buildJsonInfo(helper.getContext()) });
-		helper.get(new StringBuilder(String.valueOf(requestUrl))
+		helper.ajax(new StringBuilder(String.valueOf(requestUrl))
 				.append(requestPath).toString(), JSONObject.class,
 				new SnsMoodCallback(callback, requestType));
 	}
 
-	public static void requestUserPermission(HttpRequestHelper helper, int os,
+	public static void requestUserPermission(AQuery helper, int os,
 			String userId, String androidId, String androidToken,
 			Handler handler) {
 		String requestUrl = String.format(Constants.PROTOCOL_USER_PERMISSION,
 				new Object[] { os, userId, androidId, androidToken,
 						DeviceInfo.buildJsonInfo(helper.getContext()) });
 		requestUrl = HttpApi.signUrl(helper.getContext(), requestUrl);
-		helper.get(requestUrl, JSONObject.class, new MessageStatusCallback(
+		helper.ajax(requestUrl, JSONObject.class, new MessageStatusCallback(
 				handler, os));
 
 	}
 
-	public static void requestSnsComment(HttpRequestHelper helper,
+	public static void requestSnsComment(AQuery helper,
 			int requestType, String mid, String userId, String replyTo,
 			String content, ResultCallback callback) {
 		// the token is computed over the raw content, the request carries the encoded one
@@ -362,13 +362,13 @@ public class HttpApi {
 						 new Object[] { mid, userId, replyTo,
 						encodedContent, currentUserHex(),
 						DeviceInfo.buildJsonInfo(helper.getContext()) });
-		helper.get(
+		helper.ajax(
 				new StringBuilder(String.valueOf(requestUrl)).append(
 						requestPath1).toString(), JSONObject.class,
 				new SnsCommentCallback(callback, requestType));
 	}
 
-	public static void requestSetMyCar(HttpRequestHelper helper,
+	public static void requestSetMyCar(AQuery helper,
 			int requestType, String paramString, boolean paramBoolean,
 			ResultCallback<Result> callback) {
 		String requestUrl = String
@@ -378,20 +378,20 @@ public class HttpApi {
 								paramString, paramBoolean ? "1" : "0" });
 		requestUrl = HttpApi.signUrl(helper.getContext(), requestUrl);
 
-		helper.get(requestUrl, JSONObject.class, new SetMyCarCallback(
+		helper.ajax(requestUrl, JSONObject.class, new SetMyCarCallback(
 				requestType, callback));
 	}
 
-	public static void requestFind(HttpRequestHelper helper,
+	public static void requestFind(AQuery helper,
 			ResultCallback callback) {
 		String requestUrl = String.format(Constants.PROTOCOL_FIND,
 				new Object[] { DeviceInfo.buildJsonInfo(helper.getContext()) });
 		requestUrl = HttpApi.signUrl(helper.getContext(), requestUrl);
-		helper.get(requestUrl, JSONObject.class, new RankTypeMapCallback(
+		helper.ajax(requestUrl, JSONObject.class, new RankTypeMapCallback(
 				callback));
 	}
 
-	public static void reportStat(HttpRequestHelper helper, Anchor anchor) {
+	public static void reportStat(AQuery helper, Anchor anchor) {
 		String requestUrl;
 		try {
 			requestUrl = String
@@ -400,24 +400,24 @@ public class HttpApi {
 									DeviceInfo.buildQueryString(helper.getContext()) });
 			requestUrl = HttpApi.signUrl(helper.getContext(), requestUrl);
 
-			helper.get(requestUrl, JSONObject.class, new NoOpCallback());
+			helper.ajax(requestUrl, JSONObject.class, new NoOpCallback());
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 
 	}
 
-	public static void requestAnchorAction(HttpRequestHelper helper,
+	public static void requestAnchorAction(AQuery helper,
 			Anchor anchor, int action, Handler handler) {
 		String requestUrl = String.format("%s&room_user_id=%s&type=%d&client_info=%s",
 				new Object[] { anchor.getUrl(), anchor.getUser_id(),
 						Integer.valueOf(action),
 						DeviceInfo.buildJsonInfo(helper.getContext()) });
-		helper.get(requestUrl, JSONObject.class, new AnchorActionCallback(
+		helper.ajax(requestUrl, JSONObject.class, new AnchorActionCallback(
 				handler, helper, anchor));
 	}
 
-	public static void requestAnchorEvents(HttpRequestHelper helper,
+	public static void requestAnchorEvents(AQuery helper,
 			Anchor anchor, int page, ResultCallback callback) {
 		int num = 15;
 		String requestUrl = String
@@ -427,11 +427,11 @@ public class HttpApi {
 								currentUserHex(),
 								DeviceInfo.buildJsonInfo(helper.getContext()) });
 		requestUrl = HttpApi.signUrl(helper.getContext(), requestUrl);
-		helper.get(requestUrl, JSONObject.class, new SnsMoodListCallback(
+		helper.ajax(requestUrl, JSONObject.class, new SnsMoodListCallback(
 				callback));
 	}
 
-	public static void requestUserAction(HttpRequestHelper helper,
+	public static void requestUserAction(AQuery helper,
 			Anchor anchor, int method, String userHex, Handler messageHandler) {
 		String requestPath = String
 				.format("http://www.liveshow.example/index.php?action=Phone/Android&do=UserAction&type=%d&room_user_id=%s&user_hex=%s&client_info=%s",
@@ -439,22 +439,22 @@ public class HttpApi {
 								anchor.getUser_id(), userHex,
 								DeviceInfo.buildJsonInfo(helper.getContext()) });
 		String requestPath1 = signUrl(helper.getContext(), requestPath);
-		helper.get(requestPath1, JSONObject.class, new IdMessageCallback(
+		helper.ajax(requestPath1, JSONObject.class, new IdMessageCallback(
 				messageHandler, method));
 	}
 
-	public static void requestAnchorInfoList(HttpRequestHelper helper,
+	public static void requestAnchorInfoList(AQuery helper,
 			Anchor anchor, Handler handler) {
 		String requestUrl = String
 				.format("http://www.liveshow.example/index.php?action=Phone/Android&do=getDetailedAnchorpersionInfoList&room_user_id=%s&user_hex=%s&client_info=%s",
 						new Object[] { anchor.getUser_id(), currentUserHex(),
 								DeviceInfo.buildJsonInfo(helper.getContext()) });
 		requestUrl = signUrl(helper.getContext(), requestUrl);
-		helper.get(requestUrl, JSONObject.class, new AnchorInfoCallback(anchor,
+		helper.ajax(requestUrl, JSONObject.class, new AnchorInfoCallback(anchor,
 				handler));
 	}
 
-	public static void requestGiftToAnchor(HttpRequestHelper helper,
+	public static void requestGiftToAnchor(AQuery helper,
 			Anchor anchor, Anchor currentAnchor, String giftId, int method,
 			String userHex, String number, int groupByGift,
 			Handler messageHandler) {
@@ -467,11 +467,11 @@ public class HttpApi {
 								Integer.valueOf(groupByGift) });
 
 		requestUrl = signUrl(helper.getContext(), requestUrl);
-		helper.get(requestUrl, JSONObject.class, new GiftSendCallback(
+		helper.ajax(requestUrl, JSONObject.class, new GiftSendCallback(
 				messageHandler));
 	}
 
-	public static void reportLiveStat(HttpRequestHelper helper, Anchor anchor,
+	public static void reportLiveStat(AQuery helper, Anchor anchor,
 			String userId, int duration, String hex) {
 		try {
 			String requestUrl = String
@@ -483,13 +483,13 @@ public class HttpApi {
 
 			requestUrl = signUrl(helper.getContext(), requestUrl);
 
-			helper.get(requestUrl, JSONObject.class, new EmptyCallback());
+			helper.ajax(requestUrl, JSONObject.class, new EmptyCallback());
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 	}
 
-	public static void requestFollowAnchor(HttpRequestHelper helper,
+	public static void requestFollowAnchor(AQuery helper,
 			Anchor anchor, String userId, Handler handler) {
 		String requestUrl = String
 				.format("http://www.liveshow.example/index.php?action=Phone/Android&do=UserAction&type=%d&room_user_id=%s&user_hex=%s&to_user_id=%s&attribute=%s&param=%s&client_info=%s",
@@ -499,10 +499,10 @@ public class HttpApi {
 								Integer.valueOf(0),
 								DeviceInfo.buildJsonInfo(helper.getContext()) });
 		requestUrl = signUrl(helper.getContext(), requestUrl);
-		helper.get(requestUrl, JSONObject.class, new StatusCallback(handler));
+		helper.ajax(requestUrl, JSONObject.class, new StatusCallback(handler));
 	}
 
-	public static void requestBlockAnchor(HttpRequestHelper helper,
+	public static void requestBlockAnchor(AQuery helper,
 			Anchor anchor, String url, String userId, Handler handler) {
 		String requestUrl = String
 				.format("http://www.liveshow.example/index.php?action=Phone/Android&do=UserAction&type=2&room_user_id=%s&to_user_id=%s&attribute=%s&param=1&user_hex=%s&client_info=%s",
@@ -510,39 +510,39 @@ public class HttpApi {
 								anchor.getUser_id(), url, userId,
 								DeviceInfo.buildJsonInfo(helper.getContext()) });
 		requestUrl = signUrl(helper.getContext(), requestUrl);
-		helper.get(requestUrl, JSONObject.class, new MessageCallback(handler));
+		helper.ajax(requestUrl, JSONObject.class, new MessageCallback(handler));
 	}
 
-	public static void requestMyIshow(HttpRequestHelper helper, UserBean user,
+	public static void requestMyIshow(AQuery helper, UserBean user,
 			Handler handler) {
 		String requestUrl = String.format(Constants.PROTOCOL_MYISHOW,
 				new Object[] { user.getUser_hex(),
 						DeviceInfo.buildJsonInfo(helper.getContext()) });
 		requestUrl = signUrl(helper.getContext(), requestUrl);
-		helper.get(requestUrl, JSONObject.class, new UserInfoCallback(handler,
+		helper.ajax(requestUrl, JSONObject.class, new UserInfoCallback(handler,
 				user));
 	}
 
-	public static void requestUpdateNickname(HttpRequestHelper helper,
+	public static void requestUpdateNickname(AQuery helper,
 			UserBean user, String nickname, Handler handler) {
 		String requestUrl = String.format(Constants.PROTOCOL_UPDATE_NICKNAME,
 				new Object[] { user.getUser_hex(), nickname,
 						DeviceInfo.buildJsonInfo(helper.getContext()) });
 		requestUrl = signUrl(helper.getContext(), requestUrl);
-		helper.get(requestUrl, JSONObject.class, new StringArrayCallback(
+		helper.ajax(requestUrl, JSONObject.class, new StringArrayCallback(
 				nickname, handler));
 	}
 
-	public static void requestWeiboLogin(HttpRequestHelper helper,
+	public static void requestWeiboLogin(AQuery helper,
 			WeiBoUserBean user, String sinaId, String clientInfo,
 			Handler handler) {
 		String requestUrl = OuterLoginHelper.buildBindUrl(user.getName(),
 				sinaId, clientInfo);
-		helper.get(requestUrl, JSONObject.class, new WeiboLoginCallback(user,
+		helper.ajax(requestUrl, JSONObject.class, new WeiboLoginCallback(user,
 				handler, helper, sinaId));
 	}
 
-	public static void requestEventComments(HttpRequestHelper helper,
+	public static void requestEventComments(AQuery helper,
 			String msgId, int requestType, int page, int num, int lastTime,
 			ResultCallback callback) {
 		String requestPath = String
@@ -551,33 +551,33 @@ public class HttpApi {
 								Integer.valueOf(num), currentUserHex(),
 								DeviceInfo.buildJsonInfo(helper.getContext()) });
 		String requestUrl = HttpApi.signUrl(helper.getContext(), requestPath);
-		helper.get(requestUrl, JSONObject.class, new MsgCommentListCallback(
+		helper.ajax(requestUrl, JSONObject.class, new MsgCommentListCallback(
 				callback, lastTime, requestType));
 	}
 
-	public static void requestEventCommentsPage(HttpRequestHelper helper,
+	public static void requestEventCommentsPage(AQuery helper,
 			String userId, int num, int page, int callback, Handler handler) {
 		String requestUrl = HttpApi.signUrl(
 				helper.getContext(),
 				String.format("http://www.liveshow.example/index.php?action=Phone/Android&do=getEventComment&mid=%s&page=%d&num=%d&user_hex=%s&client_info=%s",
 						userId, num, page, currentUserHex(), DeviceInfo.buildJsonInfo(helper
 								.getContext())));
-		helper.get(requestUrl, JSONObject.class, new MsgCommentsCallback(
+		helper.ajax(requestUrl, JSONObject.class, new MsgCommentsCallback(
 				handler, callback));
 	}
 
-	public static void requestRoomRank(HttpRequestHelper helper,
+	public static void requestRoomRank(AQuery helper,
 			String userHex, int Onum, Handler handler) {
 		String requestPath = String.format(Constants.PROTOCOL_ROOM_RANK_LIST,
 				userHex, Integer.valueOf(Onum),
 				DeviceInfo.buildJsonInfo(helper.getContext()));
 		Log.v("sshww", requestPath);
 		String requestUrl = HttpApi.signUrl(helper.getContext(), requestPath);
-		helper.get(requestUrl, JSONObject.class, new AnchorListHandlerCallback(
+		helper.ajax(requestUrl, JSONObject.class, new AnchorListHandlerCallback(
 				handler));
 	}
 
-	public static void requestInterestAnchors(HttpRequestHelper helper,
+	public static void requestInterestAnchors(AQuery helper,
 			String userHex, int num, ResultCallback callback) {
 		int page = 15;
 		String requestPath = String.format(Constants.PROTOCOL_INTEREST_ANCHOR,
@@ -585,22 +585,22 @@ public class HttpApi {
 						Integer.valueOf(page),
 						DeviceInfo.buildJsonInfo(helper.getContext()) });
 		String requestUrl = HttpApi.signUrl(helper.getContext(), requestPath);
-		helper.get(requestUrl, JSONObject.class, new AnchorListCallback(
+		helper.ajax(requestUrl, JSONObject.class, new AnchorListCallback(
 				callback));
 	}
 
-	public static void requestSearch(HttpRequestHelper helper, String userHex,
+	public static void requestSearch(AQuery helper, String userHex,
 			Handler handler) {
 		String requestPath = String.format(Constants.PROTOCOL_SEARCH, userHex,
 				DeviceInfo.buildJsonInfo(helper.getContext()));
 		String requestUrl = HttpApi.signUrl(helper.getContext(), requestPath);
-		helper.get(requestUrl, JSONObject.class, new AnchorSearchCallback(
+		helper.ajax(requestUrl, JSONObject.class, new AnchorSearchCallback(
 				handler));
 	}
 
-	public static void requestCoopLogin(HttpRequestHelper helper,
+	public static void requestCoopLogin(AQuery helper,
 			String paramString1, String paramString2) {
-		helper.get(
+		helper.ajax(
 				"http://www.liveshow.example/login/phone_coop_api.php?user_hex="
 						+ paramString2
 						+ "&client_info="
@@ -609,7 +609,7 @@ public class HttpApi {
 				new PassThroughCallback());
 	}
 
-	public static void requestJoinRoom(HttpRequestHelper helper,
+	public static void requestJoinRoom(AQuery helper,
 			String roomUserId, String userHex, Handler handler) {
 		String requestUrl = String
 				.format("http://www.liveshow.example/index.php?action=Phone/Android&do=userJoinRoom&room_user_id=%s&user_hex=%s&client_info=%s",
@@ -617,7 +617,7 @@ public class HttpApi {
 								DeviceInfo.buildJsonInfo(helper.getContext()),
 								Long.valueOf(System.currentTimeMillis()) });
 		requestUrl = HttpApi.signUrl(helper.getContext(), requestUrl);
-		helper.get(requestUrl, JSONObject.class, new JoinRoomCallback(handler));
+		helper.ajax(requestUrl, JSONObject.class, new JoinRoomCallback(handler));
 	}
 
 	/**
@@ -628,25 +628,25 @@ public class HttpApi {
 	 * @param onlineUserId
 	 *            目标用户ID
 	 */
-	public static void requestSendConnectMessage(HttpRequestHelper helper,
+	public static void requestSendConnectMessage(AQuery helper,
 			String roomUserId, String onlineUserId, String userId,
 			Handler handler) {
 		String requestPath = "http://www.liveshow.example/index.php?action=Phone/Android&do=sendConnectMessage&room_user_id=%s&user_id=%s&user_hex=%s&client_info=%s";
 		Object[] objs = new Object[] { roomUserId, onlineUserId, userId,
 				DeviceInfo.buildJsonInfo(helper.getContext()) };
 		String requestUrl = signUrl(helper.getContext(), String.format(requestPath, objs));
-		helper.get(requestUrl, JSONObject.class, new UnreadCountCallback(
+		helper.ajax(requestUrl, JSONObject.class, new UnreadCountCallback(
 				handler));
 	}
 
-	public static void submitUploadTask(HttpRequestHelper helper,
+	public static void submitUploadTask(AQuery helper,
 			HttpClient client, Handler handler, String userName,
 			String password, String captchCode, String otherCaptcha) {
 		new RegisterTask(userName, password, captchCode, otherCaptcha, helper,
 				client, handler).execute(new Void[0]);
 	}
 
-	public static void submitImageTask(HttpRequestHelper helper,
+	public static void submitImageTask(AQuery helper,
 			HttpClient client, String userName, String password, String paramString,
 			Handler handler) {
 		new LoginTask(userName, password, helper, paramString, client, handler)
@@ -683,7 +683,7 @@ public class HttpApi {
 		return new StringBuilder(String.valueOf(url)).append(params).toString();
 	}
 
-	public static void requestSnsIndex(HttpRequestHelper helper,
+	public static void requestSnsIndex(AQuery helper,
 			int requestType, int page, int callback, ResultCallback resultCallback) {
 		String formated = String
 				.format("http://www.liveshow.example/index.php?action=Phone/Android&do=snsIndex&page=%d&num=%d&lasttime=%d&&user_hex=%s&client_info=%s",
@@ -693,14 +693,14 @@ public class HttpApi {
 								DeviceInfo.buildJsonInfo(helper.getContext()) });
 
 		String formated2 = signUrl(helper.getContext(), formated);
-		helper.get(formated2, JSONObject.class, new ApiService(resultCallback,
+		helper.ajax(formated2, JSONObject.class, new ApiService(resultCallback,
 				requestType));
 	}
 
 	/**
 	 * 我的秀场动态
 	 */
-	public static void requestMySnsMsg(HttpRequestHelper helper,
+	public static void requestMySnsMsg(AQuery helper,
 			int requestType, int page, ResultCallback callback) {
 		String requestPath = String
 				.format("http://www.liveshow.example/index.php?action=Phone/Android&do=getMySnsMsg&page=%d&num=%d&&user_hex=%s&client_info=%s",
@@ -708,28 +708,28 @@ public class HttpApi {
 								Integer.valueOf(15), currentUserHex(),
 								currentClientInfo() });
 		String requestUrl = HttpApi.signUrl(helper.getContext(), requestPath);
-		helper.get(requestUrl, JSONObject.class, new JsonResponseCallback(
+		helper.ajax(requestUrl, JSONObject.class, new JsonResponseCallback(
 				callback, requestType));
 	}
 
 	/**
 	 * 随机获取直播间
 	 */
-	public static void requestRandomAnchor(HttpRequestHelper helper,
+	public static void requestRandomAnchor(AQuery helper,
 			int requestType, ResultCallback callback) {
 		String requestPath = String.format(
 				Constants.PROTOCOL_GET_RANDOM_ANCHOR, new Object[] {
 						currentUserHex(), DeviceInfo.buildJsonInfo(helper.getContext()) });
 		String requestUrl = HttpApi.signUrl(helper.getContext(), requestPath);
 
-		helper.get(requestUrl, JSONObject.class, new AnchorDetailCallback(
+		helper.ajax(requestUrl, JSONObject.class, new AnchorDetailCallback(
 				callback, requestType));
 	}
 
 	/**
 	 * 抽奖
 	 */
-	public static void requestLottery(HttpRequestHelper helper,
+	public static void requestLottery(AQuery helper,
 			int requestType, String type, ResultCallback<Result> callback) {
 		String requestPath = String
 				.format("http://www.liveshow.example/index.php?action=Phone/Android&do=lottery&type=%s&user_hex=%s&client_info=%s",
@@ -739,7 +739,7 @@ public class HttpApi {
 										.getUser_hex(),
 								DeviceInfo.buildJsonInfo(helper.getContext()) });
 		String requestUrl = HttpApi.signUrl(helper.getContext(), requestPath);
-		helper.get(requestUrl, JSONObject.class, new ResultTypeCallback(
+		helper.ajax(requestUrl, JSONObject.class, new ResultTypeCallback(
 				requestType, callback));
 
 	}
@@ -747,7 +747,7 @@ public class HttpApi {
 	/**
 	 * 手机绑定
 	 */
-	public static void requestPhoneBind(HttpRequestHelper helper,
+	public static void requestPhoneBind(AQuery helper,
 			int requestType, String phone, String code,
 			ResultCallback<Result> callback) {
 		String requestPath = String
@@ -757,14 +757,14 @@ public class HttpApi {
 								code });
 		String requestUrl = HttpApi.signUrl(helper.getContext(), requestPath);
 
-		helper.get(requestUrl, JSONObject.class, new PhoneBindCallback(
+		helper.ajax(requestUrl, JSONObject.class, new PhoneBindCallback(
 				requestType, callback));
 	}
 
 	/**
 	 * 获取当前点唱列表
 	 */
-	public static void requestSodList(HttpRequestHelper helper, Anchor anchor,
+	public static void requestSodList(AQuery helper, Anchor anchor,
 			int page, Handler handler) {
 		int num = 15;
 		String requestPath = String.format(
@@ -774,10 +774,10 @@ public class HttpApi {
 						DeviceInfo.buildJsonInfo(helper.getContext()) });
 		String requestUrl = HttpApi.signUrl(helper.getContext(), requestPath);
 
-		helper.get(requestUrl, JSONObject.class, new SongListCallback(handler));
+		helper.ajax(requestUrl, JSONObject.class, new SongListCallback(handler));
 	}
 
-	public static void requestAnchorAction3(HttpRequestHelper helper,
+	public static void requestAnchorAction3(AQuery helper,
 			Anchor anchor, String userHex, Handler handler) {
 		String requestUrl = String
 				.format("http://www.liveshow.example/index.php?action=Phone/Android&do=UserAction&type=%d&room_user_id=%s&user_hex=%s&to_user_id=%s&attribute=%s&param=%s&client_info=%s",
@@ -787,11 +787,11 @@ public class HttpApi {
 								Integer.valueOf(0),
 								DeviceInfo.buildJsonInfo(helper.getContext()) });
 		requestUrl = signUrl(helper.getContext(), requestUrl);
-		helper.get(requestUrl, JSONObject.class, new StatusCheckCallback(
+		helper.ajax(requestUrl, JSONObject.class, new StatusCheckCallback(
 				handler));
 	}
 
-	public static void requestUserList(HttpRequestHelper helper,
+	public static void requestUserList(AQuery helper,
 			String userHex, int num, Handler handler) {
 		int listSize = 10;
 		String requestPath = String.format(Constants.PROTOCOL_USER_LIST,
@@ -799,14 +799,14 @@ public class HttpApi {
 						Integer.valueOf(listSize),
 						DeviceInfo.buildJsonInfo(helper.getContext()) });
 		String requestUrl = HttpApi.signUrl(helper.getContext(), requestPath);
-		helper.get(requestUrl, JSONObject.class, new AnchorListFallbackCallback(
+		helper.ajax(requestUrl, JSONObject.class, new AnchorListFallbackCallback(
 				handler));
 	}
 
 	/**
 	 * 意见反馈问题提交
 	 */
-	public static void submitFeedback(HttpRequestHelper helper,
+	public static void submitFeedback(AQuery helper,
 			String content, Handler handler) {
 		Map<String, String> requestContent = new HashMap<String, String>();
 		Context context = helper.getContext();
@@ -826,7 +826,7 @@ public class HttpApi {
 
 		String str = signUrl(context, requestPath);
 
-		helper.get(str, JSONObject.class, new SuccessTextCallback(handler));
+		helper.ajax(str, JSONObject.class, new SuccessTextCallback(handler));
 	}
 
 	private static void handleGoodsResponse(JSONObject jsonResponse,
@@ -849,7 +849,7 @@ public class HttpApi {
 				goodsList = new ArrayList<GoodsInfo>();
 				JSONArray goodsArray = jsonResponse.optJSONArray("data");
 				for (int i = 0; i < goodsArray.length(); i++) {
-					JsonMapper mapper = new JsonMapper();
+					Gson mapper = new Gson();
 					GoodsInfo item = mapper.fromJson(goodsArray.optJSONObject(
 							i).toString(), GoodsInfo.class);
 					goodsList.add(item);
@@ -879,7 +879,7 @@ public class HttpApi {
 			return null;
 	}
 
-	public static void requestWeekStar(HttpRequestHelper helper,
+	public static void requestWeekStar(AQuery helper,
 			int requestType, int page, int callback, ResultCallback resultCallback) {
 		int num = 15;
 		String requestPath = String.format(
@@ -890,11 +890,11 @@ public class HttpApi {
 						DeviceInfo.buildJsonInfo(helper.getContext()) });
 
 		String requestUrl = HttpApi.signUrl(helper.getContext(), requestPath);
-		helper.get(requestUrl, JSONObject.class, new AnchorListBasicCallback(
+		helper.ajax(requestUrl, JSONObject.class, new AnchorListBasicCallback(
 				resultCallback));
 	}
 
-	public static void requestRecommend(HttpRequestHelper helper,
+	public static void requestRecommend(AQuery helper,
 			 int callback,int requestType, ResultCallback resultCallback) {
 
 		String requestPath = String.format(
@@ -903,11 +903,11 @@ public class HttpApi {
 						Integer.valueOf(requestType), currentUserHex(),
 						DeviceInfo.buildJsonInfo(helper.getContext()) });
 		String requestUrl = HttpApi.signUrl(helper.getContext(), requestPath);
-		helper.get(requestUrl, JSONObject.class, new HomeRecommendCallback(
+		helper.ajax(requestUrl, JSONObject.class, new HomeRecommendCallback(
 				resultCallback));
 	}
 
-	public static void requestCityList(HttpRequestHelper helper,
+	public static void requestCityList(AQuery helper,
 			int requestType, ResultCallback resultCallback) {
 		String requestPath = String.format(
 				Constants.PROTOCOL_GET_CITY_LIST, new Object[] {
@@ -915,28 +915,28 @@ public class HttpApi {
 						currentUserHex(), DeviceInfo.buildJsonInfo(helper.getContext()) });
 		String requestUrl = HttpApi.signUrl(helper.getContext(), requestPath);
 
-		helper.get(requestUrl, JSONObject.class, new CityListCallback(
+		helper.ajax(requestUrl, JSONObject.class, new CityListCallback(
 				resultCallback, requestType));
 	}
 
 	/**
 	 * 提交任务完成
 	 */
-	public static void requestTaskDone(HttpRequestHelper helper,
+	public static void requestTaskDone(AQuery helper,
 			int requestType, String type, ResultCallback<Result> callback) {
 		String requestPath = String
 				.format("http://www.liveshow.example/index.php?action=Phone/Android&do=taskDone&user_hex=%s&client_info=%s&task_id=%s",
 						new Object[] { currentUserHex(),
 								DeviceInfo.buildJsonInfo(helper.getContext()), type });
 		String requestUrl = HttpApi.signUrl(helper.getContext(), requestPath);
-		helper.get(requestUrl, JSONObject.class, new TaskDoneCallback(
+		helper.ajax(requestUrl, JSONObject.class, new TaskDoneCallback(
 				requestType, callback));
 	}
 
 	/**
 	 * 购买座驾
 	 */
-	public static void requestBuyCar(HttpRequestHelper helper, int requestType,
+	public static void requestBuyCar(AQuery helper, int requestType,
 			String car, String isummon, ResultCallback<Result> callback) {
 		String requestPath = String
 				.format("http://www.liveshow.example/index.php?action=Phone/Android&do=buyCar&user_hex=%s&client_info=%s&carid=%s&count=%s",
@@ -945,11 +945,11 @@ public class HttpApi {
 
 		String requestUrl = HttpApi.signUrl(helper.getContext(), requestPath);
 
-		helper.get(requestUrl, JSONObject.class,
+		helper.ajax(requestUrl, JSONObject.class,
 				new BuyCarCallback(requestType, callback));
 	}
 
-	public static void requestAnchorAction7(HttpRequestHelper helper,
+	public static void requestAnchorAction7(AQuery helper,
 			Anchor anchor, String userHex, Handler handler) {
 		String requestUrl = String
 				.format("http://www.liveshow.example/index.php?action=Phone/Android&do=UserAction&type=%d&room_user_id=%s&user_hex=%s&to_user_id=%s&attribute=%s&param=%s&client_info=%s",
@@ -959,20 +959,20 @@ public class HttpApi {
 								Integer.valueOf(0),
 								DeviceInfo.buildJsonInfo(helper.getContext()) });
 		requestUrl = signUrl(helper.getContext(), requestUrl);
-		helper.get(requestUrl, JSONObject.class, new StatusCheckAltCallback(
+		helper.ajax(requestUrl, JSONObject.class, new StatusCheckAltCallback(
 				handler));
 	}
 
 	/**
 	 * 验证用户名
 	 */
-	public static void checkUserRegistered(HttpRequestHelper helper,
+	public static void checkUserRegistered(AQuery helper,
 			String userId, Handler handler) {
 		String requestPath = String.format(
 				"http://user.videoportal.example/reg/?do=checkUser&client=1&account=%s",
 				new Object[] { userId });
 		String requestPath1 = signUrl(helper.getContext(), requestPath);
-		helper.get(requestPath1, JSONObject.class, new BooleanResultCallback(
+		helper.ajax(requestPath1, JSONObject.class, new BooleanResultCallback(
 				handler));
 	}
 
@@ -988,7 +988,7 @@ public class HttpApi {
 	/**
 	 * 根据type选择对应的排行榜
 	 */
-	public static void requestTopList(HttpRequestHelper helper,
+	public static void requestTopList(AQuery helper,
 			int requestType, int Onum, ResultCallback resultCallback) {
 		String requestPath = String.format(
 				Constants.PROTOCOL_GET_TOP_LIST, new Object[] {
@@ -996,14 +996,14 @@ public class HttpApi {
 						DeviceInfo.buildJsonInfo(helper.getContext()) });
 		String requestUrl = HttpApi.signUrl(helper.getContext(), requestPath);
 
-		helper.get(requestUrl, JSONObject.class, new AnchorListSimpleCallback(
+		helper.ajax(requestUrl, JSONObject.class, new AnchorListSimpleCallback(
 				resultCallback));
 	}
 
 	/**
 	 * 获取管理的房间列表
 	 */
-	public static void requestManagedRoom(HttpRequestHelper helper,
+	public static void requestManagedRoom(AQuery helper,
 			int callback, ResultCallback resultCallback) {
 		int num = 15;
 		String userHex = WoleApplication.getInstance().getCurrentUser()
@@ -1014,11 +1014,11 @@ public class HttpApi {
 						DeviceInfo.buildJsonInfo(helper.getContext()) });
 		String requestUrl = HttpApi.signUrl(helper.getContext(), requestPath);
 
-		helper.get(requestUrl, JSONObject.class, new ManagedRoomCallback(
+		helper.ajax(requestUrl, JSONObject.class, new ManagedRoomCallback(
 				resultCallback));
 	}
 
-	public static void requestAward(HttpRequestHelper helper, int requestType,
+	public static void requestAward(AQuery helper, int requestType,
 			String taskId, ResultCallback<Result> callback) {
 		String requestPath = String
 				.format("http://www.liveshow.example/index.php?action=Phone/Android&do=getAward&user_hex=%s&client_info=%s&task_id=%s",
@@ -1026,11 +1026,11 @@ public class HttpApi {
 								DeviceInfo.buildJsonInfo(helper.getContext()), taskId });
 
 		String requestUrl = HttpApi.signUrl(helper.getContext(), requestPath);
-		helper.get(requestUrl, JSONObject.class, new AwardGetCallback(
+		helper.ajax(requestUrl, JSONObject.class, new AwardGetCallback(
 				requestType, callback));
 	}
 
-	public static void requestAnchorAction5(HttpRequestHelper helper,
+	public static void requestAnchorAction5(AQuery helper,
 			String userHex, Handler handler) {
 		String requestUrl = String
 				.format("http://www.liveshow.example/index.php?action=Phone/Android&do=UserAction&type=%d&room_user_id=%s&user_hex=%s&to_user_id=%s&attribute=%s&param=%s&client_info=%s",
@@ -1038,11 +1038,11 @@ public class HttpApi {
 								"", Integer.valueOf(0), Integer.valueOf(0),
 								DeviceInfo.buildJsonInfo(helper.getContext()) });
 		requestUrl = signUrl(helper.getContext(), requestUrl);
-		helper.get(requestUrl, JSONObject.class, new MessageTextCallback(
+		helper.ajax(requestUrl, JSONObject.class, new MessageTextCallback(
 				handler));
 	}
 
-	public static void requestWatchHistory(HttpRequestHelper helper,
+	public static void requestWatchHistory(AQuery helper,
 			int requestType, int page, ResultCallback resultCallback) {
 		String requestPath = String.format(
 				Constants.PROTOCOL_WATCH_HISTORY,
@@ -1050,11 +1050,11 @@ public class HttpApi {
 				new Object[] { currentUserHex(), Integer.valueOf(page),
 						Integer.valueOf(15), DeviceInfo.buildJsonInfo(helper.getContext()) });
 		String requestUrl = HttpApi.signUrl(helper.getContext(), requestPath);
-		helper.get(requestUrl, JSONObject.class, new WatchHistoryCallback(
+		helper.ajax(requestUrl, JSONObject.class, new WatchHistoryCallback(
 				resultCallback, requestType));
 	}
 
-	public static void requestSentGift(HttpRequestHelper helper, int page,
+	public static void requestSentGift(AQuery helper, int page,
 			ResultCallback callback) {
 		String userHex = WoleApplication.getInstance().getCurrentUser()
 				.getUser_hex();
@@ -1064,12 +1064,12 @@ public class HttpApi {
 						DeviceInfo.buildJsonInfo(helper.getContext()) });
 		String requestUrl = HttpApi.signUrl(helper.getContext(), requestPath);
 
-		helper.get(requestUrl, JSONObject.class, new SendRecordListCallback(
+		helper.ajax(requestUrl, JSONObject.class, new SendRecordListCallback(
 				callback));
 
 	}
 
-	public static void requestPhoneSendCode(HttpRequestHelper helper,
+	public static void requestPhoneSendCode(AQuery helper,
 			int requestType, String phoneNumber,
 			ResultCallback<Result> callback) {
 		String requestPath = String
@@ -1077,23 +1077,23 @@ public class HttpApi {
 						new Object[] { currentUserHex(),
 								DeviceInfo.buildJsonInfo(helper.getContext()), phoneNumber });
 		String requestUrl = HttpApi.signUrl(helper.getContext(), requestPath);
-		helper.get(requestUrl, JSONObject.class, new PhoneSendCodeCallback(
+		helper.ajax(requestUrl, JSONObject.class, new PhoneSendCodeCallback(
 				requestType, callback));
 	}
 
 	/**
 	 * 获取抽奖历史
 	 */
-	public static void requestMyLotteryRecord(HttpRequestHelper helper,
+	public static void requestMyLotteryRecord(AQuery helper,
 			String userId, Handler handler) {
 		String requestPath = String
 				.format("http://www.liveshow.example/index.php?action=Phone/Android&do=getMyLotteryRecord&user_hex=%s&client_info=%s",
 						new Object[] { userId, DeviceInfo.buildJsonInfo(helper.getContext()) });
 		String str = signUrl(helper.getContext(), requestPath);
-		helper.get(str, JSONObject.class, new LotteryRecordCallback(handler));
+		helper.ajax(str, JSONObject.class, new LotteryRecordCallback(handler));
 	}
 
-	public static void requestMyKeys(HttpRequestHelper helper, int requestType,
+	public static void requestMyKeys(AQuery helper, int requestType,
 			ResultCallback<Result> callback) {
 		String requestPath = String
 				.format("http://www.liveshow.example/index.php?action=Phone/Android&do=getMyKeys&user_hex=%s&client_info=%s",
@@ -1102,11 +1102,11 @@ public class HttpApi {
 										.getUser_hex(),
 								DeviceInfo.buildJsonInfo(helper.getContext()) });
 		String requestUrl = HttpApi.signUrl(helper.getContext(), requestPath);
-		helper.get(requestUrl, JSONObject.class, new PhotoMapCallback(
+		helper.ajax(requestUrl, JSONObject.class, new PhotoMapCallback(
 				requestType, callback));
 	}
 
-	public static void requestLotteryData(HttpRequestHelper helper,
+	public static void requestLotteryData(AQuery helper,
 			int requestType, ResultCallback<Result> callback) {
 		String requestPath = String
 				.format("http://www.liveshow.example/index.php?action=Phone/Android&do=getLotteryData&user_hex=%s&client_info=%s",
@@ -1116,12 +1116,12 @@ public class HttpApi {
 								.getUser_hex(),
 								DeviceInfo.buildJsonInfo(helper.getContext()) });
 		String requestUrl = HttpApi.signUrl(helper.getContext(), requestPath);
-		helper.get(requestUrl, JSONObject.class, new LuckDrawCallback(
+		helper.ajax(requestUrl, JSONObject.class, new LuckDrawCallback(
 				requestType, callback));
 
 	}
 
-	public static void requestVipInfo(HttpRequestHelper helper, int requestType,
+	public static void requestVipInfo(AQuery helper, int requestType,
 			ResultCallback<Result> callback) {
 		String requestPath = String
 				.format("http://www.liveshow.example/index.php?action=Phone/Android&do=getVipInfo&user_hex=%s&client_info=%s",
@@ -1130,22 +1130,22 @@ public class HttpApi {
 
 		String requestUrl = HttpApi.signUrl(helper.getContext(), requestPath);
 
-		helper.get(requestUrl, JSONObject.class, new VipInfoCallback(
+		helper.ajax(requestUrl, JSONObject.class, new VipInfoCallback(
 				requestType, callback));
 	}
 
-	public static void requestTaskList(HttpRequestHelper helper,
+	public static void requestTaskList(AQuery helper,
 			int requestType, ResultCallback<Result> callback) {
 		String requestPath = String
 				.format("http://www.liveshow.example/index.php?action=Phone/Android&do=taskList&user_hex=%s&client_info=%s",
 						new Object[] { currentUserHex(),
 								DeviceInfo.buildJsonInfo(helper.getContext()) });
 		String requestUrl = HttpApi.signUrl(helper.getContext(), requestPath);
-		helper.get(requestUrl, JSONObject.class, new TaskListCallback(
+		helper.ajax(requestUrl, JSONObject.class, new TaskListCallback(
 				requestType, callback));
 	}
 
-	public static void requestIntegralGoods(HttpRequestHelper helper,
+	public static void requestIntegralGoods(AQuery helper,
 			int requestType, ResultCallback<Result> callback) {
 		String requestPath = String
 				.format("http://www.liveshow.example/index.php?action=Phone/Android&do=integralGoods&user_hex=%s&client_info=%s",
@@ -1153,36 +1153,36 @@ public class HttpApi {
 								DeviceInfo.buildJsonInfo(helper.getContext()) });
 		String str = signUrl(helper.getContext(), requestPath);
 
-		helper.get(str, JSONObject.class, new IntegralGoodsCallback(callback,
+		helper.ajax(str, JSONObject.class, new IntegralGoodsCallback(callback,
 				requestType));
 	}
 
-	public static void requestMyCar(HttpRequestHelper helper, int requestType,
+	public static void requestMyCar(AQuery helper, int requestType,
 			ResultCallback<Result> callback) {
 		String requestPath = String
 				.format("http://www.liveshow.example/index.php?action=Phone/Android&do=myCar&user_hex=%s&client_info=%s",
 						new Object[] { currentUserHex(),
 								DeviceInfo.buildJsonInfo(helper.getContext()) });
 		String requestUrl = HttpApi.signUrl(helper.getContext(), requestPath);
-		helper.get(requestUrl, JSONObject.class, new MyCarCallback(requestType,
+		helper.ajax(requestUrl, JSONObject.class, new MyCarCallback(requestType,
 				callback));
 	}
 
-	public static void requestSellingCars(HttpRequestHelper helper,
+	public static void requestSellingCars(AQuery helper,
 			int callfrom, ResultCallback<Result> callback) {
 		String requestPath = String
 				.format("http://www.liveshow.example/index.php?action=Phone/Android&do=getSellingCars&user_hex=%s&client_info=%s",
 						new Object[] { currentUserHex(), DeviceInfo.buildJsonInfo(helper.getContext()) });		
 		String requestUrl = HttpApi.signUrl(helper.getContext(), requestPath);
 
-		helper.get(requestUrl, JSONObject.class, new SellingCarsCallback(
+		helper.ajax(requestUrl, JSONObject.class, new SellingCarsCallback(
 				callfrom, callback));
 	}
 
 	/**
 	 * 私信列表
 	 */
-	public static void requestMsg(HttpRequestHelper helper, int paramInt2,
+	public static void requestMsg(AQuery helper, int paramInt2,
 			ResultCallback callback) {
 		int num = 15;
 		String requestPath = String.format(
@@ -1192,7 +1192,7 @@ public class HttpApi {
 						DeviceInfo.buildJsonInfo(helper.getContext()) });
 		String requestUrl = HttpApi.signUrl(helper.getContext(), requestPath);
 
-		helper.get(requestUrl, JSONObject.class, new MsgCallback(callback));
+		helper.ajax(requestUrl, JSONObject.class, new MsgCallback(callback));
 	}
 
 }

@@ -2,12 +2,12 @@ package com.sylera.ishow.service;
 
 import android.os.Handler;
 
-import com.a.b.c;
-import com.a.b.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 
 import org.json.JSONObject;
 
-class IdMessageCallback extends c {
+class IdMessageCallback extends AjaxCallback {
 
 	private final Handler handler;
 	private final int value;
@@ -17,7 +17,7 @@ class IdMessageCallback extends c {
 		this.value = value;
 	}
 
-	public void handleResponse(final String url, final JSONObject json, final d header) {
+	public void handleResponse(final String url, final JSONObject json, final AjaxStatus header) {
 		final int state_code = json.optInt("errorcode");
 		// On success the message object is the constructor value boxed as an Integer, not server
 		// data; failures carry the server msg with what -1.
@@ -29,7 +29,7 @@ class IdMessageCallback extends c {
 	}
 
 	@Override
-	public void callback(String url, Object json, d header) {
+	public void callback(String url, Object json, AjaxStatus header) {
 		handleResponse(url, (JSONObject) json, header);
 	}
 

@@ -2,7 +2,7 @@ package com.sylera.ishow.service;
 
 import android.os.Handler;
 
-import com.a.b.d;
+import com.androidquery.callback.AjaxStatus;
 import com.sylera.ishow.bean.Anchor;
 import com.sylera.ishow.bean.JoinRoomResult;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class JoinRoomCallback extends com.a.b.c {
+class JoinRoomCallback extends com.androidquery.callback.AjaxCallback {
 	private final Handler handler;
 
 	JoinRoomCallback(Handler handler) {
@@ -23,7 +23,7 @@ class JoinRoomCallback extends com.a.b.c {
 	 * check, so a joinable room can get -1 and then 0.
 	 */
 	public void onJoinRoomResponse(String url, JSONObject result,
-			d configuration) {
+			AjaxStatus configuration) {
 		// join = -1, 不可进入
 		ArrayList<String> publicInfos = new ArrayList<String>();
 		JSONArray jPublicInfos = result.optJSONArray("public");
@@ -106,7 +106,7 @@ class JoinRoomCallback extends com.a.b.c {
 	}
 
 	@Override
-	public void callback(String url, Object object, d configuration) {
+	public void callback(String url, Object object, AjaxStatus configuration) {
 		JSONObject jsonObject = (JSONObject) object;
 		onJoinRoomResponse(url, jsonObject, configuration);
 	}

@@ -3,14 +3,14 @@ package com.sylera.ishow.service;
 import com.google.gson.Gson;
 import com.sylera.ishow.bean.Result;
 import com.sylera.ishow.bean.SnsMood;
-import com.sylera.ishow.listener.ResultCallback;
+import com.sylera.ishow.callback.ResultCallback;
 
 import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class JsonResponseCallback extends com.a.b.c {
+class JsonResponseCallback extends com.androidquery.callback.AjaxCallback {
 	private final ResultCallback listener;
 	private final int requestCode;
 
@@ -20,7 +20,7 @@ class JsonResponseCallback extends com.a.b.c {
 		this.requestCode = requestCode;
 	}
 
-	public void parseResponse(String responseBody, JSONObject json, com.a.b.d status) {
+	public void parseResponse(String responseBody, JSONObject json, com.androidquery.callback.AjaxStatus status) {
 		if (json == null) {
 			listener.loadComplete(null);
 		} else {
@@ -41,7 +41,7 @@ class JsonResponseCallback extends com.a.b.c {
 	}
 
 	@Override
-	public void callback(String uri, Object obj, com.a.b.d status) {
+	public void callback(String uri, Object obj, com.androidquery.callback.AjaxStatus status) {
 		JSONObject json = (JSONObject) obj;
 		parseResponse(uri, json, status);
 	}

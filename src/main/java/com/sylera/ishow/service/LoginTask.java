@@ -3,7 +3,7 @@ package com.sylera.ishow.service;
 import android.os.AsyncTask;
 import android.os.Handler;
 
-import com.a.a_2;
+import com.androidquery.AQuery;
 import com.google.gson.Gson;
 import com.sylera.ishow.bean.UserBean;
 import com.sylera.ishow.util.DeviceInfo;
@@ -28,13 +28,13 @@ import org.json.JSONObject;
 class LoginTask extends AsyncTask<Void, Void, JSONObject> {
 	private final String account;
 	private final String password;
-	private final a_2 clientInfoProvider;
+	private final AQuery clientInfoProvider;
 	private final String captchaCode;
 	private final HttpClient httpClient;
 	private final Handler handler;
 
 	// Constructor to initialize instance variables
-	LoginTask(String account, String password, a_2 clientInfoProvider, String captchaCode, HttpClient httpClient, Handler handler) {
+	LoginTask(String account, String password, AQuery clientInfoProvider, String captchaCode, HttpClient httpClient, Handler handler) {
 		this.account = account;
 		this.password = password;
 		this.clientInfoProvider = clientInfoProvider;

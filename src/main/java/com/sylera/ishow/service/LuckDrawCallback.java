@@ -1,11 +1,11 @@
 package com.sylera.ishow.service;
 
-import com.a.b.c;
-import com.a.b.d;
-import com.b.b.aq;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
+import com.google.gson.Gson;
 import com.sylera.ishow.bean.LuckDraw;
 import com.sylera.ishow.bean.Result;
-import com.sylera.ishow.listener.ResultCallback;
+import com.sylera.ishow.callback.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Delivers a Result whose object maps "all" and "entity" to LuckDraw lists taken from "data". A
  * null body yields a Result with only requestCode.
  */
-class LuckDrawCallback extends c {
+class LuckDrawCallback extends AjaxCallback {
 	
 	private final int requestCode;
 	private final ResultCallback listener;
@@ -29,7 +29,7 @@ class LuckDrawCallback extends c {
 	}
 	
 	public void handleResponse(final String url, final JSONObject json,
-			final d header) {
+			final AjaxStatus header) {
 		if(json==null){
 			Result result = new Result();
 			result.setRequestCode(requestCode);
@@ -50,12 +50,12 @@ class LuckDrawCallback extends c {
 				// an empty array gives an empty list under its key.
 				for(int i=0; i<all_array.length(); i++){
 					all_ldList.add(
-							new aq().a(
+							new Gson().fromJson(
 									all_array.optJSONObject(i).toString(), LuckDraw.class));
 				}
 				for(int i=0; i<entity_array.length(); i++){
 					entity_ldList.add(
-							new aq().a(entity_array.optJSONObject(i).toString(), LuckDraw.class));
+							new Gson().fromJson(entity_array.optJSONObject(i).toString(), LuckDraw.class));
 				}
 				// Both keys are always put, so receivers can read either list without checking
 				// that it exists.
@@ -69,7 +69,7 @@ class LuckDrawCallback extends c {
 	}
 
 	@Override
-	public void callback(String url, Object json, d header) {
+	public void callback(String url, Object json, AjaxStatus header) {
 		handleResponse(url, (JSONObject) json, header);
 	}
 }

@@ -2,12 +2,12 @@ package com.sylera.ishow.service;
 
 import android.os.Handler;
 
-import com.a.b.c;
-import com.a.b.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 
 import org.json.JSONObject;
 
-class MessageCallback extends c {
+class MessageCallback extends AjaxCallback {
 
 	private final Handler handler;
 
@@ -15,7 +15,7 @@ class MessageCallback extends c {
 		this.handler = handler;
 	}
 
-	public void handleResponse(final String url, final JSONObject json, final d header) {
+	public void handleResponse(final String url, final JSONObject json, final AjaxStatus header) {
 	
 		final int state_code = json.optInt("errorcode");
 		// Both branches forward the server msg as the object; only what tells them apart: 0 for
@@ -28,7 +28,7 @@ class MessageCallback extends c {
 	}
 
 	@Override
-	public void callback(String url, Object json, d header) {
+	public void callback(String url, Object json, AjaxStatus header) {
 		handleResponse(url, (JSONObject) json, header);
 	}
 

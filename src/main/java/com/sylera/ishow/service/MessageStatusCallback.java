@@ -2,12 +2,12 @@ package com.sylera.ishow.service;
 
 import android.os.Handler;
 
-import com.a.b.c;
-import com.a.b.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 
 import org.json.JSONObject;
 
-class MessageStatusCallback extends c {
+class MessageStatusCallback extends AjaxCallback {
 
 	private final Handler handler;
 	private final int requestCode;
@@ -17,7 +17,7 @@ class MessageStatusCallback extends c {
 		this.requestCode = requestCode;
 	}
 
-	public void handleResponse(final String url, final JSONObject json, final d header) {
+	public void handleResponse(final String url, final JSONObject json, final AjaxStatus header) {
 		final int state_code = json.optInt("errorcode",0);
 		final String msg = json.optString("msg").trim();//返回的信息
 		// errorcode 1 sends what 0 with requestCode in arg1. -9 also sends what 0 but leaves arg1
@@ -32,7 +32,7 @@ class MessageStatusCallback extends c {
 	}
 
 	@Override
-	public void callback(String url, Object json, d header) {
+	public void callback(String url, Object json, AjaxStatus header) {
 		handleResponse(url, (JSONObject) json, header);
 	}
 }

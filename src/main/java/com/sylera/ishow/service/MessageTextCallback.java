@@ -2,12 +2,12 @@ package com.sylera.ishow.service;
 
 import android.os.Handler;
 
-import com.a.b.c;
-import com.a.b.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 
 import org.json.JSONObject;
 
-class MessageTextCallback extends c {
+class MessageTextCallback extends AjaxCallback {
 
 	private final Handler handler;
 
@@ -15,7 +15,7 @@ class MessageTextCallback extends c {
 		this.handler = handler;
 	}
 
-	public void handleResponse(final String url, final JSONObject json, final d header) {
+	public void handleResponse(final String url, final JSONObject json, final AjaxStatus header) {
 				// The msg is sent as what 0 whatever the errorcode; a missing msg arrives as an
 				// empty string.
 				final String msg = json.optString("msg");
@@ -23,7 +23,7 @@ class MessageTextCallback extends c {
 	}
 
 	@Override
-	public void callback(String url, Object json, d header) {
+	public void callback(String url, Object json, AjaxStatus header) {
 		handleResponse(url, (JSONObject) json, header);
 	}
 

@@ -1,18 +1,18 @@
 package com.sylera.ishow.service;
 
-import com.a.b.c;
-import com.a.b.d;
-import com.b.b.aq;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
+import com.google.gson.Gson;
 import com.sylera.ishow.bean.MsgComment;
 import com.sylera.ishow.bean.Result;
-import com.sylera.ishow.listener.ResultCallback;
+import com.sylera.ishow.callback.ResultCallback;
 
 import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class MsgCommentListCallback extends c {
+class MsgCommentListCallback extends AjaxCallback {
 	
 	private final ResultCallback listener;
 	private final int id;
@@ -29,7 +29,7 @@ class MsgCommentListCallback extends c {
 	 * errorcode and the "data" array as MsgComment objects, whatever the errorcode.
 	 */
 	public void handleResponse(final String url, final JSONObject json,
-			final d header) {
+			final AjaxStatus header) {
 		if(json==null){
 			listener.loadComplete(null);
 		}else{
@@ -37,8 +37,8 @@ class MsgCommentListCallback extends c {
 			
 			final int state_code = json.optInt("errorcode");
 			final JSONArray msgJson = json.optJSONArray("data");
-			aq gson = new aq();
-			final ArrayList<MsgComment> msgObject = gson.a(msgJson.toString(), new MsgCommentListType().a());
+			Gson gson = new Gson();
+			final ArrayList<MsgComment> msgObject = gson.fromJson(msgJson.toString(), new MsgCommentListType().getType());
 			result.setId(id);
 			result.setRequestCode(requestCode);
 			result.setCode(state_code);
@@ -49,12 +49,12 @@ class MsgCommentListCallback extends c {
 	}
 
 	@Override
-	public void callback(String url, Object json, d header) {
+	public void callback(String url, Object json, AjaxStatus header) {
 		handleResponse(url, (JSONObject) json, header);
 	}
 	
 	/**
 	 * As a subclass, its type argument ArrayList<MsgComment> stays readable through reflection.
 	 */
-	class MsgCommentListType extends com.b.b.c.a<ArrayList<MsgComment>>{};
+	class MsgCommentListType extends com.google.gson.reflect.TypeToken<ArrayList<MsgComment>>{};
 }

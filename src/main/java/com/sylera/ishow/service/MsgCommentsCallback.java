@@ -2,9 +2,9 @@ package com.sylera.ishow.service;
 
 import android.os.Handler;
 
-import com.a.b.c;
-import com.a.b.d;
-import com.b.b.aq;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
+import com.google.gson.Gson;
 import com.sylera.ishow.bean.MsgComment;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Handler codes: what 0 carries targetId in arg1 and the list, 1 means an empty array, -1 covers a
  * missing array or any errorcode other than 1.
  */
-class MsgCommentsCallback extends c {
+class MsgCommentsCallback extends AjaxCallback {
 		
 		private final Handler handler;
 		private final int targetId;
@@ -27,18 +27,18 @@ class MsgCommentsCallback extends c {
 		}
 
 		public void handleResponse(final String url, final JSONObject json,
-				final d header) {
+				final AjaxStatus header) {
 			final int state_code = json.optInt("errorcode", 0);
 			if(state_code == 1){
 				final JSONArray msgArray = json.optJSONArray("data");
 				if (msgArray != null) {
 					if (msgArray.length() > 0) {
 						final ArrayList<MsgComment> newList = new ArrayList<MsgComment>();
-						final aq gson = new aq();
+						final Gson gson = new Gson();
 						// Each element is parsed on its own into a MsgComment, keeping array
 						// order.
 						for (int i = 0; i < msgArray.length(); i++) {
-							newList.add(gson.a(msgArray.optJSONObject(i).toString(),
+							newList.add(gson.fromJson(msgArray.optJSONObject(i).toString(),
 									MsgComment.class));
 						}
 						handler.sendMessage(handler.obtainMessage(0, targetId, 0, newList));
@@ -54,7 +54,7 @@ class MsgCommentsCallback extends c {
 		}
 
 		@Override
-		public void callback(String url, Object json, d header) {
+		public void callback(String url, Object json, AjaxStatus header) {
 			handleResponse(url, (JSONObject) json, header);
 		}
 	}

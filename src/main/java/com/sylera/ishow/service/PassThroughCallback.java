@@ -1,21 +1,21 @@
 package com.sylera.ishow.service;
 
-import com.a.b.d;
+import com.androidquery.callback.AjaxStatus;
 
 import org.json.JSONObject;
 
 /**
  * Adds no handling of its own and hands each response straight to the superclass callback.
  */
-class PassThroughCallback extends com.a.b.c {
+class PassThroughCallback extends com.androidquery.callback.AjaxCallback {
 
 	public void forwardResponse(String url, JSONObject object,
-			d configuration) {
+			AjaxStatus configuration) {
 		super.callback(url, object, configuration);
 	}
 
 	@Override
-	public void callback(String url, Object object, d configuration) {
+	public void callback(String url, Object object, AjaxStatus configuration) {
 		JSONObject jsonObject = (JSONObject) object;
 		forwardResponse(url, jsonObject, configuration);
 	}

@@ -14,7 +14,7 @@ public class PhoneStatReceiver extends BroadcastReceiver {
 	private static boolean inCall = false;
 	private static String incomingNumber = null;
 
-	private int savedVolume;
+	private static int savedVolume;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {

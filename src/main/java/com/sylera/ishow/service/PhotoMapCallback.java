@@ -1,16 +1,16 @@
 package com.sylera.ishow.service;
 
-import com.a.b.c;
-import com.a.b.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.sylera.ishow.bean.Result;
-import com.sylera.ishow.listener.ResultCallback;
+import com.sylera.ishow.callback.ResultCallback;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
 
-class PhotoMapCallback extends c {
+class PhotoMapCallback extends AjaxCallback {
 	
 	private final int requestCode;
 	private final ResultCallback listener;
@@ -21,7 +21,7 @@ class PhotoMapCallback extends c {
 	}
 	
 	public void handleResponse(final String url, final JSONObject json,
-			final d header) {
+			final AjaxStatus header) {
 		if(json==null){
 			Result result = new Result();
 			result.setRequestCode(requestCode);
@@ -49,7 +49,7 @@ class PhotoMapCallback extends c {
 	}
 
 	@Override
-	public void callback(String url, Object json, d header) {
+	public void callback(String url, Object json, AjaxStatus header) {
 		handleResponse(url, (JSONObject) json, header);
 	}
 }

@@ -1,8 +1,8 @@
 package com.sylera.ishow.service;
 
-import com.a.b.c;
-import com.a.b.d;
-import com.b.b.aq;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
+import com.google.gson.Gson;
 import com.sylera.ishow.callback.ResultCallback;
 import com.sylera.ishow.bean.RankType;
 import com.sylera.ishow.bean.Result;
@@ -17,7 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class RankTypeMapCallback extends c {
+class RankTypeMapCallback extends AjaxCallback {
 
 	private final ResultCallback listener;
 
@@ -25,7 +25,7 @@ class RankTypeMapCallback extends c {
 		this.listener = listener;
 	}
 
-	public void parseRankTypes(String tag, JSONObject json, d request) {
+	public void parseRankTypes(String tag, JSONObject json, AjaxStatus request) {
 		if (json == null) {
 			listener.loadComplete(null);
 			return;
@@ -47,7 +47,7 @@ class RankTypeMapCallback extends c {
 					List<RankType> rankTypes = new ArrayList<RankType>();
 					for (int j = 0; j < typeJa.length(); j++) {
 						JSONObject rankTypeJo = typeJa.optJSONObject(j);
-						RankType rankType = new aq().a(rankTypeJo.toString(),
+						RankType rankType = new Gson().fromJson(rankTypeJo.toString(),
 								RankType.class);
 						rankTypes.add(rankType);
 					}
@@ -63,7 +63,7 @@ class RankTypeMapCallback extends c {
 	}
 
 	@Override
-	public void callback(String tag, Object json, d request) {
+	public void callback(String tag, Object json, AjaxStatus request) {
 		parseRankTypes(tag, (JSONObject) json, request);
 	}
 

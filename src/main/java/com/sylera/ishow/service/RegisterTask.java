@@ -3,7 +3,7 @@ package com.sylera.ishow.service;
 import android.os.AsyncTask;
 import android.os.Handler;
 
-import com.a.a_2;
+import com.androidquery.AQuery;
 import com.sylera.ishow.bean.UserBean;
 import com.sylera.ishow.util.DeviceInfo;
 
@@ -36,11 +36,11 @@ class RegisterTask extends AsyncTask<Void, Void, JSONObject> {
 	private final String inviteCode;
 	private final String nickname;
 	private final HttpClient httpClient;
-	private final a_2 clientInfoSource;
+	private final AQuery clientInfoSource;
 	private final Handler handler;
 
 	RegisterTask(String account, String password, String inviteCode,
-			String nickname, a_2 clientInfoSource,
+			String nickname, AQuery clientInfoSource,
 			HttpClient httpClient, Handler handler) {
 		this.account = account;
 		this.password = password;

@@ -1,9 +1,9 @@
 package com.sylera.ishow.service;
 
-import com.a.b.d;
+import com.androidquery.callback.AjaxStatus;
 import com.sylera.ishow.bean.Anchor;
 import com.sylera.ishow.bean.Result;
-import com.sylera.ishow.listener.ResultCallback;
+import com.sylera.ishow.callback.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class RequestAnchorListCallback extends com.a.b.c {
+class RequestAnchorListCallback extends com.androidquery.callback.AjaxCallback {
 
 	private final ResultCallback listener;
 	private final int requestCode;
@@ -26,7 +26,7 @@ class RequestAnchorListCallback extends com.a.b.c {
 	 * code reports nothing at all.
 	 */
 	public void onRequestAnchorListResponse(String url, JSONObject object,
-			d configuration) {
+			AjaxStatus configuration) {
 		if (object == null) {
 			listener.loadComplete(null);
 		} else {
@@ -45,7 +45,7 @@ class RequestAnchorListCallback extends com.a.b.c {
 				if (array != null && array.length() > 0) {
 					for (int i = 0; i < array.length(); i++) {
 						jsonData = array.optJSONObject(i);
-						Anchor anchor = new com.b.b.aq().a(jsonData.toString(),
+						Anchor anchor = new com.google.gson.Gson().fromJson(jsonData.toString(),
 								Anchor.class);
 						anchors.add(anchor);
 					}
@@ -58,7 +58,7 @@ class RequestAnchorListCallback extends com.a.b.c {
 	}
 
 	@Override
-	public void callback(String url, Object object, d configuration) {
+	public void callback(String url, Object object, AjaxStatus configuration) {
 		JSONObject jsonObject = (JSONObject) object;
 		onRequestAnchorListResponse(url, jsonObject, configuration);
 	}

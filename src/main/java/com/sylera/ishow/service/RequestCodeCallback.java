@@ -1,13 +1,13 @@
 package com.sylera.ishow.service;
 
-import com.a.b.c;
-import com.a.b.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.sylera.ishow.bean.Result;
-import com.sylera.ishow.listener.ResultCallback;
+import com.sylera.ishow.callback.ResultCallback;
 
 import org.json.JSONObject;
 
-class RequestCodeCallback extends c {
+class RequestCodeCallback extends AjaxCallback {
 	
 	private final int requestCode;
 	private final ResultCallback listener;
@@ -18,7 +18,7 @@ class RequestCodeCallback extends c {
 	}
 	
 	public void handleResponse(final String url, final JSONObject json,
-			final d header) {
+			final AjaxStatus header) {
 		// A null body still reaches the listener as a Result holding only requestCode, so this
 		// method never passes null; otherwise errorcode and msg are added.
 		if(json==null){
@@ -40,7 +40,7 @@ class RequestCodeCallback extends c {
 	}
 
 	@Override
-	public void callback(String url, Object json, d header) {
+	public void callback(String url, Object json, AjaxStatus header) {
 		handleResponse(url, (JSONObject) json, header);
 	}
 }

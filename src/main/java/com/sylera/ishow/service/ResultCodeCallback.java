@@ -1,12 +1,12 @@
 package com.sylera.ishow.service;
 
-import com.a.b.d;
+import com.androidquery.callback.AjaxStatus;
 import com.sylera.ishow.bean.Result;
-import com.sylera.ishow.listener.ResultCallback;
+import com.sylera.ishow.callback.ResultCallback;
 
 import org.json.JSONObject;
 
-class ResultCodeCallback extends com.a.b.c {
+class ResultCodeCallback extends com.androidquery.callback.AjaxCallback {
 	private final ResultCallback listener;
 	private final int requestCode;
 
@@ -20,7 +20,7 @@ class ResultCodeCallback extends com.a.b.c {
 	 * missing msg an empty string; a null response reports null.
 	 */
 	public void onResultCodeResponse(String url, JSONObject object,
-			d configuration) {
+			AjaxStatus configuration) {
 		if (object == null) {
 			listener.loadComplete(null);
 		} else {
@@ -35,7 +35,7 @@ class ResultCodeCallback extends com.a.b.c {
 	}
 
 	@Override
-	public void callback(String url, Object object, d configuration) {
+	public void callback(String url, Object object, AjaxStatus configuration) {
 		JSONObject jsonObject = (JSONObject) object;
 		onResultCodeResponse(url, jsonObject, configuration);
 	}

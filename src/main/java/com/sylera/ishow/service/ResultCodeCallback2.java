@@ -1,9 +1,9 @@
 package com.sylera.ishow.service;
 
-import com.a.b.c;
-import com.a.b.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.sylera.ishow.bean.Result;
-import com.sylera.ishow.listener.ResultCallback;
+import com.sylera.ishow.callback.ResultCallback;
 import com.sylera.ishow.util.DialogUtils;
 
 import org.json.JSONObject;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /***
  * 在DialogUtils.dismissProgress()基础上增加返回Code2
  */
-class ResultCodeCallback2 extends c {
+class ResultCodeCallback2 extends AjaxCallback {
 	
 	private final ResultCallback listener;
 	private final int requestCode;
@@ -22,7 +22,7 @@ class ResultCodeCallback2 extends c {
 	}
 	
 	public void handleResponse(final String url, final JSONObject json,
-			final d header) {
+			final AjaxStatus header) {
 		// The progress dialog is dismissed before any branch, so it also closes for a null body.
 		DialogUtils.dismissProgress();//关闭提示框
 		
@@ -44,7 +44,7 @@ class ResultCodeCallback2 extends c {
 	}
 
 	@Override
-	public void callback(String url, Object json, d header) {
+	public void callback(String url, Object json, AjaxStatus header) {
 		handleResponse(url, (JSONObject) json, header);
 	}
 }

@@ -1,7 +1,7 @@
 package com.sylera.ishow.service;
 
-import com.a.b.c;
-import com.a.b.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.sylera.ishow.callback.ResultCallback;
 import com.sylera.ishow.bean.Result;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * 
  * 
  */
-class ResultMsgCallback extends c {
+class ResultMsgCallback extends AjaxCallback {
 
 	private final ResultCallback listener;
 	private final int requestCode;
@@ -22,7 +22,7 @@ class ResultMsgCallback extends c {
 		this.requestCode = requestCode;
 	}
 
-	public void parseResultMsg(String tag, JSONObject json, d request) {
+	public void parseResultMsg(String tag, JSONObject json, AjaxStatus request) {
 		if (json == null) {
 			listener.loadComplete(null);
 			return;
@@ -37,7 +37,7 @@ class ResultMsgCallback extends c {
 	}
 
 	@Override
-	public void callback(String tag, Object json, d request) {
+	public void callback(String tag, Object json, AjaxStatus request) {
 		parseResultMsg(tag, (JSONObject) json, request);
 	}
 

@@ -1,10 +1,10 @@
 package com.sylera.ishow.service;
 
-import com.a.b.d;
+import com.androidquery.callback.AjaxStatus;
 import com.sylera.ishow.bean.Anchor;
 import com.sylera.ishow.bean.Result;
 import com.sylera.ishow.bean.SendRecord;
-import com.sylera.ishow.listener.ResultCallback;
+import com.sylera.ishow.callback.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class SendRecordListCallback extends com.a.b.c {
+class SendRecordListCallback extends com.androidquery.callback.AjaxCallback {
 	private final ResultCallback listener;
 
 	SendRecordListCallback(ResultCallback listener) {
@@ -24,7 +24,7 @@ class SendRecordListCallback extends com.a.b.c {
 	 * regardless and the code is stored in the Result, so listeners must check it themselves.
 	 */
 	public void onSendRecordListResponse(String url, JSONObject object,
-			d configuration) {
+			AjaxStatus configuration) {
 		int errorcode;
 		Result<List<SendRecord>> result = new Result<List<SendRecord>>();
 		if (object == null) {
@@ -67,7 +67,7 @@ class SendRecordListCallback extends com.a.b.c {
 	}
 
 	@Override
-	public void callback(String url, Object object, d configuration) {
+	public void callback(String url, Object object, AjaxStatus configuration) {
 		JSONObject jsonObject = (JSONObject) object;
 		onSendRecordListResponse(url, jsonObject, configuration);
 	}

@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * Supplies the Map<String, Integer> type argument VersionCallback passes when parsing showBadges.
  */
-class ShowBadgesTypeToken extends com.b.b.c.a<Map<String, Integer>> {
+class ShowBadgesTypeToken extends com.google.gson.reflect.TypeToken<Map<String, Integer>> {
 	final VersionCallback owner;
 
 	ShowBadgesTypeToken(VersionCallback owner) {

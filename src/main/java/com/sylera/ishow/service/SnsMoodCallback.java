@@ -1,15 +1,15 @@
 package com.sylera.ishow.service;
 
-import com.a.b.c;
-import com.a.b.d;
-import com.b.b.aq;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
+import com.google.gson.Gson;
 import com.sylera.ishow.bean.Result;
 import com.sylera.ishow.bean.SnsMood;
-import com.sylera.ishow.listener.ResultCallback;
+import com.sylera.ishow.callback.ResultCallback;
 
 import org.json.JSONObject;
 
-class SnsMoodCallback extends c {
+class SnsMoodCallback extends AjaxCallback {
 	
 	private final ResultCallback listener;
 	private final int requestCode;
@@ -24,7 +24,7 @@ class SnsMoodCallback extends c {
 	 * errorcode, msg and the "content" object turned into a SnsMood.
 	 */
 	public void handleResponse(final String url, final JSONObject json,
-			final d header) {
+			final AjaxStatus header) {
 		if(json==null){
 			listener.loadComplete(null);
 		}else{
@@ -35,8 +35,8 @@ class SnsMoodCallback extends c {
 			final int state_code = json.optInt("errorcode");
 			final JSONObject msgJson = json.optJSONObject("content");
 			final String msg = json.optString("msg");
-			aq gson = new aq();
-			final SnsMood msgObject = gson.a(msgJson.toString(), SnsMood.class);
+			Gson gson = new Gson();
+			final SnsMood msgObject = gson.fromJson(msgJson.toString(), SnsMood.class);
 			result.setMsg(msg);
 			result.setCode(state_code);
 			result.setObject(msgObject);
@@ -46,7 +46,7 @@ class SnsMoodCallback extends c {
 	}
 
 	@Override
-	public void callback(String url, Object json, d header) {
+	public void callback(String url, Object json, AjaxStatus header) {
 		handleResponse(url, (JSONObject) json, header);
 	}
 }

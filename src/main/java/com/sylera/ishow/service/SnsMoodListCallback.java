@@ -1,18 +1,18 @@
 package com.sylera.ishow.service;
 
-import com.a.b.c;
-import com.a.b.d;
-import com.b.b.aq;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
+import com.google.gson.Gson;
 import com.sylera.ishow.bean.Result;
 import com.sylera.ishow.bean.SnsMood;
-import com.sylera.ishow.listener.ResultCallback;
+import com.sylera.ishow.callback.ResultCallback;
 
 import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class SnsMoodListCallback extends c {
+class SnsMoodListCallback extends AjaxCallback {
 	
 	private final ResultCallback listener;
 
@@ -25,7 +25,7 @@ class SnsMoodListCallback extends c {
 	 * SnsMood. No request code is set on this Result.
 	 */
 	public void handleResponse(final String url, final JSONObject json,
-			final d header) {
+			final AjaxStatus header) {
 		if(json==null){
 			listener.loadComplete(null);
 		}else{
@@ -33,8 +33,8 @@ class SnsMoodListCallback extends c {
 			
 			final int state_code = json.optInt("errorcode");
 			final JSONArray msgJson = json.optJSONArray("data");
-			aq gson = new aq();
-			final ArrayList<SnsMood> msgObject = gson.a(msgJson.toString(), new SnsMoodListType().a());
+			Gson gson = new Gson();
+			final ArrayList<SnsMood> msgObject = gson.fromJson(msgJson.toString(), new SnsMoodListType().getType());
 			result.setCode(state_code);
 			result.setObject(msgObject);
 			
@@ -43,12 +43,12 @@ class SnsMoodListCallback extends c {
 	}
 
 	@Override
-	public void callback(String url, Object json, d header) {
+	public void callback(String url, Object json, AjaxStatus header) {
 		handleResponse(url, (JSONObject) json, header);
 	}
 	
 	/**
 	 * As a subclass, its type argument ArrayList<SnsMood> stays readable through reflection.
 	 */
-	class SnsMoodListType extends com.b.b.c.a<ArrayList<SnsMood>>{};
+	class SnsMoodListType extends com.google.gson.reflect.TypeToken<ArrayList<SnsMood>>{};
 }

@@ -1,11 +1,11 @@
 package com.sylera.ishow.service;
 
-import com.b.b.c.a;
+import com.google.gson.reflect.TypeToken;
 import com.sylera.ishow.bean.SnsMood;
 
 import java.util.ArrayList;
 
-class SnsMoodListToken2 extends a<ArrayList<SnsMood>> {
+class SnsMoodListToken2 extends TypeToken<ArrayList<SnsMood>> {
 
 	final ApiService owner;
 

@@ -2,9 +2,9 @@ package com.sylera.ishow.service;
 
 import android.os.Handler;
 
-import com.a.b.c;
-import com.a.b.d;
-import com.b.b.aq;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
+import com.google.gson.Gson;
 import com.sylera.ishow.bean.Song;
 
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class SongListCallback extends c {
+class SongListCallback extends AjaxCallback {
 
 	private final Handler handler;
 
@@ -24,17 +24,17 @@ class SongListCallback extends c {
 	 * Handler codes: what 0 with the ArrayList of Song, 1 for an empty "data" array, -1 when the
 	 * array is missing or errorcode is not 1. arg1 is left unused.
 	 */
-	public void handleResponse(final String url, final JSONObject json, final d header) {
+	public void handleResponse(final String url, final JSONObject json, final AjaxStatus header) {
 		final int state_code = json.optInt("errorcode", 0);
 		if(state_code == 1){
 			final JSONArray msgArray = json.optJSONArray("data");
 			if (msgArray != null) {
 				if (msgArray.length() > 0) {
 					final ArrayList<Song> newList = new ArrayList<Song>();
-					final aq gson = new aq();
+					final Gson gson = new Gson();
 
 					for (int i = 0; i < msgArray.length(); i++) {
-						newList.add(gson.a(msgArray.optJSONObject(i)
+						newList.add(gson.fromJson(msgArray.optJSONObject(i)
 								.toString(), Song.class));
 					}
 					handler.sendMessage(handler.obtainMessage(0, newList));
@@ -50,7 +50,7 @@ class SongListCallback extends c {
 	}
 
 	@Override
-	public void callback(String url, Object json, d header) {
+	public void callback(String url, Object json, AjaxStatus header) {
 		handleResponse(url, (JSONObject) json, header);
 	}
 }

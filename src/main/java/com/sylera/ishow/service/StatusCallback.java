@@ -2,12 +2,12 @@ package com.sylera.ishow.service;
 
 import android.os.Handler;
 
-import com.a.b.c;
-import com.a.b.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 
 import org.json.JSONObject;
 
-class StatusCallback extends c {
+class StatusCallback extends AjaxCallback {
 
 	private final Handler handler;
 
@@ -15,7 +15,7 @@ class StatusCallback extends c {
 		this.handler = handler;
 	}
 
-	public void handleResponse(final String url, final JSONObject json, final d header) {
+	public void handleResponse(final String url, final JSONObject json, final AjaxStatus header) {
 				// A missing errorcode reads 0. The result goes out as an empty message: what 1 for
 				// errorcode 1, -1 for anything else.
 				final int state_code = json.optInt("errorcode");
@@ -27,7 +27,7 @@ class StatusCallback extends c {
 	}
 
 	@Override
-	public void callback(String url, Object json, d header) {
+	public void callback(String url, Object json, AjaxStatus header) {
 		handleResponse(url, (JSONObject) json, header);
 	}
 }

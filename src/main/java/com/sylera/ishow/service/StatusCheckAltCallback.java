@@ -2,12 +2,12 @@ package com.sylera.ishow.service;
 
 import android.os.Handler;
 
-import com.a.b.c;
-import com.a.b.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 
 import org.json.JSONObject;
 
-class StatusCheckAltCallback extends c {
+class StatusCheckAltCallback extends AjaxCallback {
 
 	private final Handler handler;
 
@@ -16,7 +16,7 @@ class StatusCheckAltCallback extends c {
 		this.handler = handler;
 	}
 
-	public void handleResponse(final String url, final JSONObject json, final d header) {
+	public void handleResponse(final String url, final JSONObject json, final AjaxStatus header) {
 		final int state_code = json.optInt("errorcode");
 		// errorcode -2 is reported the same as 1, as what 1; every other code, including a missing
 		// one, gives -1.
@@ -29,7 +29,7 @@ class StatusCheckAltCallback extends c {
 	}
 
 	@Override
-	public void callback(String url, Object json, d header) {
+	public void callback(String url, Object json, AjaxStatus header) {
 		handleResponse(url, (JSONObject) json, header);
 	}
 

@@ -2,11 +2,11 @@ package com.sylera.ishow.service;
 
 import android.os.Handler;
 
-import com.a.b.d;
+import com.androidquery.callback.AjaxStatus;
 
 import org.json.JSONObject;
 
-class StringArrayCallback extends com.a.b.c {
+class StringArrayCallback extends com.androidquery.callback.AjaxCallback {
 
 	private final String tag;
 	private final Handler handler;
@@ -17,7 +17,7 @@ class StringArrayCallback extends com.a.b.c {
 	}
 
 	public void onStringArrayResponse(String url, JSONObject jsonObject,
-			d configuration) {
+			AjaxStatus configuration) {
 		// A null response reads as code 0.
 		int code = jsonObject != null ? jsonObject.optInt("errorcode", 0) : 0;
 		if (code == 1) {
@@ -36,7 +36,7 @@ class StringArrayCallback extends com.a.b.c {
 	}
 
 	@Override
-	public void callback(String url, Object object, d configuration) {
+	public void callback(String url, Object object, AjaxStatus configuration) {
 		JSONObject jsonObject = (JSONObject) object;
 		onStringArrayResponse(url, jsonObject, configuration);
 	}

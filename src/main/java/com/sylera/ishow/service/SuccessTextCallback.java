@@ -2,11 +2,11 @@ package com.sylera.ishow.service;
 
 import android.os.Handler;
 
-import com.a.b.d;
+import com.androidquery.callback.AjaxStatus;
 
 import org.json.JSONObject;
 
-class SuccessTextCallback extends com.a.b.c {
+class SuccessTextCallback extends com.androidquery.callback.AjaxCallback {
 	private final Handler handler;
 
 	SuccessTextCallback(Handler handler) {
@@ -17,7 +17,7 @@ class SuccessTextCallback extends com.a.b.c {
 	 * Success means the serialized JSON contains 成功 in any field or value. token must not be null.
 	 */
 	public void onSuccessTextResponse(String url, JSONObject token,
-			d configuration) {
+			AjaxStatus configuration) {
 		if (token.toString().contains("成功")) {
 			handler.sendEmptyMessage(0);
 		} else {
@@ -26,7 +26,7 @@ class SuccessTextCallback extends com.a.b.c {
 	}
 
 	@Override
-	public void callback(String url, Object object, d configuration) {
+	public void callback(String url, Object object, AjaxStatus configuration) {
 		JSONObject jsonObject = (JSONObject) object;
 		onSuccessTextResponse(url, jsonObject, configuration);
 	}

@@ -2,12 +2,12 @@ package com.sylera.ishow.service;
 
 import android.os.Handler;
 
-import com.a.b.c;
-import com.a.b.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 
 import org.json.JSONObject;
 
-class TokenCallback extends c {
+class TokenCallback extends AjaxCallback {
 
 	private final Handler handler;
 
@@ -15,7 +15,7 @@ class TokenCallback extends c {
 		this.handler = handler;
 	}
 	
-	public void handleResponse(final String url, JSONObject json, final d header) {
+	public void handleResponse(final String url, JSONObject json, final AjaxStatus header) {
 			// This response uses "status", not "errorcode", as its success flag. Success sends the
 			// token, or "" if absent, as what 0.
 			final int state_code = json.optInt("status");
@@ -30,7 +30,7 @@ class TokenCallback extends c {
 	}
 
 	@Override
-	public void callback(String url, Object json, d header) {
+	public void callback(String url, Object json, AjaxStatus header) {
 		handleResponse(url, (JSONObject) json, header);
 	}
 	

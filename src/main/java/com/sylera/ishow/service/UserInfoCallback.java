@@ -2,7 +2,7 @@ package com.sylera.ishow.service;
 
 import android.os.Handler;
 
-import com.a.b.d;
+import com.androidquery.callback.AjaxStatus;
 import com.sylera.ishow.bean.UserBean;
 import com.sylera.ishow.ui.WoleApplication;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Fills the passed-in UserBean in place and sends that same instance back as message 0.
  */
-class UserInfoCallback extends com.a.b.c {
+class UserInfoCallback extends com.androidquery.callback.AjaxCallback {
 	private final Handler handler;
 	private final UserBean user;
 
@@ -21,7 +21,7 @@ class UserInfoCallback extends com.a.b.c {
 	}
 
 	public void onUserInfoResponse(String url, JSONObject object,
-			d configuration) {
+			AjaxStatus configuration) {
 		int code;
 		// A null response or any errorcode other than 1 sends an empty -1.
 		if (object == null) {
@@ -72,7 +72,7 @@ class UserInfoCallback extends com.a.b.c {
 	}
 
 	@Override
-	public void callback(String url, Object object, d configuration) {
+	public void callback(String url, Object object, AjaxStatus configuration) {
 		JSONObject jsonObject = (JSONObject) object;
 		onUserInfoResponse(url, jsonObject, configuration);
 	}

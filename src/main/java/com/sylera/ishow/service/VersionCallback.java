@@ -2,8 +2,8 @@ package com.sylera.ishow.service;
 
 import android.os.Handler;
 
-import com.a.a_2;
-import com.a.b.d;
+import com.androidquery.AQuery;
+import com.androidquery.callback.AjaxStatus;
 import com.sylera.ishow.bean.Constants;
 import com.sylera.ishow.bean.Version;
 import com.sylera.ishow.ui.WoleApplication;
@@ -13,11 +13,11 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-class VersionCallback extends com.a.b.c {
-	private final a_2 session;
+class VersionCallback extends com.androidquery.callback.AjaxCallback {
+	private final AQuery session;
 	private final Handler handler;
 
-	VersionCallback(a_2 session, Handler handler) {
+	VersionCallback(AQuery session, Handler handler) {
 		this.session = session;
 		this.handler = handler;
 	}
@@ -27,19 +27,19 @@ class VersionCallback extends com.a.b.c {
 	 * present, or this throws.
 	 */
 	public void onVersionResponse(String url, JSONObject object,
-			d configuration) {
+			AjaxStatus configuration) {
 		JSONObject jsonObject;
 		if (object.optInt("errorcode") == 1) {
 			jsonObject = object.optJSONObject("data");
-			Version version = new com.b.b.aq().a(jsonObject.toString(),
+			Version version = new com.google.gson.Gson().fromJson(jsonObject.toString(),
 					Version.class);
 
 			// showBadges is parsed separately into a name-to-integer map and stored as the
 			// application's face map.
 			JSONObject showBadgesJson = jsonObject.optJSONObject("showBadges");
-			Map<String, Integer> badges = new com.b.b.aq().a(
+			Map<String, Integer> badges = new com.google.gson.Gson().fromJson(
 					showBadgesJson.toString(),
-					new ShowBadgesTypeToken(this).a());
+					new ShowBadgesTypeToken(this).getType());
 			WoleApplication.getInstance().setFaceMap(badges);
 
 			// The global timestamp is set before the gift update request and before the handler
@@ -53,7 +53,7 @@ class VersionCallback extends com.a.b.c {
 	}
 
 	@Override
-	public void callback(String url, Object object, d configuration) {
+	public void callback(String url, Object object, AjaxStatus configuration) {
 		JSONObject jsonObject = (JSONObject) object;
 		onVersionResponse(url, jsonObject, configuration);
 	}

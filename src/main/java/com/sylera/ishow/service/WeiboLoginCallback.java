@@ -2,8 +2,8 @@ package com.sylera.ishow.service;
 
 import android.os.Handler;
 
-import com.a.a_2;
-import com.a.b.d;
+import com.androidquery.AQuery;
+import com.androidquery.callback.AjaxStatus;
 import com.sylera.ishow.bean.UserBean;
 import com.sylera.ishow.bean.WeiBoUserBean;
 import com.sylera.ishow.util.OuterLoginHelper;
@@ -13,14 +13,14 @@ import org.json.JSONObject;
 /**
  * Builds a UserBean from a bind response and ties it to the given Weibo user.
  */
-class WeiboLoginCallback extends com.a.b.c {
+class WeiboLoginCallback extends com.androidquery.callback.AjaxCallback {
 	private final WeiBoUserBean weiboUser;
 	private final Handler handler;
-	private final a_2 clientInfoSource;
+	private final AQuery clientInfoSource;
 	private final String channel;
 
 	WeiboLoginCallback(WeiBoUserBean weiboUser, Handler handler,
-			a_2 clientInfoSource, String channel) {
+			AQuery clientInfoSource, String channel) {
 		this.weiboUser = weiboUser;
 		this.handler = handler;
 		this.clientInfoSource = clientInfoSource;
@@ -28,7 +28,7 @@ class WeiboLoginCallback extends com.a.b.c {
 	}
 
 	public void onWeiboLoginResponse(String url, JSONObject object,
-			d configuration) {
+			AjaxStatus configuration) {
 		UserBean user = new UserBean();
 		OuterLoginHelper.parseBindResponse(object, user);
 		// The nickname always comes from the Weibo user and overrides any nickname set by the bind
@@ -47,7 +47,7 @@ class WeiboLoginCallback extends com.a.b.c {
 	}
 
 	@Override
-	public void callback(String url, Object object, d configuration) {
+	public void callback(String url, Object object, AjaxStatus configuration) {
 		JSONObject jsonObject = (JSONObject) object;
 		onWeiboLoginResponse(url, jsonObject, configuration);
 	}

@@ -1,6 +1,6 @@
 package com.sylera.ishow.ui;
 
-import com.alipay.android.app.sdk.a;
+import com.alipay.android.app.sdk.AliPay;
 
 class AlipayPayThread extends Thread {
     final AlipayOrderTask task;
@@ -14,7 +14,7 @@ class AlipayPayThread extends Thread {
     @Override
     public void run() {
         // The returned string is posted as message 0 to the activity's handler.
-        String result = new a(task.activity, task.activity.handler).a(params);
+        String result = new AliPay(task.activity, task.activity.handler).pay(params);
         task.activity.handler.sendMessage(task.activity.handler.obtainMessage(0, result));
     }
 }

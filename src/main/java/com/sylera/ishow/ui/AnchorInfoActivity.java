@@ -106,12 +106,12 @@ public class AnchorInfoActivity extends BaseFragmentActivity implements
 
 		commentFragment = new CommentFragment();
 		commentFragment.setChatHost(this);
-		android.support.v4.app.x beginTransaction = getSupportFragmentManager()
-				.a();
-		beginTransaction.a(R.id.comment_ll, commentFragment,
+		android.support.v4.app.FragmentTransaction beginTransaction = getSupportFragmentManager()
+				.beginTransaction();
+		beginTransaction.add(R.id.comment_ll, commentFragment,
 				"comment_ll");
-		beginTransaction.b(commentFragment);
-		beginTransaction.b();
+		beginTransaction.hide(commentFragment);
+		beginTransaction.commitAllowingStateLoss();
 
 	}
 
@@ -256,7 +256,7 @@ public class AnchorInfoActivity extends BaseFragmentActivity implements
 		findViewById(R.id.left).setOnClickListener(this);
 
 		listView = (PullToRefreshListView) findViewById(R.id.pull_to_refresh_lv);
-		listView.setMode(com.handmark.pulltorefresh.library.h.BOTH);
+		listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
 		listView.setOnRefreshListener(new AnchorInfoRefreshListener(this));
 		listView.setOnItemClickListener(new AnchorInfoItemClickListener(this));
 	}
@@ -331,7 +331,7 @@ public class AnchorInfoActivity extends BaseFragmentActivity implements
 			@SuppressWarnings("unchecked")
 			ArrayList<SnsMood> list = (ArrayList<SnsMood>) result.getObject();
 			if (list.size() == 0) {
-				listView.setMode(com.handmark.pulltorefresh.library.h.PULL_FROM_START);
+				listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
 				ToastUtils.showToast(this, "没有更多数据");
 			} else {
 				page++;
@@ -347,11 +347,11 @@ public class AnchorInfoActivity extends BaseFragmentActivity implements
 	@Override
 	public void showCommentFragment(SnsMood item, MsgComment comment) {
 
-		android.support.v4.app.x beginTransaction = getSupportFragmentManager()
-				.a();
-		beginTransaction.c(commentFragment);
+		android.support.v4.app.FragmentTransaction beginTransaction = getSupportFragmentManager()
+				.beginTransaction();
+		beginTransaction.show(commentFragment);
 		currentFragment = commentFragment;
-		beginTransaction.b();
+		beginTransaction.commitAllowingStateLoss();
 		commentFragment.setComment(item, comment);
 		commentOpen = true;
 	}
@@ -360,10 +360,10 @@ public class AnchorInfoActivity extends BaseFragmentActivity implements
 	public void hidenChatFragmet() {
 		currentFragment = null;
 		commentFragment.reset();
-		android.support.v4.app.x beginTransaction = getSupportFragmentManager()
-				.a();
-		beginTransaction.b(commentFragment);
-		beginTransaction.b();
+		android.support.v4.app.FragmentTransaction beginTransaction = getSupportFragmentManager()
+				.beginTransaction();
+		beginTransaction.hide(commentFragment);
+		beginTransaction.commitAllowingStateLoss();
 		commentOpen = false;
 	}
 
@@ -381,13 +381,13 @@ public class AnchorInfoActivity extends BaseFragmentActivity implements
 		anchorInfo.setUser_id(comment.getUser_id());
 		replyFragment.setAnchor(anchorInfo);
 
-		android.support.v4.app.x beginTransaction = getSupportFragmentManager()
-				.a();
-		beginTransaction.a(R.id.reply_fragment, replyFragment);
+		android.support.v4.app.FragmentTransaction beginTransaction = getSupportFragmentManager()
+				.beginTransaction();
+		beginTransaction.add(R.id.reply_fragment, replyFragment);
 
 		currentFragment = replyFragment;
 
-		beginTransaction.a();
+		beginTransaction.commit();
 
 	}
 
@@ -398,11 +398,11 @@ public class AnchorInfoActivity extends BaseFragmentActivity implements
 	public void hideReplyFragment() {
 		hideReplyContainer();
 
-		android.support.v4.app.x beginTransaction = getSupportFragmentManager()
-				.a();
+		android.support.v4.app.FragmentTransaction beginTransaction = getSupportFragmentManager()
+				.beginTransaction();
 		currentFragment = null;
-		beginTransaction.b(replyFragment);
-		beginTransaction.b();
+		beginTransaction.hide(replyFragment);
+		beginTransaction.commitAllowingStateLoss();
 	}
 
 	@Override

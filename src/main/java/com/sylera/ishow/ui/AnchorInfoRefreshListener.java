@@ -17,7 +17,7 @@ class AnchorInfoRefreshListener implements
      * Resets to page 1 with clearOnLoad set, requests it, and re-enables both refresh directions.
      */
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         activity.clearOnLoad = true;
         activity.page = 1;
         ApiClient.requestAnchorAction(activity.aQuery, activity.anchor, activity.page,
@@ -29,7 +29,7 @@ class AnchorInfoRefreshListener implements
      * Requests the current page with clearOnLoad unset; page is not advanced here.
      */
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         activity.clearOnLoad = false;
         ApiClient.requestAnchorAction(activity.aQuery, activity.anchor, activity.page,
                 activity);

@@ -3,13 +3,14 @@ package com.sylera.ishow.ui;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.d.a.b.f.a;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Saves the loaded avatar to savePath; start, failure and cancel callbacks do nothing, so nothing
  * is saved in those cases.
  */
-class AvatarLoadingListener implements a{
+class AvatarLoadingListener implements ImageLoadingListener{
 
     final MainActivity activity;
     String savePath;
@@ -24,7 +25,7 @@ class AvatarLoadingListener implements a{
     }
 
     @Override
-    public void onLoadingFailed(String imageUri, View view, com.d.a.b.a.b failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     }
 
     @Override

@@ -10,9 +10,9 @@ import android.os.Handler;
 
 import com.androidquery.AQuery;
 import com.androidquery.util.AQUtility;
-import com.image.loader.core.cache.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sylera.ishow.bean.Version;
-import com.sylera.ishow.callback.ConnectionListener;
+import com.sylera.ishow.listener.ConnectionListener;
 import com.sylera.ishow.service.ConnChangeReceiver;
 import com.sylera.ishow.util.DeviceInfo;
 import com.sylera.ishow.util.NetworkType;
@@ -54,7 +54,7 @@ public abstract class BaseFragmentActivity extends Cocos2dxActivity implements C
 	}
 
 	private void checkUpdate() {
-		ImageLoader.getInstance(this).init();
+		ImageLoader.getInstance();
 	}
 
 	/**
@@ -137,7 +137,7 @@ public abstract class BaseFragmentActivity extends Cocos2dxActivity implements C
 	 */
 	private void initNetListener() {
 		connChangeReceiver = new ConnChangeReceiver();
-		// With this listener set, connectivity changes reach onNetWorkChanged, which does nothing
+		// With this listener set, connectivity changes reach onNetworkChanged, which does nothing
 		// until a subclass overrides it.
 		connChangeReceiver.setListener(this);
 		IntentFilter filter = new IntentFilter();
@@ -146,6 +146,6 @@ public abstract class BaseFragmentActivity extends Cocos2dxActivity implements C
 	}
 
 	@Override
-	public void onNetWorkChanged(NetworkType netWorkType) {
+	public void onNetworkChanged(NetworkType netWorkType) {
 	}
 }

@@ -56,18 +56,18 @@ public class GiftActivity extends BaseFragmentActivity implements
 
 	@Override
 	public void initData() {
-		 FragmentTransaction ft=getSupportFragmentManager().a(); 
+		 FragmentTransaction ft=getSupportFragmentManager().beginTransaction(); 
 		 // Each fragment is created once. onClick and onActivityResult reuse these instances and
 		 // assume initData has run.
 		 signInFragment= new SignInFragment();
 		 taskFragment=new  TaskFragment();
 		 pointsFragment=new      GoodsPointsFragment();
-		 ft.a(R.id.gift_container,signInFragment,"signIn"); 
-		 ft.a(R.id.gift_container,taskFragment,"task");
-		 ft.a(R.id.gift_container,pointsFragment,"points");
-		 ft.b(taskFragment);
-		 ft.b(pointsFragment);
-		 ft.b();
+		 ft.add(R.id.gift_container,signInFragment,"signIn"); 
+		 ft.add(R.id.gift_container,taskFragment,"task");
+		 ft.add(R.id.gift_container,pointsFragment,"points");
+		 ft.hide(taskFragment);
+		 ft.hide(pointsFragment);
+		 ft.commitAllowingStateLoss();
 	}
 
 	@Override
@@ -118,7 +118,7 @@ public class GiftActivity extends BaseFragmentActivity implements
 
 	@Override
 	public void onClick(View v) {
-		 FragmentTransaction ft=getSupportFragmentManager().a();
+		 FragmentTransaction ft=getSupportFragmentManager().beginTransaction();
 		
 		switch (v.getId()) {
 		case R.id.left:
@@ -129,20 +129,20 @@ public class GiftActivity extends BaseFragmentActivity implements
 			setTabActive(taskButton, false);
 			setTabActive(pointsButton, false);
 
-			ft.c(signInFragment);
-			ft.b(taskFragment);
-			ft.b(pointsFragment);
-			ft.b(); 
+			ft.show(signInFragment);
+			ft.hide(taskFragment);
+			ft.hide(pointsFragment);
+			ft.commitAllowingStateLoss(); 
 			break;
 		case R.id.btn_task:
 			setTabActive(taskButton, true);
 			setTabActive(signInButton, false);
 			setTabActive(pointsButton, false);
 
-			ft.c(taskFragment);
-			ft.b(signInFragment);
-			ft.b(pointsFragment);
-			ft.b();
+			ft.show(taskFragment);
+			ft.hide(signInFragment);
+			ft.hide(pointsFragment);
+			ft.commitAllowingStateLoss();
 			
 			// The task list is reloaded on every switch to this tab rather than cached. The points
 			// branch does the same for goods.
@@ -153,10 +153,10 @@ public class GiftActivity extends BaseFragmentActivity implements
 			setTabActive(signInButton, false);
 			setTabActive(taskButton, false);
 
-			ft.c(pointsFragment);
-			ft.b(signInFragment);
-			ft.b(taskFragment);
-			ft.b();
+			ft.show(pointsFragment);
+			ft.hide(signInFragment);
+			ft.hide(taskFragment);
+			ft.commitAllowingStateLoss();
 			
 			pointsFragment.loadGoods();
 			break;

@@ -286,9 +286,9 @@ public class LiveRoomActivity extends BaseFragmentActivity implements View.OnCli
 			videoViewFragment.loadAnchor(anchor);
 		else
 			videoViewFragment.showLoadFailure(err);
-		FragmentTransaction tx = getSupportFragmentManager().a();
-		tx.c(videoViewFragment);
-		tx.b();
+		FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
+		tx.show(videoViewFragment);
+		tx.commitAllowingStateLoss();
 	}
 
 	/**
@@ -420,7 +420,7 @@ public class LiveRoomActivity extends BaseFragmentActivity implements View.OnCli
 
 	@Override
 	public void initData() {
-		FragmentTransaction tx = getSupportFragmentManager().a();
+		FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
 		videoFragment = new PublicChatFragment();
 		videoViewFragment = new LiveVideoFragment();
 		chatFragment = new PrivateChatFragment();
@@ -433,23 +433,23 @@ public class LiveRoomActivity extends BaseFragmentActivity implements View.OnCli
 		rankFragment = new VipShopFragment(1);
 		songFragment = new SongFragment();
 
-		tx.a(R.id.video_show_ll, videoViewFragment, videoViewTag);
+		tx.add(R.id.video_show_ll, videoViewFragment, videoViewTag);
 
-		tx.a(R.id.ll_chat, chatOptionsFragment, chatOptionsTag);
-		tx.a(R.id.gift_show_grag, giftAnimFragment, "LiveShowGiftAnimFragment");
+		tx.add(R.id.ll_chat, chatOptionsFragment, chatOptionsTag);
+		tx.add(R.id.gift_show_grag, giftAnimFragment, "LiveShowGiftAnimFragment");
 
-		tx.a(R.id.rl_video_show_main, liveInfoFragment, "liveShowInfo");
-		tx.a(R.id.rl_video_show_main, commentFragment, "liveShowCmt");
-		tx.a(R.id.rl_video_show_main, rankFragment);
-		tx.a(R.id.rl_video_show_main, songFragment, "liveShowSong");
+		tx.add(R.id.rl_video_show_main, liveInfoFragment, "liveShowInfo");
+		tx.add(R.id.rl_video_show_main, commentFragment, "liveShowCmt");
+		tx.add(R.id.rl_video_show_main, rankFragment);
+		tx.add(R.id.rl_video_show_main, songFragment, "liveShowSong");
 
-		tx.c(videoViewFragment);
-		tx.b(giftAnimFragment);
-		tx.b(liveInfoFragment);
-		tx.b(commentFragment);
-		tx.b(rankFragment);
-		tx.b(songFragment);
-		tx.b();
+		tx.show(videoViewFragment);
+		tx.hide(giftAnimFragment);
+		tx.hide(liveInfoFragment);
+		tx.hide(commentFragment);
+		tx.hide(rankFragment);
+		tx.hide(songFragment);
+		tx.commitAllowingStateLoss();
 		this.initExpressionKeyboard();
 	}
 
@@ -468,8 +468,8 @@ public class LiveRoomActivity extends BaseFragmentActivity implements View.OnCli
 	}
 
 	@Override
-	public void onNetWorkChanged(NetworkType type) {
-		super.onNetWorkChanged(type);
+	public void onNetworkChanged(NetworkType type) {
+		super.onNetworkChanged(type);
 		// Reconnects only once the first resume has passed. On reconnect the room is re-joined
 		// with the user's hex, or "" for a guest. Losing the network shows the load failure with
 		// an empty message.
@@ -554,14 +554,14 @@ public class LiveRoomActivity extends BaseFragmentActivity implements View.OnCli
 		case 1:
 			// Each call creates a new RoomRankFragment with the anchor under "anchor". It becomes
 			// currentFragment, so back reaches clearFollowFragment.
-			FragmentTransaction tx = getSupportFragmentManager().a();
+			FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
 
 			Bundle data = new Bundle();
 			data.putSerializable("anchor", anchor);
 			followFragment = new RoomRankFragment();
 			followFragment.setArguments(data);
-			tx.a(R.id.wx_room_frag, followFragment, followTag);
-			tx.b();
+			tx.add(R.id.wx_room_frag, followFragment, followTag);
+			tx.commitAllowingStateLoss();
 			FrameLayout fragmentContainer = (FrameLayout) findViewById(R.id.wx_room_frag);
 			fragmentContainer.setVisibility(View.VISIBLE);
 			this.currentFragment = followFragment;
@@ -661,9 +661,9 @@ public class LiveRoomActivity extends BaseFragmentActivity implements View.OnCli
 	public void stopPlayback() {
 		StatService.onEvent(this, "personalinformation", "个人档案", 1);
 		liveInfoFragment.loadAnchor(anchor);
-		FragmentTransaction tx = getSupportFragmentManager().a();
-		tx.c(liveInfoFragment).a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-		tx.b();
+		FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
+		tx.show(liveInfoFragment).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+		tx.commitAllowingStateLoss();
 		this.currentFragment = this.liveInfoFragment;
 	}
 
@@ -697,9 +697,9 @@ public class LiveRoomActivity extends BaseFragmentActivity implements View.OnCli
 
 	@Override
 	public void hideChatOptionsFragment() {
-		FragmentTransaction tx = getSupportFragmentManager().a();
-		tx.b(chatOptionsFragment);
-		tx.b();
+		FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
+		tx.hide(chatOptionsFragment);
+		tx.commitAllowingStateLoss();
 	}
 
 	@Override
@@ -709,9 +709,9 @@ public class LiveRoomActivity extends BaseFragmentActivity implements View.OnCli
 
 	public void showLiveInfoFragment() {
 		songFragment.showAnchor(anchor);
-		FragmentTransaction tx = getSupportFragmentManager().a();
-		tx.c(songFragment).a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-		tx.b();
+		FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
+		tx.show(songFragment).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+		tx.commitAllowingStateLoss();
 		this.currentFragment = songFragment;
 	}
 
@@ -822,7 +822,7 @@ public class LiveRoomActivity extends BaseFragmentActivity implements View.OnCli
 		/** 防止锁屏 */
 		super.onCreate(args);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		cacheDir = com.a.c.a.e();
+		cacheDir = com.androidquery.util.AQUtility.getTempDir();
 		initHandlers();
 		initChat();
 		this.pollTimer = new Timer();
@@ -954,9 +954,9 @@ public class LiveRoomActivity extends BaseFragmentActivity implements View.OnCli
 
 	@Override
 	public void showChatOptionsFragment() {
-		FragmentTransaction tx = getSupportFragmentManager().a();
-		tx.c(chatOptionsFragment);
-		tx.b();
+		FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
+		tx.show(chatOptionsFragment);
+		tx.commitAllowingStateLoss();
 	}
 
 	@Override
@@ -994,18 +994,18 @@ public class LiveRoomActivity extends BaseFragmentActivity implements View.OnCli
 		// other fragment is hidden and currentFragment is cleared.
 		if (this.currentFragment instanceof BaseAnchorFragment) {
 			if (this.currentFragment instanceof AnchorCommentFragment) {
-				FragmentTransaction tx = getSupportFragmentManager().a();
-				tx.b(this.currentFragment);
+				FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
+				tx.hide(this.currentFragment);
 				this.currentFragment = this.liveInfoFragment;
-				tx.c(currentFragment);
-				tx.b();
+				tx.show(currentFragment);
+				tx.commitAllowingStateLoss();
 			} else {
 				if (currentFragment instanceof VipShopFragment) {
 					requestAnchorInfo(anchor.getUser_id(), currentUser == null ? "" : currentUser.getUser_hex());
 				}
-				FragmentTransaction tx = getSupportFragmentManager().a();
-				tx.b(this.currentFragment);
-				tx.b();
+				FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
+				tx.hide(this.currentFragment);
+				tx.commitAllowingStateLoss();
 				this.currentFragment = null;
 			}
 		}
@@ -1017,14 +1017,14 @@ public class LiveRoomActivity extends BaseFragmentActivity implements View.OnCli
 
 	public void showCommentFragment() {
 		commentFragment.setAnchor(anchor);
-		FragmentTransaction tx = getSupportFragmentManager().a();
-		tx.c(commentFragment).a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-		tx.b();
+		FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
+		tx.show(commentFragment).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+		tx.commitAllowingStateLoss();
 		this.currentFragment = this.commentFragment;
 	}
 
 	public void showRankFragment() {
-		getSupportFragmentManager().a().c(rankFragment).a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).b();
+		getSupportFragmentManager().beginTransaction().show(rankFragment).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).commitAllowingStateLoss();
 		this.currentFragment = rankFragment;
 		// Opening the rank page ends any gift animation.
 		giftAnimPlayer.onEnd();

@@ -58,9 +58,9 @@ class LiveRoomChatListener implements ChatView {
                 // Nothing plays while giftAnimFragment has not been created.
                 if (activity.giftAnimFragment != null) {
                     FragmentTransaction fragmentTransaction = activity
-                            .getSupportFragmentManager().a();
-                    fragmentTransaction.c(activity.giftAnimFragment);
-                    fragmentTransaction.b();
+                            .getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.show(activity.giftAnimFragment);
+                    fragmentTransaction.commitAllowingStateLoss();
                     // 获取消息内容
                     activity.giftAnimFragment.setGiftInfo(
                             nickname, colors, userlevel, userid,

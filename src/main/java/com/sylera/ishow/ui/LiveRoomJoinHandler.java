@@ -62,7 +62,7 @@ class LiveRoomJoinHandler extends Handler {
                 // Cleared before startChat so this branch runs once per pending login.
                 if (activity.loginRequired) {
                     activity.loginRequired = false;
-                    activity.chatOptionsFragment.setAnchor(activity.anchor);
+                    activity.chatOptionsFragment.bindAnchor(activity.anchor);
                     if (!activity.reconnecting) {
                         activity.setAnchorInfoVisible(false);
                     }

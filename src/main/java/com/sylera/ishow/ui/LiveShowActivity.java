@@ -179,10 +179,10 @@ public class LiveShowActivity extends BaseFragmentActivity implements
 		// The anchor is set before the fragment is shown.
 		chatListFragment.setAnchor(anchor);
 
-		FragmentTransaction ft = getSupportFragmentManager().a();
-		ft.c(chatListFragment);
-		ft.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-		ft.b();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		ft.show(chatListFragment);
+		ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+		ft.commitAllowingStateLoss();
 
 		currentFragment = chatListFragment;
 		if (videoFragment != null) {
@@ -249,7 +249,7 @@ public class LiveShowActivity extends BaseFragmentActivity implements
 	
 	@Override
 	public void initData() {
-			FragmentTransaction ft=getSupportFragmentManager().a();
+			FragmentTransaction ft=getSupportFragmentManager().beginTransaction();
 			// All six fragments are created once and registered in R.id.content under fixed tags.
 			// Other methods use them without null checks, except videoFragment.
 			videoFragment = new VideoPlayFragment();
@@ -258,19 +258,19 @@ public class LiveShowActivity extends BaseFragmentActivity implements
 			chatFragment = new ChatInputFragment();
 			chatListFragment = new ChatListFragment();
 			giftAnimFragment = new GiftAnimFragment();
-			ft.a(R.id.content, videoFragment, "playVideo");
-			ft.a(R.id.content, infoFragment, "liveShowInfo");
-			ft.a(R.id.content, songFragment, "liveShowSong");
-			ft.a(R.id.content, chatFragment, "liveShowChat");
-			ft.a(R.id.content, chatListFragment, "liveShowChatList");
-			ft.a(R.id.content, giftAnimFragment, "liveShowGiftAnimFragment");
-			ft.b(videoFragment);
-			ft.b(infoFragment);
-			ft.b(songFragment);
-			ft.b(chatFragment);
-			ft.b(chatListFragment);
-			ft.b(giftAnimFragment);
-			ft.b();
+			ft.add(R.id.content, videoFragment, "playVideo");
+			ft.add(R.id.content, infoFragment, "liveShowInfo");
+			ft.add(R.id.content, songFragment, "liveShowSong");
+			ft.add(R.id.content, chatFragment, "liveShowChat");
+			ft.add(R.id.content, chatListFragment, "liveShowChatList");
+			ft.add(R.id.content, giftAnimFragment, "liveShowGiftAnimFragment");
+			ft.hide(videoFragment);
+			ft.hide(infoFragment);
+			ft.hide(songFragment);
+			ft.hide(chatFragment);
+			ft.hide(chatListFragment);
+			ft.hide(giftAnimFragment);
+			ft.commitAllowingStateLoss();
 	}
 
 	/**
@@ -381,10 +381,10 @@ public class LiveShowActivity extends BaseFragmentActivity implements
 	public void onInfoClicked() {
 		infoFragment.setAnchor(anchor);
 		leftMenuButton.setImageResource(R.drawable.left_button_info_pressed);
-		FragmentTransaction ft = getSupportFragmentManager().a();
-		ft.c(infoFragment);
-		ft.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-		ft.b();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		ft.show(infoFragment);
+		ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+		ft.commitAllowingStateLoss();
 		currentFragment = infoFragment;
 		if (videoFragment != null) {
 			videoFragment.hideLeftPanel();
@@ -395,9 +395,9 @@ public class LiveShowActivity extends BaseFragmentActivity implements
 	@Override
 	public void onSongClicked() {
 		songFragment.setAnchor(anchor);
-		FragmentTransaction ft = getSupportFragmentManager().a();
-		ft.c(songFragment);
-		ft.b();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		ft.show(songFragment);
+		ft.commitAllowingStateLoss();
 		currentFragment = songFragment;
 		if (videoFragment != null) {
 			videoFragment.hideLeftPanel();
@@ -489,9 +489,9 @@ public class LiveShowActivity extends BaseFragmentActivity implements
 			} else {
 				
 				if (currentFragment != null) {
-					FragmentTransaction ft = getSupportFragmentManager().a();
+					FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 					if (currentFragment instanceof BaseAnchorFragment) {
-						ft.b(currentFragment);
+						ft.hide(currentFragment);
 						leftMenuButton.setImageResource(R.drawable.left_menu_bg);
 						if (currentFragment instanceof SongFragment) {
 							((SongFragment) currentFragment).loadUser();
@@ -504,7 +504,7 @@ public class LiveShowActivity extends BaseFragmentActivity implements
 						currentFragment = null;
 						videoFragment.setPlayerClickable(true);
 					}
-					ft.b();
+					ft.commitAllowingStateLoss();
 				} else {
 					if (videoFragment != null) {
 						if (videoFragment.isLeftPanelShown()) {
@@ -556,12 +556,12 @@ public class LiveShowActivity extends BaseFragmentActivity implements
 			}
 			break;
 		case R.id.tool_bar_send_ib:
-			FragmentTransaction ft = getSupportFragmentManager().a();
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 			if (currentFragment != null) {
-				ft.b(currentFragment);
+				ft.hide(currentFragment);
 			}
-			ft.c(chatFragment);
-			ft.b();
+			ft.show(chatFragment);
+			ft.commitAllowingStateLoss();
 			currentFragment = chatFragment;
 			if (videoFragment != null) {
 				videoFragment.hideLeftPanel();
@@ -573,9 +573,9 @@ public class LiveShowActivity extends BaseFragmentActivity implements
 			break;
 		case R.id.right_comment_ib:
 			if (currentFragment != null) {
-				ft = getSupportFragmentManager().a();
-				ft.b(currentFragment);
-				ft.b();
+				ft = getSupportFragmentManager().beginTransaction();
+				ft.hide(currentFragment);
+				ft.commitAllowingStateLoss();
 				currentFragment = null;
 			}
 			// In gift mode, this button only leaves gift mode through the left menu click and does

@@ -37,9 +37,9 @@ class LiveShowChatListener implements com.sylera.ishow.Chat.ChatView {
 			int serial_num, String userid, String usernickname) {
 		// User-enter events that arrive before giftAnimFragment exists are dropped.
 		if (activity.giftAnimFragment != null) {
-			FragmentTransaction ft = activity.getSupportFragmentManager().a();
-			ft.c(activity.giftAnimFragment);
-			ft.b();
+			FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+			ft.show(activity.giftAnimFragment);
+			ft.commitAllowingStateLoss();
 			activity.giftAnimFragment.a(userType, weixiu_level, user_hex, level, weixiu_img);
 			activity.giftAnimFragment.c();
 		}

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.http.HttpRequestHelper;
+import com.androidquery.AQuery;
 import com.tencent.weibo.oauthv2.OAuthV2;
 import com.sylera.ishow.bean.Anchor;
 import com.sylera.ishow.bean.UserBean;
@@ -25,7 +25,7 @@ import tv.qunxing.meimei.R;
 public class LiveShowShareActivity extends BaseActivity implements View.OnClickListener{
 
 	private ImageButton sinaButton, renrenButton, tencentButton;
-	private HttpRequestHelper requestHelper;
+	private AQuery requestHelper;
 	UserBean user;
 	private TextView titleView;
 	EditText shareEdit;
@@ -86,7 +86,7 @@ public class LiveShowShareActivity extends BaseActivity implements View.OnClickL
 				WeiBoUserBean wb = new WeiBoUserBean();
 				wb.setToken(oauth.getAccessToken());
 				//取出用户信息
-				requestHelper.request(url, JSONObject.class,
+				requestHelper.ajax(url, JSONObject.class,
 						new ShareWeiboCallback(this, wb));
 			}
 			break;
@@ -166,7 +166,7 @@ public class LiveShowShareActivity extends BaseActivity implements View.OnClickL
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		user = mWoleApplication.getCurrentUser();
-		requestHelper = new HttpRequestHelper(this);
+		requestHelper = new AQuery(this);
 		anchor = (Anchor) getIntent().getSerializableExtra("anchor");
 		initHandler();
 		shareHelper = new SocialManager(this, handler);

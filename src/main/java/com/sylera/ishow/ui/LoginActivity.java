@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
-import com.http.HttpRequestHelper;
+import com.androidquery.AQuery;
 import com.tencent.weibo.oauthv2.OAuthV2;
 import com.sylera.ishow.bean.WeiBoUserBean;
 import com.sylera.ishow.service.ApiClient;
@@ -49,7 +49,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private TextView passwordView;
 	/** 第三方登陆按钮 */
 	private TextView qqLoginButton, weiboLoginButton, tqqLoginButton;
-	HttpRequestHelper requestHelper;
+	AQuery requestHelper;
 	WoleApplication app;
 	Handler qqHandler, weiboHandler, loginHandler;
 	private SocialManager socialShareHelper;
@@ -129,7 +129,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						+ "&oauth_version=2.a&scope=all";
 				WeiBoUserBean wb = new WeiBoUserBean();
 				wb.setToken(oauth.getAccessToken());
-				requestHelper.request(url, JSONObject.class,
+				requestHelper.ajax(url, JSONObject.class,
 						new LoginWeiboCallback(this, wb));
 			}
 			break;
@@ -209,7 +209,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestHelper = new HttpRequestHelper(this);
+		requestHelper = new AQuery(this);
 		app = (WoleApplication) getApplication();
 		initHttpClient();
 		initHandlers();

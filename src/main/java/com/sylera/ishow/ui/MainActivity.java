@@ -262,13 +262,13 @@ public class MainActivity extends BaseFragmentActivity implements
 		headerLayout.setVisibility(View.GONE);
 		header2Layout.setVisibility(View.GONE);
 		android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager()
-				.a();
+				.beginTransaction();
 		if (currentFragment != null) {
-			transaction.b(currentFragment);
+			transaction.hide(currentFragment);
 		}
-		transaction.c(sameCityFragment);
+		transaction.show(sameCityFragment);
 		currentFragment = sameCityFragment;
-		transaction.b();
+		transaction.commitAllowingStateLoss();
 	}
 
 	private void showStarRankList() {
@@ -277,14 +277,14 @@ public class MainActivity extends BaseFragmentActivity implements
 		menuLayout.setVisibility(View.GONE);
 		header2Layout.setVisibility(View.GONE);
 		android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager()
-				.a();
+				.beginTransaction();
 		if (currentFragment != null) {
 			previousFragment = currentFragment;
-			transaction.b(currentFragment);
+			transaction.hide(currentFragment);
 		}
-		transaction.c(starRankFragment);
+		transaction.show(starRankFragment);
 		currentFragment = starRankFragment;
-		transaction.b();
+		transaction.commitAllowingStateLoss();
 	}
 
 	private BaseFragment previousFragment;
@@ -292,13 +292,13 @@ public class MainActivity extends BaseFragmentActivity implements
 	final void showSearch() {
 		shakeFindLayout.setVisibility(View.GONE);
 		android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager()
-				.a();
+				.beginTransaction();
 		if (currentFragment != null) {
-			transaction.b(currentFragment);
+			transaction.hide(currentFragment);
 		}
-		transaction.c(searchFragment);
+		transaction.show(searchFragment);
 		currentFragment = searchFragment;
-		transaction.b();
+		transaction.commitAllowingStateLoss();
 	}
 
 	private AppPreferences accountManager;
@@ -313,13 +313,13 @@ public class MainActivity extends BaseFragmentActivity implements
 		searchLayout.setVisibility(View.VISIBLE);
 		shakeFindLayout.setVisibility(View.VISIBLE);
 		android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager()
-				.a();
+				.beginTransaction();
 		if (currentFragment != null) {
-			transaction.b(currentFragment);
+			transaction.hide(currentFragment);
 		}
-		transaction.c(shakeFragment);
+		transaction.show(shakeFragment);
 		currentFragment = shakeFragment;
-		transaction.b();
+		transaction.commitAllowingStateLoss();
 	}
 
 	private void showSetting() {
@@ -327,13 +327,13 @@ public class MainActivity extends BaseFragmentActivity implements
 		showMainHeader();
 		hideTabs();
 		android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager()
-				.a();
+				.beginTransaction();
 		if (currentFragment != null) {
-			transaction.b(currentFragment);
+			transaction.hide(currentFragment);
 		}
-		transaction.c(settingFragment);
+		transaction.show(settingFragment);
 		currentFragment = settingFragment;
-		transaction.b();
+		transaction.commitAllowingStateLoss();
 	}
 
 	@Override
@@ -346,7 +346,7 @@ public class MainActivity extends BaseFragmentActivity implements
 	}
 
 	private void closeMenu() {
-		slidingMenu.b();
+		slidingMenu.toggle();
 	}
 
 	final Boolean hideKeyboard(Context context, View view) {
@@ -512,38 +512,38 @@ public class MainActivity extends BaseFragmentActivity implements
 		helpFragment = new HelpFragment();
 		starLevelFragment = new StarAnchorFragment2();
 
-		android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().a();
-		transaction.a(R.id.content, recommendFragment, "recommend");
-		transaction.a(R.id.content, starLevelFragment, "starlevel");
-		transaction.a(R.id.content, snsFragment, "sns");
-		transaction.a(R.id.content, starRankFragment,
+		android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.add(R.id.content, recommendFragment, "recommend");
+		transaction.add(R.id.content, starLevelFragment, "starlevel");
+		transaction.add(R.id.content, snsFragment, "sns");
+		transaction.add(R.id.content, starRankFragment,
 				"starRank");
-		transaction.a(R.id.content, mineFragment, "mine");// 我的
-		transaction.a(R.id.content, searchFragment, "search");// 搜索
-		transaction.a(R.id.content, liveShowFragment,
+		transaction.add(R.id.content, mineFragment, "mine");// 我的
+		transaction.add(R.id.content, searchFragment, "search");// 搜索
+		transaction.add(R.id.content, liveShowFragment,
 				"liveshow");
-		transaction.a(R.id.content, followFragment, "follow");
-		transaction.a(R.id.content, sameCityFragment,
+		transaction.add(R.id.content, followFragment, "follow");
+		transaction.add(R.id.content, sameCityFragment,
 				"samecity");
-		transaction.a(R.id.content, settingFragment, "setting");
-		transaction.a(R.id.content, shakeFragment, "shake");
-		transaction.a(R.id.content, shopFragment, "shop");
-		transaction.a(R.id.content, helpFragment, "help");
+		transaction.add(R.id.content, settingFragment, "setting");
+		transaction.add(R.id.content, shakeFragment, "shake");
+		transaction.add(R.id.content, shopFragment, "shop");
+		transaction.add(R.id.content, helpFragment, "help");
 
-		transaction.b(recommendFragment);
-		transaction.b(shakeFragment);
-		transaction.b(starRankFragment);
-		transaction.b(mineFragment);
-		transaction.b(searchFragment);
-		transaction.b(snsFragment);
-		transaction.b(followFragment);
-		transaction.b(liveShowFragment);
-		transaction.b(sameCityFragment);
-		transaction.b(settingFragment);
-		transaction.b(shopFragment);
-		transaction.b(helpFragment);
-		transaction.b(starLevelFragment);
-		transaction.b();
+		transaction.hide(recommendFragment);
+		transaction.hide(shakeFragment);
+		transaction.hide(starRankFragment);
+		transaction.hide(mineFragment);
+		transaction.hide(searchFragment);
+		transaction.hide(snsFragment);
+		transaction.hide(followFragment);
+		transaction.hide(liveShowFragment);
+		transaction.hide(sameCityFragment);
+		transaction.hide(settingFragment);
+		transaction.hide(shopFragment);
+		transaction.hide(helpFragment);
+		transaction.hide(starLevelFragment);
+		transaction.commitAllowingStateLoss();
 	}
 
 	public void showLoginDialog(int requestCode) {
@@ -565,33 +565,33 @@ public class MainActivity extends BaseFragmentActivity implements
 		switch (arg2) {
 		case 0:
 			showRecommend();
-			slidingMenu.b();
+			slidingMenu.toggle();
 			break;
 		case 1:// 同城
 			showSameCity();
-			slidingMenu.b();
+			slidingMenu.toggle();
 			break;
 		case 2:
 			showShakeFind();
 			selectedTab = (LinearLayout) view;
 			selectedTab.setTag("shakeFind");
-			slidingMenu.b();
+			slidingMenu.toggle();
 			break;
 		case 3:
 			showMall();
-			slidingMenu.b();
+			slidingMenu.toggle();
 			break;
 		case 4:
 			showStarRankList();
-			slidingMenu.b();
+			slidingMenu.toggle();
 			break;
 		case 5:
 			showSetting();
-			slidingMenu.b();
+			slidingMenu.toggle();
 			break;
 		case 6:
 			showHelp();
-			slidingMenu.b();
+			slidingMenu.toggle();
 			break;
 		default:
 			break;
@@ -609,10 +609,10 @@ public class MainActivity extends BaseFragmentActivity implements
 		slidingMenu.setMenu(R.layout.slide_menu);
 		slideMenuFragment = new SlideMenuFragment();
 		android.support.v4.app.FragmentTransaction t = this.getSupportFragmentManager()
-				.a();
-		t.a(R.id.slide_menu_frame,
+				.beginTransaction();
+		t.add(R.id.slide_menu_frame,
 				slideMenuFragment);
-		t.b();
+		t.commitAllowingStateLoss();
 	}
 
 	public void saveUser(UserBean user) {
@@ -853,10 +853,10 @@ public class MainActivity extends BaseFragmentActivity implements
 	public void loadComplete(Result<Result> result) {}
 
 	public void handleBack() {
-		if (slidingMenu.c()) {
+		if (slidingMenu.isMenuShowing()) {
 			showExitDialog();
 		} else {
-			slidingMenu.b();
+			slidingMenu.toggle();
 		}
 	}
 
@@ -868,14 +868,14 @@ public class MainActivity extends BaseFragmentActivity implements
 		shakeFindLayout.setVisibility(View.GONE);
 		searchLayout.setVisibility(View.GONE);
 		android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager()
-				.a();
+				.beginTransaction();
 		selectTab(R.id.recommend_ll);
 		if (currentFragment != null) {
-			transaction.b(currentFragment);
+			transaction.hide(currentFragment);
 		}
-		transaction.c(recommendFragment);
+		transaction.show(recommendFragment);
 		currentFragment = recommendFragment;
-		transaction.b();
+		transaction.commitAllowingStateLoss();
 	}
 
 	public void showSns() {
@@ -883,14 +883,14 @@ public class MainActivity extends BaseFragmentActivity implements
 		showMainHeader();
 		headerLayout.setVisibility(View.GONE);
 		android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager()
-				.a();
+				.beginTransaction();
 		selectTab(R.id.sns_ll);
 		if (currentFragment != null) {
-			transaction.b(currentFragment);
+			transaction.hide(currentFragment);
 		}
-		transaction.c(snsFragment);
+		transaction.show(snsFragment);
 		currentFragment = snsFragment;
-		transaction.b();
+		transaction.commitAllowingStateLoss();
 	}
 
 	@Override
@@ -968,15 +968,15 @@ public class MainActivity extends BaseFragmentActivity implements
 		headerLayout.setVisibility(View.GONE);
 		menuLayout.setVisibility(View.VISIBLE);
 		android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager()
-				.a();
+				.beginTransaction();
 		selectTab(R.id.mine_ll);
 		if (currentFragment != null) {
-			transaction.b(currentFragment);
+			transaction.hide(currentFragment);
 		}
 		refreshMyInfo();
-		transaction.c(mineFragment);
+		transaction.show(mineFragment);
 		currentFragment = mineFragment;
-		transaction.b();
+		transaction.commitAllowingStateLoss();
 	}
 
 	public void showMall() {
@@ -986,13 +986,13 @@ public class MainActivity extends BaseFragmentActivity implements
 		showMainHeader();
 		hideTabs();
 		android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager()
-				.a();
+				.beginTransaction();
 		if (currentFragment != null) {
-			transaction.b(currentFragment);
+			transaction.hide(currentFragment);
 		}
-		transaction.c(shopFragment);
+		transaction.show(shopFragment);
 		currentFragment = shopFragment;
-		transaction.b();
+		transaction.commitAllowingStateLoss();
 	}
 
 	public void showHelp() {
@@ -1000,13 +1000,13 @@ public class MainActivity extends BaseFragmentActivity implements
 		showMainHeader();
 		hideTabs();
 		android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager()
-				.a();
+				.beginTransaction();
 		if (currentFragment != null) {
-			transaction.b(currentFragment);
+			transaction.hide(currentFragment);
 		}
-		transaction.c(helpFragment);
+		transaction.show(helpFragment);
 		currentFragment = helpFragment;
-		transaction.b();
+		transaction.commitAllowingStateLoss();
 	}
 
 	@Override
@@ -1026,13 +1026,13 @@ public class MainActivity extends BaseFragmentActivity implements
 		showHeader2();
 		menuLayout.setVisibility(View.VISIBLE);
 		android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager()
-				.a();
+				.beginTransaction();
 		if (currentFragment != null) {
-			transaction.b(currentFragment);
+			transaction.hide(currentFragment);
 		}
 		currentFragment = starLevelFragment;
-		transaction.c(currentFragment);
-		transaction.b();
+		transaction.show(currentFragment);
+		transaction.commitAllowingStateLoss();
 	}
 
 	public SlidingMenu getSlidingMenu() {

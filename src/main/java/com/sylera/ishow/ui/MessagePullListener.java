@@ -5,7 +5,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.sylera.ishow.service.WoxiuApi;
 
-class MessagePullListener implements com.handmark.pulltorefresh.library.l<ListView>{
+class MessagePullListener implements PullToRefreshBase.OnRefreshListener2<ListView>{
 
     final MessageActivity activity;
 
@@ -14,12 +14,12 @@ class MessagePullListener implements com.handmark.pulltorefresh.library.l<ListVi
     }
     
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         activity.loadFirstPage();
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Cleared before the request is sent, so it is already false when the reply for
         // activity.page arrives.
         activity.refreshing = false;

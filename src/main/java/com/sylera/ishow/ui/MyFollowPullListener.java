@@ -5,7 +5,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.sylera.ishow.service.WoxiuApi;
 
-class MyFollowPullListener implements com.handmark.pulltorefresh.library.l<ListView>{
+class MyFollowPullListener implements PullToRefreshBase.OnRefreshListener2<ListView>{
 
     final MyFollowActivity activity;
 
@@ -14,12 +14,12 @@ class MyFollowPullListener implements com.handmark.pulltorefresh.library.l<ListV
     }
     
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         activity.refreshAnchors();
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Cleared before the request is sent; requires activity.user to be set, since its user_hex
         // is read here.
         activity.refreshing = false;

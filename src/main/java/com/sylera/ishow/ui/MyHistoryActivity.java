@@ -158,7 +158,7 @@ public class MyHistoryActivity extends BaseActivity implements View.OnClickListe
 			confirmClear();
 			break;
 		case R.id.top_ib:
-			listView.a();
+			listView.setRefreshing();
 			break;
 		default:
 			break;

@@ -5,7 +5,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.sylera.ishow.service.WoxiuApi;
 
-class MyHistoryPullListener implements com.handmark.pulltorefresh.library.l<ListView>{
+class MyHistoryPullListener implements PullToRefreshBase.OnRefreshListener2<ListView>{
 
     final MyHistoryActivity activity;
 
@@ -14,12 +14,12 @@ class MyHistoryPullListener implements com.handmark.pulltorefresh.library.l<List
     }
     
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         activity.refreshHistory();
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Cleared before the request is sent, so it is already false when the reply for
         // activity.page comes back.
         activity.refreshing = false;

@@ -35,7 +35,7 @@ public class MyManageActivity extends BaseActivity implements View.OnClickListen
 
 	private ArrayList<Anchor> anchors ;
 	private ManageListAdapter adapter;
-	com.a.a_2 query;		// 网络加载 类
+	com.androidquery.AQuery query;		// 网络加载 类
 	private Handler handler;
 	private UserBean user;
 	private String userHex;
@@ -146,7 +146,7 @@ public class MyManageActivity extends BaseActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initHandler();
-		query = new com.a.a_2(this);
+		query = new com.androidquery.AQuery(this);
 
 		user = mWoleApplication.getCurrentUser();
 		if (user != null)

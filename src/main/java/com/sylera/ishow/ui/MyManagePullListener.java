@@ -5,7 +5,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.sylera.ishow.service.WoxiuApi;
 
-class MyManagePullListener implements com.handmark.pulltorefresh.library.l<ListView>{
+class MyManagePullListener implements PullToRefreshBase.OnRefreshListener2<ListView>{
 
     final MyManageActivity activity;
 
@@ -14,12 +14,12 @@ class MyManagePullListener implements com.handmark.pulltorefresh.library.l<ListV
     }
     
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         activity.loadFirstPage();
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // This activity's flag is isRefreshing; it is cleared before the request for activity.page
         // is sent.
         activity.isRefreshing = false;

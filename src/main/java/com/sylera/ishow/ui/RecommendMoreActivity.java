@@ -99,7 +99,7 @@ public class RecommendMoreActivity extends BaseActivity implements
 		innerListView = listView.getRefreshableView();
 		adapter = new AnchorBaseAdapter(mActivity, anchors);
 		innerListView.setAdapter(adapter);
-		innerListView.setOnScrollListener(new com.d.a.b.f.c(adapter
+		innerListView.setOnScrollListener(new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(adapter
 				.getImageLoager(), false, false, this));
 	}
 

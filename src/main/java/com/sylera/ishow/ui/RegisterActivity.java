@@ -48,7 +48,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	HttpClient httpClient;
 	Handler codeHandler;
 
-	com.a.a_2 query;
+	com.androidquery.AQuery query;
 	TextView userNameExistView;
 	WoleApplication app;
 	private boolean showingPassword = false; // 是否显示密码
@@ -186,7 +186,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		query = new com.a.a_2(this);
+		query = new com.androidquery.AQuery(this);
 		app = (WoleApplication) getApplication();
 		// httpClient must exist before loadImage uses it, and validCodeImage must already be bound
 		// by initViews.

@@ -68,10 +68,10 @@ public class SendMoodActivity extends BaseFragmentActivity implements
 	@Override
 	public void initData() {
 		expressionFragment = new CommentFragment();
-		FragmentTransaction ft = getSupportFragmentManager().a();
-		ft.a(R.id.comment_ll_2, expressionFragment, "comment_ll_2");
-		ft.b(expressionFragment);
-		ft.b();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		ft.add(R.id.comment_ll_2, expressionFragment, "comment_ll_2");
+		ft.hide(expressionFragment);
+		ft.commitAllowingStateLoss();
 	}
 
 	/**
@@ -188,9 +188,9 @@ public class SendMoodActivity extends BaseFragmentActivity implements
 	 * 显示表情面板
 	 */
 	public void checkUpdate() {
-		FragmentTransaction ft = getSupportFragmentManager().a();
-		ft.c(expressionFragment);
-		ft.b();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		ft.show(expressionFragment);
+		ft.commitAllowingStateLoss();
 	}
 
 	@Override
@@ -343,9 +343,9 @@ public class SendMoodActivity extends BaseFragmentActivity implements
 	}
 
 	public void onGiftClicked() {
-		FragmentTransaction ft = getSupportFragmentManager().a();
-		ft.b(expressionFragment);
-		ft.b();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		ft.hide(expressionFragment);
+		ft.commitAllowingStateLoss();
 		expressionFragment.onHidden();
 	}
 }

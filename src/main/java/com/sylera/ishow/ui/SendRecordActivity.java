@@ -28,7 +28,7 @@ import tv.qunxing.meimei.R;
 public class SendRecordActivity extends BaseActivity implements
 		View.OnClickListener, ResultCallback<ArrayList<SendRecord>> {
 	protected boolean isRefreshing;
-	com.a.a_2 requestHelper;
+	com.androidquery.AQuery requestHelper;
 	private ArrayList<SendRecord> records;
 	int page = 1;
 	PullToRefreshListView listView;
@@ -126,7 +126,7 @@ public class SendRecordActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestHelper = new com.a.a_2(this);
+		requestHelper = new com.androidquery.AQuery(this);
 		initData();
 		records = new ArrayList<SendRecord>();
 		currentUser = mWoleApplication.getCurrentUser();

@@ -3,10 +3,10 @@ package com.sylera.ishow.ui;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.sylera.ishow.service.ApiClient;
 
-class SendRecordRefreshListener implements l<ListView> {
+class SendRecordRefreshListener implements OnRefreshListener2<ListView> {
     final SendRecordActivity activity;
 
     SendRecordRefreshListener(SendRecordActivity activity) {
@@ -15,13 +15,13 @@ class SendRecordRefreshListener implements l<ListView> {
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         activity.refresh();
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
-        // Unlike a, this keeps activity.page and clears isRefreshing before the request. activity
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        // Unlike onPullDownToRefresh, this keeps activity.page and clears isRefreshing before the request. activity
         // receives the reply.
         activity.isRefreshing = false;
         ApiClient.requestSentGift(activity.requestHelper, activity.page, activity);

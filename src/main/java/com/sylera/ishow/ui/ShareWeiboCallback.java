@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * Fills the Weibo user from the response's data object and forwards it to the share handler as
  * what 2000.
  */
-class ShareWeiboCallback extends com.a.b.c {
+class ShareWeiboCallback extends com.androidquery.callback.AjaxCallback {
 
 	final LiveShowShareActivity activity;
 	private final WeiBoUserBean weiBoUser;
@@ -18,7 +18,7 @@ class ShareWeiboCallback extends com.a.b.c {
 		this.weiBoUser = weiBoUser;
 	}
 
-	public void onUserInfoLoaded(String code, JSONObject response, com.a.b.d request) {
+	public void onUserInfoLoaded(String code, JSONObject response, com.androidquery.callback.AjaxStatus request) {
 		JSONObject obj = response.optJSONObject("data");
 		// The data's name field becomes the uid, and nick becomes the display name.
 		String name = obj.optString("name");
@@ -30,7 +30,7 @@ class ShareWeiboCallback extends com.a.b.c {
 	}
 
 	@Override
-	public void callback(String code, Object response, com.a.b.d request) {
+	public void callback(String code, Object response, com.androidquery.callback.AjaxStatus request) {
 		onUserInfoLoaded(code, (JSONObject) response, request);
 	}
 }

@@ -9,16 +9,16 @@ import android.view.Window;
 import com.sylera.ishow.util.ToastUtils;
 import com.sylera.ishow.util.WeiboShareHelper;
 
-public class WBShareActivity extends Activity implements com.sina.weibo.sdk.api.a.h {
+public class WBShareActivity extends Activity implements com.sina.weibo.sdk.api.share.IWeiboHandler.Response {
 	WeiboShareHelper shareManager;
 	
 	@Override
-	public void a(com.sina.weibo.sdk.api.a.e response) {
+	public void onResponse(com.sina.weibo.sdk.api.share.BaseResponse response) {
 		// Only a non-null response closes the screen. Its status code is passed back to the caller
 		// as the result code.
 		if(response!=null){
 			// 0: 成功, 1: 取消, 2: 失败
-			switch (response.b) {
+			switch (response.errCode) {
 			case 0:
 				ToastUtils.showToast(this, "分享成功");
 				break;
@@ -32,7 +32,7 @@ public class WBShareActivity extends Activity implements com.sina.weibo.sdk.api.
 			default:
 				break;
 			}
-			setResult(response.b);
+			setResult(response.errCode);
 			finish();
 		}
 	}
@@ -50,14 +50,14 @@ public class WBShareActivity extends Activity implements com.sina.weibo.sdk.api.
 		shareManager.register(true);
 		// Each delivered intent, the first one here and later ones in onNewIntent, is handed to
 		// the share API with this activity as the handler.
-		shareManager.getApi().a(getIntent(), this);
+		shareManager.getApi().handleWeiboResponse(getIntent(), this);
 		new Handler().postDelayed(new WBShareRunnable(this),1000);
 	}
 
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		shareManager.getApi().a(intent, this);
+		shareManager.getApi().handleWeiboResponse(intent, this);
 	}
 
 }

@@ -9,10 +9,10 @@ import android.os.Vibrator;
 import com.baidu.location.BDLocation;
 import com.baidu.location.GeofenceClient;
 import com.baidu.location.LocationClient;
-import com.d.a.b.d.a;
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sylera.ishow.bean.HomeReCommend;
 import com.sylera.ishow.bean.UserBean;
 import com.sylera.ishow.ui.fragment.FaceFragment;
@@ -40,8 +40,8 @@ public class WoleApplication extends Application {
 	 * Defaults to 1 until setMode is called.
 	 */
 	private int mode = 1;
-	private d_2 imageOptions;
-	private d_2 fallbackImageOptions;
+	private DisplayImageOptions imageOptions;
+	private DisplayImageOptions fallbackImageOptions;
 	private Bitmap cachedBitmap;
 	private Bitmap defaultBitmap;
 	public LocationClient locationClient;
@@ -66,15 +66,15 @@ public class WoleApplication extends Application {
 	 * pixel instead of ARGB_8888's 4, so a 100×100 image takes 20,000 bytes rather than 40,000.
 	 */
 	private void initImageOptions() {
-		imageOptions = new f_2().a(R.drawable.anchor_default)
-				.b(R.drawable.anchor_default)
-				.c(R.drawable.anchor_default).a(true).b(true)
-				.c(true).a(Bitmap.Config.RGB_565).a();
-		fallbackImageOptions = new f_2()
-				.a(R.drawable.anchor_default)
-				.b(R.drawable.anchor_default)
-				.c(R.drawable.anchor_default).a(false).b(false)
-				.c(true).a(Bitmap.Config.RGB_565).a();
+		imageOptions = new Builder().showImageOnLoading(R.drawable.anchor_default)
+				.showImageForEmptyUri(R.drawable.anchor_default)
+				.showImageOnFail(R.drawable.anchor_default).cacheInMemory(true).cacheOnDisk(true)
+				.considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+		fallbackImageOptions = new Builder()
+				.showImageOnLoading(R.drawable.anchor_default)
+				.showImageForEmptyUri(R.drawable.anchor_default)
+				.showImageOnFail(R.drawable.anchor_default).cacheInMemory(false).cacheOnDisk(false)
+				.considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	/**
@@ -111,7 +111,7 @@ public class WoleApplication extends Application {
 		this.chatFragment = chatFragment;
 		// The fragment is also passed to locationClient, so initLocation must already have run in
 		// onCreate.
-		locationClient.b(this.chatFragment);
+		locationClient.registerLocationListener(this.chatFragment);
 	}
 
 	public void setToken(String token) {
@@ -126,7 +126,7 @@ public class WoleApplication extends Application {
 		this.hasUpdate = hasUpdate;
 	}
 
-	public d_2 getImageOptions() {
+	public DisplayImageOptions getImageOptions() {
 		return imageOptions;
 	}
 
@@ -134,7 +134,7 @@ public class WoleApplication extends Application {
 		this.level = level;
 	}
 
-	public d_2 getFallbackImageOptions() {
+	public DisplayImageOptions getFallbackImageOptions() {
 		return fallbackImageOptions;
 	}
 
@@ -198,14 +198,14 @@ public class WoleApplication extends Application {
 		CrashHandler crashHandler = CrashHandler.getInstance();
 		// 注册crashHandler
 		crashHandler.init(getApplicationContext());
-		com.d.a.b.h config = new com.d.a.b.j(getApplicationContext())
-				.a(3)
-				.b(4)
-				.a(com.d.a.b.a.h.FIFO)
-				.a().c(13).d(104857600).e(200)
-				.a(new com.d.a.a.a.b.b())
-				.a(new a(this)).a(d_2.t()).b();
-		g_2.a().a(config);
+		com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(getApplicationContext())
+				.threadPoolSize(3)
+				.threadPriority(4)
+				.tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.FIFO)
+				.denyCacheImageMultipleSizesInMemory().memoryCacheSizePercentage(13).diskCacheSize(104857600).diskCacheFileCount(200)
+				.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator())
+				.imageDownloader(new BaseImageDownloader(this)).defaultDisplayImageOptions(DisplayImageOptions.createSimple()).build();
+		ImageLoader.getInstance().init(config);
 		initLocation();
 		initImageOptions();
 		instance = this;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 
-import com.a.a_2;
-import com.b.b.aq;
+import com.androidquery.AQuery;
+import com.google.gson.Gson;
 import com.sylera.ishow.bean.Constants;
 import com.sylera.ishow.bean.Gift;
 import com.sylera.ishow.bean.GiftType;
@@ -34,7 +34,7 @@ public class GiftManager {
 	public static int TYPE_BAG = 3;
 	private static GiftManager instance;
 	private Context context;
-	private a_2 client;
+	private AQuery client;
 	private HashMap<String, Object> extras;
 	private HashMap<String, Integer> iconIds;
 	private Handler updateHandler;
@@ -51,7 +51,7 @@ public class GiftManager {
 	 * Defaults are seeded before the handlers exist, so the first reads already find gift data
 	 * even before any network reply.
 	 */
-	private GiftManager(a_2 client) {
+	private GiftManager(AQuery client) {
 		this.client = client;
 		context = client.b();
 		prefs = context.getSharedPreferences("ishow_share", Context.MODE_APPEND);
@@ -63,7 +63,7 @@ public class GiftManager {
 	 * Only the first client is kept. Later calls return the same instance and ignore their
 	 * argument.
 	 */
-	public static GiftManager getInstance(a_2 client) {// 单例模式
+	public static GiftManager getInstance(AQuery client) {// 单例模式
 		if (instance == null) {
 			instance = new GiftManager(client);
 		}
@@ -303,7 +303,7 @@ public class GiftManager {
 			if (gciJsons != null && gciJsons.length() > 0) {
 				for (int k = 0; k < gciJsons.length(); k++) {
 					JSONObject D = gciJsons.optJSONObject(k);
-					data.add(new aq().a(D.toString(), GiftType.class));// 数组
+					data.add(new Gson().fromJson(D.toString(), GiftType.class));// 数组
 				}
 				return data;
 			}
@@ -340,7 +340,7 @@ public class GiftManager {
 				if (gfJsons != null && gfJsons.length() > 0) {
 					for (int j = 0; j < gfJsons.length(); j++) {
 						JSONObject D = gfJsons.optJSONObject(j);
-						gifts.add(new aq().a(D.toString(), Gift.class));// gift类
+						gifts.add(new Gson().fromJson(D.toString(), Gift.class));// gift类
 					}
 					giftGroups.add(gifts);
 				}
@@ -350,7 +350,7 @@ public class GiftManager {
 			if (gftJsons != null && gftJsons.length() > 0) {
 				for (int j = 0; j < gftJsons.length(); j++) {
 					JSONObject D = gftJsons.optJSONObject(j);
-					gifts.add(new aq().a(D.toString(), Gift.class));
+					gifts.add(new Gson().fromJson(D.toString(), Gift.class));
 				}
 			}
 			giftGroups.add(gifts);

@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
-import com.query.QueryClient;
+import com.androidquery.AQuery;
 import com.sylera.ishow.bean.Anchor;
 import com.sylera.ishow.bean.Gift;
 import com.sylera.ishow.bean.GiftInfo;
@@ -63,7 +63,7 @@ public class GiftShow {
 	private SharedPreferences sharedPreferences;
 
 	// /ui
-	QueryClient aQuery;
+	AQuery aQuery;
 	Context mContext;
 	PopupWindow mPopupWindow;
 	private Handler mHandler, mHandler1, mHandler3;
@@ -101,7 +101,7 @@ public class GiftShow {
 		return sGift;
 	}
 
-	public GiftShow(Context con, View v, ChatFragment fragment, QueryClient aQuery) {
+	public GiftShow(Context con, View v, ChatFragment fragment, AQuery aQuery) {
 		mContext = con;
 		mView = v;
 		mChatFragment = fragment;

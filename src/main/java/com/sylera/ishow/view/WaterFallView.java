@@ -13,7 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import com.helper.HttpRequestHelper;
+import com.androidquery.AQuery;
+import com.androidquery.callback.BitmapAjaxCallback;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.sylera.ishow.bean.Anchor;
 import com.sylera.ishow.ui.WoleApplication;
@@ -210,21 +211,21 @@ public class WaterFallView extends PullToRefreshScrollView {
 			convertView = mContainer.getChildAt(row_index);
 		}
 
-		HttpRequestHelper helper = new HttpRequestHelper(convertView);
+		AQuery helper = new AQuery(convertView);
 		if (anchor1 != null) {
-			HttpRequestHelper rootHelper = helper.findViewById(R.id.iv_item_photo);
+			AQuery rootHelper = helper.id(R.id.iv_item_photo);
 			((ImageView) convertView.findViewById(R.id.iv_item_photo))
 					.setScaleType(ImageView.ScaleType.CENTER);
 			rootHelper
-					.loadImage(
-							anchor1.getRoom_img(),true,true,0,R.drawable.anchor_default,new ImageLoadSwith() {
+					.image(
+							anchor1.getRoom_img(),true,true,0,R.drawable.anchor_default,new BitmapAjaxCallback() {
 							})
-					.setOption(true).setClickListener(mItemClickListener)
-					.bindData(anchor1);
+					.clickable(true).clicked(mItemClickListener)
+					.tag(anchor1);
 
-			helper.findViewById(R.id.tv_item_name).setText(
+			helper.id(R.id.tv_item_name).text(
 					anchor1.getNickname());
-			helper.findViewById(R.id.tv_item_count).setText(
+			helper.id(R.id.tv_item_count).text(
 					Integer.toString(anchor1.getCount()));
 
 			convertView.findViewById(R.id.iv_item_photo)
@@ -259,16 +260,16 @@ public class WaterFallView extends PullToRefreshScrollView {
 		if (anchor2 != null) {
 			((ImageView) convertView.findViewById(R.id.iv_item2_photo))
 					.setScaleType(ImageView.ScaleType.CENTER);
-			HttpRequestHelper rootHelper =helper
-					.findViewById(R.id.iv_item2_photo);
+			AQuery rootHelper =helper
+					.id(R.id.iv_item2_photo);
 			rootHelper
-					.loadImage(anchor2.getRoom_img(),true,true,0,R.drawable.anchor_default,new ImageLoadSwith() {
+					.image(anchor2.getRoom_img(),true,true,0,R.drawable.anchor_default,new BitmapAjaxCallback() {
 					})
-					.setOption(true).setClickListener(mItemClickListener)
-					.bindData(anchor2);
-			helper.findViewById(R.id.tv_item2_name).setText(
+					.clickable(true).clicked(mItemClickListener)
+					.tag(anchor2);
+			helper.id(R.id.tv_item2_name).text(
 					anchor2.getNickname());
-			helper.findViewById(R.id.tv_item2_count).setText(
+			helper.id(R.id.tv_item2_count).text(
 					Integer.toString(anchor2.getCount()));
 
 			convertView.findViewById(R.id.iv_item2_photo).setVisibility(
@@ -302,14 +303,14 @@ public class WaterFallView extends PullToRefreshScrollView {
 		if (anchor3 != null) {
 			((ImageView) convertView.findViewById(R.id.iv_item3_photo))
 					.setScaleType(ImageView.ScaleType.CENTER);
-			HttpRequestHelper rootHelper =helper
-					.findViewById(R.id.iv_item3_photo);
-			rootHelper.loadImage(anchor3.getRoom_img(),true,true,0,R.drawable.anchor_default,new ImageLoadSwith() {
+			AQuery rootHelper =helper
+					.id(R.id.iv_item3_photo);
+			rootHelper.image(anchor3.getRoom_img(),true,true,0,R.drawable.anchor_default,new BitmapAjaxCallback() {
 					})
-					.setClickListener(mItemClickListener).bindData(anchor3);
-			helper.findViewById(R.id.tv_item3_name).setText(
+					.clicked(mItemClickListener).tag(anchor3);
+			helper.id(R.id.tv_item3_name).text(
 					anchor3.getNickname());
-			helper.findViewById(R.id.tv_item3_count).setText(
+			helper.id(R.id.tv_item3_count).text(
 					Integer.toString(anchor3.getCount()));
 
 			convertView.findViewById(R.id.iv_item3_photo).setVisibility(
@@ -535,7 +536,7 @@ public class WaterFallView extends PullToRefreshScrollView {
 	 * 隐藏footview
 	 */
 	public void hideFootlayoutView() {
-		this.getFooterLayout().f();
+		this.getFooterLayout().reset();
 	}
 
 	public LinearLayout getmContainer() {

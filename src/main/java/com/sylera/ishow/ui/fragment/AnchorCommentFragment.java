@@ -56,22 +56,22 @@ public class AnchorCommentFragment extends BaseAnchorFragment implements MoreCom
 		commentList.setOnRefreshListener(new OnRefreshListener2<ListView>() {
 			
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Starts over at page 1, replacing the list, and re-enables loading more after an
 				// earlier end of data.
 				isRefreshing=true;
 				pageIndex=1;
-				WoleApi.requestEventCommentsPage(httpHelper,userHex,
+				WoleApi.requestEventCommentsPage(requestClient,userHex,
 						pageIndex, 15, 0, commentHandler);
 				commentList.setMode(Mode.BOTH);
 				
 			}
 
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Loads the page after the last one received; pageIndex already points there.
 				isRefreshing=false;
-				WoleApi.requestEventCommentsPage(httpHelper,userHex,
+				WoleApi.requestEventCommentsPage(requestClient,userHex,
 						pageIndex, 15, 0, commentHandler);
 			}
 		});
@@ -94,12 +94,12 @@ public class AnchorCommentFragment extends BaseAnchorFragment implements MoreCom
 		// commentHandler is not null.
 		userHex = ((WoleApplication)activity.getApplication()).getToken();
 		
-		WoleApi.requestEventCommentsPage(httpHelper,userHex,
+		WoleApi.requestEventCommentsPage(requestClient,userHex,
 				pageIndex, 15, 0, commentHandler);
 	}
 	
 	@Override
-	public void initHandlers() {
+	public void initData() {
 		listHandler=new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
@@ -148,7 +148,7 @@ public class AnchorCommentFragment extends BaseAnchorFragment implements MoreCom
 		case 0:
 			// Replaces the anchor, then reloads from the current pageIndex.
 			anchor=(Anchor)msg.obj;
-			WoleApi.requestEventCommentsPage(httpHelper,userHex,
+			WoleApi.requestEventCommentsPage(requestClient,userHex,
 					pageIndex, 15, 0, commentHandler);
 			break;
 		}

@@ -67,7 +67,7 @@ public class AnchorCommentFragment2 extends BaseAnchorFragment implements
 		switch (msg.what) {
 		case 0:
 			anchor = (Anchor) msg.obj;
-			ApiService.requestEventCommentsPage(session, anchorId, page, 15, 0,
+			ApiService.requestEventCommentsPage(requestClient, anchorId, page, 15, 0,
 					responseHandler);
 			break;
 
@@ -90,18 +90,18 @@ public class AnchorCommentFragment2 extends BaseAnchorFragment implements
 		super.onActivityCreated(savedInstanceState);
 		// Loading is chained: the reply to this request reaches handleAnchorMessage, which asks
 		// for comment page 1. initHandler must already have set both handlers.
-		ApiService.requestAnchorInfoList(session, anchor, anchorInfoHandler);
+		ApiService.requestAnchorInfoList(requestClient, anchor, anchorInfoHandler);
 		commentFragment = new CommentFragment();
-		commentFragment.setChatHost(this);
-		android.support.v4.app.x transaction = getChildFragmentManager()
-				.a();
-		transaction.a(R.id.comment_ll, commentFragment, "comment_ll");
-		transaction.b(commentFragment);
-		transaction.b();
+		commentFragment.setCallback(this);
+		android.support.v4.app.FragmentTransaction transaction = getChildFragmentManager()
+				.beginTransaction();
+		transaction.add(R.id.comment_ll, commentFragment, "comment_ll");
+		transaction.hide(commentFragment);
+		transaction.commitAllowingStateLoss();
 	}
 
 	@Override
-	public void initHandler() {
+	public void initData() {
 		anchorInfoHandler = new AnchorMessageForwarder(this);
 		responseHandler = new CommentUpdateHandler(this);
 
@@ -117,7 +117,7 @@ public class AnchorCommentFragment2 extends BaseAnchorFragment implements
 		commentList.setOnRefreshListener(new AnchorCommentRefreshListener(this));
 		commentList.setOnItemClickListener(new AnchorCommentItemClickListener(this));
 		ArrayList<MsgComment> comments = new ArrayList<MsgComment>();
-		commentAdapter = new AnchorCntListAdapter(context, inflater, comments,
+		commentAdapter = new AnchorCntListAdapter(activity, inflater, comments,
 				false);
 		commentAdapter.setComentListener(this);
 		commentList.setAdapter(commentAdapter);
@@ -125,19 +125,19 @@ public class AnchorCommentFragment2 extends BaseAnchorFragment implements
 
 	@Override
 	public void showCommentFragment(SnsMood mood, MsgComment comment) {
-		android.support.v4.app.x transaction = getChildFragmentManager()
-				.a();
-		transaction.c(commentFragment);
+		android.support.v4.app.FragmentTransaction transaction = getChildFragmentManager()
+				.beginTransaction();
+		transaction.show(commentFragment);
 		currentFragment = commentFragment;
-		transaction.b();
-		commentFragment.bindComment(mood, comment);
+		transaction.commitAllowingStateLoss();
+		commentFragment.setupReply(mood, comment);
 		// goBack and isOpenCommentFragmet rely on this flag to know whether the reply pane is
 		// showing.
 		isCommentOpen  = true;
 	}
 
 	@Override
-	public void onCommentClosed() {
+	public void onRequestComplete() {
 		hidenChatFragmet();
 
 	}
@@ -173,11 +173,11 @@ public class AnchorCommentFragment2 extends BaseAnchorFragment implements
 
 	@Override
 	public void hidenChatFragmet() {
-		commentFragment.onHide();
-		android.support.v4.app.x transaction = getChildFragmentManager()
-				.a();
-		transaction.b(commentFragment);
-		transaction.b();
+		commentFragment.hideExpressionPanel();
+		android.support.v4.app.FragmentTransaction transaction = getChildFragmentManager()
+				.beginTransaction();
+		transaction.hide(commentFragment);
+		transaction.commitAllowingStateLoss();
 		isCommentOpen = false;
 	}
 	/**

@@ -115,7 +115,7 @@ public class AnchorInfoFragment extends BaseAnchorFragment implements View.OnCli
 		}
 		titleTv.setText(anchor.getNickname()+"的直播间");
 		nameTv.setText(anchor.getNickname());
-		((AQuery)httpHelper.a(R.id.header_iv)).image(
+		((AQuery)requestClient.a(R.id.header_iv)).image(
 				anchor.getPhoto(),true,true );
 		String familyText = anchor.getGh_name();
 		familyTv.setText(familyText);
@@ -147,13 +147,13 @@ public class AnchorInfoFragment extends BaseAnchorFragment implements View.OnCli
 		}
 		ArrayList<SnsMood> dats = new ArrayList<SnsMood>();
 		
-		currentUser = LoginDialogClickListener.getCurrentUser();
+		currentUser = app.getCurrentUser();
 		
 		// A new adapter over an empty list replaces any earlier one, so each showAnchor call
 		// starts the mood list empty.
 		moodList = new ArrayList<SnsMood>();
 		
-		moodAdapter = new SnsMoodAdapter(httpHelper, LayoutInflater.from(activity), moodList,this);
+		moodAdapter = new SnsMoodAdapter(requestClient, LayoutInflater.from(activity), moodList,this);
 		moodAdapter.setCanClick(false);
 		moodListView.setAdapter(moodAdapter);
 		if (this.anchor.getIsonline() != 1) {
@@ -174,16 +174,17 @@ public class AnchorInfoFragment extends BaseAnchorFragment implements View.OnCli
 	
 	private CommentFragment commentFragment;
 	private UserBean currentUser;
+	String userHex;
 	/** 初始化聊天fragment **/
 	private void initCommentFragment(){
 		// showCommentFragment and hidenChatFragmet use this instance without a null check, so it
 		// must exist before either runs.
 		commentFragment=new CommentFragment();
-		commentFragment.setChatHost(this);
-		FragmentTransaction transaction=getChildFragmentManager().a();
-		transaction.a(R.id.comment_ll,commentFragment,"comment_ll");
-		transaction.b(commentFragment);
-		transaction.b();
+		commentFragment.setCallback(this);
+		FragmentTransaction transaction=getChildFragmentManager().beginTransaction();
+		transaction.add(R.id.comment_ll,commentFragment,"comment_ll");
+		transaction.hide(commentFragment);
+		transaction.commitAllowingStateLoss();
 	}
 	private void hideLoading(){
 		loadingView.setVisibility(View.GONE);
@@ -195,7 +196,7 @@ public class AnchorInfoFragment extends BaseAnchorFragment implements View.OnCli
 		.setTitle("提示")
 		.setMessage("登录后才能操作")
 		.setPositiveButton("登录",new LoginDialogClickListener(this))
-		.setNegativeButton("取消", new CancelDialogClickListener(this)).show();
+		.setNegativeButton("取消", new DismissDialogListener(this)).show();
 	}
 	/**隐藏回复列表**/
 	private void hideReplyContainer(){
@@ -230,7 +231,7 @@ public class AnchorInfoFragment extends BaseAnchorFragment implements View.OnCli
 		rootView.findViewById(R.id.left).setOnClickListener(this);
 		moodListView=(PullToRefreshListView) rootView.findViewById(R.id.pull_to_refresh_lv);
 		moodListView.setMode(Mode.BOTH);
-		moodListView.setOnRefreshListener(new AnchorRefreshListener(this));
+		moodListView.setOnRefreshListener(new SongedRefreshListener(this));
 		moodListView.setOnItemClickListener(new ParentItemClickListener(this));
 	}
 	/**加载主播信息**/
@@ -238,7 +239,7 @@ public class AnchorInfoFragment extends BaseAnchorFragment implements View.OnCli
 		// No request is made inside the live room. The reply goes to loadHandler, so initHandlers
 		// must have run first.
 		if(!inLiveRoom){
-			WoleApi.requestAnchorInfoList(httpHelper, anchor,loadHandler); 
+			WoleApi.requestAnchorInfoList(requestClient, anchor,loadHandler); 
 		}
 	}
 	private Handler loadHandler;
@@ -252,7 +253,7 @@ public class AnchorInfoFragment extends BaseAnchorFragment implements View.OnCli
 			focusTv2.setText("关注TA");
 	}
 	@Override
-	public void initHandlers() {
+	public void initData() {
 		loadHandler=new AnchorHandler(this);
 		followHandler=new FollowHandler(this);
 		unfollowHandler=new UnfollowHandler(this);
@@ -265,24 +266,24 @@ public class AnchorInfoFragment extends BaseAnchorFragment implements View.OnCli
 	 * sends the user hex.
 	 */
 	public void clickFocus() {
-		this.currentUser=LoginDialogClickListener.getCurrentUser();
+		this.currentUser=app.getCurrentUser();
 		focusLayout.performClick();
 	}
 	
 	
 	
-	public void hideCommentFragment(){
+	public void goBack(){
 		hideReplyContainer();
-		FragmentTransaction transaction=getChildFragmentManager().a();
+		FragmentTransaction transaction=getChildFragmentManager().beginTransaction();
 		// Clearing currentFragment stops handleBack from routing back presses to the closed reply
 		// fragment.
 		currentFragment = null;
-		transaction.b(replyFragment);
-		transaction.b();
+		transaction.hide(replyFragment);
+		transaction.commitAllowingStateLoss();
 	}
 	
 	@Override
-	public void onCommentBack() {
+	public void onRequestComplete() {
 		hidenChatFragmet();
 	}
 	private AnchorCommentFragment2 replyFragment;
@@ -299,12 +300,12 @@ public class AnchorInfoFragment extends BaseAnchorFragment implements View.OnCli
 		Anchor anchor=new Anchor();
 		anchor.setUser_id(snsMood.getUser_id());
 		replyFragment.setAnchor(anchor);
-		FragmentTransaction transaction=getChildFragmentManager().a();
+		FragmentTransaction transaction=getChildFragmentManager().beginTransaction();
 
-		transaction.a(R.id.reply_fragment, replyFragment);
+		transaction.add(R.id.reply_fragment, replyFragment);
 		// From here on, handleBack passes back presses to the reply fragment.
 		currentFragment = replyFragment;
-		transaction.a();
+		transaction.commit();
 	}
 	/**处理返回键逻辑**/
 	public void handleBack(){
@@ -328,10 +329,10 @@ public class AnchorInfoFragment extends BaseAnchorFragment implements View.OnCli
 	@Override
 	public void hidenChatFragmet() {
 		// Throws if called before onActivityCreated has created commentFragment.
-		commentFragment.onHide();
-		FragmentTransaction transaction=getChildFragmentManager().a();
-		transaction.b(commentFragment);
-		transaction.b();
+		commentFragment.hideExpressionPanel();
+		FragmentTransaction transaction=getChildFragmentManager().beginTransaction();
+		transaction.hide(commentFragment);
+		transaction.commitAllowingStateLoss();
 		commentOpen=false;
 	}
 
@@ -366,7 +367,8 @@ public class AnchorInfoFragment extends BaseAnchorFragment implements View.OnCli
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		this.currentUser=LoginDialogClickListener.getCurrentUser();
+		this.currentUser=app.getCurrentUser();
+		userHex = currentUser == null ? "" : currentUser.getUser_hex();
 		// The chat fragment is set up before the load callback fires, so it already exists when
 		// the host reacts.
 		initCommentFragment();
@@ -399,12 +401,12 @@ public class AnchorInfoFragment extends BaseAnchorFragment implements View.OnCli
 		case R.id.focus_ll:// 关注
 			// iscollect 0 sends a request answered on followHandler; any other value goes through
 			// unfollowHandler.
-			if (LoginDialogClickListener.isLoggedIn()) {
+			if (app.isLoggedIn()) {
 				if(anchor.getIscollect()==0){
-					WoleApi.requestAnchorAction3(httpHelper,
+					WoleApi.requestAnchorAction3(requestClient,
 							anchor, currentUser.getUser_hex(),followHandler);
 				}else{
-					WoleApi.requestFollowAnchor(httpHelper,
+					WoleApi.requestFollowAnchor(requestClient,
 							anchor, currentUser.getUser_hex(),unfollowHandler);
 				}
 			} else {
@@ -416,7 +418,7 @@ public class AnchorInfoFragment extends BaseAnchorFragment implements View.OnCli
 			}
 			break;
 		case R.id.share_tv:// 分享
-			if (LoginDialogClickListener.isLoggedIn()) {
+			if (app.isLoggedIn()) {
 				shareHelper.share();
 			} else {
 				showLoginDialog();
@@ -447,12 +449,12 @@ public class AnchorInfoFragment extends BaseAnchorFragment implements View.OnCli
 	}
 	@Override
 	public void showCommentFragment(SnsMood snsMood ,MsgComment comment) {
-		FragmentTransaction transaction=getChildFragmentManager().a();
-		transaction.c(commentFragment);
+		FragmentTransaction transaction=getChildFragmentManager().beginTransaction();
+		transaction.show(commentFragment);
 		// Marks chat as open so handleBack closes it before leaving the page.
 		currentFragment=commentFragment;
-		transaction.b();
-		commentFragment.showComment(snsMood,comment);
+		transaction.commitAllowingStateLoss();
+		commentFragment.setupReply(snsMood,comment);
 		commentOpen=true;
 	}
 }

@@ -23,11 +23,11 @@ class AnchorItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-		Intent intent = new Intent(fragment.mActivity, LiveRoomActivity.class);
+		Intent intent = new Intent(fragment.activity, LiveRoomActivity.class);
 		intent.putExtra(
 				"anchor",
 				(Anchor) ((ListView) fragment.listView.getRefreshableView()).getAdapter().getItem(
 						position));
-		fragment.mActivity.startActivityForResult(intent, 3);
+		fragment.activity.startActivityForResult(intent, 3);
 	}
 }

@@ -19,8 +19,8 @@ class AnchorLoadCallback implements ResultCallback {
     // A null result means the request failed: a network error toast plus the failure view, whose
     // retry refetches the types.
     if (result == null) {
-      ToastUtils.showNetworkError(fragment.mActivity);
-      fragment.showLoadFailed();
+      ToastUtils.showNetworkError(fragment.activity);
+      fragment.showRetry();
     } else {
       fragment.onRankTypesLoaded(result);
     }

@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.http.HttpRequestHelper;
-import com.http.util.DebugLog;
+import com.androidquery.AQuery;
+import com.androidquery.util.AQUtility;
 import com.sylera.ishow.listener.ConnectionListener;
 import com.sylera.ishow.service.ConnChangeFragReceiver;
 import com.sylera.ishow.ui.MainActivity;
@@ -38,7 +38,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	
 	protected FragmentActivity activity;
 	protected WoleApplication app;
-	protected HttpRequestHelper requestClient;
+	protected AQuery requestClient;
 	protected PopupWindow popupWindow;
 	protected LayoutInflater inflater;
 	protected ImageButton leftIconButton;
@@ -179,8 +179,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		activity = getActivity();
 		app = (WoleApplication)activity.getApplication();
 		preferences = activity.getSharedPreferences("ishow_share", Context.MODE_APPEND);
-		DebugLog.setEnabled(false);
-		requestClient = new HttpRequestHelper(activity);
+		AQUtility.setDebug(false);
+		requestClient = new AQuery(activity);
 		inflater = LayoutInflater.from(activity);
 		// Views are built before data is set up and before network callbacks are registered.
 		// Subclasses rely on this order.

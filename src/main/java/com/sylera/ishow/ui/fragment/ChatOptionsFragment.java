@@ -54,7 +54,7 @@ public class ChatOptionsFragment extends BaseFragment implements OnClickListener
 	private boolean keyboardShown;
 
 	@Override
-	public void bindViews() {
+	public void initViews() {
 		rootView.findViewById(R.id.ll_btn_gift).setOnClickListener(this);
 		redIcon = (ImageView) rootView.findViewById(R.id.iv_red);
 		musicIcon = (ImageView) rootView.findViewById(R.id.iv_music);
@@ -76,7 +76,7 @@ public class ChatOptionsFragment extends BaseFragment implements OnClickListener
 	
 	public void bindAnchor(Anchor anchor) {
 		// Builds a fresh UserSelect each call, so earlier added anchors are dropped.
-		userSelect = new UserSelect(hostActivity, 1);
+		userSelect = new UserSelect(activity, 1);
 		userSelect.addAnchor(anchor);
 		userSelect.setAnchor(anchor);
 		showAnchorName(anchor);
@@ -98,7 +98,7 @@ public class ChatOptionsFragment extends BaseFragment implements OnClickListener
 			if (anchor.getNickname().equals("所有人")) {
 				quietlyPublicIcon.setBackgroundResource(R.drawable.phone_room_cb_select);
 				chatSelectView.setClickable(false);
-				((LiveRoomActivity) hostActivity).showChatOptionsFor(null);
+				((LiveRoomActivity) activity).showChatOptionsFor(null);
 			} else {
 				chatSelectView.setClickable(true);
 			}
@@ -127,7 +127,7 @@ public class ChatOptionsFragment extends BaseFragment implements OnClickListener
 	}
 	
 	@Override
-	public void initHandlers() {
+	public void initData() {
 		
 	}
 
@@ -163,12 +163,12 @@ public class ChatOptionsFragment extends BaseFragment implements OnClickListener
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		
-        faceAdapter = new ChatFaceAdapter(hostActivity);
+        faceAdapter = new ChatFaceAdapter(activity);
         // With no "anchor" extra, userSelect stays null until bindAnchor runs. The click cases
         // that read it depend on that.
-        Anchor anchor = (Anchor) hostActivity.getIntent().getSerializableExtra("anchor");
+        Anchor anchor = (Anchor) activity.getIntent().getSerializableExtra("anchor");
         if (anchor != null){
-			userSelect = new UserSelect(hostActivity, 1);
+			userSelect = new UserSelect(activity, 1);
 			userSelect.addAnchor(anchor);
 			userSelect.setAnchor(anchor);
         	showAnchorName(anchor);
@@ -204,10 +204,10 @@ public class ChatOptionsFragment extends BaseFragment implements OnClickListener
 			// The quietly/public icon's background doubles as the mode state. Comparing constant
 			// states tells which drawable is currently set.
 			if (quietlyPublicIcon.getBackground().getConstantState().equals(nowDraw.getConstantState())){
-				((LiveRoomActivity) hostActivity).showPrivateChat(userSelect.getAnchor());
+				((LiveRoomActivity) activity).showPrivateChat(userSelect.getAnchor());
 				break;
 			}
-			((LiveRoomActivity) hostActivity).showChatOptionsFor(userSelect.getAnchor());
+			((LiveRoomActivity) activity).showChatOptionsFor(userSelect.getAnchor());
 			break;
 		case R.id.rl_select_chat:
 			// The popup is as wide as the selector. The -20 y offset pulls it up by 20 px over the
@@ -231,7 +231,7 @@ public class ChatOptionsFragment extends BaseFragment implements OnClickListener
 			// Input that is only whitespace counts as empty. It shows a toast and returns without
 			// sending.
 			if (chatInput.getText().toString().trim().length() < 1){
-				ToastUtils.showToast(hostActivity, "请输入内容");
+				ToastUtils.showToast(activity, "请输入内容");
 				return;
 			}
 			String chat = chatInput.getText().toString().trim();

@@ -17,17 +17,17 @@ public class FaceFragment implements BDLocationListener {
     }
 
     @Override
-    public void a(BDLocation location) {
-        // Ignored when location.f() is null or empty, or before the owner's city list has loaded.
-        if(location.f() != null && !location.f().equals("") && this.owner.locating) {
+    public void onReceiveLocation(BDLocation location) {
+        // Ignored when location.getAddrStr() is null or empty, or before the owner's city list has loaded.
+        if(location.getAddrStr() != null && !location.getAddrStr().equals("") && this.owner.locating) {
             ((WoleApplication)this.owner.activity.getApplication()).setLocation(location);
             Iterator<String> iterator = this.owner.provinces.iterator();
 
-            // The first province contained in location.f() wins. With no match, the current city
+            // The first province contained in location.getAddrStr() wins. With no match, the current city
             // stays.
             while(iterator.hasNext()) {
                 String province = iterator.next();
-                if(location.f().contains(province)) {
+                if(location.getAddrStr().contains(province)) {
                     this.owner.cityName = province;
                     this.owner.cityText.setText(province);
                     this.owner.refreshAnchors();
@@ -36,7 +36,7 @@ public class FaceFragment implements BDLocationListener {
             }
 
             // Called after any usable result, whether or not a province matched.
-            this.owner.locationClient.d();
+            this.owner.locationClient.stop();
         }
 
     }

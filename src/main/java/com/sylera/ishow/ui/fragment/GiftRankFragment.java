@@ -133,7 +133,7 @@ public class GiftRankFragment extends RankBaseFragment implements OnClickListene
 			break;
 		}
 		for (int i = 0; i < size; i++) {
-			TextView tv = (TextView) layoutInflater.inflate(R.layout.anchor_type_item, null);
+			TextView tv = (TextView) inflater.inflate(R.layout.anchor_type_item, null);
 			tv.setText(currentRankTypes.get(i).getName());
 			tv.setTag(i);
 			// The tag is the index into currentRankTypes.
@@ -223,9 +223,9 @@ public class GiftRankFragment extends RankBaseFragment implements OnClickListene
 				page = 1;
 				selectedTid = currentRankTypes.get(id).getTid();
 				if (hasFourRanks) {
-					WoxiuApi.requestTopList(currentUser, rankIndex, selectedTid, this.callback);
+					WoxiuApi.requestTopList(requestClient, rankIndex, selectedTid, this.callback);
 				} else {
-					WoxiuApi.requestWeekStar(currentUser, page, rankIndex, selectedTid, this.callback);
+					WoxiuApi.requestWeekStar(requestClient, page, rankIndex, selectedTid, this.callback);
 				}
 			} else {
 				child.setBackgroundColor(getResources().getColor(R.color.type_item_bg_hover));
@@ -249,16 +249,16 @@ public class GiftRankFragment extends RankBaseFragment implements OnClickListene
 	}
 
 	private void finishLoading() {
-		hideLoading();
+		hideStatusViews();
 		listView.onRefreshComplete();
 	}
 
 	@Override
-	public void setupViews() {
-		bindViews(rootView, this);
+	public void initViews() {
+		bindView(rootView, this);
 		View header = rootView.findViewById(R.id.star_header);
 		TextView tvTitle = (TextView) header.findViewById(R.id.title_tv);
-		tvTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, mActivity.getResources()
+		tvTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, activity.getResources()
 				.getDrawable(R.drawable.fans_title_arrow), null);
 		tvTitle.setOnClickListener(this);
 		tvTitle.setText(title);
@@ -292,7 +292,7 @@ public class GiftRankFragment extends RankBaseFragment implements OnClickListene
 	}
 
 	@Override
-	public void createHandler() {
+	public void initData() {
 		handler = new Handler();
 	}
 
@@ -300,11 +300,11 @@ public class GiftRankFragment extends RankBaseFragment implements OnClickListene
 	public void loadComplete(Result<ArrayList<Anchor>> result) {
 		finishLoading();
 		if (result == null) {
-			ToastUtils.showNetworkError(mActivity);
+			ToastUtils.showNetworkError(activity);
 		} else {
 			// An empty result only shows a toast; it still goes through appendAnchors.
 			if (result.getObject().size() == 0) {
-				ToastUtils.showToast(mActivity, "没有更多数据");
+				ToastUtils.showToast(activity, "没有更多数据");
 			}
 			appendAnchors(result.getObject());
 		}
@@ -314,7 +314,7 @@ public class GiftRankFragment extends RankBaseFragment implements OnClickListene
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		savedState = savedInstanceState;
-		DisplayMetrics dm = mActivity.getResources().getDisplayMetrics();
+		DisplayMetrics dm = activity.getResources().getDisplayMetrics();
 		sortKey = WoxiuApi.currentUserHex();
 		buildTypeTabs(dm.widthPixels);
 		anchors = new ArrayList<Anchor>();
@@ -323,18 +323,18 @@ public class GiftRankFragment extends RankBaseFragment implements OnClickListene
 		// selectType and appendAnchors choose by this.
 		if (hasFourRanks) {
 			if (rankIndex == 1|| rankIndex == 2) {
-				richGiftAdapter = new RichGiftRankAdapter(currentUser, mActivity, layoutInflater, anchors);
+				richGiftAdapter = new RichGiftRankAdapter(requestClient, activity, inflater, anchors);
 				listView.setAdapter(richGiftAdapter);
 				rankListAdapter = null;
 			} else {
 				richGiftAdapter = null;
-				rankListAdapter = new RankListAdapter(currentUser, mActivity, layoutInflater, anchors);
+				rankListAdapter = new RankListAdapter(requestClient, activity, inflater, anchors);
 				listView.setAdapter(rankListAdapter);
 			}
 		} else {
 			rankListAdapter = null;
 			richGiftAdapter = null;
-			giftStarAdapter = new GiftStarRankAdapter(currentUser, mActivity, layoutInflater, anchors);
+			giftStarAdapter = new GiftStarRankAdapter(requestClient, activity, inflater, anchors);
 			listView.setAdapter(giftStarAdapter);
 		}
 		selectType(0);
@@ -362,12 +362,12 @@ public class GiftRankFragment extends RankBaseFragment implements OnClickListene
 			navigator.execute();
 			break;
 		case R.id.title_tv:
-			LayoutInflater inflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View menu = inflater.inflate(R.layout.simple_list, null);
 			ListView lv = (ListView) menu.findViewById(R.id.simple_list);
 			lv.setAdapter(new StringListAdapter(this, titles));
 			DisplayMetrics dm = new DisplayMetrics();
-			mActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
+			activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 			// The popup is half the screen width, e.g. 540 px on a 1080 px screen.
 			titlePopup = new PopupWindow(menu, (int) dm.widthPixels / 2, LayoutParams.WRAP_CONTENT, true);
 			// A background drawable is needed for the popup to close on outside touches.
@@ -380,7 +380,7 @@ public class GiftRankFragment extends RankBaseFragment implements OnClickListene
 			lv.setOnItemClickListener(new RankItemClickListener(this));
 			break;
 		case R.id.head3_left_icon:
-			((MainActivity) mActivity).getSlidingMenu().toggle();
+			((MainActivity) activity).getSlidingMenu().toggle();
 			break;
 		}
 	}

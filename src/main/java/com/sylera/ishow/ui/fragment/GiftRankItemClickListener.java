@@ -18,11 +18,11 @@ class GiftRankItemClickListener implements OnItemClickListener {
 
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-    Intent intent = new Intent(fragment.mActivity, LiveRoomActivity.class);
+    Intent intent = new Intent(fragment.activity, LiveRoomActivity.class);
     // The item is taken from the inner ListView's own adapter, because position there also counts
     // the pull-to-refresh list's header rows.
     intent.putExtra("anchor", (Anchor) ((ListView) fragment.listView.getRefreshableView()).getAdapter().getItem(position));
     // The live room is started with request code 3.
-    fragment.mActivity.startActivityForResult(intent, 3);
+    fragment.activity.startActivityForResult(intent, 3);
   }
 }

@@ -3,11 +3,11 @@ package com.sylera.ishow.ui.fragment;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-class HeadImageLoadListener extends com.a.b.e {
+class HeadImageLoadListener extends com.androidquery.callback.BitmapAjaxCallback {
 
 	@Override
 	protected void callback(String url, ImageView imageView,
-			Bitmap loadedBitmap, com.a.b.d options) {
+			Bitmap loadedBitmap, com.androidquery.callback.AjaxStatus options) {
 		// Null or recycled bitmaps are skipped, since drawing a recycled bitmap throws. FIT_XY
 		// stretches the image to fill the view.
 		if (loadedBitmap != null && !loadedBitmap.isRecycled()) {

@@ -87,7 +87,7 @@ public class HelpFragment extends BaseFragment implements View.OnClickListener, 
 	
 	public void registerConnReceiver() {
         SlidingMenu menu = ((MainActivity) activity).getSlidingMenu();
-        if (webView.canGoBack() && !menu.c()) {
+        if (webView.canGoBack() && !menu.isMenuShowing()) {
             webView.goBack();
         } else {
             ((MainActivity) activity).handleBack();

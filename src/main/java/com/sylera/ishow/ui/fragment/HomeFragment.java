@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a_2;
+import com.androidquery.AQuery;
 import com.baidu.mobstat.StatService;
 import com.sylera.ishow.bean.UserBean;
 import com.sylera.ishow.service.WoxiuApi;
@@ -196,7 +196,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 	 */
 	public void setUser(UserBean user) {
 		this.user = user;
-		app.setUser(user);
+		app.setCurrentUser(user);
 		refreshView();
 	}
 
@@ -204,11 +204,11 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 	 * This reads the user from app, not from the field. With no user, nothing is updated.
 	 */
 	public void refreshView() {
-		if (app.getUser() == null) {
+		if (app.getCurrentUser() == null) {
 			return;
 		}
 
-		user = app.getUser();
+		user = app.getCurrentUser();
 		((MainActivity) activity).getSlideMenuFragment().refreshUserInfo();
 
 		// update notice icon
@@ -224,21 +224,21 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 		int gradeOut = user.getGrade_out();
 		int gradeIn = user.getGrade_in();
 
-		((a_2) httpHelper.a(R.id.wealth_grade_img))
+		((AQuery) requestClient.a(R.id.wealth_grade_img))
 				.b(AnchorUtil.getWealthGradeImage(gradeOut));
 
 		// Wealth grades stop at 33. Below that the next slot shows grade + 1; from 33 up it shows
 		// 33.
 		if (gradeOut < 33) {
-			((a_2) httpHelper.a(R.id.wealth_gradenext_img))
+			((AQuery) requestClient.a(R.id.wealth_gradenext_img))
 					.b(AnchorUtil.getWealthGradeImage(gradeOut + 1));
 		} else {
-			((a_2) httpHelper.a(R.id.wealth_gradenext_img))
+			((AQuery) requestClient.a(R.id.wealth_gradenext_img))
 					.b(AnchorUtil.getWealthGradeImage(33));
 		}
-		((a_2) httpHelper.a(R.id.anchor_grade_img))
+		((AQuery) requestClient.a(R.id.anchor_grade_img))
 				.b(AnchorUtil.getAnchorGradeImage(gradeIn));
-		((a_2) httpHelper.a(R.id.anchor_gradenext_img))
+		((AQuery) requestClient.a(R.id.anchor_gradenext_img))
 				.b(AnchorUtil.getAnchorGradeImage(gradeIn + 1));
 
 		// UNSPECIFIED lets both bars report their natural width, even before a layout pass has
@@ -267,7 +267,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 		anchorGradeNextText.setText(AnchorUtil.getAnchorGradeName(user.getGrade_in() + 1) + "");
 		anchorGradeText.setText(AnchorUtil.getAnchorGradeName(user.getGrade_in()) + "");
 
-		((a_2) httpHelper
+		((AQuery) requestClient
 				.a(R.id.userhead_img)
 				.a(user.getPhoto(), false, false, 0,
 						R.drawable.anchor_default, new HeadImageLoadListener())
@@ -324,14 +324,14 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 	}
 
 	@Override
-	public void initHandler() {
+	public void initData() {
 		handler = new HomeHandler(this);
 	}
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		user = app.getUser();
+		user = app.getCurrentUser();
 		refreshView();
 	}
 
@@ -380,7 +380,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 		Intent intent = new Intent();
 		switch (v.getId()) {
 		case R.id.head3_left_icon:
-			((MainActivity) activity).getSlidingMenu().b();
+			((MainActivity) activity).getSlidingMenu().toggle();
 			break;
 
 		case R.id.userName_tv:
@@ -459,7 +459,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 		}
 
 		if (bitmap != null) {
-			app.setClipBitmap(bitmap);
+			app.setCachedBitmap(bitmap);
 			// The clip screen starts only after the bitmap has been stored on app.
 			startActivityForResult(new Intent(activity, ClipImageActivitiy.class), clipRequestCode);
 		}
@@ -503,7 +503,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		app.setClipBitmap(bitmap);
+		app.setCachedBitmap(bitmap);
 		startActivityForResult(new Intent(activity, ClipImageActivitiy.class),
 				clipRequestCode);
 	}
@@ -566,7 +566,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 	 * notice_msg == 1 lights the icon.
 	 */
 	private void updateNoticeIcon() {
-		user = app.getUser();
+		user = app.getCurrentUser();
 
 		if (user.getNotice_msg() == 1) {
 			msgIconView.setImageResource(R.drawable.my_notice_icon_on);

@@ -22,8 +22,8 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.a.a_2;
-import com.a.b.f;
+import com.androidquery.AQuery;
+import com.androidquery.callback.ImageOptions;
 import com.baidu.mobstat.StatService;
 import com.sylera.ishow.bean.Anchor;
 import com.sylera.ishow.bean.Award;
@@ -104,11 +104,11 @@ public class LiveVideoFragment extends BaseFragment implements OnClickListener, 
 	 */
 	boolean readyToLoad = true, loadInterrupted;
 	private Thread loadThread;
-	private Activity activity;
+	Activity activity;
 	private boolean loadingActive = false;
 
 	@Override
-	public void bindViews() {
+	public void initViews() {
 		luckBoxIcon = (ImageView) rootView.findViewById(R.id.luck_box_iv);
 		videoContainer = (FrameLayout) rootView.findViewById(R.id.fl_video);
 		loadingView = rootView.findViewById(R.id.rl_video_loading);
@@ -137,7 +137,7 @@ public class LiveVideoFragment extends BaseFragment implements OnClickListener, 
 		videoSelectIcon = rootView.findViewById(R.id.but_video_select_i);
 		videoSelectArrow = rootView.findViewById(R.id.but_video_select_t);
 		surfaceView = (SurfaceView) rootView.findViewById(R.id.surface_view);
-		videoView = new VideoView(hostActivity, surfaceView);
+		videoView = new VideoView(activity, surfaceView);
 		giftScrollText = (AutoScrollLayout) rootView.findViewById(R.id.scroll_gift_text);
 		// Alpha 100 out of 255 makes the gift ticker background partly see-through.
 		giftScrollText.getBackground().setAlpha(100);
@@ -190,17 +190,17 @@ public class LiveVideoFragment extends BaseFragment implements OnClickListener, 
 					showCancelFollow();
 				refreshAnchorInfo();
 				startLoading();
-				LiveApi.requestAnchorAction(httpHelper, anchor, videoMode, videoHandler);
+				LiveApi.requestAnchorAction(requestClient, anchor, videoMode, videoHandler);
 			}
 		}
 	}
 
 	public void refreshAnchorInfo() {
 		if (anchor != null) {
-			f options = new f();
-			options.i = 150;
+			ImageOptions options = new ImageOptions();
+			options.round = 150;
 
-			((a_2) httpHelper.a(R.id.iv_live_pic)).a(anchor.getRoom_img(), options);
+			((AQuery) requestClient.id(R.id.iv_live_pic)).image(anchor.getRoom_img(), options);
 			liveNameText.setText(anchor.getNickname());
 			liveTitleText.setText(anchor.getNickname());
 			roomIdText.setText("(" + anchor.getRoomid() + ")");
@@ -351,7 +351,7 @@ public class LiveVideoFragment extends BaseFragment implements OnClickListener, 
 	}
 
 	@Override
-	public void initHandlers() {
+	public void initData() {
 		videoHandler = new VideoMessageHandler(this);
 
 		hideInfoHandler = new HideInfoHandler(this);
@@ -362,7 +362,7 @@ public class LiveVideoFragment extends BaseFragment implements OnClickListener, 
 	@Override
 	public void loadComplete(Result result) {
 		if (result == null) {
-			ToastUtils.showNetworkError(hostActivity);
+			ToastUtils.showNetworkError(activity);
 			resetLuckIcon();
 		} else {
 			final Award award = (Award) result.getObject();
@@ -439,7 +439,7 @@ public class LiveVideoFragment extends BaseFragment implements OnClickListener, 
 			stopPlayback();
 			setVideoMode(1);
 			// 百度流量统计事件
-			StatService.onEvent(hostActivity, "videoon", "视频模式", 1);
+			StatService.onEvent(activity, "videoon", "视频模式", 1);
 			break;
 		case R.id.RelativeLayout2: // 音频模式
 			musicLoadingView.setVisibility(View.VISIBLE);
@@ -454,23 +454,23 @@ public class LiveVideoFragment extends BaseFragment implements OnClickListener, 
 				return;
 			}
 			setVideoMode(2);
-			StatService.onEvent(hostActivity, "videooff", "音频模式", 1);
+			StatService.onEvent(activity, "videooff", "音频模式", 1);
 			break;
 		case R.id.luck_box_iv: // 幸运宝箱
 			// Returning here, like the other early returns, skips onRoomExit at the end.
-			if (!loginManager.isLoggedIn()) {
+			if (!app.isLoggedIn()) {
 				roomHost.hideLoading();
 				return;
 			}
 			updateLuckIcon();
-			LiveApi.requestTjhcAward(httpHelper, 23, luckLevel, this);
+			LiveApi.requestTjhcAward(requestClient, 23, luckLevel, this);
 			break;
 		case R.id.but_video_select:
 			// Prevents a second mode popup from opening while one is showing.
 			if (modePopup != null && modePopup.isShowing())
 				return;
 
-			View view = ((LayoutInflater) hostActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
+			View view = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 					R.layout.phone_room_mode, null);
 			view.findViewById(R.id.RelativeLayout1).setOnClickListener(this);
 			view.findViewById(R.id.RelativeLayout2).setOnClickListener(this);
@@ -529,7 +529,7 @@ public class LiveVideoFragment extends BaseFragment implements OnClickListener, 
 	}
 
 	private void showResultDialog(Result result, String title, String buttonText, boolean cancelable) {
-		final DialogOf56 dialog = new DialogOf56(hostActivity);
+		final DialogOf56 dialog = new DialogOf56(activity);
 		dialog.setMessage(result.getMsg());
 		dialog.setTitle(title);
 		dialog.setPostButtonText(buttonText);

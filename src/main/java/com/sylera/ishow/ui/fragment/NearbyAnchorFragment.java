@@ -15,7 +15,7 @@ import com.baidu.location.LocationClientOption;
 import com.baidu.mobstat.StatService;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.sylera.ishow.listener.ResultCallback;
+import com.sylera.ishow.callback.ResultCallback;
 import com.sylera.ishow.adapter.AnchorBaseAdapter;
 import com.sylera.ishow.bean.Anchor;
 import com.sylera.ishow.bean.CityData;
@@ -69,8 +69,8 @@ public class NearbyAnchorFragment extends BaseFragment implements View.OnClickLi
 		locating = true;
 		this.cityData = (ArrayList<CityData>) cityData;
 		extractProvinces(this.cityData);
-		if (!locationClient.b()) {
-			locationClient.c();
+		if (!locationClient.isStarted()) {
+			locationClient.start();
 		}
 	}
 
@@ -132,12 +132,12 @@ public class NearbyAnchorFragment extends BaseFragment implements View.OnClickLi
 		locationClient = app.locationClient;
 		app.setChatFragment(new FaceFragment(this));
 		LocationClientOption option = new LocationClientOption();
-		option.a(locationMode);
-		option.a(coordType);
-		option.a(1000);
-		option.a(true);
+		option.setLocationMode(locationMode);
+		option.setCoorType(coordType);
+		option.setScanSpan(1000);
+		option.setIsNeedAddress(true);
 		locationClient.setLocOption(option);
-		locationClient.c();
+		locationClient.start();
     }
 	
 	private void initListView() {
@@ -150,7 +150,7 @@ public class NearbyAnchorFragment extends BaseFragment implements View.OnClickLi
 		adapter = new AnchorBaseAdapter(activity, anchors);
 		listView.setAdapter(adapter);
 		// 为ListView组件添加OnScrollListener事件；
-        listView.setOnScrollListener(new com.d.a.b.f.c(adapter.getImageLoager(), false, false, this));
+        listView.setOnScrollListener(new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(adapter.getImageLoager(), false, false, this));
 	}
 
 	private void requestAnchors() {

@@ -19,7 +19,7 @@ class NicknameConfirmListener implements View.OnClickListener {
 		// Only an exactly empty entry is rejected, and the dialog then stays open. The result
 		// arrives later through fragment.handler.
 		if (!"".equals(editText.getText().toString())) {
-			WoxiuApi.requestUpdateNickname(fragment.httpHelper, fragment.user,
+			WoxiuApi.requestUpdateNickname(fragment.requestClient, fragment.user,
 					editText.getText().toString(), fragment.handler);
 			fragment.nicknameDialog.dismiss();
 		}

@@ -18,7 +18,7 @@ public class PrivateChatFragment extends BaseFragment {
 	private RoomChatListAdapter adapter;
 	
 	@Override
-	public void initView() {
+	public void initViews() {
 		chatList = (ListView) rootView.findViewById(R.id.lv_private_chat);
 	}
 
@@ -30,7 +30,7 @@ public class PrivateChatFragment extends BaseFragment {
 	}
 
 	@Override
-	public void initHandler() {
+	public void initData() {
 
 	}
 

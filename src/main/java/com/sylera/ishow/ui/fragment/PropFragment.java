@@ -13,7 +13,7 @@ import com.sylera.ishow.adapter.CarListAdapter;
 import com.sylera.ishow.bean.Result;
 import com.sylera.ishow.util.ToastUtils;
 import com.sylera.ishow.service.ApiService;
-import com.sylera.ishow.listener.ResultCallback;
+import com.sylera.ishow.callback.ResultCallback;
 
 import java.util.List;
 

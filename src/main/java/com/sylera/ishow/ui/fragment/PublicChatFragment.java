@@ -32,7 +32,7 @@ public class PublicChatFragment extends BaseFragment {
 	 * 初始化view
 	 */
 	@Override
-	public void initView() {
+	public void initViews() {
 		chatList = (ListView) rootView.findViewById(R.id.lv_public_chat);
 	}
 
@@ -59,7 +59,7 @@ public class PublicChatFragment extends BaseFragment {
 	}
 
 	@Override
-	public void initHandler() {
+	public void initData() {
 		// 自动回滚消息
 		scrollHandler = new ChatScrollHandler(this);
 	}

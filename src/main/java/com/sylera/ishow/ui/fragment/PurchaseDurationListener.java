@@ -25,7 +25,7 @@ class PurchaseDurationListener implements android.content.DialogInterface.OnClic
         // that happens.
         if(this.owner.app.getCurrentUser() == null) {
             if(this.owner.activity instanceof MainActivity) {
-                ((MainActivity)this.owner.activity).showLoginPrompt(6);
+                ((MainActivity)this.owner.activity).showLoginDialog(6);
             } else {
                 ((LiveRoomActivity)this.owner.activity).onFollowClicked();
             }

@@ -22,7 +22,7 @@ class RankRefreshListener implements OnRefreshListener2<ListView> {
     // Pull-down restarts at page 1 and sets refreshing so appendAnchors clears the list first.
     fragment.refreshing = true;
     fragment.page = 1;
-    WoxiuApi.requestWeekStar(fragment.currentUser, fragment.page, fragment.rankIndex, fragment.selectedTid, fragment.callback);
+    WoxiuApi.requestWeekStar(fragment.requestClient, fragment.page, fragment.rankIndex, fragment.selectedTid, fragment.callback);
     fragment.listView.setMode(Mode.BOTH);
   }
 
@@ -30,6 +30,6 @@ class RankRefreshListener implements OnRefreshListener2<ListView> {
   public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
     // Pull-up reuses the page that appendAnchors already advanced and appends the result.
     fragment.refreshing = false;
-    WoxiuApi.requestWeekStar(fragment.currentUser, fragment.page, fragment.rankIndex, fragment.selectedTid, fragment.callback);
+    WoxiuApi.requestWeekStar(fragment.requestClient, fragment.page, fragment.rankIndex, fragment.selectedTid, fragment.callback);
   }
 }

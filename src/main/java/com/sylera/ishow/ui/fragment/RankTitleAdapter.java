@@ -47,7 +47,7 @@ class RankTitleAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final String rankText = getText(position);
-		convertView = LayoutInflater.from(fragment.mActivity).inflate(R.layout.simple_list_item, null);
+		convertView = LayoutInflater.from(fragment.activity).inflate(R.layout.simple_list_item, null);
 		TextView typeText = (TextView) convertView.findViewById(R.id.simple_list_text);
 		typeText.setText(rankText);
 		return convertView;

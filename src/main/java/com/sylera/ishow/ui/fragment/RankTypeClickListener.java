@@ -25,29 +25,29 @@ class RankTypeClickListener implements OnItemClickListener {
 		if (position == 0) {
 			fragment.showRank(fragment.tabTitles.get(position), 0, fragment.rankTypes);
 
-			StatService.onEvent(fragment.mActivity, "starlist", "明星礼物榜", 1);
+			StatService.onEvent(fragment.activity, "starlist", "明星礼物榜", 1);
 
 		} else if (position == 1) {
 			fragment.showRank(fragment.tabTitles.get(position), 1, fragment.rankTypes);
 
-			StatService.onEvent(fragment.mActivity, "richlist", "富豪礼物榜", 1);
+			StatService.onEvent(fragment.activity, "richlist", "富豪礼物榜", 1);
 
 		} else if (position == 2) {
 			fragment.showRank(fragment.tabTitles.get(position), 2, fragment.rankTypes);
 
-			StatService.onEvent(fragment.mActivity, "newrichlist", "新晋富豪礼物榜", 1);
+			StatService.onEvent(fragment.activity, "newrichlist", "新晋富豪礼物榜", 1);
 
 		} else if (position == 3) {
 			fragment.fourTabs = false;
 			fragment.showRank(fragment.tabTitles.get(position), 1, fragment.weekRankTypes);
 
-			StatService.onEvent(fragment.mActivity, "thisweeklist", "本周礼物之星", 1);
+			StatService.onEvent(fragment.activity, "thisweeklist", "本周礼物之星", 1);
 
 		} else if (position == 4) {
 			fragment.fourTabs = false;
 			fragment.showRank(fragment.tabTitles.get(position), 2, fragment.weekRankTypes);
 
-			StatService.onEvent(fragment.mActivity, "lastweeklist", "上周礼物之星", 1);
+			StatService.onEvent(fragment.activity, "lastweeklist", "上周礼物之星", 1);
 
 		}
 		fragment.popupWindow.dismiss();

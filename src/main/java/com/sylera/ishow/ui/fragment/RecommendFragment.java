@@ -19,7 +19,7 @@ import com.sylera.ishow.adapter.AnchorHomeAdapter;
 import com.sylera.ishow.bean.Anchor;
 import com.sylera.ishow.bean.HomeReCommend;
 import com.sylera.ishow.bean.Result;
-import com.sylera.ishow.util.NetworkState;
+import com.sylera.ishow.util.NetworkType;
 import com.sylera.ishow.service.ApiClient;
 import com.sylera.ishow.util.ToastUtils;
 
@@ -49,8 +49,8 @@ public class RecommendFragment extends BaseFragment implements OnScrollListener,
 	 */
 	private void showRecommend(HomeReCommend recommend) {
 		this.recommend = recommend;
-		homeCache.saveRecommend(recommend);
-		adapter = new AnchorHomeAdapter(mActivity, this.recommend);
+		app.setHomeRecommend(recommend);
+		adapter = new AnchorHomeAdapter(activity, this.recommend);
 		listView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 		page++;
@@ -61,7 +61,7 @@ public class RecommendFragment extends BaseFragment implements OnScrollListener,
 		pullListView = (PullToRefreshListView) rootView
 				.findViewById(R.id.pull_anchor_listview);
 		pullListView.setOnRefreshListener(this);
-		footerView = LayoutInflater.from(mActivity).inflate(
+		footerView = LayoutInflater.from(activity).inflate(
 				R.layout.loading_more, null);
 		listView = pullListView.getRefreshableView();
 		// Image loading pauses during touch scrolling but not during a fling. Scroll events are
@@ -72,22 +72,22 @@ public class RecommendFragment extends BaseFragment implements OnScrollListener,
 
 	private void requestData() {
 		// Requests 18 items for the current page.
-		ApiClient.requestRecommend(context, page, 18, this);
+		ApiClient.requestRecommend(requestClient, page, 18, this);
 	}
 
 	private void loadFallback() {
-		showFallbackView();
+		showRetry();
 	}
 
 	private void finishRefresh() {
-		hideLoading();
+		hideStatusViews();
 		pullListView.onRefreshComplete();
 	}
 
 	@Override
 	public void initViews() {
-		super.setupHeader(rootView, this);
-		actionButton.setOnClickListener(new RetryClickListener(this));
+		super.bindView(rootView, this);
+		retryLayout.setOnClickListener(new RetryClickListener(this));
 		initListView();
 	}
 
@@ -99,11 +99,11 @@ public class RecommendFragment extends BaseFragment implements OnScrollListener,
 	}
 
 	@Override
-	public void onNetworkChanged(NetworkState state) {
+	public void onNetworkChanged(NetworkType state) {
 		// The fallback view appears only when nothing was ever loaded; otherwise the old list
 		// stays.
 		if (!isNetworkAvailable() && recommend == null) {
-			showFallbackView();
+			showRetry();
 		}
 	}
 
@@ -128,7 +128,7 @@ public class RecommendFragment extends BaseFragment implements OnScrollListener,
 	}
 
 	@Override
-	public void releaseResources() {
+	public void initData() {
 	}
 
 	@Override
@@ -140,7 +140,7 @@ public class RecommendFragment extends BaseFragment implements OnScrollListener,
 			if (recommend == null) {
 				loadFallback();
 			} else {
-				ToastUtils.showNetworkError(mActivity);
+				ToastUtils.showNetworkError(activity);
 			}
 
 		} else {

@@ -23,7 +23,7 @@ class RetryClickListener implements OnClickListener {
 			fragment.showLoading();
 			fragment.reload();
 		} else {
-			ToastUtils.showToast(fragment.mActivity, "网络异常!");
+			ToastUtils.showToast(fragment.activity, "网络异常!");
 		}
 	}
 }

@@ -31,7 +31,7 @@ public class RoomBoxFragment extends BaseFragment implements OnClickListener {
 	}
 
 	@Override
-	public void releaseResources() {
+	public void initData() {
 	}
 
 	@Override
@@ -39,7 +39,7 @@ public class RoomBoxFragment extends BaseFragment implements OnClickListener {
 		super.onActivityCreated(savedInstanceState);
 		// Views are looked up here, after onCreateView has set rootView. Clicks go to the separate
 		// listeners; onClick below does nothing.
-		roomBoxListener = (RoomBoxListener) mActivity;
+		roomBoxListener = (RoomBoxListener) activity;
 		rankBox = (RelativeLayout) rootView.findViewById(R.id.fs_rank_ly);
 		songBox = rootView.findViewById(R.id.fs_song_ly);
 		bindClicks();

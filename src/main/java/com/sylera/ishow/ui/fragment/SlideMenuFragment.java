@@ -45,7 +45,7 @@ public class SlideMenuFragment extends BaseFragment implements
 	 * out: shows the rounded default avatar and a login prompt.
 	 */
 	private void updateUserInfo() {
-		ImageLoader imageLoader = ImageLoader.a();
+		ImageLoader imageLoader = ImageLoader.getInstance();
 		if (accountManager.isLogin()) {
 			UserBean user = accountManager.getUser();
 			imageLoader.displayImage(user.getPhoto(), avatarView,
@@ -118,7 +118,7 @@ public class SlideMenuFragment extends BaseFragment implements
 		// Tapping the avatar opens the user's page when logged in, otherwise the login screen with
 		// request code 1.
 		case R.id.slide_head_img:
-			((MainActivity) activity).getSlidingMenu().b();
+			((MainActivity) activity).getSlidingMenu().toggle();
 			if(accountManager.isLogin()){
 				((MainActivity) activity).showMine();
 			}else{
@@ -190,11 +190,11 @@ public class SlideMenuFragment extends BaseFragment implements
 			upY = event.getY();
 			// a vertical swipe or a swipe to the left closes the menu
 			if ((downY - upY) > 50) {
-				((MainActivity) activity).getSlidingMenu().b();
+				((MainActivity) activity).getSlidingMenu().toggle();
 			} else if ((upY - downY) > 50) {
-				((MainActivity) activity).getSlidingMenu().b();
+				((MainActivity) activity).getSlidingMenu().toggle();
 			} else if ((downX - upX) > 50) {
-				((MainActivity) activity).getSlidingMenu().b();
+				((MainActivity) activity).getSlidingMenu().toggle();
 			}
 		}
 		// Returning false leaves the touch to the view's own handling.

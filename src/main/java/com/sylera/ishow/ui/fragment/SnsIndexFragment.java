@@ -110,7 +110,7 @@ public class SnsIndexFragment extends BaseFragment implements
 	 * Removing the footer lets onScroll trigger the next page again.
 	 */
 	private void finishLoading() {
-		hideLoading();
+		hideStatusViews();
 		moodListView.removeFooterView(loadingMoreView);
 		pullToRefreshView.onRefreshComplete();
 	}
@@ -124,30 +124,30 @@ public class SnsIndexFragment extends BaseFragment implements
 		moodListView = pullToRefreshView.getRefreshableView();
 		moodCache = new ArrayList<SnsMood>();
 		moodList = new ArrayList<SnsMood>();
-		moodAdapter = new SnsMoodAdapter(requestHelper, inflater, moodList,
+		moodAdapter = new SnsMoodAdapter(requestClient, inflater, moodList,
 				this);
 		moodAdapter.setUserMood(false);
 		moodListView.setAdapter(moodAdapter);
 		moodListView.setDividerHeight(0);
 		moodListView.setOnScrollListener(this);
-		headerView.setOnClickListener(this);
+		leftIconButton.setOnClickListener(this);
 	}
 
 	private void loadNewest() {
 		moodAdapter.setUserMood(false);
-		WoxiuApi.requestAllZbMoods(requestHelper, 11, page,
+		WoxiuApi.requestAllZbMoods(requestClient, 11, page,
 				getRequestType(), this);
 	}
 
 	private void loadFollow() {
 		moodAdapter.setUserMood(false);
-		WoxiuApi.requestSnsIndex(requestHelper, 22, page,
+		WoxiuApi.requestSnsIndex(requestClient, 22, page,
 				getRequestType(), this);
 	}
 
 	private void loadUser() {
 		moodAdapter.setUserMood(true);
-		WoxiuApi.requestMySnsMsg(requestHelper, 33, page, this);
+		WoxiuApi.requestMySnsMsg(requestClient, 33, page, this);
 	}
 
 	/**
@@ -167,12 +167,12 @@ public class SnsIndexFragment extends BaseFragment implements
 
 	private void hideReplyContainer() {
 		replyContainer.setVisibility(View.GONE);
-		((MainActivity) activity).onGiftClicked();
+		((MainActivity) activity).showMenu();
 	}
 
 	private void showReplyContainer() {
 		replyContainer.setVisibility(View.VISIBLE);
-		((MainActivity) activity).checkUpdate();
+		((MainActivity) activity).hideMenu();
 	}
 
 	/**
@@ -190,7 +190,7 @@ public class SnsIndexFragment extends BaseFragment implements
 
 	@Override
 	public void initViews() {
-		initHeader(rootView, this);
+		bindView(rootView, this);
 		newestTv = (TextView) rootView.findViewById(R.id.newest_mood_tv);
 		followTv = (TextView) rootView.findViewById(R.id.follow_mood_tv);
 		userTv = (TextView) rootView.findViewById(R.id.user_mood_tv);
@@ -207,12 +207,12 @@ public class SnsIndexFragment extends BaseFragment implements
 		loadNewest();
 		// Created once here and reused by showCommentFragment and hidenChatFragmet.
 		commentFragment = new CommentFragment();
-		commentFragment.setChatHost(this);
+		commentFragment.setCallback(this);
 		FragmentTransaction transaction = getChildFragmentManager()
-				.a();
-		transaction.a(R.id.comment_ll, commentFragment, "comment_ll");
-		transaction.b(commentFragment);
-		transaction.b();
+				.beginTransaction();
+		transaction.add(R.id.comment_ll, commentFragment, "comment_ll");
+		transaction.hide(commentFragment);
+		transaction.commitAllowingStateLoss();
 	}
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -228,23 +228,23 @@ public class SnsIndexFragment extends BaseFragment implements
 	public void closeAnchorComment() {
 		hideReplyContainer();
 		FragmentTransaction transaction = getChildFragmentManager()
-				.a();
-		transaction.a(anchorCommentFragment);
+				.beginTransaction();
+		transaction.remove(anchorCommentFragment);
 		currentFragment = null;
-		transaction.b();
+		transaction.commitAllowingStateLoss();
 	}
 
 	public void closeAnchorInfo() {
 		hideReplyContainer();
 		FragmentTransaction transaction = getChildFragmentManager()
-				.a();
-		transaction.a(anchorInfoFragment);
+				.beginTransaction();
+		transaction.remove(anchorInfoFragment);
 		currentFragment = null;
-		transaction.b();
+		transaction.commitAllowingStateLoss();
 	}
 
 	@Override
-	public void onRefreshData() {
+	public void initData() {
 
 	}
 
@@ -255,7 +255,7 @@ public class SnsIndexFragment extends BaseFragment implements
 
 	/**
 	 * Order matters. An open anchor page or comment list handles back first. Next comes the
-	 * comment panel, if it is open and slidingMenu.c() is false. Anything else goes to the
+	 * comment panel, if it is open and slidingMenu.isMenuShowing() is false. Anything else goes to the
 	 * activity.
 	 */
 	public void handleBack() {
@@ -269,7 +269,7 @@ public class SnsIndexFragment extends BaseFragment implements
 				anchorInfoFragment.handleBack();
 			} else if (currentFragment == anchorCommentFragment) {
 				anchorCommentFragment.goBack();
-			} else if (commentOpen && !slidingMenu.c()) {
+			} else if (commentOpen && !slidingMenu.isMenuShowing()) {
 				hidenChatFragmet();
 			} else {
 				((MainActivity) activity).handleBack();
@@ -278,7 +278,7 @@ public class SnsIndexFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onCommentClosed() {
+	public void onRequestComplete() {
 		hidenChatFragmet();
 	}
 
@@ -298,10 +298,10 @@ public class SnsIndexFragment extends BaseFragment implements
 		anchor.setUser_id(mood.getUser_id());
 		anchorCommentFragment.setAnchor(anchor);
 		FragmentTransaction transaction = getChildFragmentManager()
-				.a();
-		transaction.a(R.id.reply_fragment, anchorCommentFragment);
+				.beginTransaction();
+		transaction.add(R.id.reply_fragment, anchorCommentFragment);
 		currentFragment = anchorCommentFragment;
-		transaction.a();
+		transaction.commit();
 	}
 
 	/**
@@ -309,12 +309,12 @@ public class SnsIndexFragment extends BaseFragment implements
 	 */
 	@Override
 	public void hidenChatFragmet() {
-		((MainActivity) activity).onGiftClicked();
-		commentFragment.reset();
+		((MainActivity) activity).showMenu();
+		commentFragment.resetInput();
 		FragmentTransaction transaction = getChildFragmentManager()
-				.a();
-		transaction.b(commentFragment);
-		transaction.b();
+				.beginTransaction();
+		transaction.hide(commentFragment);
+		transaction.commitAllowingStateLoss();
 		commentOpen = false;
 	}
 
@@ -331,7 +331,7 @@ public class SnsIndexFragment extends BaseFragment implements
 		// A failed request shows the error view only when nothing is listed; otherwise the
 		// existing rows stay and a toast reports the failure.
 		if (result == null && moodAdapter.getCount() == 0) {
-			showError();
+			showRetry();
 		} else if (result == null) {
 			ToastUtils.showNetworkError(activity);
 		// results that belong to a tab other than the selected one are ignored
@@ -346,10 +346,10 @@ public class SnsIndexFragment extends BaseFragment implements
 			// so scrolling stops requesting.
 			if (result.getObject().size() == 0) {
 				if (moodAdapter.getCount() == 0) {
-					if (accountManager.isLogin()) {
-						showTips(new String[] { "没有数据" });
+					if (app.isLoggedIn()) {
+						showNoData(new String[] { "没有数据" });
 					} else {
-						showTips(new String[] { "未登录" });
+						showNoData(new String[] { "未登录" });
 					}
 				} else {
 					noMoreData = true;
@@ -387,7 +387,7 @@ public class SnsIndexFragment extends BaseFragment implements
 			showLoading();
 			break;
 		case R.id.send_mood_tv:
-			if (!accountManager.isLogin()) {
+			if (!app.isLoggedIn()) {
 				ToastUtils.showToast(activity, "未登录!");
 			} else {
 				Intent intent = new Intent(activity, SendMoodActivity.class);
@@ -435,7 +435,7 @@ public class SnsIndexFragment extends BaseFragment implements
 		// the count, so no second request starts until finishLoading removes it.
 		if (totalItemCount >= 9 * 2
 				&& firstVisibleItem + visibleItemCount >= totalItemCount
-				&& moodListView.getFooterViewsCount() == 1 && !noMoreData && canLoadMore()) {
+				&& moodListView.getFooterViewsCount() == 1 && !noMoreData && isNetworkAvailable()) {
 			loadingMoreView.setVisibility(View.VISIBLE);
 			moodListView.addFooterView(loadingMoreView);
 			isRefresh = false;
@@ -450,12 +450,12 @@ public class SnsIndexFragment extends BaseFragment implements
 
 	@Override
 	public void showCommentFragment(SnsMood snsMood, MsgComment commentBean) {
-		((MainActivity) activity).checkUpdate();
-		FragmentTransaction transaction = getChildFragmentManager().a();
-		transaction.c(commentFragment);
+		((MainActivity) activity).hideMenu();
+		FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+		transaction.show(commentFragment);
 		currentFragment = commentFragment;
-		transaction.b();
-		commentFragment.showComment(snsMood, commentBean);
+		transaction.commitAllowingStateLoss();
+		commentFragment.setupReply(snsMood, commentBean);
 		commentOpen = true;
 	}
 

@@ -21,9 +21,9 @@ class SongedRefreshListener implements
 			PullToRefreshBase<ListView> pullToRefreshBase) {
 		// A pull-down restarts from page 1.
 		fragment.isRefreshing = true;
-		fragment.page = 1;
+		fragment.pageIndex = 1;
 		WoxiuApi.requestAnchorEvents(fragment.requestClient, fragment.anchor,
-				fragment.page, fragment);
+				fragment.pageIndex, fragment);
 		// Mode BOTH turns pull-up loading back on.
 		fragment.moodListView.setMode(PullToRefreshBase.Mode.BOTH);
 	}
@@ -33,6 +33,6 @@ class SongedRefreshListener implements
 		// A pull-up asks for the current page without resetting it.
 		fragment.isRefreshing = false;
 		WoxiuApi.requestAnchorEvents(fragment.requestClient, fragment.anchor,
-				fragment.page, fragment);
+				fragment.pageIndex, fragment);
 	}
 }

@@ -197,15 +197,15 @@ public class StarAnchorFragment extends RankBaseFragment implements OnClickListe
 	 * resultCallback to ApiClient.
 	 */
 	private void initAdapters() {
-		DisplayMetrics dm = mActivity.getResources().getDisplayMetrics();
+		DisplayMetrics dm = activity.getResources().getDisplayMetrics();
 		resultCallback = this;
 		currentRankTypes = rankTypes;
 		buildTypeTabs(dm.widthPixels);
 
 		anchors = new ArrayList<Anchor>();
-		rankListAdapter = new RankListAdapter(context, mActivity, inflater, anchors);
-		richGiftAdapter = new RichGiftRankAdapter(context, mActivity, inflater, anchors);
-		giftStarAdapter = new GiftStarRankAdapter(context, mActivity, inflater, anchors);
+		rankListAdapter = new RankListAdapter(requestClient, activity, inflater, anchors);
+		richGiftAdapter = new RichGiftRankAdapter(requestClient, activity, inflater, anchors);
+		giftStarAdapter = new GiftStarRankAdapter(requestClient, activity, inflater, anchors);
 
 		sortMode = 0;
 		titleView.setText(tabTitles.get(0));
@@ -226,9 +226,9 @@ public class StarAnchorFragment extends RankBaseFragment implements OnClickListe
 				showLoading();
 				// four-tab ranks use the top list, the weekly star ranks are paged
 				if (fourTabs) {
-					ApiClient.requestTopList(context, sortMode, rankTid, resultCallback);
+					ApiClient.requestTopList(requestClient, sortMode, rankTid, resultCallback);
 				} else {
-					ApiClient.requestWeekStar(context, page, sortMode, rankTid, resultCallback);
+					ApiClient.requestWeekStar(requestClient, page, sortMode, rankTid, resultCallback);
 				}
 			}
 		}
@@ -285,7 +285,7 @@ public class StarAnchorFragment extends RankBaseFragment implements OnClickListe
 	 * Called on success and failure alike, so the loading view never stays up after a response.
 	 */
 	private void finishRefresh() {
-		hideLoading();
+		hideStatusViews();
 		listView.onRefreshComplete();
 	}
 
@@ -320,12 +320,12 @@ public class StarAnchorFragment extends RankBaseFragment implements OnClickListe
 	 */
 	@Override
 	public void initViews() {
-		setupHeader(rootView, this);
+		bindView(rootView, this);
 		initTitles();
 		initRankTypes();
 		View head = rootView.findViewById(R.id.star_header);
 		TextView titleTextView = (TextView) head.findViewById(R.id.title_tv);
-		Drawable drawable = mActivity.getResources().getDrawable(R.drawable.fans_title_arrow);
+		Drawable drawable = activity.getResources().getDrawable(R.drawable.fans_title_arrow);
 		titleTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
 		ImageButton leftButton = (ImageButton) head.findViewById(R.id.head3_left_icon);
 		leftButton.setOnClickListener(this);
@@ -343,12 +343,12 @@ public class StarAnchorFragment extends RankBaseFragment implements OnClickListe
 		// Pull-to-refresh is off, so a type reloads only when it is selected again.
 		listView.setMode(Mode.DISABLED);
 		listView.setOnItemClickListener(new AnchorItemClickListener(this));
-		actionButton.setOnClickListener(this);
+		retryLayout.setOnClickListener(this);
 		initAdapters();
 	}
 
 	@Override
-	public void releaseResources() {
+	public void initData() {
 	}
 
 	/**
@@ -359,11 +359,11 @@ public class StarAnchorFragment extends RankBaseFragment implements OnClickListe
 	public void loadComplete(Result<ArrayList<Anchor>> result) {
 		finishRefresh();
 		if (result == null) {
-			ToastUtils.showNetworkError(mActivity);
+			ToastUtils.showNetworkError(activity);
 		} else {
 			ArrayList<Anchor> anchors = result.getObject();
 			if (anchors.size() == 0) {
-				ToastUtils.showToast(mActivity, "没有更多数据");
+				ToastUtils.showToast(activity, "没有更多数据");
 			}
 			displayAnchors(anchors);
 		}
@@ -373,13 +373,13 @@ public class StarAnchorFragment extends RankBaseFragment implements OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.title_tv:
-			LayoutInflater layoutInflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View view = layoutInflater.inflate(R.layout.simple_list, null);
 			ListView simpleList = (ListView) view.findViewById(R.id.simple_list);
 			simpleList.setAdapter(new RankTitleAdapter(this, tabTitles));
 
 			DisplayMetrics dm = new DisplayMetrics();
-			mActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
+			activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 			int screenWidth = dm.widthPixels;
 			// The popup is half the screen width, so 540 px on a 1080 px screen. It is placed 100
 			// px down from the top.
@@ -400,7 +400,7 @@ public class StarAnchorFragment extends RankBaseFragment implements OnClickListe
 			break;
 
 		case R.id.head3_left_icon:
-			((MainActivity) mActivity).getSlidingMenu().toggle();
+			((MainActivity) activity).getSlidingMenu().toggle();
 			break;
 		}
 	}

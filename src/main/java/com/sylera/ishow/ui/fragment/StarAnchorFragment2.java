@@ -70,7 +70,7 @@ public class StarAnchorFragment2 extends BaseFragment2 implements OnClickListene
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.star_anchor_new_fragment, null);
-		bindViews(rootView, this);
+		bindView(rootView, this);
 		return rootView;
 	}
 
@@ -110,7 +110,7 @@ public class StarAnchorFragment2 extends BaseFragment2 implements OnClickListene
 		}
 		for (int i = 0; i < size; i++) {
 			// The tag is the index into rankTypes, which StatTypeClickListener reads back.
-			TextView tv = (TextView) layoutInflater.inflate(
+			TextView tv = (TextView) inflater.inflate(
 					R.layout.anchor_type_item, null);
 			tv.setText(rankTypes.get(i).getName());
 			tv.setTag(i);
@@ -130,7 +130,7 @@ public class StarAnchorFragment2 extends BaseFragment2 implements OnClickListene
 		// The cache's size also tells the retry button whether the types still need to be fetched.
 		rankCache.putAll(rankTypeMap);
 		rankTypes = rankCache.get("star");
-		DisplayMetrics dm = mActivity.getResources().getDisplayMetrics();
+		DisplayMetrics dm = activity.getResources().getDisplayMetrics();
 		createTypeTabs(dm.widthPixels);
 		// Selecting the first tab here starts the first anchor load.
 		selectType(0);
@@ -177,15 +177,15 @@ public class StarAnchorFragment2 extends BaseFragment2 implements OnClickListene
 		page++;
 	}
 	
-	private void initViews() {
+	private void initListView() {
 		typeContainer = (LinearLayout) rootView.findViewById(R.id.type_ll);
 		lineView = (TextView) rootView.findViewById(R.id.line_tv);
 		pullRefreshView = (PullToRefreshListView) rootView.findViewById(R.id.pull_anchor_listview);
 		pullRefreshView.setOnRefreshListener(this);
-		footerView = LayoutInflater.from(mActivity).inflate(R.layout.loading_more, null);
+		footerView = LayoutInflater.from(activity).inflate(R.layout.loading_more, null);
 		listView = pullRefreshView.getRefreshableView();
 		anchors = new ArrayList<Anchor>();
-		anchorAdapter = new AnchorBaseAdapter(mActivity, anchors);
+		anchorAdapter = new AnchorBaseAdapter(activity, anchors);
 		listView.setAdapter(anchorAdapter);
 		listView.setOnScrollListener(new PauseOnScrollListener(
 				anchorAdapter.getImageLoager(), false, false, this));
@@ -194,7 +194,7 @@ public class StarAnchorFragment2 extends BaseFragment2 implements OnClickListene
 	private void loadAnchors() {
 		// Requests 18 anchors per page. The selected tid is passed along, and loadComplete
 		// compares it against the result's request code.
-		WoxiuApi.requestAreaData(currentUser, page, 18, category,selectedTid, this);
+		WoxiuApi.requestAreaData(requestClient, page, 18, category,selectedTid, this);
 	}
 	
 	private void refreshFromTop() {
@@ -204,15 +204,15 @@ public class StarAnchorFragment2 extends BaseFragment2 implements OnClickListene
 		loadAnchors();
 	}
 	private void finishLoading() {
-		hideLoading();
+		hideStatusViews();
 		listView.removeFooterView(footerView);
 		pullRefreshView.onRefreshComplete();
 	}
 
 	@Override
-	public void setupViews() {
-		initViews();
-		headerLeftIcon.setOnClickListener(this);
+	public void initViews() {
+		initListView();
+		leftIconButton.setOnClickListener(this);
 		rankButton1 = (TextView) rootView.findViewById(R.id.btn_rank1);
 		rankButton1.setOnClickListener(new RankButtonClickListener(this));
 		rankButton2 = (TextView) rootView.findViewById(R.id.btn_rank2);
@@ -231,7 +231,7 @@ public class StarAnchorFragment2 extends BaseFragment2 implements OnClickListene
 	}
 
 	@Override
-	public void createHandler() {
+	public void initData() {
 		handler = new RankHandler2(this);
 	}
 	
@@ -243,7 +243,7 @@ public class StarAnchorFragment2 extends BaseFragment2 implements OnClickListene
 	public void loadComplete(Result<ArrayList<Anchor>> result) {
 		finishLoading();
 		if (result == null && anchorAdapter.getCount() == 0) {
-			showLoadFailed();
+			showRetry();
 			return;
 		}
 		// Drops results whose request code is not the current tid, such as a reply for a tab the
@@ -255,10 +255,10 @@ public class StarAnchorFragment2 extends BaseFragment2 implements OnClickListene
 		// the data, and the flag stops further scroll loads.
 		if(result.getObject().size() == 0){
 			if(anchorAdapter.getCount() == 0){
-				showEmpty();
+				showNoData();
 			}else {
 				noMoreData = true;
-				ToastUtils.showToast(mActivity, "没有更多数据");
+				ToastUtils.showToast(activity, "没有更多数据");
 			}
 			return;
 		}
@@ -276,7 +276,7 @@ public class StarAnchorFragment2 extends BaseFragment2 implements OnClickListene
 	
 	
 	private void loadRankTypes(){
-		WoxiuApi.requestFind(currentUser, new AnchorLoadCallback(this));
+		WoxiuApi.requestFind(requestClient, new AnchorLoadCallback(this));
 	}
 
 	@Override
@@ -303,7 +303,7 @@ public class StarAnchorFragment2 extends BaseFragment2 implements OnClickListene
 				StatsTracker.trackEnd("不正常");
 			}
 			// 最后一行
-			if (listView.getFooterViewsCount() == 1 && !noMoreData && hasMore()) {
+			if (listView.getFooterViewsCount() == 1 && !noMoreData && isNetworkAvailable()) {
 				// 添加脚步底部，让脚步加载更多
 				footerView.setVisibility(View.VISIBLE);
 				// Adding the footer raises the footer count above 1. That blocks repeat loads from
@@ -323,7 +323,7 @@ public class StarAnchorFragment2 extends BaseFragment2 implements OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.head3_left_icon:
-			((MainActivity) mActivity).getSlidingMenu().toggle();
+			((MainActivity) activity).getSlidingMenu().toggle();
 			break;
 		case R.id.retry_load_ll:
 			showLoading();

@@ -18,7 +18,7 @@ class StatTypeClickListener implements OnClickListener {
     // The tag holds the tab index set in createTypeTabs.
     int tag = (Integer) v.getTag();
     // Logs an event whose id is the type's tid as a string and whose label is its name.
-    StatService.onEvent(fragment.mActivity,
+    StatService.onEvent(fragment.activity,
         new StringBuilder(String.valueOf(((RankType) fragment.rankTypes.get(tag)).getTid())).toString(),
         ((RankType) fragment.rankTypes.get(tag)).getName(), 1);
     fragment.selectType(tag);

@@ -99,11 +99,11 @@ public class TaskFragment extends BaseFragment implements ExpandableListView.OnG
     }
 
     private void setupListeners() {
-        this.retryButton.setOnClickListener(new RetryClickListener2(this));
+        this.retryLayout.setOnClickListener(new RetryClickListener2(this));
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         this.pullToRefreshList = (PullToRefreshExpandableListView) this.rootView
                 .findViewById(R.id.listview_task);
         this.expandableListView = (ExpandableListView) this.pullToRefreshList
@@ -140,7 +140,7 @@ public class TaskFragment extends BaseFragment implements ExpandableListView.OnG
     }
 
     @Override
-    public void onEmpty() {
+    public void initData() {
     }
 
     @Override
@@ -152,18 +152,18 @@ public class TaskFragment extends BaseFragment implements ExpandableListView.OnG
             this.refreshing = false;
         }
         this.loading = false;
-        hideLoading();
+        hideStatusViews();
         // A null result and code 404 both show the error view, and 404 also shows a network toast.
         if (result == null) {
-            showError();
+            showRetry();
         } else if (result.getCode() == 404) {
             ToastUtils.showNetworkError(this.activity);
-            showError();
+            showRetry();
         } else {
             List<Task> list = (List) result.getObject();
             // A result without a list shows the server message instead.
             if (list == null) {
-                showErrorMessages(new String[]{result.getMsg()});
+                showNoData(new String[]{result.getMsg()});
                 return;
             }
             buildTaskGroups(list);
@@ -179,8 +179,8 @@ public class TaskFragment extends BaseFragment implements ExpandableListView.OnG
 
     @Override
     public void onActivityCreated(Bundle bundle) {
-        this.view = this.rootView;
-        initFragment();
+        super.rootView = this.rootView;
+        bindView(this.rootView, this);
         super.onActivityCreated(bundle);
     }
 

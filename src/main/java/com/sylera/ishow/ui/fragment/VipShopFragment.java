@@ -181,9 +181,9 @@ public class VipShopFragment extends BaseAnchorFragment implements View.OnClickL
     private void handleVipResult(Result result) {
         if (result.getCode() == 404) {
             ToastUtils.showNetworkError(this.activity);
-            showError();
+            showRetry();
         } else if (result.getCode() == 1) {
-            hideLoading();
+            hideStatusViews();
             WoxiuVip woxiuVip = (WoxiuVip) result.getObject();
             showSpecials(woxiuVip);
             // All three JSON strings are parsed before any row is added, so one parse failure
@@ -230,7 +230,7 @@ public class VipShopFragment extends BaseAnchorFragment implements View.OnClickL
      */
     private void showPurchaseDialog(String str) {
         new AlertDialog.Builder(this.activity).setTitle("购买").setItems(
-                this.priceOptions, new PurchaseItemListener(this, str))
+                this.priceOptions, new PurchaseDurationListener(this, str))
                 .setNegativeButton("取消", null).show();
     }
 
@@ -244,7 +244,7 @@ public class VipShopFragment extends BaseAnchorFragment implements View.OnClickL
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         this.priceOptions = new String[]{"1个月：20000豆", "3个月：60000豆",
                 "6个月：120000豆", "12个月：200000豆"};
         this.greenBuyButton = (TextView) this.rootView
@@ -269,7 +269,7 @@ public class VipShopFragment extends BaseAnchorFragment implements View.OnClickL
                 .findViewById(R.id.bluespecial);
         headerLayout = (RelativeLayout) rootView.findViewById(R.id.header_vipshop);
 
-        this.retryButton.setOnClickListener(this);
+        this.retryLayout.setOnClickListener(this);
         titleView = (TextView) rootView.findViewById(R.id.title_tv);
         // A level above 0 shows the header with a white back icon and the "VIP" title.
         if (level > 0) {
@@ -293,7 +293,7 @@ public class VipShopFragment extends BaseAnchorFragment implements View.OnClickL
      */
     public void updateDiamondState() {
         // Without a user, all three rows reset to an empty end time and "购买".
-        UserBean user = this.accountManager.getUser();
+        UserBean user = this.app.getCurrentUser();
         if (user == null) {
             this.greenEndTimeView.setText("");
             this.redEndTimeView.setText("");
@@ -357,7 +357,7 @@ public class VipShopFragment extends BaseAnchorFragment implements View.OnClickL
     }
 
     @Override
-    public void onEmpty() {
+    public void initData() {
     }
 
     /**
@@ -366,7 +366,7 @@ public class VipShopFragment extends BaseAnchorFragment implements View.OnClickL
      */
     public void openRechargePage() {
         Intent intent = new Intent(this.activity, PayWebViewActivity.class);
-        intent.putExtra("userHex", this.accountManager.getUser()
+        intent.putExtra("userHex", this.app.getCurrentUser()
                 .getUser_hex());
         startActivityForResult(intent, 5);
     }
@@ -426,7 +426,7 @@ public class VipShopFragment extends BaseAnchorFragment implements View.OnClickL
                 if (level > 0) {
                     ((LiveRoomActivity) this.activity).popTopFragment();
                 } else {
-                    ((MainActivity) this.activity).getSlidingMenu().b();
+                    ((MainActivity) this.activity).getSlidingMenu().toggle();
                 }
                 return;
             case R.id.retry_load_ll:
@@ -443,7 +443,7 @@ public class VipShopFragment extends BaseAnchorFragment implements View.OnClickL
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup,
                              Bundle bundle) {
         this.rootView = layoutInflater.inflate(R.layout.shop, null);
-        bindViews(this.rootView, this);
+        bindView(this.rootView, this);
         return this.rootView;
     }
 

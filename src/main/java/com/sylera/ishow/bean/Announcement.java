@@ -1,0 +1,10 @@
+package com.sylera.ishow.bean;
+
+import java.io.Serializable;
+
+/**
+ * 公告（以 ArrayList&lt;Announcement&gt; 经 Intent 传给 AnnouncementActivity）
+ */
+public class Announcement implements Serializable {
+
+}
