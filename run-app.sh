@@ -2,6 +2,6 @@
 # Starts the app under Robolectric (the host): the manifest's launcher activity, or the class given.
 # Build first: mvn -q test-compile.   Screenshot: JAVA_OPTS=-Dlaunch.png=shot.png ./run-app.sh
 cd "$(dirname "$0")"
-exec java -Drobolectric.usePreinstrumentedJars=false $JAVA_OPTS \
+exec java -Djava.library.path=target/native -Drobolectric.usePreinstrumentedJars=false $JAVA_OPTS \
   -cp target/test-classes:target/classes:$(cat target/test.classpath):target/aar/androidx-test-monitor/classes.jar \
   com.sylera.ishow.launch.Launch "$@"

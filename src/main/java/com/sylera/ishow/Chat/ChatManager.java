@@ -19,7 +19,7 @@ import android.view.WindowManager;
 
 import com.androidquery.AQuery;
 import com.google.gson.Gson;
-import com.sylera.ishow.service.WoxiuApi;
+import com.sylera.ishow.service.HttpApi;
 import com.sylera.ishow.util.AnchorUtil;
 import com.sylera.ishow.util.BadgeUtil;
 import com.sylera.ishow.util.BitmapScaler;
@@ -118,7 +118,7 @@ public class ChatManager
 		this.roomId = roomId;
 		this.userId = userId;
 		this.accessKey = accessKey;
-		this.context = uiRoot.b();
+		this.context = uiRoot.getContext();
 		loadEmoticons();
 		// Precondition: uiRoot.b() must return a LiveRoomActivity, or this cast throws.
 		WindowManager wm = ((LiveRoomActivity) context).getWindowManager();
@@ -420,7 +420,7 @@ public class ChatManager
 					{
 						Award giftAward = new Gson().fromJson(
 								data.toString(), Award.class);
-						UserBean userBean=WoleApplication.a().f();
+						UserBean userBean=WoleApplication.getInstance().getCurrentUser();
 						// The award dialog is offered to everyone except the winner, and to
 						// everyone when nobody is logged in.
 						if(userBean==null||!giftAward.getUser_id().equals(userBean.getUserid())){
@@ -530,12 +530,12 @@ public class ChatManager
 
 			// A cached bitmap finishes the line at once. Otherwise the icon request is handed to
 			// AvatarImageCallback together with this manager.
-			Bitmap smallIcon = uiRoot.b(phoneUrl);
+			Bitmap smallIcon = uiRoot.getCachedImage(phoneUrl);
 			if (smallIcon == null)
 			{
 				((AQuery) uiRoot
-						.a(R.id.gift_icon_show2))
-						.a(phoneUrl,
+						.id(R.id.gift_icon_show2))
+						.image(phoneUrl,
 								true,
 								true,
 								0,
@@ -902,7 +902,7 @@ public class ChatManager
 				String smallIcon = String.format(
 						"http://cdn.example/style/xiu/v1/img/car/%s.jpg",
 						carId);
-				((AQuery) uiRoot.a(R.id.gift_icon_show2)).a(
+				((AQuery) uiRoot.id(R.id.gift_icon_show2)).image(
 						smallIcon, true, true, 0, 0, new WelcomeImageCallback(ChatManager.this,
 								name, carName, sendUser));
 			}
@@ -970,7 +970,7 @@ public class ChatManager
 	/** 用于从网络说获取房间相关 */
 	private void requestRoomInfo()
 	{
-		WoxiuApi.requestSendConnectMessage(uiRoot, roomId, userId,
+		HttpApi.requestSendConnectMessage(uiRoot, roomId, userId,
 				accessKey, resultHandler);
 	}
 
@@ -1000,7 +1000,7 @@ public class ChatManager
 	/** 用于获取从服务器获取的数据 */
 	public void requestHistory(Handler resultHandler)
 	{
-		WoxiuApi.requestJoinRoom(uiRoot, roomId, accessKey, resultHandler);
+		HttpApi.requestJoinRoom(uiRoot, roomId, accessKey, resultHandler);
 	}
 
 	public void showPrivateMessage(Anchor sendUser, Anchor recvUser,

@@ -24,7 +24,7 @@ import com.sylera.ishow.bean.AnchorBase;
 import com.sylera.ishow.bean.HomeAd;
 import com.sylera.ishow.bean.HomeReCommend;
 import com.sylera.ishow.bean.HomeTag;
-import com.sylera.ishow.ui.AnchorThemeActivity;
+import com.sylera.ishow.ui.RecommendMoreActivity;
 import com.sylera.ishow.ui.WoxiuRecomdActivity;
 import com.sylera.ishow.util.UiUtils;
 import com.sylera.ishow.view.CustomViewpager;
@@ -197,7 +197,7 @@ public class AnchorHomeAdapter extends BaseAdapter {
 		public void onClick(View v) {
 			if (mContext != null) {
 				Intent intent = new Intent(mContext,
-						AnchorThemeActivity.class);
+						RecommendMoreActivity.class);
 				intent.putExtra(TAG_ID, mId);
 				intent.putExtra(TAG_NAME, mName);
 				mContext.startActivity(intent);

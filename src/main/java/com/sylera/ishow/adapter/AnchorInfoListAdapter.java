@@ -32,7 +32,7 @@ import android.widget.TextView;
 import com.androidquery.AQuery;
 import com.sylera.ishow.bean.AnchorEvent;
 import com.sylera.ishow.bean.MsgComment;
-import com.sylera.ishow.service.ApiService;
+import com.sylera.ishow.service.HttpApi;
 import com.sylera.ishow.ui.LiveRoomActivity;
 import com.sylera.ishow.ui.WoleApplication;
 import com.sylera.ishow.util.AnchorUtil;
@@ -82,7 +82,7 @@ public class AnchorInfoListAdapter extends BaseAdapter {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case ApiService.EVENTCOMMENTS_PAGE:
+				case HttpApi.EVENTCOMMENTS_PAGE:
 					ArrayList<MsgComment> events = (ArrayList<MsgComment>) msg.obj;
 					// arg1 carries the row position passed to requestEventCommentsPage.
 					// getCmtlist() must already hold that row's ListView, which onClick stores
@@ -257,7 +257,7 @@ public class AnchorInfoListAdapter extends BaseAdapter {
 							.setToken(item.getMsgid());
 					// Requests page 1 with CMTMAXNUM (5) comments. The reply comes back to
 					// mHandler2 with this position.
-					ApiService.requestEventCommentsPage(aQuery, item.getMsgid(),
+					HttpApi.requestEventCommentsPage(aQuery, item.getMsgid(),
 							1, CMTMAXNUM, position, mHandler2);
 					item.setCmtlist(lv);
 				} else {

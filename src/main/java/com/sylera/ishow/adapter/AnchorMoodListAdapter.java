@@ -32,7 +32,7 @@ import android.widget.TextView;
 import com.androidquery.AQuery;
 import com.sylera.ishow.bean.AnchorEvent;
 import com.sylera.ishow.bean.MsgComment;
-import com.sylera.ishow.service.ApiService;
+import com.sylera.ishow.service.HttpApi;
 import com.sylera.ishow.ui.LiveRoomActivity;
 import com.sylera.ishow.ui.WoleApplication;
 import com.sylera.ishow.util.AnchorUtil;
@@ -82,7 +82,7 @@ public class AnchorMoodListAdapter extends BaseAdapter {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case ApiService.EVENTCOMMENTS_PAGE:
+				case HttpApi.EVENTCOMMENTS_PAGE:
 					ArrayList<MsgComment> events = (ArrayList<MsgComment>) msg.obj;
 					// arg1 is the row position given to requestEventCommentsPage. anchorEvents.get
 					// throws if that position no longer exists. getCmtlist() is set by onClick
@@ -264,7 +264,7 @@ public class AnchorMoodListAdapter extends BaseAdapter {
 							.setToken(item.getMsgid());
 					// Page 1 with CMTMAXNUM (5) comments is requested, and position is returned to
 					// mHandler2 as arg1.
-					ApiService.requestEventCommentsPage(aQuery, item.getMsgid(),
+					HttpApi.requestEventCommentsPage(aQuery, item.getMsgid(),
 							1, CMTMAXNUM, position, mHandler2);
 					item.setCmtlist(lv);
 				} else {

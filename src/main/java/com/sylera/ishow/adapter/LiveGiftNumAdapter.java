@@ -35,7 +35,7 @@ public class LiveGiftNumAdapter extends BaseAdapter {
 		this.aQuery = aQuery;
 		this.layoutInflater = layoutInflater;
 		this.jsonArray = gifthManager.getGiftList();
-		this.context = aQuery.b();
+		this.context = aQuery.getContext();
 		numHash = gifthManager.getGiftIcons();
 	}
 
@@ -75,7 +75,7 @@ public class LiveGiftNumAdapter extends BaseAdapter {
 		} else {
 			String url = String.format(Locale.getDefault(),
 					"http://cdn.example/style/xiu/v1/img/gf_ios/dyn_ios%s.png", num);
-			Bitmap bitmap = aQuery.b(url);
+			Bitmap bitmap = aQuery.getCachedImage(url);
 			if (bitmap != null) {
 				BitmapDrawable bd = new BitmapDrawable(bitmap);
 				bd.setBounds(0, 0, 42, 42);

@@ -19,7 +19,7 @@ import com.sylera.ishow.util.ToastUtils;
 import com.sylera.ishow.bean.Anchor;
 import com.sylera.ishow.bean.Tag;
 import com.sylera.ishow.bean.UserBean;
-import com.sylera.ishow.service.WoxiuApi;
+import com.sylera.ishow.service.HttpApi;
 import com.sylera.ishow.ui.LiveRoomActivity;
 
 import java.util.ArrayList;
@@ -114,7 +114,7 @@ public class ManageListAdapter extends RecommendListAdapter {
 	grade0Icon.setBounds(0, 0, width, width);
 	holder.grade0_tv.setCompoundDrawables(grade0Icon, null, null, null);
 
-	((AQuery) aQuery.a(holder.header_iv)).a(item.getRoom_img(), true, true,
+	((AQuery) aQuery.id(holder.header_iv)).image(item.getRoom_img(), true, true,
 		0, R.drawable.anchor_default, defaultBitmap, 0);
 
 	holder.follow_anchor_iv.setOnClickListener(new View.OnClickListener() {
@@ -124,7 +124,7 @@ public class ManageListAdapter extends RecommendListAdapter {
 		// a success message arrives.
 		mViewHolder = holder;
 		mFollowAnchor = item;
-		WoxiuApi.requestCancelManage(aQuery, item, mLoginUser.getUser_hex(), handler2);
+		HttpApi.requestCancelManage(aQuery, item, mLoginUser.getUser_hex(), handler2);
 	    }
 	});
 	holder.hs.setOnClickListener(new View.OnClickListener() {

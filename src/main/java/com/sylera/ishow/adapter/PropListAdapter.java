@@ -14,7 +14,7 @@ import com.sylera.ishow.callback.ResultCallback;
 import com.sylera.ishow.util.ToastUtils;
 import com.sylera.ishow.bean.PropInfo;
 import com.sylera.ishow.bean.Result;
-import com.sylera.ishow.service.WoxiuApi;
+import com.sylera.ishow.service.HttpApi;
 
 import java.util.List;
 
@@ -119,11 +119,11 @@ public class PropListAdapter extends AdapterBase<PropInfo> implements ResultCall
 			// sends nothing.
 			if(isUse.equals("0")){
 				//使用道具API
-				WoxiuApi.requestSetMyCar(adapter.aQuery,adapter.REQUEST_SETPROP, carid, true, adapter);
+				HttpApi.requestSetMyCar(adapter.aQuery,adapter.REQUEST_SETPROP, carid, true, adapter);
 			}
 			if(isUse.equals("1")){
 				//取消使用道具API
-				WoxiuApi.requestSetMyCar(adapter.aQuery, adapter.REQUEST_SETPROP, carid, false, adapter);
+				HttpApi.requestSetMyCar(adapter.aQuery, adapter.REQUEST_SETPROP, carid, false, adapter);
 			}
 		}
 		

@@ -24,7 +24,7 @@ import com.sylera.ishow.util.ToastUtils;
 import com.sylera.ishow.bean.Anchor;
 import com.sylera.ishow.bean.Tag;
 import com.sylera.ishow.bean.UserBean;
-import com.sylera.ishow.service.AnchorApi;
+import com.sylera.ishow.service.HttpApi;
 import com.sylera.ishow.ui.LiveRoomActivity;
 
 import java.util.ArrayList;
@@ -198,13 +198,13 @@ public class RecommendListAdapter extends BaseAdapter {
 				mViewHolder = finalHolder;
 				mFollowAnchor = item;
 				if (item.getIscollect() == 0) {
-					AnchorApi.requestAnchorAction3(aQuery, item,
+					HttpApi.requestAnchorAction3(aQuery, item,
 							mLoginUser.getUser_hex(), handler);
 				} else {
 					// An anchor that is already followed can be unfollowed only when isCanUnFollow
 					// is set. Otherwise the click does nothing.
 					if (isCanUnFollow) {
-						AnchorApi.requestFollowAnchor(aQuery, item,
+						HttpApi.requestFollowAnchor(aQuery, item,
 								mLoginUser.getUser_hex(), handler2);
 					}
 				}

@@ -41,7 +41,7 @@ public class RoomRankAdapter extends BaseAdapter {
 		this.aQuery = aQuery;
 		// Decoded once so every row reuses the same bitmap instead of decoding it on each getView
 		// call.
-		this.defaultBitmap=BitmapFactory.decodeResource(aQuery.b().getResources(), R.drawable.anchor_default);
+		this.defaultBitmap=BitmapFactory.decodeResource(aQuery.getContext().getResources(), R.drawable.anchor_default);
 	}
 
 	public void addAll(ArrayList<Anchor> anchors) {
@@ -133,8 +133,8 @@ public class RoomRankAdapter extends BaseAdapter {
 			}
 		}
 
-		((AQuery)aQuery.a(holder.rank_avatar))
-		.a(anchor.getPhoto(), true, true, 0, R.drawable.anchor_default, defaultBitmap, 0);
+		((AQuery)aQuery.id(holder.rank_avatar))
+		.image(anchor.getPhoto(), true, true, 0, R.drawable.anchor_default, defaultBitmap, 0);
 
 		// grade_out indexes gradeIcons, and values past the end use the last icon. With 30 icons,
 		// grade 35 gives index 29.

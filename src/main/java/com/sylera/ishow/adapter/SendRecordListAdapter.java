@@ -39,7 +39,7 @@ public class SendRecordListAdapter extends BaseAdapter {
         this.layoutInflater = layoutInflater;
         this.sendRecords = sendRecords;
         this.hqh = hqh;
-        this.context = hqh.b();
+        this.context = hqh.getContext();
         defaultBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.anchor_default);
     }
 
@@ -125,11 +125,11 @@ public class SendRecordListAdapter extends BaseAdapter {
         holder.date_tv.setText(s[0]);
         holder.time_tv.setText(s[1]);
 
-        ((AQuery) hqh.a(holder.header_iv))
-        .a(anchor.getRoom_img(), true, true, 0, R.drawable.anchor_default, defaultBitmap, 0);
+        ((AQuery) hqh.id(holder.header_iv))
+        .image(anchor.getRoom_img(), true, true, 0, R.drawable.anchor_default, defaultBitmap, 0);
 
-        ((AQuery) hqh.a(holder.liwu_iv))
-        .a(String.format(gift_url, sr.getGid()), true, true);
+        ((AQuery) hqh.id(holder.liwu_iv))
+        .image(String.format(gift_url, sr.getGid()), true, true);
 
         return convertView;
 

@@ -33,7 +33,7 @@ import com.sylera.ishow.bean.MsgComment;
 import com.sylera.ishow.bean.Result;
 import com.sylera.ishow.bean.SnsMood;
 import com.sylera.ishow.callback.ResultCallback;
-import com.sylera.ishow.service.WoleApi;
+import com.sylera.ishow.service.HttpApi;
 import com.sylera.ishow.ui.WoleApplication;
 import com.sylera.ishow.ui.fragment.SnsMoodReplyFragment;
 import com.sylera.ishow.util.AnchorUtil;
@@ -363,7 +363,7 @@ public class SnsMoodAdapter extends BaseAdapter implements ImageLoadingListener,
 			} else {
 				is_like = 2;
 			}
-			WoleApi.requestSnsLike(aQuery, LIKE_CODE, SnsMood, is_like, listener);
+			HttpApi.requestSnsLike(aQuery, LIKE_CODE, SnsMood, is_like, listener);
 		}
 	}
 
@@ -387,7 +387,7 @@ public class SnsMoodAdapter extends BaseAdapter implements ImageLoadingListener,
 				item.setShowCmt(true);
 				// replySuccess reads result.getId() as the row position, so pos is passed with
 				// this request.
-				WoleApi.requestEventComments(aQuery, item.getMsgid(), 2, 1, 5, pos, SnsMoodAdapter.this);
+				HttpApi.requestEventComments(aQuery, item.getMsgid(), 2, 1, 5, pos, SnsMoodAdapter.this);
 			}
 			// Any open comment fragment is closed whichever way the row toggles.
 			if (mSnslistener.isOpenCommentFragmet()) {
@@ -429,7 +429,7 @@ public class SnsMoodAdapter extends BaseAdapter implements ImageLoadingListener,
 			DialogUtils.showConfirmCancel(context, "确定要删除该动态？", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					WoleApi.requestDeleteSnsMsg(aQuery, DEL_CODE, snsmood.getMsgid(), SnsMoodAdapter.this);
+					HttpApi.requestDeleteSnsMsg(aQuery, DEL_CODE, snsmood.getMsgid(), SnsMoodAdapter.this);
 					// The mood is removed locally right after the request is sent. delMoodSuccess
 					// only shows the server message.
 					snsMoods.remove(snsmood);

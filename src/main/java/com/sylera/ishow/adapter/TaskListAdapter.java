@@ -22,7 +22,7 @@ import com.sylera.ishow.bean.Task;
 import com.sylera.ishow.bean.TaskItem;
 import com.sylera.ishow.callback.ResultCallback;
 import com.sylera.ishow.service.ShareAppUtils;
-import com.sylera.ishow.service.WoxiuApi;
+import com.sylera.ishow.service.HttpApi;
 import com.sylera.ishow.ui.BindPhoneActivity;
 import com.sylera.ishow.ui.LiveRoomActivity;
 import com.sylera.ishow.ui.PayWebViewActivity;
@@ -110,7 +110,7 @@ public class TaskListAdapter extends BaseExpandableListAdapter implements
 		// rates. In loadComplete only a failure code (not 1) shows anything.
 		handler.postDelayed(new Runnable() {
 			public void run() {
-				WoxiuApi.requestTaskDone(aQuery, 38, String.valueOf(task_id),
+				HttpApi.requestTaskDone(aQuery, 38, String.valueOf(task_id),
 						TaskListAdapter.this);
 			}
 		}, 2000);
@@ -244,7 +244,7 @@ public class TaskListAdapter extends BaseExpandableListAdapter implements
 					int task_id = Integer.parseInt(task.getTask_id());
 					// 任务条件已达成，但未领取
 					if (status == 0) {
-						WoxiuApi.requestAward(aQuery, REQUEST_GETAWARD,
+						HttpApi.requestAward(aQuery, REQUEST_GETAWARD,
 								task.getTask_id(), TaskListAdapter.this);
 					}
 					// 任务未完成
@@ -262,7 +262,7 @@ public class TaskListAdapter extends BaseExpandableListAdapter implements
 							// Read back in loadComplete when the anchor arrives; a second tap
 							// before the response overwrites it.
 							isShowUserInfo = true;
-							WoxiuApi.requestRandomAnchor(aQuery, 3841, TaskListAdapter.this);
+							HttpApi.requestRandomAnchor(aQuery, 3841, TaskListAdapter.this);
 							break;
 						case 4:
 						case 10:
@@ -279,7 +279,7 @@ public class TaskListAdapter extends BaseExpandableListAdapter implements
 						case 11:
 						case 13:
 							isShowUserInfo = false;
-							WoxiuApi.requestRandomAnchor(aQuery, 3841, TaskListAdapter.this);
+							HttpApi.requestRandomAnchor(aQuery, 3841, TaskListAdapter.this);
 							break;
 						case 12:
 							// Needs a current user; the login check above guarantees one.
@@ -446,7 +446,7 @@ public class TaskListAdapter extends BaseExpandableListAdapter implements
 	}
 	
 	public void setShareDone() {
-		WoxiuApi.requestTaskDone(aQuery, REQUEST_TASKDONE,
+		HttpApi.requestTaskDone(aQuery, REQUEST_TASKDONE,
 				String.valueOf(14), this);
 	}
 	

@@ -33,7 +33,7 @@ class AnchorActionCallback extends com.androidquery.callback.AjaxCallback {
 					data.optString("msg")));
 
 			// The stat is reported only on success, after the handler message is queued.
-			WoleApi.reportStat(session, anchor);
+			HttpApi.reportStat(session, anchor);
 
 		} else if (code == -1) {
 			handler.sendMessage(handler.obtainMessage(1,

@@ -45,6 +45,8 @@ import org.json.JSONObject;
 public class HttpApi {
 	private static String playerId;
 	public static boolean mqttStarting = false;
+	/** requestEventCommentsPage 回复的消息what */
+	public static final int EVENTCOMMENTS_PAGE = 0;
 
 	public static String currentUserHex() {
 		UserBean bean = WoleApplication.getInstance().getCurrentUser();
@@ -286,7 +288,7 @@ public class HttpApi {
 						new Object[] { DeviceInfo.buildJsonInfo(helper.getContext()) });
 		String requestUrl = (requestType < 0) ? giftUrl : bagUrl;
 		requestUrl = HttpApi.signUrl(helper.getContext(), requestUrl);
-		helper.ajax(requestUrl, JSONObject.class, new AnchorListCallback3(
+		helper.ajax(requestUrl, JSONObject.class, new DataCallback(
 				requestType, handler));
 	}
 
@@ -471,6 +473,22 @@ public class HttpApi {
 				messageHandler));
 	}
 
+	public static void sendGift(AQuery helper, Anchor anchor,
+			Anchor currentAnchor, String giftId, int method, String userHex,
+			String number, int groupByGift, Handler messageHandler) {
+		String requestUrl = String
+				.format("http://www.liveshow.example/index.php?action=Phone/Android&do=UserAction&type=1&room_user_id=%s&to_user_id=%s&attribute=%s&param=%d&user_hex=%s&swfgift=%s&client_info=%s&isb=%d",
+						new Object[] { anchor.getUser_id(),
+								currentAnchor.getUser_id(), giftId,
+								Integer.valueOf(method), userHex, number,
+								DeviceInfo.buildJsonInfo(helper.getContext()),
+								Integer.valueOf(groupByGift) });
+
+		requestUrl = signUrl(helper.getContext(), requestUrl);
+		helper.ajax(requestUrl, JSONObject.class, new GiftSendCallback(
+				messageHandler));
+	}
+
 	public static void reportLiveStat(AQuery helper, Anchor anchor,
 			String userId, int duration, String hex) {
 		try {
@@ -514,6 +532,16 @@ public class HttpApi {
 	}
 
 	public static void requestMyIshow(AQuery helper, UserBean user,
+			Handler handler) {
+		String requestUrl = String.format(Constants.PROTOCOL_MYISHOW,
+				new Object[] { user.getUser_hex(),
+						DeviceInfo.buildJsonInfo(helper.getContext()) });
+		requestUrl = signUrl(helper.getContext(), requestUrl);
+		helper.ajax(requestUrl, JSONObject.class, new UserInfoCallback(handler,
+				user));
+	}
+
+	public static void requestUserInfo(AQuery helper, UserBean user,
 			Handler handler) {
 		String requestUrl = String.format(Constants.PROTOCOL_MYISHOW,
 				new Object[] { user.getUser_hex(),
@@ -590,12 +618,12 @@ public class HttpApi {
 	}
 
 	public static void requestSearch(AQuery helper, String userHex,
-			Handler handler) {
+			ResultCallback callback) {
 		String requestPath = String.format(Constants.PROTOCOL_SEARCH, userHex,
 				DeviceInfo.buildJsonInfo(helper.getContext()));
 		String requestUrl = HttpApi.signUrl(helper.getContext(), requestPath);
 		helper.ajax(requestUrl, JSONObject.class, new AnchorSearchCallback(
-				handler));
+				callback));
 	}
 
 	public static void requestCoopLogin(AQuery helper,
@@ -693,7 +721,7 @@ public class HttpApi {
 								DeviceInfo.buildJsonInfo(helper.getContext()) });
 
 		String formated2 = signUrl(helper.getContext(), formated);
-		helper.ajax(formated2, JSONObject.class, new ApiService(resultCallback,
+		helper.ajax(formated2, JSONObject.class, new SnsIndexCallback(resultCallback,
 				requestType));
 	}
 
@@ -829,7 +857,7 @@ public class HttpApi {
 		helper.ajax(str, JSONObject.class, new SuccessTextCallback(handler));
 	}
 
-	private static void handleGoodsResponse(JSONObject jsonResponse,
+	static void handleGoodsResponse(JSONObject jsonResponse,
 			ResultCallback<Result> callback, int requestCode) {
 		Result localResult = new Result();
 		localResult.setRequestCode(requestCode);
@@ -964,6 +992,23 @@ public class HttpApi {
 	}
 
 	/**
+	 * 取消管理
+	 */
+	public static void requestCancelManage(AQuery helper,
+			Anchor anchor, String userHex, Handler handler) {
+		String requestUrl = String
+				.format("http://www.liveshow.example/index.php?action=Phone/Android&do=UserAction&type=%d&room_user_id=%s&user_hex=%s&to_user_id=%s&attribute=%s&param=%s&client_info=%s",
+						new Object[] { Integer.valueOf(7),
+								anchor.getUser_id(), userHex,
+								anchor.getUser_id(), Integer.valueOf(0),
+								Integer.valueOf(0),
+								DeviceInfo.buildJsonInfo(helper.getContext()) });
+		requestUrl = signUrl(helper.getContext(), requestUrl);
+		helper.ajax(requestUrl, JSONObject.class, new StatusCheckAltCallback(
+				handler));
+	}
+
+	/**
 	 * 验证用户名
 	 */
 	public static void checkUserRegistered(AQuery helper,
@@ -1031,6 +1076,21 @@ public class HttpApi {
 	}
 
 	public static void requestAnchorAction5(AQuery helper,
+			String userHex, Handler handler) {
+		String requestUrl = String
+				.format("http://www.liveshow.example/index.php?action=Phone/Android&do=UserAction&type=%d&room_user_id=%s&user_hex=%s&to_user_id=%s&attribute=%s&param=%s&client_info=%s",
+						new Object[] { Integer.valueOf(5), "", userHex,
+								"", Integer.valueOf(0), Integer.valueOf(0),
+								DeviceInfo.buildJsonInfo(helper.getContext()) });
+		requestUrl = signUrl(helper.getContext(), requestUrl);
+		helper.ajax(requestUrl, JSONObject.class, new MessageTextCallback(
+				handler));
+	}
+
+	/**
+	 * 清空观看历史
+	 */
+	public static void clearWatchHistory(AQuery helper,
 			String userHex, Handler handler) {
 		String requestUrl = String
 				.format("http://www.liveshow.example/index.php?action=Phone/Android&do=UserAction&type=%d&room_user_id=%s&user_hex=%s&to_user_id=%s&attribute=%s&param=%s&client_info=%s",

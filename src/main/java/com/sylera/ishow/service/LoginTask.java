@@ -51,8 +51,8 @@ class LoginTask extends AsyncTask<Void, Void, JSONObject> {
 		loginParams.put("d", "video.example");
 
 		// Construct redirection URL
-		String redirectUrl = "http://www.show.example/login/phone_login_callback.php?client_info=" + DeviceInfo.buildJsonInfo(clientInfoProvider.b())
-				+ "|http://www.show.example/login/phone_login_err_callback.php?client_info=" + DeviceInfo.buildJsonInfo(clientInfoProvider.b())
+		String redirectUrl = "http://www.show.example/login/phone_login_callback.php?client_info=" + DeviceInfo.buildJsonInfo(clientInfoProvider.getContext())
+				+ "|http://www.show.example/login/phone_login_err_callback.php?client_info=" + DeviceInfo.buildJsonInfo(clientInfoProvider.getContext())
 				+ "|http://www.show.example/";
 		loginParams.put("u", URLEncoder.encode(redirectUrl));
 		loginParams.put("icode", captchaCode);

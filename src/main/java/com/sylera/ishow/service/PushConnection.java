@@ -1,32 +1,32 @@
 package com.sylera.ishow.service;
 
-import com.c.a.a_2;
-import com.c.a.af;
-import com.c.a.k;
-import com.c.a.o;
-import com.c.a.u;
+import com.ibm.mqtt.IMqttClient;
+import com.ibm.mqtt.MqttSimpleCallback;
+import com.ibm.mqtt.MqttClient;
+import com.ibm.mqtt.MqttException;
+import com.ibm.mqtt.MqttPersistenceException;
 import com.sylera.ishow.util.StatsTracker;
 
 /**
  * MQTT connection to the broker. This is a specific connection: one
  * connection per topic.
  */
-class PushConnection implements af {		
+class PushConnection implements MqttSimpleCallback {		
 
-	a_2 client;
+	IMqttClient client;
 	final PushService service;
 	
 	/**
 	 * Constructor - create a connection to the broker
 	 */
-	public PushConnection(PushService service,String brokerHostName, String topic) throws o
+	public PushConnection(PushService service,String brokerHostName, String topic) throws MqttException
 	{
 		this.service = service;
 		client = null;
-		client = k.a("tcp://" + brokerHostName + "@" + PushService.port, PushService.mqttClient);
+		client = MqttClient.createMqttClient("tcp://" + brokerHostName + "@" + PushService.port, PushService.mqttClient);
 
-		client.a(topic, PushService.cleanSession, PushService.keepAliveSeconds);
-		client.a(this);
+		client.connect(topic, PushService.cleanSession, PushService.keepAliveSeconds);
+		client.registerSimpleHandler(this);
 		this.subscribe(topic);
 		service.logMessage("PushService===ok======Connection established to " + brokerHostName + " on topic " + topic);
 		service.startTime = System.currentTimeMillis();
@@ -37,13 +37,13 @@ class PushConnection implements af {
 	/**
 	 * subscribe to topic
 	 * @param topic name
-	 * @throws o
+	 * @throws MqttException
 	 */
-	private void subscribe(String topic) throws o {
-		if (client != null && client.b()) {
+	private void subscribe(String topic) throws MqttException {
+		if (client != null && client.isConnected()) {
 			// You can subscribe to multiple topics, but we only need one
 			String[] topics = { topic };
-			client.a(
+			client.subscribe(
 					topics,
 					PushService.retryCounters);
 		} else {
@@ -54,11 +54,11 @@ class PushConnection implements af {
 	/**
 	 * Publish the payload to the given topic
 	 * @param payload - Data to send
-	 * @throws o
+	 * @throws MqttException
 	 */
-	private void publish(String topic, String payload) throws o {
-		if (client != null && client.b()) {
-			client.a(
+	private void publish(String topic, String payload) throws MqttException {
+		if (client != null && client.isConnected()) {
+			client.publish(
 					topic,
 					payload.getBytes(), PushService.retryAttempts,
 					PushService.connectionLost);
@@ -77,7 +77,7 @@ class PushConnection implements af {
 	 *   stops the keep alive and drops the connection.
 	 */
 	@Override
-	public void a() {
+	public void connectionLost() {
 		service.logMessage("Loss of connectionconnection downed");
 		service.cancelKeepAlive();
 		service.connection = null;
@@ -89,7 +89,7 @@ class PushConnection implements af {
 	 * @param payload - Data we have received
 	 */
 	@Override
-	public void a(String topicName, byte[] payload, int qos, boolean retained) {
+	public void publishArrived(String topicName, byte[] payload, int qos, boolean retained) {
 		String message = new String(payload);
 		service.showNotification(message);
 		service.logMessage("Got message: " + message + " retained=" + retained + "-qos=" + qos);
@@ -103,8 +103,8 @@ class PushConnection implements af {
 	public void disconnect() {
 		try {
 			service.cancelKeepAlive();
-			client.a();
-		} catch (u e) {
+			client.disconnect();
+		} catch (MqttPersistenceException e) {
 			service.log("MqttException"
 					+ (e.getMessage() != null ? e.getMessage()
 							: " NULL"), e);
@@ -114,7 +114,7 @@ class PushConnection implements af {
     /**
      * Send a keep alive message to the message broker
      */
-    public void sendKeepAlive() throws o
+    public void sendKeepAlive() throws MqttException
     {
     	StatsTracker.trackEnd("Sending keep alive");
 		service.logMessage("Sending keep alive");

@@ -38,7 +38,7 @@ class PushHandler extends Handler {
 		case -1:
 			String error = (String) msg.obj;
 			// On failure the starting flag takes the debug value given to the constructor.
-			MqttStarter.mqttStarting = debug;
+			HttpApi.mqttStarting = debug;
 			StatsTracker.trackStart(" startMqtt MQTTERROR :" + error);
 			break;
 		default:

@@ -42,7 +42,7 @@ public class PushService extends Service {
 	public static String host = "203.0.113.10";
 	public static String clientId = "TEST";
 	public static int port = 49700;
-	static com.c.a.t mqttClient = null;
+	static com.ibm.mqtt.MqttPersistence mqttClient = null;
 	static boolean cleanSession = true;
 	static short keepAliveSeconds = 300;
 
@@ -263,7 +263,7 @@ public class PushService extends Service {
 		try {
 			connection.sendKeepAlive();
 
-		} catch (com.c.a.o ex) {
+		} catch (com.ibm.mqtt.MqttException ex) {
 			log("MqttException: "
 					+ (ex.getMessage() != null ? ex.getMessage() : "NULL"), ex);
 

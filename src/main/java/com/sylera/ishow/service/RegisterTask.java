@@ -67,9 +67,9 @@ class RegisterTask extends AsyncTask<Void, Void, JSONObject> {
 				"http://accounts.example/reg/callback_json");
 		// Both callback URLs carry the same client info, built twice from clientInfoSource.b().
 		err_url = "http://www.showroom.example/login/phone_reg_err_callback.php?client_info="
-				+ DeviceInfo.buildJsonInfo(clientInfoSource.b());
+				+ DeviceInfo.buildJsonInfo(clientInfoSource.getContext());
 		our_url = "http://www.showroom.example/login/phone_reg_callback.php?client_info="
-				+ DeviceInfo.buildJsonInfo(clientInfoSource.b());
+				+ DeviceInfo.buildJsonInfo(clientInfoSource.getContext());
 
 		// nickname must not be null: trim() runs before the try block, so a null throws out of
 		// doInBackground instead of returning null.

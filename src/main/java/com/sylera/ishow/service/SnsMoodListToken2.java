@@ -7,9 +7,9 @@ import java.util.ArrayList;
 
 class SnsMoodListToken2 extends TypeToken<ArrayList<SnsMood>> {
 
-	final ApiService owner;
+	final SnsIndexCallback owner;
 
-	SnsMoodListToken2(ApiService owner) {
+	SnsMoodListToken2(SnsIndexCallback owner) {
 		this.owner = owner;
 	}
 }

@@ -22,7 +22,7 @@ class UpdateInstallHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			service.notificationManager.cancel(0);
+			service.nm.cancel(0);
 			AppPreferences.getInstance(service).setDownloadCount(0);
 			AppPreferences.getInstance(service).setDownloadUrl("");
 			// 安装应用

@@ -39,7 +39,7 @@ class WeiboLoginCallback extends com.androidquery.callback.AjaxCallback {
 		// user_hex sent; otherwise an empty -1 goes out.
 		if (user.getUserid() != null) {
 			handler.sendMessage(handler.obtainMessage(0, user));
-			WoleApi.requestCoopLogin(clientInfoSource,
+			HttpApi.requestCoopLogin(clientInfoSource,
 					channel, user.getUser_hex());
 		} else {
 			handler.sendEmptyMessage(-1);

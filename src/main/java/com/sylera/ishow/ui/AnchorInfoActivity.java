@@ -24,7 +24,7 @@ import com.sylera.ishow.bean.MsgComment;
 import com.sylera.ishow.bean.Result;
 import com.sylera.ishow.bean.SnsMood;
 import com.sylera.ishow.bean.UserBean;
-import com.sylera.ishow.service.WoxiuApi;
+import com.sylera.ishow.service.HttpApi;
 import com.sylera.ishow.ui.fragment.AnchorCommentFragment2;
 import com.sylera.ishow.ui.fragment.ChatHost;
 import com.sylera.ishow.ui.fragment.CommentFragment;
@@ -105,7 +105,7 @@ public class AnchorInfoActivity extends BaseFragmentActivity implements
 	public void initData() {
 
 		commentFragment = new CommentFragment();
-		commentFragment.setChatHost(this);
+		commentFragment.setCallback(this);
 		android.support.v4.app.FragmentTransaction beginTransaction = getSupportFragmentManager()
 				.beginTransaction();
 		beginTransaction.add(R.id.comment_ll, commentFragment,
@@ -130,7 +130,7 @@ public class AnchorInfoActivity extends BaseFragmentActivity implements
 		titleView.setText(nickname + "的直播间");
 
 		nameView.setText(nickname);
-		aQuery.a(R.id.header_iv).a(anchor2.getPhoto(), true, true);
+		aQuery.id(R.id.header_iv).image(anchor2.getPhoto(), true, true);
 
 		String familyName = anchor2.getGh_name();
 		familyView.setText(familyName);
@@ -164,7 +164,7 @@ public class AnchorInfoActivity extends BaseFragmentActivity implements
 
 		ArrayList<Anchor> morehosts = new ArrayList<Anchor>();
 
-		currentUser = mWoleApplication.getUserBean();
+		currentUser = mWoleApplication.getCurrentUser();
 
 		moods = new ArrayList<SnsMood>();
 		moodAdapter = new SnsMoodAdapter(aQuery, LayoutInflater.from(this),
@@ -193,7 +193,7 @@ public class AnchorInfoActivity extends BaseFragmentActivity implements
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (currentFragment instanceof CommentFragment) {
-				closeCommentFragment();
+				hidenChatFragmet();
 				return true;
 			} else if (currentFragment instanceof AnchorCommentFragment2) {
 				hideReplyFragment();
@@ -228,7 +228,7 @@ public class AnchorInfoActivity extends BaseFragmentActivity implements
 		if (anchorId != null) {
 			anchor = new Anchor();
 			anchor.setUser_id(anchorId);
-			WoxiuApi.requestAnchorInfoList(aQuery, anchor, anchorHandler);
+			HttpApi.requestAnchorInfoList(aQuery, anchor, anchorHandler);
 		}
 
 		leftButton = findViewById(R.id.left);
@@ -289,12 +289,12 @@ public class AnchorInfoActivity extends BaseFragmentActivity implements
 			startActivity(intent);
 			break;
 		case R.id.focus_ll:
-			if (mWoleApplication.isLogin()) {
+			if (mWoleApplication.isLoggedIn()) {
 				if (anchor.getIscollect() == 0) {
-					WoxiuApi.requestAnchorAction3(aQuery, anchor,
+					HttpApi.requestAnchorAction3(aQuery, anchor,
 							currentUser.getUser_hex(), followHandler);
 				} else {
-					WoxiuApi.requestFollowAnchor(aQuery, anchor,
+					HttpApi.requestFollowAnchor(aQuery, anchor,
 							currentUser.getUser_hex(), unfollowHandler);
 				}
 
@@ -303,7 +303,7 @@ public class AnchorInfoActivity extends BaseFragmentActivity implements
 			}
 			break;
 		case R.id.share_tv:
-			if (mWoleApplication.isLogin()) {
+			if (mWoleApplication.isLoggedIn()) {
 				sharePanel.show();
 			} else {
 				showLoginDialog();
@@ -352,14 +352,14 @@ public class AnchorInfoActivity extends BaseFragmentActivity implements
 		beginTransaction.show(commentFragment);
 		currentFragment = commentFragment;
 		beginTransaction.commitAllowingStateLoss();
-		commentFragment.setComment(item, comment);
+		commentFragment.setupReply(item, comment);
 		commentOpen = true;
 	}
 
 	@Override
 	public void hidenChatFragmet() {
 		currentFragment = null;
-		commentFragment.reset();
+		commentFragment.resetInput();
 		android.support.v4.app.FragmentTransaction beginTransaction = getSupportFragmentManager()
 				.beginTransaction();
 		beginTransaction.hide(commentFragment);
@@ -368,7 +368,7 @@ public class AnchorInfoActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void closeCommentFragment() {
+	public void onRequestComplete() {
 		hidenChatFragmet();
 	}
 

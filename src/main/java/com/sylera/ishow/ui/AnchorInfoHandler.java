@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.sylera.ishow.bean.Anchor;
-import com.sylera.ishow.service.WoxiuApi;
+import com.sylera.ishow.service.HttpApi;
 
 class AnchorInfoHandler extends Handler{
     final AnchorInfoActivity activity;
@@ -22,7 +22,7 @@ class AnchorInfoHandler extends Handler{
             activity.anchor = (Anchor) msg.obj;
             activity.loaded = true;
             activity.showAnchor(activity.anchor);
-            WoxiuApi.requestAnchorAction(activity.aQuery, activity.anchor, activity.page, activity);
+            HttpApi.requestAnchorEvents(activity.aQuery, activity.anchor, activity.page, activity);
             break;
         }
     }

@@ -3,7 +3,7 @@ package com.sylera.ishow.ui;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.sylera.ishow.service.ApiClient;
+import com.sylera.ishow.service.HttpApi;
 
 class AnchorInfoRefreshListener implements
         PullToRefreshBase.OnRefreshListener2<ListView> {
@@ -20,7 +20,7 @@ class AnchorInfoRefreshListener implements
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         activity.clearOnLoad = true;
         activity.page = 1;
-        ApiClient.requestAnchorAction(activity.aQuery, activity.anchor, activity.page,
+        HttpApi.requestAnchorEvents(activity.aQuery, activity.anchor, activity.page,
                 activity);
         activity.listView.setMode(PullToRefreshBase.Mode.BOTH);
     }
@@ -31,7 +31,7 @@ class AnchorInfoRefreshListener implements
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         activity.clearOnLoad = false;
-        ApiClient.requestAnchorAction(activity.aQuery, activity.anchor, activity.page,
+        HttpApi.requestAnchorEvents(activity.aQuery, activity.anchor, activity.page,
                 activity);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.sylera.ishow.bean.Result;
 import com.sylera.ishow.callback.ResultCallback;
-import com.sylera.ishow.service.WoleApi;
+import com.sylera.ishow.service.HttpApi;
 import com.sylera.ishow.util.ToastUtils;
 
 import tv.qunxing.meimei.R;
@@ -130,12 +130,12 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher, Resu
 			break;
 		case R.id.verifycode_btn:
 			String phone = phoneEditText.getText().toString();
-			WoleApi.requestPhoneSendCode(aQuery, REQUEST_CODE_SEND, phone, this);
+			HttpApi.requestPhoneSendCode(aQuery, REQUEST_CODE_SEND, phone, this);
 			break;
 		case R.id.btn_bindphone:
 			String smscode = codeEditText.getText().toString();
 			String phoneNo = phoneEditText.getText().toString();
-			WoleApi.requestPhoneBind(aQuery, REQUEST_CODE_BIND, phoneNo, smscode, this);
+			HttpApi.requestPhoneBind(aQuery, REQUEST_CODE_BIND, phoneNo, smscode, this);
 			break;
 		}
 	}

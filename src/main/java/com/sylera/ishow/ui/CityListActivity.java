@@ -12,7 +12,7 @@ import com.sylera.ishow.bean.CityData;
 import com.sylera.ishow.bean.CityInfo;
 import com.sylera.ishow.bean.Result;
 import com.sylera.ishow.callback.ResultCallback;
-import com.sylera.ishow.service.WoleApi;
+import com.sylera.ishow.service.HttpApi;
 import com.sylera.ishow.util.ToastUtils;
 import com.sylera.ishow.view.CitySideBar;
 
@@ -37,7 +37,7 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
 	 * Request code 0 is never checked, because this screen makes only one kind of request.
 	 */
 	private void requestCityList() {
-		WoleApi.requestCityList(aQuery, 0, this);
+		HttpApi.requestCityList(aQuery, 0, this);
 	}
 	
 	private void onCitiesLoaded(Object data) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.androidquery.AQuery;
 import com.baidu.mobstat.StatService;
-import com.sylera.ishow.service.WoleApi;
+import com.sylera.ishow.service.HttpApi;
 import com.sylera.ishow.util.ToastUtils;
 
 import tv.qunxing.meimei.R;
@@ -57,7 +57,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 					// When a QQ number is given, it is appended to the feedback text.
 					submitContent = submitContent+"——用户QQ："+qqContent;
 				}
-				WoleApi.submitFeedback(requestHelper, submitContent, handler);
+				HttpApi.submitFeedback(requestHelper, submitContent, handler);
 			} else {
 				ToastUtils.showToast(this, "反馈内容不能为空");
 			}

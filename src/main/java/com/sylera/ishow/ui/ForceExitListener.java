@@ -17,6 +17,6 @@ class ForceExitListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ((Activity) updateHandler.activity.aQuery.b()).finish();
+        ((Activity) updateHandler.activity.aQuery.getContext()).finish();
     }
 }

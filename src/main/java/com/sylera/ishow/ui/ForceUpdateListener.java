@@ -21,11 +21,11 @@ class ForceUpdateListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The address is stored before UpdateService starts; the Intent carries no extras.
-        AppPreferences.getInstance(updateHandler.activity.aQuery.b()).setDownloadUrl(
+        AppPreferences.getInstance(updateHandler.activity.aQuery.getContext()).setDownloadUrl(
                 version.getDownloadAddress());
         // The screen closes right after the download service is started.
-        updateHandler.activity.startService(new Intent(updateHandler.activity.aQuery.b(),
+        updateHandler.activity.startService(new Intent(updateHandler.activity.aQuery.getContext(),
                 UpdateService.class));
-        ((Activity) updateHandler.activity.aQuery.b()).finish();
+        ((Activity) updateHandler.activity.aQuery.getContext()).finish();
     }
 }

@@ -21,7 +21,7 @@ class JoinRoomMustEntryListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (result.getSwitch_login() > 0) {
-            handler.activity.goToLogin();
+            handler.activity.showLogin();
             StatService.onEvent(handler.activity, "mustentry", "mustentry", 1);
         } else {
             handler.activity.showRankFragment();

@@ -33,7 +33,7 @@ import com.sylera.ishow.bean.Anchor;
 import com.sylera.ishow.bean.Gift;
 import com.sylera.ishow.bean.UserBean;
 import com.sylera.ishow.callback.LiveRoomCallback;
-import com.sylera.ishow.service.ApiService;
+import com.sylera.ishow.service.HttpApi;
 import com.sylera.ishow.ui.fragment.AnchorCommentFragment;
 import com.sylera.ishow.ui.fragment.AnchorInfoFragment;
 import com.sylera.ishow.ui.fragment.BaseAnchorFragment;
@@ -199,7 +199,7 @@ public class LiveRoomActivity extends BaseFragmentActivity implements View.OnCli
 	/**
 	 * Playback stops before login; request code 1 is handled in onActivityResult.
 	 */
-	final void goToLogin() {
+	public void showLogin() {
 		videoViewFragment.stopPlayback();
 		startActivityForResult(new Intent(LiveRoomActivity.this, LoginActivity.class), 1);
 	}
@@ -276,7 +276,7 @@ public class LiveRoomActivity extends BaseFragmentActivity implements View.OnCli
 	}
 
 	private void requestAnchorInfo(String anchorId, String hex) {
-		ApiService.requestJoinRoom(aQuery, anchorId, hex, this.chatHandler);
+		HttpApi.requestJoinRoom(aQuery, anchorId, hex, this.chatHandler);
 	}
 
 	private void updateVideoFragment(boolean isShow, String err) {
@@ -473,7 +473,7 @@ public class LiveRoomActivity extends BaseFragmentActivity implements View.OnCli
 		// Reconnects only once the first resume has passed. On reconnect the room is re-joined
 		// with the user's hex, or "" for a guest. Losing the network shows the load failure with
 		// an empty message.
-		if (this.isNetworkAvailable()) {
+		if (this.isAvailableNet()) {
 			if (!firstResume) {
 				loginRequired = true;
 				reconnecting = true;
@@ -504,7 +504,7 @@ public class LiveRoomActivity extends BaseFragmentActivity implements View.OnCli
 		GridView appGrid = (GridView) popView.findViewById(R.id.viewer_gridview);
 		ViewerActionAdapter adapter = new ViewerActionAdapter(this);
 		appGrid.setAdapter(adapter);
-		appGrid.setOnItemClickListener(new LiveRoomViewerItemListener(this, anchor));
+		appGrid.setOnItemClickListener(new LiveRoomItemClickListener(this, anchor));
 		popView.setOnClickListener(new LiveRoomPopupDismissListener(this));
 		// The background drawable and focusability let outside touches and the back key dismiss
 		// the popup.
@@ -514,7 +514,7 @@ public class LiveRoomActivity extends BaseFragmentActivity implements View.OnCli
 		viewerPopup.setFocusable(true);
 		viewerPopup.getContentView().setFocusableInTouchMode(true);
 		viewerPopup.getContentView().setFocusable(true);
-		viewerPopup.showAtLocation(findViewById(R.id.rl_video_show_main), Gravity.BOTTOM, 0, 0);
+		viewerPopup.showAtLocation((View) findViewById(R.id.rl_video_show_main), Gravity.BOTTOM, 0, 0);
 		TextView tv = (TextView) popView.findViewById(R.id.viewer_text);
 		tv.setText(anchor.getNickname());
 	}
@@ -613,6 +613,16 @@ public class LiveRoomActivity extends BaseFragmentActivity implements View.OnCli
 				.setNegativeButton("取消", new LiveRoomCancelListener(this)).show();
 	}
 
+	/** GiftShow: a gift refused for lack of balance (-2) offers the recharge page. */
+	public void handleSendGiftFailure() {
+		checkUpdate();
+	}
+
+	/** GiftShow: once a gift is sent, the panel closes so its animation can be seen. */
+	public void onGiftSent() {
+		hideGiftPanel();
+	}
+
 	public void dismiss(View v) {
 		if (viewerPopup != null)
 			viewerPopup.dismiss();
@@ -640,7 +650,7 @@ public class LiveRoomActivity extends BaseFragmentActivity implements View.OnCli
 				followButton.setText("已关注");
 				Drawable drawableBottom = getResources().getDrawable(R.drawable.video_icon_followed);
 				followButton.setCompoundDrawablesWithIntrinsicBounds(drawableBottom, null, null, null);
-				ApiService.requestAnchorAction3(aQuery, anchor, currentUser.getUser_hex(), this.followHandler);
+				HttpApi.requestAnchorAction3(aQuery, anchor, currentUser.getUser_hex(), this.followHandler);
 				StatService.onEvent(this, "videoattention", "直播间关注", 1);
 
 			} else {
@@ -648,7 +658,7 @@ public class LiveRoomActivity extends BaseFragmentActivity implements View.OnCli
 				followButton.setText("关注");
 				Drawable drawableBottom = getResources().getDrawable(R.drawable.video_icon_follow);
 				followButton.setCompoundDrawablesWithIntrinsicBounds(drawableBottom, null, null, null);
-				ApiService.requestFollowAnchor(aQuery, anchor, currentUser.getUser_hex(), this.unfollowHandler);
+				HttpApi.requestFollowAnchor(aQuery, anchor, currentUser.getUser_hex(), this.unfollowHandler);
 				StatService.onEvent(this, "videoattentionoff", "取消关注", 1);
 			}
 
@@ -777,7 +787,7 @@ public class LiveRoomActivity extends BaseFragmentActivity implements View.OnCli
 				// new hex. Gifts are reloaded, then the action saved by setPendingAction is
 				// replayed: 2 loads the user in songFragment, 4 clicks focus in liveInfoFragment.
 				// Other values do nothing.
-				this.currentUser = AnchorUnfollowHandler.getCurrentUser();
+				this.currentUser = mWoleApplication.getCurrentUser();
 				this.requestAnchorInfo(anchor.getUser_id(), currentUser == null ? "" : currentUser.getUser_hex());
 				this.giftShow.getUser();
 
@@ -798,7 +808,7 @@ public class LiveRoomActivity extends BaseFragmentActivity implements View.OnCli
 		}
 		case 5:
 			StatService.onEvent(this, "recharge", "充值", 1);
-			ApiService.requestMyIshow(aQuery, currentUser, payHandler);
+			HttpApi.requestMyIshow(aQuery, currentUser, payHandler);
 			break;
 		case 6:
 			showRankFragment();
@@ -826,7 +836,7 @@ public class LiveRoomActivity extends BaseFragmentActivity implements View.OnCli
 		initHandlers();
 		initChat();
 		this.pollTimer = new Timer();
-		currentUser = AnchorUnfollowHandler.getCurrentUser();
+		currentUser = mWoleApplication.getCurrentUser();
 		// The anchor comes from the serialized "anchor" extra, then from "anchorid", and last from
 		// "data" split on "//". For example, "room//12345" gives the room id "12345". Without a
 		// full Anchor the chat is not started here; only room info is requested.

@@ -43,7 +43,7 @@ class LiveRoomChatListener implements ChatView {
                               String userlevel, String userid, String giftid, int mfType,
                               String mfgifttips, String userhex) {
         // A setting of 0 skips every gift animation.
-        if (activity.userListAdapter.getGiftAnimSetting() != 0) {
+        if (activity.mWoleApplication.getGiftAnimSetting() != 0) {
             // mfType == 1为Flash赠送
             if (mfType == 1) {
                 // Recomputed only with a logged-in user; otherwise the previous reserveIndex is
@@ -62,11 +62,11 @@ class LiveRoomChatListener implements ChatView {
                     fragmentTransaction.show(activity.giftAnimFragment);
                     fragmentTransaction.commitAllowingStateLoss();
                     // 获取消息内容
-                    activity.giftAnimFragment.setGiftInfo(
+                    activity.giftAnimFragment.setGiftParams(
                             nickname, colors, userlevel, userid,
                             giftid);
                     // 显示动画
-                    activity.giftAnimFragment.playAnimation();
+                    activity.giftAnimFragment.startGiftAnimation();
                 }
             }
         }
@@ -95,7 +95,7 @@ class LiveRoomChatListener implements ChatView {
 
     @Override
     public void showHighlight(SpannableStringBuilder publicMsg) {
-        activity.videoViewFragment.appendMessage(publicMsg);
+        activity.videoViewFragment.showGiftMessage(publicMsg);
     }
 
     @Override

@@ -14,6 +14,6 @@ class LiveRoomExitListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.goToLogin();
+        activity.showLogin();
     }
 }

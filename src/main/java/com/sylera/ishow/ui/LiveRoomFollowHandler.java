@@ -22,7 +22,7 @@ class LiveRoomFollowHandler extends Handler {
             case 1:
                 activity.anchor.setIscollect(1);
                 ToastUtils.showToast(activity, "关注成功");
-                activity.videoViewFragment.showFollowed();
+                activity.videoViewFragment.showCancelFollow();
                 break;
             case -1:
                 ToastUtils.showToast(activity, "关注失败");

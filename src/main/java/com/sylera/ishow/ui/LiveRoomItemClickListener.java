@@ -12,7 +12,7 @@ class LiveRoomItemClickListener implements AdapterView.OnItemClickListener {
 	final LiveRoomActivity activity;
 	/**
 	 * The anchor given at construction, separate from activity.anchor; both are passed to
-	 * onUserClick.
+	 * onUserAction.
 	 */
 	private Anchor anchor;
 
@@ -27,11 +27,11 @@ class LiveRoomItemClickListener implements AdapterView.OnItemClickListener {
 		activity.viewerPopup.dismiss();
 		// Re-read from the adapter on every click. When it is null, onFollowClicked runs instead
 		// of opening the user.
-		activity.currentUser = activity.userListAdapter.getCurrentUser();
+		activity.currentUser = activity.mWoleApplication.getCurrentUser();
 		if (activity.currentUser == null) {
 			activity.onFollowClicked();
 		} else {
-			activity.userListFragment.onUserClick(activity.anchor, anchor, activity.currentUser.getUser_hex(),
+			activity.userListFragment.onUserAction(activity.anchor, anchor, activity.currentUser.getUser_hex(),
 					position, id);
 		}
 	}

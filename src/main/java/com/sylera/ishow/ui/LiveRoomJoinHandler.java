@@ -70,7 +70,7 @@ class LiveRoomJoinHandler extends Handler {
                 }
                 activity.anchor.setIscollect(joinRoomResult.getAnchor().getIscollect());
                 activity.remindState = joinRoomResult.getLive_notice();
-                activity.chatConnection.setUser(joinRoomResult.getU());
+                activity.chatConnection.setUserId(joinRoomResult.getU());
                 activity.chatConnection.connect(joinRoomResult.getHost(), joinRoomResult.getPort(),
                         joinRoomResult.getE(), joinRoomResult.getChatDoJson());
                 // Private info is sent only on the first resume, posted to chatHandler as message

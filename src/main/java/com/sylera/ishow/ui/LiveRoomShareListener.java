@@ -42,7 +42,7 @@ class LiveRoomShareListener implements View.OnClickListener {
             activity.sharePopup.setShareApi(mWeiboShareAPI, mWeixinShareAPI, mShareAPI);
         }
         // Shown at the bottom center, anchored to the chat bar view.
-        activity.sharePopup.showAtLocation(activity.findViewById(R.id.chat_ll),
+        activity.sharePopup.showAtLocation((View) activity.findViewById(R.id.chat_ll),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 }

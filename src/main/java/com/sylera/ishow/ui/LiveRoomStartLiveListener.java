@@ -3,7 +3,7 @@ package com.sylera.ishow.ui;
 import android.view.View;
 
 import com.baidu.mobstat.StatService;
-import com.sylera.ishow.service.ApiClient;
+import com.sylera.ishow.service.HttpApi;
 
 /**
  * 开播提醒
@@ -26,7 +26,7 @@ class LiveRoomStartLiveListener implements View.OnClickListener {
             activity.anchorInfoLayout.setVisibility(View.GONE);
         } else {
             StatService.onEvent(activity, "videobeginon", "开播提醒", 1);
-            ApiClient.requestUserAction(activity.aQuery, activity.anchor, action,
+            HttpApi.requestUserAction(activity.aQuery, activity.anchor, action,
                     activity.currentUser.getUser_hex(), activity.giftHandler);
         }
     }

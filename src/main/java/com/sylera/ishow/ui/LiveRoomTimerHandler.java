@@ -17,7 +17,7 @@ class LiveRoomTimerHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 101:
-                activity.videoViewFragment.updateBoxLevel(activity.retryCount);
+                activity.videoViewFragment.setLuckLevel(activity.retryCount);
                 break;
         }
     }

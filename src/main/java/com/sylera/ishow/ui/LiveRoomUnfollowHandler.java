@@ -22,7 +22,7 @@ class LiveRoomUnfollowHandler extends Handler {
             case 1:
                 activity.anchor.setIscollect(0);
                 ToastUtils.showToast(activity, "取消关注成功");
-                activity.videoViewFragment.showUnfollowed();
+                activity.videoViewFragment.showFollowButton();
                 break;
             case -1:
                 ToastUtils.showToast(activity, "取消关注失败");

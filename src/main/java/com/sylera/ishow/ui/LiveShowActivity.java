@@ -35,11 +35,11 @@ import com.sylera.ishow.ui.fragment.ChatInputListener;
 import com.sylera.ishow.ui.fragment.ChatListFragment;
 import com.sylera.ishow.ui.fragment.GiftAnimFragment;
 import com.sylera.ishow.ui.fragment.InfoFragment;
-import com.sylera.ishow.ui.fragment.PlayerStateListener;
+import com.sylera.ishow.ui.fragment.InfoListener;
 import com.sylera.ishow.ui.fragment.SongFragment;
 import com.sylera.ishow.ui.fragment.VideoControlListener;
 import com.sylera.ishow.ui.fragment.VideoPlayFragment;
-import com.sylera.ishow.service.WoxiuApi;
+import com.sylera.ishow.service.HttpApi;
 import com.sylera.ishow.view.CustomMarqueeLayout;
 
 import org.json.JSONObject;
@@ -52,7 +52,7 @@ import tv.qunxing.meimei.R;
 
 public class LiveShowActivity extends BaseFragmentActivity implements
 		View.OnClickListener, LiveRoomCallback, ChatInputListener,
-		PlayerStateListener, VideoControlListener {
+		InfoListener, VideoControlListener {
 	private ImageButton toolBarSendButton;
 	UserBean user;
 	Handler refreshHandler;
@@ -177,7 +177,7 @@ public class LiveShowActivity extends BaseFragmentActivity implements
 
 	private void showLiveChatList() {
 		// The anchor is set before the fragment is shown.
-		chatListFragment.setAnchor(anchor);
+		chatListFragment.showAnchorTitle(anchor);
 
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		ft.show(chatListFragment);
@@ -282,7 +282,7 @@ public class LiveShowActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void setAnchor(Anchor anchor) {
+	public void onAnchorLoaded(Anchor anchor) {
 		this.anchor = anchor;
 	}
 
@@ -338,10 +338,10 @@ public class LiveShowActivity extends BaseFragmentActivity implements
 			// An iscollect of 0 sends the request with collectHandler; any other value uses
 			// uncollectHandler.
 			if (anchor.getIscollect() == 0) {
-				WoxiuApi.requestAnchorAction3(aQuery, anchor,
+				HttpApi.requestAnchorAction3(aQuery, anchor,
 						user.getUser_hex(), collectHandler);
 			} else {
-				WoxiuApi.requestFollowAnchor(aQuery, anchor, user.getUser_hex(),
+				HttpApi.requestFollowAnchor(aQuery, anchor, user.getUser_hex(),
 						uncollectHandler);
 			}
 		} else {
@@ -352,7 +352,7 @@ public class LiveShowActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void checkUpdate() {
+	public void onShareClicked() {
 		Intent intent = new Intent(this, LiveShowShareActivity.class);
 		intent.putExtra("anchor", anchor);
 		startActivity(intent);
@@ -379,7 +379,7 @@ public class LiveShowActivity extends BaseFragmentActivity implements
 
 	@Override
 	public void onInfoClicked() {
-		infoFragment.setAnchor(anchor);
+		infoFragment.loadAnchor(anchor);
 		leftMenuButton.setImageResource(R.drawable.left_button_info_pressed);
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		ft.show(infoFragment);
@@ -394,7 +394,7 @@ public class LiveShowActivity extends BaseFragmentActivity implements
 
 	@Override
 	public void onSongClicked() {
-		songFragment.setAnchor(anchor);
+		songFragment.showAnchor(anchor);
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		ft.show(songFragment);
 		ft.commitAllowingStateLoss();
@@ -429,13 +429,13 @@ public class LiveShowActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void pauseVideo() {
+	public void onFollowed() {
 		videoFragment.showFollowedIcon();
 
 	}
 
 	@Override
-	public void resumeVideo() {
+	public void onUnfollowed() {
 		videoFragment.showUnfollowedIcon();
 	}
 
@@ -446,7 +446,7 @@ public class LiveShowActivity extends BaseFragmentActivity implements
 			if (resultCode == RESULT_OK) {
 				// The user is reloaded first so the replayed action runs as the logged-in user.
 				// Other request codes and cancelled logins are ignored.
-				user = userHelper.getUser();
+				user = mWoleApplication.getCurrentUser();
 				switch (pendingAction) {
 				case 0:
 					sendGiftButton.performClick();
@@ -455,13 +455,13 @@ public class LiveShowActivity extends BaseFragmentActivity implements
 					onFollowClicked();
 					break;
 				case 2:
-					songFragment.retryAfterLogin();
+					songFragment.bookAfterLogin();
 					break;
 				case 3:
-					infoFragment.retryFirstActionAfterLogin();
+					infoFragment.clickFocus();
 					break;
 				case 4:
-					infoFragment.retrySecondActionAfterLogin();
+					infoFragment.clickShare();
 					break;
 				case 5:
 					songFragment.rebookLastSong();
@@ -605,7 +605,7 @@ public class LiveShowActivity extends BaseFragmentActivity implements
 
 		// user may be null. The chat manager then gets empty id and hex strings, and sending a
 		// gift asks for login.
-		user = userHelper.getUser();
+		user = mWoleApplication.getCurrentUser();
 		anchor = (Anchor) getIntent().getSerializableExtra("anchor");
 		initChatListener();
 		// 根据用户是否已经登录初始化聊天控制器

@@ -40,8 +40,8 @@ class LiveShowChatListener implements com.sylera.ishow.Chat.ChatView {
 			FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
 			ft.show(activity.giftAnimFragment);
 			ft.commitAllowingStateLoss();
-			activity.giftAnimFragment.a(userType, weixiu_level, user_hex, level, weixiu_img);
-			activity.giftAnimFragment.c();
+			activity.giftAnimFragment.setGiftParams(userType, weixiu_level, user_hex, level, weixiu_img);
+			activity.giftAnimFragment.startGiftAnimation();
 		}
 	}
 
@@ -55,7 +55,7 @@ class LiveShowChatListener implements com.sylera.ishow.Chat.ChatView {
 		// been created.
 		activity.talkView.addMsg(msg);
 		if (activity.chatListFragment != null) {
-			activity.chatListFragment.a(msg);
+			activity.chatListFragment.appendMessage(msg);
 		}
 	}
 
@@ -67,7 +67,7 @@ class LiveShowChatListener implements com.sylera.ishow.Chat.ChatView {
 	public void appendRichText(SpannableStringBuilder msg) {
 		activity.talkView.addMsg(msg);
 		if (activity.chatListFragment != null) {
-			activity.chatListFragment.a(msg);
+			activity.chatListFragment.appendMessage(msg);
 		}
 	}
 

@@ -21,8 +21,8 @@ class LiveShowFollowHandler extends Handler {
 		case 0x1:
 			activity.anchor.setIscollect(0x1);
 			ToastUtils.showToast(activity, "关注成功");
-			activity.videoFragment.f();
-			activity.infoFragment.b();
+			activity.videoFragment.showFollowedIcon();
+			activity.infoFragment.setFollowed();
 			break;
 		case -0x1:
 			ToastUtils.showToast(activity, "关注失败");

@@ -3,7 +3,7 @@ package com.sylera.ishow.ui;
 import android.content.DialogInterface;
 
 import com.sylera.ishow.bean.Constants;
-import com.sylera.ishow.service.WoxiuApi;
+import com.sylera.ishow.service.HttpApi;
 
 import org.json.JSONObject;
 
@@ -25,7 +25,7 @@ class LiveShowGiftSendListener implements DialogInterface.OnClickListener {
 		JSONObject giftNumObj = activity.giftNumAdapter.getItem((Integer) activity.giftNumTextView.getTag());
 		int giftNum = giftNumObj.optInt(Constants.GIFT_NUMBER);
 		String total_price = giftNumObj.optString(Constants.GIFT_PIC_KEY);
-		WoxiuApi.requestGiftToAnchor(activity.requestHelper, activity.anchor, activity.anchor, giftId, giftNum,
+		HttpApi.requestGiftToAnchor(activity.aQuery, activity.anchor, activity.anchor, giftId, giftNum,
 				activity.user.getUser_hex(), total_price, -1, activity.refreshHandler);
 	}
 

@@ -26,8 +26,8 @@ class LiveShowJoinRoomHandler extends Handler {
 			JoinRoomResult result = (JoinRoomResult) msg.obj;
 			// The result's user value is handed to the chat client before the host, port and chat
 			// data call.
-			activity.chatClient.a(result.getU());
-			activity.chatClient.a(result.getHost(), result.getPort(), result.getE(), result.getChatDoJson());
+			activity.chatClient.setUserId(result.getU());
+			activity.chatClient.connect(result.getHost(), result.getPort(), result.getE(), result.getChatDoJson());
 			break;
 		}
 	}

@@ -1,6 +1,6 @@
 package com.sylera.ishow.ui;
 
-import com.sylera.ishow.service.ApiClient;
+import com.sylera.ishow.service.HttpApi;
 
 import java.util.TimerTask;
 
@@ -22,7 +22,7 @@ class LiveShowPollTask extends TimerTask {
 		String liveId = date + "_" + rnd;
 		String referer = "http://m.live.example/" + activity.anchor.getRoomid() + "&_="
 				+ date;
-		ApiClient.reportLiveStat(activity.aQuery, activity.anchor, liveId,
+		HttpApi.reportLiveStat(activity.aQuery, activity.anchor, liveId,
 				activity.pollCount, referer);
 		activity.pollCount += 5;
 	}

@@ -26,17 +26,17 @@ class LiveShowShareHandler extends Handler {
 		// it and then share. 32973 only stores it.
 		case 0x7d0:
 			bean = (WeiBoUserBean) msg.obj;
-			activity.shareHelper.a(bean, shareTxt, "", activity.anchor.getRoom_img(), "");
+			activity.shareHelper.restoreSession(bean, shareTxt, "", activity.anchor.getRoom_img(), "");
 			break;
 		case 0xfa0:
 			bean = (WeiBoUserBean) msg.obj;
 			activity.user.getWeiBoUserBeans().add(bean);
-			activity.shareHelper.a(shareTxt, activity.anchor.getRoom_img());
+			activity.shareHelper.publishRenren(shareTxt, activity.anchor.getRoom_img());
 			break;
 		case 0x1619:
 			bean = (WeiBoUserBean) msg.obj;
 			activity.user.getWeiBoUserBeans().add(bean);
-			activity.shareHelper.a(bean, shareTxt, "", activity.anchor.getRoom_img(), "");
+			activity.shareHelper.restoreSession(bean, shareTxt, "", activity.anchor.getRoom_img(), "");
 			break;
 		case 0x80cd:
 			bean = (WeiBoUserBean) msg.obj;

@@ -18,7 +18,7 @@ class LiveShowStatusHandler extends Handler {
 		// raises an offline alert.
 		case 0x0:
 			if (activity.videoFragment != null) {
-				activity.videoFragment.a(activity.anchor);
+				activity.videoFragment.loadAnchor(activity.anchor);
 			}
 			break;
 		case -0x1:

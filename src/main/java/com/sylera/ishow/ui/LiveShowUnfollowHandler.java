@@ -21,8 +21,8 @@ class LiveShowUnfollowHandler extends Handler {
 		case 0x1:
 			activity.anchor.setIscollect(0x0);
 			ToastUtils.showToast(activity, "取消关注成功");
-			activity.videoFragment.g();
-			activity.infoFragment.c();
+			activity.videoFragment.showUnfollowedIcon();
+			activity.infoFragment.setUnfollowed();
 			break;
 		case -0x1:
 			ToastUtils.showToast(activity, "取消关注失败");

@@ -14,7 +14,7 @@ import com.baidu.mobstat.StatService;
 import com.androidquery.AQuery;
 import com.tencent.weibo.oauthv2.OAuthV2;
 import com.sylera.ishow.bean.WeiBoUserBean;
-import com.sylera.ishow.service.ApiClient;
+import com.sylera.ishow.service.HttpApi;
 import com.sylera.ishow.util.AppPreferences;
 import com.sylera.ishow.util.DialogUtils;
 import com.sylera.ishow.util.SocialManager;
@@ -179,7 +179,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			}
 
 			DialogUtils.showProgress(requestHelper.getContext(), "登录中...", true);
-			ApiClient.submitImageTask(requestHelper, httpClient, username,
+			HttpApi.submitImageTask(requestHelper, httpClient, username,
 					password, validCode, loginHandler);
 			break;
 		case R.id.register_btn:

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.sylera.ishow.bean.UserBean;
 import com.sylera.ishow.bean.WeiBoUserBean;
-import com.sylera.ishow.service.WoxiuApi;
+import com.sylera.ishow.service.HttpApi;
 import com.sylera.ishow.util.DialogUtils;
 import com.sylera.ishow.util.ToastUtils;
 
@@ -25,14 +25,14 @@ class LoginMessageHandler extends Handler {
 		DialogUtils.dismissProgress();
 		switch (msg.what) {
 		case -0x02:
-			DialogUtils.showProgress(activity.requestHelper.b(), "刷新中...", true);
+			DialogUtils.showProgress(activity.requestHelper.getContext(), "刷新中...", true);
 			// 继续执行 0x05 分支，重新加载验证码
 		case 0x05:
 			// The code image reloads only for a non-empty user name, and the toast shows only
 			// non-empty text.
 			String username = activity.userNameView.getText().toString();
 			if (!TextUtils.isEmpty(username)) {
-				WoxiuApi.loadImageWithHandler(activity.httpClient, username, activity.validCodeImage,
+				HttpApi.loadImageWithHandler(activity.httpClient, username, activity.validCodeImage,
 						activity.qqHandler);
 			}
 			String content = (String) msg.obj;
@@ -47,21 +47,21 @@ class LoginMessageHandler extends Handler {
 			if (txt == null) txt = "登录失败";
 			ToastUtils.showToast(activity, txt);
 			if (txt.contains("密码错误")) {
-				WoxiuApi.loadImageWithHandler(activity.httpClient, activity.userNameView.getText().toString(),
+				HttpApi.loadImageWithHandler(activity.httpClient, activity.userNameView.getText().toString(),
 						activity.validCodeImage, activity.qqHandler);
 			}
 			break;
 		case 0x00:
-			DialogUtils.showProgress(activity.requestHelper.b(), "登录中...", false);
+			DialogUtils.showProgress(activity.requestHelper.getContext(), "登录中...", false);
 			UserBean user = (UserBean) msg.obj;
-			WoxiuApi.requestMyIshow(activity.requestHelper, user, activity.weiboHandler);
+			HttpApi.requestMyIshow(activity.requestHelper, user, activity.weiboHandler);
 			break;
 		// 2000, 5657 and 32973 log in as qq, qzone and sina, each with the bean's uid as the
 		// account id.
 		case 0x7d0:
 			WeiBoUserBean weibo = (WeiBoUserBean) msg.obj;
 			// QQ登录
-			WoxiuApi.requestWeiboLogin(activity.requestHelper, weibo, "qq", weibo.getUid(), activity.loginHandler);
+			HttpApi.requestWeiboLogin(activity.requestHelper, weibo, "qq", weibo.getUid(), activity.loginHandler);
 			break;
 		case 0x1619:
 			DialogUtils.showProgress(activity, "请稍后", false);
@@ -69,12 +69,12 @@ class LoginMessageHandler extends Handler {
 			// activity itself.
 			activity.qqLoginAvailable = true;
 			weibo = (WeiBoUserBean) msg.obj;
-			WoxiuApi.requestWeiboLogin(activity.requestHelper, weibo, "qzone", weibo.getUid(), activity.loginHandler);
+			HttpApi.requestWeiboLogin(activity.requestHelper, weibo, "qzone", weibo.getUid(), activity.loginHandler);
 			break;
 		case 0x80cd:
 			weibo = (WeiBoUserBean) msg.obj;
 			// 新浪登录
-			WoxiuApi.requestWeiboLogin(activity.requestHelper, weibo, "sina", weibo.getUid(), activity.loginHandler);
+			HttpApi.requestWeiboLogin(activity.requestHelper, weibo, "sina", weibo.getUid(), activity.loginHandler);
 			break;
 		}
 	}

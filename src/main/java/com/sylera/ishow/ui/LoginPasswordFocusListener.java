@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.sylera.ishow.service.WoxiuApi;
+import com.sylera.ishow.service.HttpApi;
 
 class LoginPasswordFocusListener implements View.OnFocusChangeListener {
 
@@ -21,7 +21,7 @@ class LoginPasswordFocusListener implements View.OnFocusChangeListener {
 		// image is loaded yet. This keeps it from reloading on every focus change.
 		if (!hasFocus && !TextUtils.isEmpty(username)) {
 			Drawable drawable = activity.validCodeImage.getDrawable();
-			if (drawable == null) WoxiuApi.loadImageWithHandler(activity.httpClient, username, activity.validCodeImage,
+			if (drawable == null) HttpApi.loadImageWithHandler(activity.httpClient, username, activity.validCodeImage,
 					activity.qqHandler);
 		}
 	}

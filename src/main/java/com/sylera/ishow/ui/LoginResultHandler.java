@@ -25,7 +25,7 @@ class LoginResultHandler extends Handler {
 			UserBean bean = (UserBean) msg.obj;
 			// The user goes to the app before the name is saved and the activity finishes with
 			// RESULT_OK.
-			activity.app.a(bean);
+			activity.app.setCurrentUser(bean);
 			String name = activity.userNameView.getText().toString();
 			// An empty name is not stored, so the previously saved login name stays.
 			if (!name.equals("")) {

@@ -20,7 +20,7 @@ class LogoUpdateDialogListener implements DialogInterface.OnClickListener {
 		// The device info JSON goes in as client_info. The URL is saved before UpdateService
 		// starts, and the splash then finishes.
 		String url = String.format("http://www.showapp.example/index.php?action=Phone/Android&do=DownloadApp&client_info=%s",
-				DeviceInfo.buildJsonInfo(activity.aQuery.b()));
+				DeviceInfo.buildJsonInfo(activity.aQuery.getContext()));
 		AppPreferences.getInstance(activity.mActivity).setDownloadUrl(url);
 		activity.mActivity.startService(new Intent(activity.mActivity, UpdateService.class));
 		activity.finish();

@@ -8,7 +8,7 @@ import android.webkit.WebSettings;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.sylera.ishow.service.ApiClient;
+import com.sylera.ishow.service.HttpApi;
 import com.sylera.ishow.util.DeviceInfo;
 import com.sylera.ishow.view.WoleWebView;
 
@@ -60,9 +60,9 @@ public class LotteryWebActivity extends BaseActivity {
 		webSettings.setJavaScriptEnabled(true);
 		lotteryUrl = String
 				.format("http://www.portal.example/index.php?action=Phone/Android&do=lotteryPage&user_hex=%s&client_info=%s",
-						ApiClient.currentUserHex(),
+						HttpApi.currentUserHex(),
 						DeviceInfo.buildJsonInfo(mActivity));
-		lotteryUrl = ApiClient.signUrl(mActivity, lotteryUrl);
+		lotteryUrl = HttpApi.signUrl(mActivity, lotteryUrl);
 		webView.clearCache(true);
 		webView.addJavascriptInterface(
 				new LotteryJsObject(this, mActivity, webView), "lottery");

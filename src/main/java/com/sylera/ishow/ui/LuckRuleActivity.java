@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.sylera.ishow.service.ApiClient;
+import com.sylera.ishow.service.HttpApi;
 import com.sylera.ishow.util.DeviceInfo;
 
 import tv.qunxing.meimei.R;
@@ -30,7 +30,7 @@ public class LuckRuleActivity extends BaseActivity {
 				.format("http://www.portal.example/index.php?action=Phone/Android&do=rewardIntro&user_hex=%s&client_info=%s",
 						mWoleApplication.getCurrentUser().getUser_hex(),
 						DeviceInfo.buildJsonInfo(this));
-		luckRuleUrl = ApiClient.signUrl(this, luckRuleUrl);
+		luckRuleUrl = HttpApi.signUrl(this, luckRuleUrl);
 		webView.clearCache(true);
 		webView.loadUrl(luckRuleUrl);
 		webView.setWebViewClient(new LuckRuleWebViewClient(this));

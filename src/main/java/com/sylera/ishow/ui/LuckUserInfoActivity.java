@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.sylera.ishow.http.RequestDao;
 import com.sylera.ishow.http.UICallBackDao;
-import com.sylera.ishow.service.ApiClient;
+import com.sylera.ishow.service.HttpApi;
 import com.sylera.ishow.util.DeviceInfo;
 import com.sylera.ishow.util.ToastUtils;
 
@@ -98,7 +98,7 @@ public class LuckUserInfoActivity extends BaseActivity implements
 						.format("http://www.portal.example/index.php?action=Phone/Android&do=submitAwardUserInfo&user_hex=%s&client_info=%s",
 								mWoleApplication.getCurrentUser().getUser_hex(),
 								DeviceInfo.buildJsonInfo(mActivity));
-				rdDao.requestPostData(ApiClient.prependSignedParams(this,
+				rdDao.requestPostData(HttpApi.prependSignedParams(this,
 						String.format("http://www.portal.example/index.php?action=Phone/Android&do=submitAwardUserInfo&user_hex=%s&client_info=%s",
 								mWoleApplication.getCurrentUser().getUser_hex(),
 								DeviceInfo.buildJsonInfo(mActivity))

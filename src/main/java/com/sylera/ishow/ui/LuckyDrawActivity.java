@@ -13,7 +13,7 @@ import com.baidu.mobstat.StatService;
 import com.sylera.ishow.bean.LuckDraw;
 import com.sylera.ishow.bean.Result;
 import com.sylera.ishow.callback.ResultCallback;
-import com.sylera.ishow.service.WoxiuApi;
+import com.sylera.ishow.service.HttpApi;
 import com.sylera.ishow.util.DialogUtils;
 import com.sylera.ishow.util.NetworkType;
 import com.sylera.ishow.util.ToastUtils;
@@ -84,8 +84,8 @@ public class LuckyDrawActivity extends BaseActivity implements View.OnClickListe
 
 		// Only a logged-in user sends the request. Otherwise a toast is shown and loadComplete is
 		// never called.
-		if (mWoleApplication.getUser() != null) {
-			WoxiuApi.requestLottery(aQuery, requestOpenBox, type, this);
+		if (mWoleApplication.getCurrentUser() != null) {
+			HttpApi.requestLottery(aQuery, requestOpenBox, type, this);
 		} else {
 			ToastUtils.showToast(mActivity, "请登录!");
 		}
@@ -148,7 +148,7 @@ public class LuckyDrawActivity extends BaseActivity implements View.OnClickListe
 	 * 获取所有奖品列表
 	 */
 	private void requestAllPrizes() {
-		WoxiuApi.requestLotteryData(aQuery, requestAllPrizes, this);
+		HttpApi.requestLotteryData(aQuery, requestAllPrizes, this);
 	}
 
 	/**
@@ -208,7 +208,7 @@ public class LuckyDrawActivity extends BaseActivity implements View.OnClickListe
 	 * 获取拥有的钥匙数
 	 */
 	private void requestKeyCounts() {
-		WoxiuApi.requestMyKeys(aQuery, requestKeyCounts, this);
+		HttpApi.requestMyKeys(aQuery, requestKeyCounts, this);
 	}
 
 	/**
@@ -310,7 +310,7 @@ public class LuckyDrawActivity extends BaseActivity implements View.OnClickListe
 		// scrollToEnd through it.
 		initHandler();
 		// Logged-out users load nothing, and the key texts keep their layout defaults.
-		if (mWoleApplication.getUser() != null) {
+		if (mWoleApplication.getCurrentUser() != null) {
 			requestKeyCounts();
 			requestAllPrizes();
 		}

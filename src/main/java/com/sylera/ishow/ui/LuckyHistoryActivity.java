@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.sylera.ishow.adapter.LuckHistoryAdapter;
 import com.sylera.ishow.adapter.LuckHistoryAdapter.GetPrizeClickListenner;
 import com.sylera.ishow.bean.LuckDraw;
-import com.sylera.ishow.service.WoxiuApi;
+import com.sylera.ishow.service.HttpApi;
 import com.sylera.ishow.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -39,10 +39,10 @@ public class LuckyHistoryActivity extends BaseActivity implements
 	 * 中奖纪录接口请求
 	 */
 	private void loadRecords() {
-		if (mWoleApplication.getUser() != null) {
+		if (mWoleApplication.getCurrentUser() != null) {
 			// The response goes to LuckyHistoryHandler, not to a callback, so initHandler must run
 			// before this.
-			WoxiuApi.requestMyLotteryRecord(aQuery, mWoleApplication.getUser()
+			HttpApi.requestMyLotteryRecord(aQuery, mWoleApplication.getCurrentUser()
 					.getUser_hex(), handler);
 		} else {
 			ToastUtils.showToast(mActivity, "请登录!");

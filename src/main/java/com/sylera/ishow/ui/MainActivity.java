@@ -31,21 +31,22 @@ import com.sylera.ishow.bean.UserBean;
 import com.sylera.ishow.bean.Version;
 import com.sylera.ishow.callback.ListenerHost;
 import com.sylera.ishow.callback.ResultCallback;
-import com.sylera.ishow.service.WoxiuApi;
+import com.sylera.ishow.service.HttpApi;
 import com.sylera.ishow.ui.fragment.AnchorActionListener;
 import com.sylera.ishow.ui.fragment.BaseFragment;
 import com.sylera.ishow.ui.fragment.BaseFragment2;
-import com.sylera.ishow.ui.fragment.FollowFragment;
+import com.sylera.ishow.ui.fragment.AnchorListFragment;
 import com.sylera.ishow.ui.fragment.GiftRankFragment;
 import com.sylera.ishow.ui.fragment.HelpFragment;
 import com.sylera.ishow.ui.fragment.HomeFragment;
 import com.sylera.ishow.ui.fragment.InfoFragment;
 import com.sylera.ishow.ui.fragment.LoadMoreListener;
+import com.sylera.ishow.ui.fragment.MenuItemListener;
 import com.sylera.ishow.ui.fragment.OnLogoutListener;
 import com.sylera.ishow.ui.fragment.ParentFragmentHost;
 import com.sylera.ishow.ui.fragment.RecommendFragment;
 import com.sylera.ishow.ui.fragment.RecommendFragment2;
-import com.sylera.ishow.ui.fragment.SameCityFragment;
+import com.sylera.ishow.ui.fragment.NearbyAnchorFragment;
 import com.sylera.ishow.ui.fragment.SettingFragment;
 import com.sylera.ishow.ui.fragment.ShakeFragment;
 import com.sylera.ishow.ui.fragment.ShopFragment;
@@ -81,7 +82,7 @@ import tv.qunxing.meimei.R;
 
 public class MainActivity extends BaseFragmentActivity implements
 		OnClickListener, ListenerHost, ResultCallback<Result>, AnchorRoomImgClickListener,
-		OnLogoutListener, LoadMoreListener, AnchorActionListener, WaterViewListener {
+		OnLogoutListener, LoadMoreListener, AnchorActionListener, WaterViewListener, MenuItemListener {
 
 	public BaseFragment currentFragment;
 	/** 推荐标签 */
@@ -98,9 +99,9 @@ public class MainActivity extends BaseFragmentActivity implements
 	private StarAnchorFragment starRankFragment;
 	private HomeFragment mineFragment;
 	private ParentFragmentHost snsFragment;
-	private FollowFragment followFragment;
+	private AnchorListFragment followFragment;
 	private InfoFragment liveShowFragment;
-	private SameCityFragment sameCityFragment;
+	private NearbyAnchorFragment sameCityFragment;
 	private SettingFragment settingFragment;
 	private ShopFragment shopFragment;
 	private HelpFragment helpFragment;
@@ -213,7 +214,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		activeTextColor = getResources().getColor(R.color.menu_item_active);
 		recommendTab.performClick();
 		initHandlers();
-		WoxiuApi.requestNewMessages(aQuery);
+		HttpApi.requestNewMessages(aQuery);
 		reportActivation();
 		applySettings();
 
@@ -365,10 +366,10 @@ public class MainActivity extends BaseFragmentActivity implements
 	}
 
 	private void applySettings() {
-		app.setShowGift(prefs.getInt("ShowGift", 1));
-		app.setShowNotice(prefs.getInt("ShowNotice", 1));
-		app.setShowVibrator(prefs.getInt("ShowVibrator", 0));
-		app.setShowSound(prefs.getInt("ShowSound", 0));
+		mWoleApplication.setShowGift(mSharedPreferences.getInt("ShowGift", 1));
+		mWoleApplication.setShowNotice(mSharedPreferences.getInt("ShowNotice", 1));
+		mWoleApplication.setShowVibrator(mSharedPreferences.getInt("ShowVibrator", 0));
+		mWoleApplication.setShowSound(mSharedPreferences.getInt("ShowSound", 0));
 	}
 
 	private void selectTab(int buttonId) {
@@ -430,16 +431,16 @@ public class MainActivity extends BaseFragmentActivity implements
 	private void reportActivation() {
 		accountManager = AppPreferences.getInstance(this);
 		int userLevel = accountManager.hasLaunchedBefore() ? 2 : 1;
-		WoxiuApi.checkForUpdate(aQuery, userLevel,
-				prefs.getInt("activated", 1), activateHandler);
+		HttpApi.checkForUpdate(aQuery, userLevel,
+				mSharedPreferences.getInt("activated", 1), activateHandler);
 		// 上报后清除激活标识
-		SharedPreferences.Editor editor = prefs.edit();
+		SharedPreferences.Editor editor = mSharedPreferences.edit();
 		editor.putInt("activated", 0);
 		editor.commit();
 	}
 
 	@Override
-	public void initView() {
+	public void initLayout() {
 		setContentView(R.layout.main);
 		searchLayout = (RelativeLayout) findViewById(R.id.search_rl);
 		leftMenuIcon = (ImageView) findViewById(R.id.left_menu_icon);
@@ -498,11 +499,11 @@ public class MainActivity extends BaseFragmentActivity implements
 		initSlidingMenu();
 		recommendFragment = new RecommendFragment();
 		snsFragment = new ParentFragmentHost();
-		followFragment = new FollowFragment();
+		followFragment = new AnchorListFragment();
 		starRankFragment = new StarAnchorFragment();
 		mineFragment = new HomeFragment();
 		searchFragment = new RecommendFragment2();
-		sameCityFragment = new SameCityFragment();
+		sameCityFragment = new NearbyAnchorFragment();
 		settingFragment = new SettingFragment();
 		shakeFragment = new ShakeFragment();
 		mineFragment = new HomeFragment();
@@ -551,9 +552,9 @@ public class MainActivity extends BaseFragmentActivity implements
 				.setTitle("提示")
 				.setMessage("登录后才能操作")
 				.setPositiveButton("登录",
-						new LoginConfirmListener(this, requestCode))
+						new LoginRedirectListener(this, requestCode))
 				.setNegativeButton("取消",
-						new LoginCancelListener(this))
+						new SecondaryDialogDismissListener(this))
 				.show();
 	}
 
@@ -639,10 +640,10 @@ public class MainActivity extends BaseFragmentActivity implements
 	private void loadCurrentUser() {
 		currentUser = loadUserFile();
 		if (currentUser != null) {
-			app.setCurrentUser(currentUser);
+			mWoleApplication.setCurrentUser(currentUser);
 			followFragment.setUser(currentUser);
 		} else {
-			app.setCurrentUser(null);
+			mWoleApplication.setCurrentUser(null);
 		}
 	}
 
@@ -650,6 +651,11 @@ public class MainActivity extends BaseFragmentActivity implements
 		Intent intent = new Intent(this, LiveRoomActivity.class);
 		intent.putExtra("anchorid", data);
 		startActivityForResult(intent, 3);
+	}
+
+	@Override
+	public void onItemClick(String roomid) {
+		openLiveRoom(roomid);
 	}
 
 	/** 下载本地缺少的徽章图片 */
@@ -687,30 +693,39 @@ public class MainActivity extends BaseFragmentActivity implements
 	}
 
 	public void syncUserData(boolean isCameFromIshow) {
-		if (app.getLevel() > 0) {
-			WoxiuApi.startMqtt(this, aQuery, currentUser,
-					isCameFromIshow, prefs);
+		if (mWoleApplication.getLevel() > 0) {
+			HttpApi.startMqtt(this, aQuery, currentUser,
+					isCameFromIshow, mSharedPreferences);
 		}
 	}
 
 	public void refreshAfterLogin(int requestCode) {
-		currentUser = app.getCurrentUser();
+		currentUser = mWoleApplication.getCurrentUser();
 		if (requestCode == 1) {
 			followFragment.setUser(currentUser);
-			followFragment.resetList();
-			followFragment.loadData();
+			followFragment.clearAnchors();
+			followFragment.registerConnReceiver();
 		}
-		shopFragment.refreshUser();
-		mineFragment.refreshUser();
-		slideMenuFragment.refreshUser();
+		shopFragment.updateDiamondState();
+		mineFragment.refreshView();
+		slideMenuFragment.refreshUserInfo();
 		snsFragment.refreshUser();
 		saveUser(currentUser);
 	}
 
 	public void refreshMyInfo() {
-		if (app.getCurrentUser() != null) {
-			WoxiuApi.requestMyIshow(aQuery, app.getCurrentUser(), resultHandler);
+		if (mWoleApplication.getCurrentUser() != null) {
+			HttpApi.requestMyIshow(aQuery, mWoleApplication.getCurrentUser(), resultHandler);
 		}
+	}
+
+	/** After a purchase, recharge, sign-in or new avatar, the user info is fetched again. */
+	public void onFollowClicked() {
+		refreshMyInfo();
+	}
+
+	public void dismissLoading() {
+		DialogUtils.dismissProgress();
 	}
 
 	public void hideMenu() {
@@ -729,11 +744,11 @@ public class MainActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onLogout() {
+	public void logout() {
 		currentUser = null;
 		followFragment.setUser(currentUser);
-		shopFragment.refreshUser();
-		slideMenuFragment.refreshUser();
+		shopFragment.updateDiamondState();
+		slideMenuFragment.refreshUserInfo();
 		snsFragment.refreshUser();
 		GiftManager.getInstance(aQuery).requestUserGifts(
 				currentUser);
@@ -914,7 +929,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		case 3:
 			if (resultCode == -1) {
 				refreshAfterLogin(3);
-				saveUser(app.getCurrentUser());
+				saveUser(mWoleApplication.getCurrentUser());
 			}
 			break;
 		case 6:
@@ -1097,7 +1112,7 @@ public class MainActivity extends BaseFragmentActivity implements
 			break;
 		case R.id.mine_ll:
 			selectedTab = mineTab;
-			currentUser = app.getCurrentUser();
+			currentUser = mWoleApplication.getCurrentUser();
 			if (currentUser != null) {
 				showMine();
 			} else {

@@ -19,7 +19,7 @@ class MainUserHandler extends Handler {
 		// On 0 the slide menu gets the user before the refresh with code 3 runs.
 		case 0x0:
 			UserBean bean = (UserBean) msg.obj;
-			activity.slideMenuFragment.a(bean);
+			activity.slideMenuFragment.refreshUserInfo();
 			activity.refreshAfterLogin(3);
 			break;
 		}

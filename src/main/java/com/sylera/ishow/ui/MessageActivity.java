@@ -11,7 +11,7 @@ import com.sylera.ishow.adapter.MessageAdapter;
 import com.sylera.ishow.bean.Result;
 import com.sylera.ishow.bean.WoxiuMessage;
 import com.sylera.ishow.callback.ResultCallback;
-import com.sylera.ishow.service.WoxiuApi;
+import com.sylera.ishow.service.HttpApi;
 import com.sylera.ishow.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 	final void loadFirstPage() {
 		refreshing = true;
 		page = 1;
-		WoxiuApi.requestMsg(aQuery, page, this);
+		HttpApi.requestMsg(aQuery, page, this);
 	}
 
 	private void appendMessages(ArrayList<WoxiuMessage> list) {
@@ -154,11 +154,11 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 				Intent intent = new Intent(this, AdsWebViewActivity.class);
 				intent.putExtra(titleKey, msg.getTitle());
 				intent.putExtra(urlKey,
-						WoxiuApi.signUrl(MessageActivity.this, msg.getLink()));
+						HttpApi.signUrl(MessageActivity.this, msg.getLink()));
 				startActivity(intent);
 			} else if (type.equals("shop")) {
 				finish();
-				MainActivity.instance.selectMallTab();
+				MainActivity.instance.showMall();
 			} else if (type.equals("room")) {
 				Intent intent = new Intent(this, LiveRoomActivity.class);
 				intent.putExtra(anchorIdKey, msg.getLink());

@@ -3,7 +3,7 @@ package com.sylera.ishow.ui;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.sylera.ishow.service.WoxiuApi;
+import com.sylera.ishow.service.HttpApi;
 
 class MessagePullListener implements PullToRefreshBase.OnRefreshListener2<ListView>{
 
@@ -23,7 +23,7 @@ class MessagePullListener implements PullToRefreshBase.OnRefreshListener2<ListVi
         // Cleared before the request is sent, so it is already false when the reply for
         // activity.page arrives.
         activity.refreshing = false;
-        WoxiuApi.requestMsg(activity.aQuery, activity.page, activity);
+        HttpApi.requestMsg(activity.aQuery, activity.page, activity);
     }
 
 }

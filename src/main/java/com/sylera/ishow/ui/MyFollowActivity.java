@@ -19,7 +19,7 @@ import com.sylera.ishow.bean.Constants;
 import com.sylera.ishow.bean.Result;
 import com.sylera.ishow.bean.UserBean;
 import com.sylera.ishow.callback.ResultCallback;
-import com.sylera.ishow.service.WoxiuApi;
+import com.sylera.ishow.service.HttpApi;
 import com.sylera.ishow.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
 		} else {
 			refreshing = true;
 			page = 1;
-			WoxiuApi.requestInterestAnchors(aQuery, userHex, page,
+			HttpApi.requestInterestAnchors(aQuery, userHex, page,
 					this);
 			// Pull-up stays off until the response decides whether more pages exist.
 			listView.setMode(Mode.PULL_FROM_START);
@@ -159,7 +159,7 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		aQuery = new AQuery(this);
 		initHandler();
-		user = mWoleApplication.getUser();
+		user = mWoleApplication.getCurrentUser();
 		if (user != null) {
 			userHex = user.getUser_hex();
 		} else {

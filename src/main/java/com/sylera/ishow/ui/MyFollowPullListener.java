@@ -3,7 +3,7 @@ package com.sylera.ishow.ui;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.sylera.ishow.service.WoxiuApi;
+import com.sylera.ishow.service.HttpApi;
 
 class MyFollowPullListener implements PullToRefreshBase.OnRefreshListener2<ListView>{
 
@@ -23,7 +23,7 @@ class MyFollowPullListener implements PullToRefreshBase.OnRefreshListener2<ListV
         // Cleared before the request is sent; requires activity.user to be set, since its user_hex
         // is read here.
         activity.refreshing = false;
-        WoxiuApi.requestUserList(activity.aQuery, activity.user.getUser_hex(), activity.page, activity);
+        HttpApi.requestInterestAnchors(activity.aQuery, activity.user.getUser_hex(), activity.page, activity);
     }
 
 }

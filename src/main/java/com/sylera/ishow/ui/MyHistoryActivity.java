@@ -19,7 +19,7 @@ import com.sylera.ishow.bean.Constants;
 import com.sylera.ishow.bean.Result;
 import com.sylera.ishow.bean.UserBean;
 import com.sylera.ishow.callback.ResultCallback;
-import com.sylera.ishow.service.WoxiuApi;
+import com.sylera.ishow.service.HttpApi;
 import com.sylera.ishow.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ public class MyHistoryActivity extends BaseActivity implements View.OnClickListe
 		refreshing = true;
 		page = 1;
 		// Restarts paging at 1. handleHistory clears the adapter once the reply has items.
-		WoxiuApi.requestWatchHistory(aQuery, codeHistory, page, this);
+		HttpApi.requestWatchHistory(aQuery, codeHistory, page, this);
 	}
 
 	private void finishRefresh() {
@@ -170,7 +170,7 @@ public class MyHistoryActivity extends BaseActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		initHandlers();
 		aQuery = new AQuery(this);
-		user = mWoleApplication.getUser();
+		user = mWoleApplication.getCurrentUser();
 		if (user != null) {
 			userHex = user.getUser_hex();
 		}

@@ -2,7 +2,7 @@ package com.sylera.ishow.ui;
 
 import android.content.DialogInterface;
 
-import com.sylera.ishow.service.WoxiuApi;
+import com.sylera.ishow.service.HttpApi;
 
 class MyHistoryDeleteListener implements DialogInterface.OnClickListener{
     final MyHistoryActivity activity;
@@ -15,6 +15,6 @@ class MyHistoryDeleteListener implements DialogInterface.OnClickListener{
     public void onClick(DialogInterface dialog, int which) {
         // The clear result goes to activity.clearHandler, not back here; activity.user must be
         // set.
-        WoxiuApi.clearWatchHistory(activity.aQuery, activity.user.getUser_hex(), activity.clearHandler);
+        HttpApi.clearWatchHistory(activity.aQuery, activity.user.getUser_hex(), activity.clearHandler);
     }
 }

@@ -3,7 +3,7 @@ package com.sylera.ishow.ui;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.sylera.ishow.service.WoxiuApi;
+import com.sylera.ishow.service.HttpApi;
 
 class MyHistoryPullListener implements PullToRefreshBase.OnRefreshListener2<ListView>{
 
@@ -23,7 +23,7 @@ class MyHistoryPullListener implements PullToRefreshBase.OnRefreshListener2<List
         // Cleared before the request is sent, so it is already false when the reply for
         // activity.page comes back.
         activity.refreshing = false;
-        WoxiuApi.requestWatchHistory(activity.aQuery, 0, activity.page, activity);
+        HttpApi.requestWatchHistory(activity.aQuery, 0, activity.page, activity);
     }
 
 }

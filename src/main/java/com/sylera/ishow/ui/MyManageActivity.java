@@ -17,7 +17,7 @@ import com.sylera.ishow.bean.Constants;
 import com.sylera.ishow.bean.Result;
 import com.sylera.ishow.bean.UserBean;
 import com.sylera.ishow.callback.ResultCallback;
-import com.sylera.ishow.service.WoxiuApi;
+import com.sylera.ishow.service.HttpApi;
 import com.sylera.ishow.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class MyManageActivity extends BaseActivity implements View.OnClickListen
 			isRefreshing = true;
 			page = 1;
 			listView.setMode(Mode.PULL_FROM_START);
-			WoxiuApi.requestManagedRoom(query, page, this);
+			HttpApi.requestManagedRoom(query, page, this);
 		}
 	}
 	

@@ -3,7 +3,7 @@ package com.sylera.ishow.ui;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.sylera.ishow.service.WoxiuApi;
+import com.sylera.ishow.service.HttpApi;
 
 class MyManagePullListener implements PullToRefreshBase.OnRefreshListener2<ListView>{
 
@@ -23,7 +23,7 @@ class MyManagePullListener implements PullToRefreshBase.OnRefreshListener2<ListV
         // This activity's flag is isRefreshing; it is cleared before the request for activity.page
         // is sent.
         activity.isRefreshing = false;
-        WoxiuApi.requestManagedRoom(activity.query, activity.page, activity);
+        HttpApi.requestManagedRoom(activity.query, activity.page, activity);
     }
 
 }

@@ -23,10 +23,10 @@ class OptionalUpdateListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Starts the download as in the forced case, but only the dialog closes and the screen
         // stays open.
-        AppPreferences.getInstance(updateHandler.activity.aQuery.b())
+        AppPreferences.getInstance(updateHandler.activity.aQuery.getContext())
                 .setDownloadUrl(version.getDownloadAddress());
         updateHandler.activity.startService(new Intent(
-                updateHandler.activity.aQuery.b(), UpdateService.class));
+                updateHandler.activity.aQuery.getContext(), UpdateService.class));
         dialog.dismiss();
     }
 }

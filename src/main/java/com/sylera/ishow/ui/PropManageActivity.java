@@ -12,7 +12,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.sylera.ishow.adapter.PropListAdapter;
 import com.sylera.ishow.bean.Result;
 import com.sylera.ishow.callback.ResultCallback;
-import com.sylera.ishow.service.WoxiuApi;
+import com.sylera.ishow.service.HttpApi;
 import com.sylera.ishow.util.ToastUtils;
 
 import java.util.List;
@@ -36,7 +36,7 @@ public class PropManageActivity extends BaseActivity implements
 	 * 获取道具列表
 	 */
 	final void loadProps() {
-		WoxiuApi.requestMyCar(aQuery, propType, this);
+		HttpApi.requestMyCar(aQuery, propType, this);
 	}
 
 	@Override

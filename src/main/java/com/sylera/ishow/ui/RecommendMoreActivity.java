@@ -17,7 +17,7 @@ import com.sylera.ishow.adapter.AnchorHomeAdapter;
 import com.sylera.ishow.bean.Anchor;
 import com.sylera.ishow.bean.Result;
 import com.sylera.ishow.callback.ResultCallback;
-import com.sylera.ishow.service.WoxiuApi;
+import com.sylera.ishow.service.HttpApi;
 import com.sylera.ishow.util.NetworkType;
 import com.sylera.ishow.util.ToastUtils;
 
@@ -105,7 +105,7 @@ public class RecommendMoreActivity extends BaseActivity implements
 
 	private void loadAnchors() {
 		// Requests 18 anchors per page.
-		WoxiuApi.requestRecommendMore(aQuery, tagId, 18, page, channel, this);
+		HttpApi.requestRecommendMore(aQuery, tagId, 18, page, channel, this);
 	}
 
 	private void showLoadError() {

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
-import com.sylera.ishow.service.WoxiuApi;
+import com.sylera.ishow.service.HttpApi;
 import com.sylera.ishow.util.ToastUtils;
 
 import org.apache.http.client.HttpClient;
@@ -64,11 +64,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void initHandlers() {
-		registerHandler = new RegisterHandler(this);
+		registerHandler = new RegisterResultHandler(this);
 
-		userNameHandler = new UserNameHandler(this);
+		userNameHandler = new RegisterSuccessHandler(this);
 
-		codeHandler = new CodeHandler(this);
+		codeHandler = new RegisterErrorHandler(this);
 	}
 
 	public void hideSoft(View et) {
@@ -103,7 +103,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		agreementView.setOnClickListener(this);
 		showPwView.setOnClickListener(this);
 		userNameExistView = (TextView) findViewById(R.id.userName_exist);
-		userNameEdit.setOnFocusChangeListener(new UserNameFocusListener(this));
+		userNameEdit.setOnFocusChangeListener(new UsernameFocusListener(this));
 		userNameEdit.addTextChangedListener(new UserNameTextWatcher(this));
 	}
 
@@ -139,7 +139,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			StatService.onEvent(this, "reg", "注册", 1);
 			// This is the same httpClient used by loadImage. DefaultHttpClient keeps one cookie
 			// store per instance.
-			WoxiuApi.submitUploadTask(query, httpClient, registerHandler,
+			HttpApi.submitUploadTask(query, httpClient, registerHandler,
 					userName, password, validCode, "");
 			break;
 		// 显示明文密码
@@ -157,7 +157,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.ivRegisterValidCode:
 			// Each tap on the image fetches a new code.
-			WoxiuApi.loadImage(httpClient, validCodeImage);
+			HttpApi.loadImage(httpClient, validCodeImage);
 			break;
 
 		case R.id.xieyi_tv:
@@ -192,7 +192,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		// by initViews.
 		initHttpClient();
 		initHandlers();
-		WoxiuApi.loadImage(httpClient, validCodeImage);
+		HttpApi.loadImage(httpClient, validCodeImage);
 	}
 
 }

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.baidu.mobstat.StatService;
 import com.sylera.ishow.bean.UserBean;
-import com.sylera.ishow.service.ApiClient;
+import com.sylera.ishow.service.HttpApi;
 import com.sylera.ishow.util.ToastUtils;
 
 /**
@@ -30,7 +30,7 @@ class RegisterResultHandler extends Handler {
                 UserBean user = (UserBean) msg.obj;
                 // This handler never finishes the activity; the follow-up reply goes to
                 // userNameHandler.
-                ApiClient.requestUserInfo(activity.query, user,
+                HttpApi.requestUserInfo(activity.query, user,
                         activity.userNameHandler);
                 StatService.onEvent(activity, "regsuccess", "注册成功", 1);
                 break;
@@ -42,7 +42,7 @@ class RegisterResultHandler extends Handler {
                 }
                 ToastUtils.showToast(activity, message);
                 // validCodeImage is loaded again after every failure.
-                ApiClient.loadImage(activity.httpClient,
+                HttpApi.loadImage(activity.httpClient,
                         activity.validCodeImage);
                 break;
             default:

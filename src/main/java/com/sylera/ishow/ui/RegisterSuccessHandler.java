@@ -25,7 +25,7 @@ class RegisterSuccessHandler extends Handler {
                 UserBean user = (UserBean) msg.obj;
                 // The user is logged in before RESULT_OK is set, so the caller resumes with a
                 // logged-in app.
-                activity.app.login(user);
+                activity.app.setCurrentUser(user);
                 ToastUtils.showToast(activity, "注册成功,并登录成功.");
                 activity.setResult(Activity.RESULT_OK);
                 activity.finish();

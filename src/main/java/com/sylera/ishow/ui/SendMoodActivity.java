@@ -18,7 +18,7 @@ import com.sylera.ishow.bean.Result;
 import com.sylera.ishow.callback.ResultCallback;
 import com.sylera.ishow.http.RequestDao;
 import com.sylera.ishow.http.UICallBackDao;
-import com.sylera.ishow.service.WoxiuApi;
+import com.sylera.ishow.service.HttpApi;
 import com.sylera.ishow.ui.fragment.CommentFragment;
 import com.sylera.ishow.util.AnchorUtil;
 import com.sylera.ishow.util.BitmapUtil;
@@ -176,7 +176,7 @@ public class SendMoodActivity extends BaseFragmentActivity implements
 				// The text is read again here, so edits made while the upload ran are what gets
 				// published.
 				content = moodEdit.getText().toString().trim();
-				WoxiuApi.requestSnsPublish(aQuery, 2, content,
+				HttpApi.requestSnsPublish(aQuery, 2, content,
 						cover, this);
 			}
 		} catch (JSONException e) {
@@ -249,7 +249,7 @@ public class SendMoodActivity extends BaseFragmentActivity implements
 			content = moodEdit.getText().toString().trim();
 			/* 没有图片直接发动态,有图片需要上传 */
 			if (photo == null) {
-				WoxiuApi.requestSnsPublish(aQuery, 2, content, "",
+				HttpApi.requestSnsPublish(aQuery, 2, content, "",
 						this);
 			} else {
 				publishWithPhoto();
@@ -328,7 +328,7 @@ public class SendMoodActivity extends BaseFragmentActivity implements
 	 * 动态连接图片的发布
 	 */
 	private void publishWithPhoto() {
-		WoxiuApi.requestSnsUploadKey(aQuery,
+		HttpApi.requestSnsUploadKey(aQuery,
 				1, this);
 	}
 
@@ -346,6 +346,6 @@ public class SendMoodActivity extends BaseFragmentActivity implements
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		ft.hide(expressionFragment);
 		ft.commitAllowingStateLoss();
-		expressionFragment.onHidden();
+		expressionFragment.hideExpressionPanel();
 	}
 }

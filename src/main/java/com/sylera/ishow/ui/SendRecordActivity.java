@@ -14,7 +14,7 @@ import com.sylera.ishow.bean.Result;
 import com.sylera.ishow.bean.SendRecord;
 import com.sylera.ishow.bean.UserBean;
 import com.sylera.ishow.callback.ResultCallback;
-import com.sylera.ishow.service.WoxiuApi;
+import com.sylera.ishow.service.HttpApi;
 import com.sylera.ishow.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class SendRecordActivity extends BaseActivity implements
 		} else {
 			isRefreshing = true;
 			page = 1;
-			WoxiuApi.requestSentGift(requestHelper, page, this);
+			HttpApi.requestSentGift(requestHelper, page, this);
 			listView.setMode(Mode.BOTH);
 		}
 	}

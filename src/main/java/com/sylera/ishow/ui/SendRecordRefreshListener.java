@@ -4,7 +4,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
-import com.sylera.ishow.service.ApiClient;
+import com.sylera.ishow.service.HttpApi;
 
 class SendRecordRefreshListener implements OnRefreshListener2<ListView> {
     final SendRecordActivity activity;
@@ -24,6 +24,6 @@ class SendRecordRefreshListener implements OnRefreshListener2<ListView> {
         // Unlike onPullDownToRefresh, this keeps activity.page and clears isRefreshing before the request. activity
         // receives the reply.
         activity.isRefreshing = false;
-        ApiClient.requestSentGift(activity.requestHelper, activity.page, activity);
+        HttpApi.requestSentGift(activity.requestHelper, activity.page, activity);
     }
 }

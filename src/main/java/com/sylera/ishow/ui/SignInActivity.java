@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
-import com.sylera.ishow.service.WoxiuApi;
+import com.sylera.ishow.service.HttpApi;
 import com.sylera.ishow.util.DeviceInfo;
 import com.sylera.ishow.util.DialogUtils;
 
@@ -43,9 +43,9 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 	private void loadUrl() {
 		showLoadView();
 		String url = String.format("http://www.liveshow.example/index.php?action=Phone/Android&do=signPage&user_hex=%s&client_info=%s&rewardSwitch=1",
-				WoxiuApi.currentUserHex(), DeviceInfo.buildJsonInfo(this));
+				HttpApi.currentUserHex(), DeviceInfo.buildJsonInfo(this));
 		// Signing has to come after every query parameter is in the URL.
-		url = WoxiuApi.signUrl(this, url);
+		url = HttpApi.signUrl(this, url);
 		mWebView.clearCache(true);
 		// The load is posted to mHandler, so it runs after initViews has installed the "sign" JS
 		// interface and the WebViewClient.
@@ -120,7 +120,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 			StatService.onEvent(this, "rule", "规则", 1);
 			signRule = String.format("http://www.liveshow.example/index.php?action=Phone/Android&do=signIntro&client_info=%s",
 					DeviceInfo.buildJsonInfo(this));
-			signRule = WoxiuApi.signUrl(this, signRule);
+			signRule = HttpApi.signUrl(this, signRule);
 			this.mWebView.loadUrl(signRule);
 			mTitleTv.setText("签到规则");
 			mRightTv.setVisibility(View.GONE);

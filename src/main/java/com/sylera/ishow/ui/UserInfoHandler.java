@@ -18,7 +18,7 @@ class UserInfoHandler extends Handler {
 		case 0:
 			// obj must be a UserBean; currentUser is set before giftShow.getUser() runs.
 			UserBean user = (UserBean) msg.obj;
-			activity.userInfoFragment.setUserInfo(user);
+			activity.mWoleApplication.setCurrentUser(user);
 			activity.currentUser = user;
 			activity.giftShow.getUser();
 			break;

@@ -2,7 +2,7 @@ package com.sylera.ishow.ui;
 
 import android.view.View;
 
-import com.sylera.ishow.service.ApiClient;
+import com.sylera.ishow.service.HttpApi;
 
 class UsernameFocusListener implements android.view.View.OnFocusChangeListener {
     final RegisterActivity activity;
@@ -17,7 +17,7 @@ class UsernameFocusListener implements android.view.View.OnFocusChangeListener {
         // The name is checked only when the field loses focus and is not empty. The reply goes to
         // codeHandler.
         if (!hasFocus && !activity.userNameEdit.getText().toString().equals("")) {
-            ApiClient.checkUserRegistered(activity.query, activity.userNameEdit.getText().toString(),
+            HttpApi.checkUserRegistered(activity.query, activity.userNameEdit.getText().toString(),
                     activity.codeHandler);
         }
     }

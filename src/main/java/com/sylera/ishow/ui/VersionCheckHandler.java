@@ -31,12 +31,12 @@ class VersionCheckHandler extends Handler {
                     // is not 1 shows no dialog.
                     if (version.getForced() == 1) {// 强制更新
                         // The dialog cannot be cancelled, so the user must either update or leave.
-                        new AlertDialog.Builder(activity.aQuery.b()).setTitle("提示")
+                        new AlertDialog.Builder(activity.aQuery.getContext()).setTitle("提示")
                                 .setCancelable(false).setMessage("发现新版本，需要更新后才能使用")
                                 .setPositiveButton("确定", new ForceUpdateListener(this, version))
                                 .setNegativeButton("离开", new ForceExitListener(this)).show();
                     } else if (version.getShowNotice() == 1) {// 是否更新
-                        new AlertDialog.Builder(activity.aQuery.b()).setTitle("提示")
+                        new AlertDialog.Builder(activity.aQuery.getContext()).setTitle("提示")
                                 .setMessage("发现新版本，是否进行更新?")
                                 .setPositiveButton("确定", new OptionalUpdateListener(this, version))
                                 .setNegativeButton("取消", new UpdateCancelListener2(this)).show();

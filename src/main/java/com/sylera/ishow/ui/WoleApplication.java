@@ -56,6 +56,14 @@ public class WoleApplication extends Application {
 	private int pageSize;
 	private HomeReCommend homeRecommend;
 	private Map<String, Integer> faceMap;
+	/**
+	 * User settings that MainActivity copies from the preferences. A showGift of 0 turns the
+	 * live room's gift animations off.
+	 */
+	private int showGift = 1;
+	private int showNotice = 1;
+	private int showSound;
+	private int showVibrator;
 
 	public static WoleApplication getInstance() {
 		return instance;
@@ -124,6 +132,26 @@ public class WoleApplication extends Application {
 
 	public void setHasUpdate(boolean hasUpdate) {
 		this.hasUpdate = hasUpdate;
+	}
+
+	public void setShowGift(int showGift) {
+		this.showGift = showGift;
+	}
+
+	public int getGiftAnimSetting() {
+		return showGift;
+	}
+
+	public void setShowNotice(int showNotice) {
+		this.showNotice = showNotice;
+	}
+
+	public void setShowSound(int showSound) {
+		this.showSound = showSound;
+	}
+
+	public void setShowVibrator(int showVibrator) {
+		this.showVibrator = showVibrator;
 	}
 
 	public DisplayImageOptions getImageOptions() {

@@ -17,7 +17,7 @@ import com.sylera.ishow.adapter.AnchorHomeAdapter.AnchorRoomImgClickListener;
 import com.sylera.ishow.bean.Anchor;
 import com.sylera.ishow.bean.Result;
 import com.sylera.ishow.callback.ResultCallback;
-import com.sylera.ishow.service.ApiClient;
+import com.sylera.ishow.service.HttpApi;
 import com.sylera.ishow.util.NetworkType;
 import com.sylera.ishow.util.ToastUtils;
 
@@ -108,7 +108,7 @@ public class WoxiuRecomdActivity extends BaseActivity implements
 
     private void requestAnchors() {
         // 请求网络
-        ApiClient.requestRecommendTopMore(aQuery, 18, page, category, this);
+        HttpApi.requestRecommendTopMore(aQuery, 18, page, category, this);
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.sylera.ishow.bean.Constants;
 import com.sylera.ishow.bean.Gift;
 import com.sylera.ishow.bean.GiftType;
 import com.sylera.ishow.bean.UserBean;
-import com.sylera.ishow.service.WoxiuApi;
+import com.sylera.ishow.service.HttpApi;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -53,7 +53,7 @@ public class GiftManager {
 	 */
 	private GiftManager(AQuery client) {
 		this.client = client;
-		context = client.b();
+		context = client.getContext();
 		prefs = context.getSharedPreferences("ishow_share", Context.MODE_APPEND);
 		loadDefaultGifts();// 初始化礼物（本地配置文件）
 		initHandlers();
@@ -72,7 +72,7 @@ public class GiftManager {
 
 	private void downloadImage(String v) {
 		String u = String.format(Locale.getDefault(), "http://s3.56img.com/style/xiu/v1/img/gf_ios/dyn_ios%s.png", v);
-		client.a(u, false, true);
+		client.image(u, false, true);
 	}
 
 	/**
@@ -235,7 +235,7 @@ public class GiftManager {
 		// cate, and GiftUpdateHandler stores pendingCategory once the reply is saved.
 		if (prefs.getInt(categoryKey, 0) < cate) {
 			pendingCategory = cate;
-			WoxiuApi.requestGiftBagList(client, -1, "", updateHandler);
+			HttpApi.requestGiftBagList(client, -1, "", updateHandler);
 		}
 	}
 
@@ -251,7 +251,7 @@ public class GiftManager {
 		if (user != null) {
 			id = user.getUser_hex();
 		}
-		WoxiuApi.requestGiftBagList(client, 1, id, userHandler);
+		HttpApi.requestGiftBagList(client, 1, id, userHandler);
 	}
 
 	/**

@@ -29,10 +29,10 @@ import com.sylera.ishow.bean.Gift;
 import com.sylera.ishow.bean.GiftInfo;
 import com.sylera.ishow.bean.GiftTemplateBean;
 import com.sylera.ishow.bean.UserBean;
-import com.sylera.ishow.service.ApiService;
+import com.sylera.ishow.service.HttpApi;
 import com.sylera.ishow.ui.LiveRoomActivity;
 import com.sylera.ishow.ui.WoleApplication;
-import com.sylera.ishow.ui.fragment.ChatFragment;
+import com.sylera.ishow.ui.fragment.ChatOptionsFragment;
 import com.sylera.ishow.util.GiftManager;
 import com.sylera.ishow.util.ToastUtil;
 
@@ -77,7 +77,7 @@ public class GiftShow {
 	Anchor mRoomAnchor; // 房间主播
 	UserBean mLoginUser;
 	GiftInfo mGiftInfo;
-	private ChatFragment mChatFragment;
+	private ChatOptionsFragment mChatFragment;
 	WoleApplication mWoleApplication;
 
 	GiftScroller mGiftScroller;
@@ -101,7 +101,7 @@ public class GiftShow {
 		return sGift;
 	}
 
-	public GiftShow(Context con, View v, ChatFragment fragment, AQuery aQuery) {
+	public GiftShow(Context con, View v, ChatOptionsFragment fragment, AQuery aQuery) {
 		mContext = con;
 		mView = v;
 		mChatFragment = fragment;
@@ -119,7 +119,7 @@ public class GiftShow {
 
 		mGiftInfo = new GiftInfo();
 		mGiftInfo.setType(giftManager.getGiftTypes());
-		mGiftInfo.setGift(giftManager.getGifts());
+		mGiftInfo.setGift(giftManager.getGiftGroups());
 
 		mUserSelect = new UserSelect(mContext, 2);
 		// The context must implement GiftShowListener, or this cast throws. Other paths also cast
@@ -187,7 +187,7 @@ public class GiftShow {
 						((LiveRoomActivity) mContext).onGiftSent();
 
 						// 刷新用户余额
-						ApiService.requestUserInfo(aQuery, mLoginUser, mHandler4);
+						HttpApi.requestUserInfo(aQuery, mLoginUser, mHandler4);
 					}
 					break;
 				case -1:
@@ -212,7 +212,7 @@ public class GiftShow {
 				case 0:
 					// When GiftManager signals new gifts, the list is reloaded and the selection
 					// is reset.
-					mGiftInfo.setGift(GiftManager.getInstance(aQuery).getGifts());
+					mGiftInfo.setGift(GiftManager.getInstance(aQuery).getGiftGroups());
 					clearGift();
 					break;
 				default:
@@ -229,7 +229,7 @@ public class GiftShow {
 					// The balance text is updated first, then the application's user is replaced
 					// and mLoginUser is re-read from it.
 					cur_mon.setText(user.getDou());
-					mWoleApplication.setLoginUser(user);
+					mWoleApplication.setCurrentUser(user);
 					getUser();
 					break;
 
@@ -322,7 +322,7 @@ public class GiftShow {
 				}
 				// The statistics event is recorded before the request, whatever its outcome.
 				StatService.onEvent(mContext, "sendgift", "送礼", 1); // 统计百度
-				ApiService.sendGift(aQuery, mRoomAnchor, mUserSelect.getAnchor(),
+				HttpApi.sendGift(aQuery, mRoomAnchor, mUserSelect.getAnchor(),
 						Integer.toString(sGift.getGid()), sNum,
 						mLoginUser.getUser_hex(), "", type, mHandler2);
 				break;
@@ -419,7 +419,7 @@ public class GiftShow {
 	}
 
 	public void getUser() {
-		mLoginUser = mWoleApplication.getLoginUser();
+		mLoginUser = mWoleApplication.getCurrentUser();
 	}
 
 	public void initData() {
@@ -438,7 +438,7 @@ public class GiftShow {
 		}
 		// The balance is refreshed only when a user is logged in; the reply arrives in mHandler4.
 		if (mLoginUser != null) {
-			ApiService.requestUserInfo(aQuery, mLoginUser, mHandler4);
+			HttpApi.requestUserInfo(aQuery, mLoginUser, mHandler4);
 		}
 
 	}

@@ -76,7 +76,7 @@ public class WaterFallView extends PullToRefreshScrollView {
 			case R.id.iv_item2_photo:
 			case R.id.ll_item_photo:
 				Anchor anchor = (Anchor) v.getTag();
-				mWaterViewListener.onItemClick(anchor.getRoom_id());
+				mWaterViewListener.onItemClick(anchor.getRoomid());
 				break;
 
 			default:

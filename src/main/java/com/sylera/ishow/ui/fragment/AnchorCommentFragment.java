@@ -21,7 +21,7 @@ import com.sylera.ishow.adapter.AnchorCntListAdapter.MoreCommentListener;
 import com.sylera.ishow.bean.Anchor;
 import com.sylera.ishow.bean.MsgComment;
 import com.sylera.ishow.bean.SnsMood;
-import com.sylera.ishow.service.WoleApi;
+import com.sylera.ishow.service.HttpApi;
 import com.sylera.ishow.ui.WoleApplication;
 import com.sylera.ishow.util.ToastUtils;
 
@@ -61,7 +61,7 @@ public class AnchorCommentFragment extends BaseAnchorFragment implements MoreCom
 				// earlier end of data.
 				isRefreshing=true;
 				pageIndex=1;
-				WoleApi.requestEventCommentsPage(requestClient,userHex,
+				HttpApi.requestEventCommentsPage(requestClient,userHex,
 						pageIndex, 15, 0, commentHandler);
 				commentList.setMode(Mode.BOTH);
 				
@@ -71,7 +71,7 @@ public class AnchorCommentFragment extends BaseAnchorFragment implements MoreCom
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Loads the page after the last one received; pageIndex already points there.
 				isRefreshing=false;
-				WoleApi.requestEventCommentsPage(requestClient,userHex,
+				HttpApi.requestEventCommentsPage(requestClient,userHex,
 						pageIndex, 15, 0, commentHandler);
 			}
 		});
@@ -90,11 +90,11 @@ public class AnchorCommentFragment extends BaseAnchorFragment implements MoreCom
 	}
 	public void setAnchor(Anchor anchor){
 		this.anchor=anchor;
-		// Needs the fragment attached for activity, and needs initHandlers to have run so
+		// Needs the fragment attached for activity, and needs initData to have run so
 		// commentHandler is not null.
 		userHex = ((WoleApplication)activity.getApplication()).getToken();
 		
-		WoleApi.requestEventCommentsPage(requestClient,userHex,
+		HttpApi.requestEventCommentsPage(requestClient,userHex,
 				pageIndex, 15, 0, commentHandler);
 	}
 	
@@ -148,7 +148,7 @@ public class AnchorCommentFragment extends BaseAnchorFragment implements MoreCom
 		case 0:
 			// Replaces the anchor, then reloads from the current pageIndex.
 			anchor=(Anchor)msg.obj;
-			WoleApi.requestEventCommentsPage(requestClient,userHex,
+			HttpApi.requestEventCommentsPage(requestClient,userHex,
 					pageIndex, 15, 0, commentHandler);
 			break;
 		}

@@ -15,7 +15,7 @@ import com.sylera.ishow.adapter.AnchorCntListAdapter;
 import com.sylera.ishow.bean.Anchor;
 import com.sylera.ishow.bean.MsgComment;
 import com.sylera.ishow.bean.SnsMood;
-import com.sylera.ishow.service.ApiService;
+import com.sylera.ishow.service.HttpApi;
 import com.sylera.ishow.ui.AnchorInfoActivity;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class AnchorCommentFragment2 extends BaseAnchorFragment implements
 		switch (msg.what) {
 		case 0:
 			anchor = (Anchor) msg.obj;
-			ApiService.requestEventCommentsPage(requestClient, anchorId, page, 15, 0,
+			HttpApi.requestEventCommentsPage(requestClient, anchorId, page, 15, 0,
 					responseHandler);
 			break;
 
@@ -89,8 +89,8 @@ public class AnchorCommentFragment2 extends BaseAnchorFragment implements
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// Loading is chained: the reply to this request reaches handleAnchorMessage, which asks
-		// for comment page 1. initHandler must already have set both handlers.
-		ApiService.requestAnchorInfoList(requestClient, anchor, anchorInfoHandler);
+		// for comment page 1. initData must already have set both handlers.
+		HttpApi.requestAnchorInfoList(requestClient, anchor, anchorInfoHandler);
 		commentFragment = new CommentFragment();
 		commentFragment.setCallback(this);
 		android.support.v4.app.FragmentTransaction transaction = getChildFragmentManager()

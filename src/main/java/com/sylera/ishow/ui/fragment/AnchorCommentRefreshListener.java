@@ -3,7 +3,7 @@ package com.sylera.ishow.ui.fragment;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.sylera.ishow.service.ApiService;
+import com.sylera.ishow.service.HttpApi;
 
 /**
  * Pull down reloads from page 1 and replaces the list. Pull up requests the current page and
@@ -20,7 +20,7 @@ class AnchorCommentRefreshListener implements PullToRefreshBase.OnRefreshListene
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		outerFragment.isRefreshing = true;
 		outerFragment.page=1;
-		ApiService.requestEventCommentsPage(outerFragment.requestClient,
+		HttpApi.requestEventCommentsPage(outerFragment.requestClient,
 				outerFragment.anchorId, outerFragment.page, 15, 0, outerFragment.responseHandler);
 		// Turns pull-up back on after CommentUpdateHandler disabled it when there was no more
 		// data.
@@ -33,7 +33,7 @@ class AnchorCommentRefreshListener implements PullToRefreshBase.OnRefreshListene
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		outerFragment.isRefreshing = false;
 		// No increment here, because page already holds the next page: after page 1 loads it is 2.
-		ApiService.requestEventCommentsPage(outerFragment.requestClient,
+		HttpApi.requestEventCommentsPage(outerFragment.requestClient,
 				outerFragment.anchorId, outerFragment.page, 15, 0, outerFragment.responseHandler);
 		
 	}

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.sylera.ishow.bean.Anchor;
-import com.sylera.ishow.service.WoxiuApi;
+import com.sylera.ishow.service.HttpApi;
 
 class AnchorHandler extends Handler {
 	AnchorHandler(AnchorInfoFragment fragment) {
@@ -23,7 +23,7 @@ class AnchorHandler extends Handler {
 			owner.anchor = (Anchor) msg.obj;
 			owner.inLiveRoom = true;
 			owner.showAnchor(owner.anchor);
-			WoxiuApi.requestFollowAnchor(owner.app, owner.anchor, owner.userHex,owner);
+			HttpApi.requestFollowAnchor(owner.requestClient, owner.anchor, owner.userHex,owner);
 		}
 			break;
 		default:

@@ -27,7 +27,7 @@ import com.sylera.ishow.bean.Result;
 import com.sylera.ishow.bean.SnsMood;
 import com.sylera.ishow.bean.UserBean;
 import com.sylera.ishow.callback.ResultCallback;
-import com.sylera.ishow.service.WoleApi;
+import com.sylera.ishow.service.HttpApi;
 import com.sylera.ishow.ui.LiveRoomActivity;
 import com.sylera.ishow.ui.MainActivity;
 import com.sylera.ishow.util.AnchorUtil;
@@ -115,7 +115,7 @@ public class AnchorInfoFragment extends BaseAnchorFragment implements View.OnCli
 		}
 		titleTv.setText(anchor.getNickname()+"的直播间");
 		nameTv.setText(anchor.getNickname());
-		((AQuery)requestClient.a(R.id.header_iv)).image(
+		((AQuery)requestClient.id(R.id.header_iv)).image(
 				anchor.getPhoto(),true,true );
 		String familyText = anchor.getGh_name();
 		familyTv.setText(familyText);
@@ -236,10 +236,10 @@ public class AnchorInfoFragment extends BaseAnchorFragment implements View.OnCli
 	}
 	/**加载主播信息**/
 	public void loadAnchor(Anchor anchor){
-		// No request is made inside the live room. The reply goes to loadHandler, so initHandlers
+		// No request is made inside the live room. The reply goes to loadHandler, so initData
 		// must have run first.
 		if(!inLiveRoom){
-			WoleApi.requestAnchorInfoList(requestClient, anchor,loadHandler); 
+			HttpApi.requestAnchorInfoList(requestClient, anchor,loadHandler); 
 		}
 	}
 	private Handler loadHandler;
@@ -403,10 +403,10 @@ public class AnchorInfoFragment extends BaseAnchorFragment implements View.OnCli
 			// unfollowHandler.
 			if (app.isLoggedIn()) {
 				if(anchor.getIscollect()==0){
-					WoleApi.requestAnchorAction3(requestClient,
+					HttpApi.requestAnchorAction3(requestClient,
 							anchor, currentUser.getUser_hex(),followHandler);
 				}else{
-					WoleApi.requestFollowAnchor(requestClient,
+					HttpApi.requestFollowAnchor(requestClient,
 							anchor, currentUser.getUser_hex(),unfollowHandler);
 				}
 			} else {

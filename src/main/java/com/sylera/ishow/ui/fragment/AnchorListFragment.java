@@ -19,7 +19,7 @@ import com.sylera.ishow.bean.Anchor;
 import com.sylera.ishow.bean.Result;
 import com.sylera.ishow.bean.UserBean;
 import com.sylera.ishow.callback.ResultCallback;
-import com.sylera.ishow.service.WoxiuApi;
+import com.sylera.ishow.service.HttpApi;
 import com.sylera.ishow.ui.LiveRoomActivity;
 import com.sylera.ishow.util.NetworkType;
 import com.sylera.ishow.util.ToastUtils;
@@ -83,7 +83,7 @@ public class AnchorListFragment extends
             showRetry();
             return;
         }
-        WoxiuApi.requestInterestAnchors(requestClient, userHex, page, this);
+        HttpApi.requestInterestAnchors(requestClient, userHex, page, this);
     }
 	
 	private void showLoadError() {

@@ -2,7 +2,7 @@ package com.sylera.ishow.ui.fragment;
 
 import android.content.DialogInterface;
 
-import com.sylera.ishow.service.WoxiuApi;
+import com.sylera.ishow.service.HttpApi;
 
 /**
  * The song id is captured when the dialog is built. A later bookSong call does not change it.
@@ -19,7 +19,7 @@ class BookConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// The user is non-null here because bookSong only builds this dialog when a user exists.
-		WoxiuApi.requestBlockAnchor(fragment.requestClient, fragment.anchor,
+		HttpApi.requestBlockAnchor(fragment.requestClient, fragment.anchor,
 				songId, fragment.user.getUser_hex(), fragment.bookHandler);
 	}
 }

@@ -102,7 +102,7 @@ public class ChatInputFragment extends BaseAnchorFragment implements View.OnClic
 	}
 
 	@Override
-	public void initHandlers() {
+	public void initData() {
 		
 	}
 	@Override

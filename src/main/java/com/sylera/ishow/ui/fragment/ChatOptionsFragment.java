@@ -111,7 +111,7 @@ public class ChatOptionsFragment extends BaseFragment implements OnClickListener
 	}
 
 	/**
-	 * Needs onAttach and bindViews to have run, because both inputMethodManager and chatInput are
+	 * Needs onAttach and initViews to have run, because both inputMethodManager and chatInput are
 	 * used.
 	 */
 	public void hideKeyboard() {

@@ -15,7 +15,7 @@ import com.sylera.ishow.callback.ResultCallback;
 import com.sylera.ishow.bean.MsgComment;
 import com.sylera.ishow.bean.Result;
 import com.sylera.ishow.bean.SnsMood;
-import com.sylera.ishow.service.ApiService;
+import com.sylera.ishow.service.HttpApi;
 import com.sylera.ishow.ui.SendMoodActivity;
 import com.sylera.ishow.util.ToastUtils;
 import com.sylera.ishow.view.ExpressionKeyboard;
@@ -61,7 +61,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
 				ToastUtils.showToast(attachedActivity, "文字不能超过140个");
 			} else {
 				// mood must be set before sending. resetInput clears it.
-				ApiService.requestSnsComment(requestClient, 22, mood.getMsgid(), mood.getUser_id(), cmtUserId, content, this);
+				HttpApi.requestSnsComment(requestClient, 22, mood.getMsgid(), mood.getUser_id(), cmtUserId, content, this);
 			}
 		}
 	}

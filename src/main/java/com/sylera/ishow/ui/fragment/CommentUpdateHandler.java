@@ -50,7 +50,7 @@ class CommentUpdateHandler extends Handler {
 			break;
 		case 1:// 无更多数据
 			outerFragment.commentList.onRefreshComplete();
-			ToastUtils.showToast(outerFragment.context, "没有更多的数据");
+			ToastUtils.showToast(outerFragment.activity, "没有更多的数据");
 			// Pull-up stays off until a pull-down restores BOTH, so empty pages are not requested
 			// again.
 			outerFragment.commentList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);

@@ -31,7 +31,7 @@ import com.sylera.ishow.adapter.RichGiftRankAdapter;
 import com.sylera.ishow.bean.Anchor;
 import com.sylera.ishow.bean.RankType;
 import com.sylera.ishow.bean.Result;
-import com.sylera.ishow.service.WoxiuApi;
+import com.sylera.ishow.service.HttpApi;
 import com.sylera.ishow.ui.MainActivity;
 import com.sylera.ishow.util.ToastUtils;
 
@@ -223,9 +223,9 @@ public class GiftRankFragment extends RankBaseFragment implements OnClickListene
 				page = 1;
 				selectedTid = currentRankTypes.get(id).getTid();
 				if (hasFourRanks) {
-					WoxiuApi.requestTopList(requestClient, rankIndex, selectedTid, this.callback);
+					HttpApi.requestTopList(requestClient, rankIndex, selectedTid, this.callback);
 				} else {
-					WoxiuApi.requestWeekStar(requestClient, page, rankIndex, selectedTid, this.callback);
+					HttpApi.requestWeekStar(requestClient, page, rankIndex, selectedTid, this.callback);
 				}
 			} else {
 				child.setBackgroundColor(getResources().getColor(R.color.type_item_bg_hover));
@@ -315,7 +315,7 @@ public class GiftRankFragment extends RankBaseFragment implements OnClickListene
 		super.onActivityCreated(savedInstanceState);
 		savedState = savedInstanceState;
 		DisplayMetrics dm = activity.getResources().getDisplayMetrics();
-		sortKey = WoxiuApi.currentUserHex();
+		sortKey = HttpApi.currentUserHex();
 		buildTypeTabs(dm.widthPixels);
 		anchors = new ArrayList<Anchor>();
 		// Exactly one adapter is left non-null: RichGiftRankAdapter for four ranks with rankIndex
@@ -376,7 +376,7 @@ public class GiftRankFragment extends RankBaseFragment implements OnClickListene
 			titlePopup.setFocusable(true);
 			titlePopup.getContentView().setFocusableInTouchMode(true);
 			titlePopup.getContentView().setFocusable(true);
-			titlePopup.showAtLocation(rootView.findViewById(R.id.title_tv), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 100);
+			titlePopup.showAtLocation((View) rootView.findViewById(R.id.title_tv), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 100);
 			lv.setOnItemClickListener(new RankItemClickListener(this));
 			break;
 		case R.id.head3_left_icon:

@@ -14,7 +14,7 @@ import com.sylera.ishow.adapter.GoodsListAdapter;
 import com.sylera.ishow.bean.GoodsItem;
 import com.sylera.ishow.bean.Result;
 import com.sylera.ishow.callback.ResultCallback;
-import com.sylera.ishow.service.ApiService;
+import com.sylera.ishow.service.HttpApi;
 
 import tv.qunxing.meimei.R;
 
@@ -43,14 +43,14 @@ public class GoodsPointsFragment extends BaseFragment implements
 		pointsText.setText("我的积分:" + result.getScore() + "分");
 		// The adapter is created on the first result and reused for later ones.
 		if (goodsAdapter == null) {
-			goodsAdapter = new GoodsListAdapter(context, resultHandler);
+			goodsAdapter = new GoodsListAdapter(activity, resultHandler);
 			goodsList.setAdapter(goodsAdapter);
 		}
 		goodsAdapter.refreshList(result.getGoodsList());
 	}
 
 	private void bindListeners() {
-		reloadButton.setOnClickListener(new LoadGoodsClickListener(this));
+		retryLayout.setOnClickListener(new LoadGoodsClickListener(this));
 
 	}
 
@@ -91,13 +91,13 @@ public class GoodsPointsFragment extends BaseFragment implements
 			if (!isRefreshing) {
 				showLoading();
 			}
-			ApiService.requestIntegralGoods(session, requestType, this);
+			HttpApi.requestIntegralGoods(requestClient, requestType, this);
 			isRequesting = true;
 		}
 	}
 
 	@Override
-	public void initHandler() {
+	public void initData() {
 	}
 
 	@Override
@@ -108,18 +108,18 @@ public class GoodsPointsFragment extends BaseFragment implements
 			goodsListView.onRefreshComplete();
 			isRefreshing = false;
 		} else {
-			hideLoading();
+			hideStatusViews();
 		}
 		isRequesting = false;
 		// A missing result or a 404 shows the empty view. A result without an object shows the
 		// server's message instead.
 		if (result == null || result.getCode() == 404) {
-			showEmptyView();
+			showNoData();
 			return;
 		}
 		Object obj = result.getObject();
 		if (obj == null) {
-			showMessage(result.getMsg());
+			showNoData(result.getMsg());
 			return;
 		}
 		GoodsItem resultObject = (GoodsItem) obj;
@@ -129,7 +129,7 @@ public class GoodsPointsFragment extends BaseFragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		contentView = rootView;
-		initData();
+		bindView(rootView, this);
 		super.onActivityCreated(savedInstanceState);
 	}
 

@@ -12,7 +12,7 @@ import com.tencent.connect.auth.QQToken;
 import com.tencent.wpa.WPA;
 import com.sylera.ishow.bean.Result;
 import com.sylera.ishow.callback.ResultCallback;
-import com.sylera.ishow.service.WoxiuApi;
+import com.sylera.ishow.service.HttpApi;
 import com.sylera.ishow.ui.MainActivity;
 import com.sylera.ishow.util.DeviceInfo;
 import com.sylera.ishow.util.ToastUtils;
@@ -50,7 +50,7 @@ public class HelpFragment extends BaseFragment implements View.OnClickListener, 
 		webView.requestFocus();
 		webView.getSettings().setJavaScriptEnabled(true);
 		helpUrl = String.format("http://www.liveshow.example/index.php?action=Phone/Android&do=help&user_hex=%s&client_info=%s",
-				WoxiuApi.currentUserHex(), DeviceInfo.buildJsonInfo(activity));
+				HttpApi.currentUserHex(), DeviceInfo.buildJsonInfo(activity));
 		webView.clearCache(true);
 		JsBridge javascriptInterface = new JsBridge(this, activity, webView);
         webView.addJavascriptInterface(javascriptInterface, "help");
@@ -85,7 +85,7 @@ public class HelpFragment extends BaseFragment implements View.OnClickListener, 
 		return rootView;
 	}
 	
-	public void registerConnReceiver() {
+	public void onBackKey() {
         SlidingMenu menu = ((MainActivity) activity).getSlidingMenu();
         if (webView.canGoBack() && !menu.isMenuShowing()) {
             webView.goBack();
@@ -96,7 +96,7 @@ public class HelpFragment extends BaseFragment implements View.OnClickListener, 
 	
 	public void loadHelpType(String type) {
 		final String url = String.format("http://www.liveshow.example/index.php?action=Phone/Android&do=help&user_hex=%s&client_info=%s",
-				WoxiuApi.currentUserHex(), DeviceInfo.buildJsonInfo(activity));
+				HttpApi.currentUserHex(), DeviceInfo.buildJsonInfo(activity));
 		StringBuilder builder = new StringBuilder();
 		builder.append(url);
 		builder.append("&type=");

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.androidquery.AQuery;
 import com.baidu.mobstat.StatService;
 import com.sylera.ishow.bean.UserBean;
-import com.sylera.ishow.service.WoxiuApi;
+import com.sylera.ishow.service.HttpApi;
 import com.sylera.ishow.ui.ClipImageActivitiy;
 import com.sylera.ishow.ui.LotteryWebActivity;
 import com.sylera.ishow.ui.MainActivity;
@@ -224,22 +224,22 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 		int gradeOut = user.getGrade_out();
 		int gradeIn = user.getGrade_in();
 
-		((AQuery) requestClient.a(R.id.wealth_grade_img))
-				.b(AnchorUtil.getWealthGradeImage(gradeOut));
+		((AQuery) requestClient.id(R.id.wealth_grade_img))
+				.image(AnchorUtil.getWealthGradeImage(gradeOut));
 
 		// Wealth grades stop at 33. Below that the next slot shows grade + 1; from 33 up it shows
 		// 33.
 		if (gradeOut < 33) {
-			((AQuery) requestClient.a(R.id.wealth_gradenext_img))
-					.b(AnchorUtil.getWealthGradeImage(gradeOut + 1));
+			((AQuery) requestClient.id(R.id.wealth_gradenext_img))
+					.image(AnchorUtil.getWealthGradeImage(gradeOut + 1));
 		} else {
-			((AQuery) requestClient.a(R.id.wealth_gradenext_img))
-					.b(AnchorUtil.getWealthGradeImage(33));
+			((AQuery) requestClient.id(R.id.wealth_gradenext_img))
+					.image(AnchorUtil.getWealthGradeImage(33));
 		}
-		((AQuery) requestClient.a(R.id.anchor_grade_img))
-				.b(AnchorUtil.getAnchorGradeImage(gradeIn));
-		((AQuery) requestClient.a(R.id.anchor_gradenext_img))
-				.b(AnchorUtil.getAnchorGradeImage(gradeIn + 1));
+		((AQuery) requestClient.id(R.id.anchor_grade_img))
+				.image(AnchorUtil.getAnchorGradeImage(gradeIn));
+		((AQuery) requestClient.id(R.id.anchor_gradenext_img))
+				.image(AnchorUtil.getAnchorGradeImage(gradeIn + 1));
 
 		// UNSPECIFIED lets both bars report their natural width, even before a layout pass has
 		// sized them.
@@ -268,10 +268,10 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 		anchorGradeText.setText(AnchorUtil.getAnchorGradeName(user.getGrade_in()) + "");
 
 		((AQuery) requestClient
-				.a(R.id.userhead_img)
-				.a(user.getPhoto(), false, false, 0,
+				.id(R.id.userhead_img)
+				.image(user.getPhoto(), false, false, 0,
 						R.drawable.anchor_default, new HeadImageLoadListener())
-				.a(true)).a(this);
+				.clickable(true)).clicked(this);
 	}
 	
 	/**
@@ -544,7 +544,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 		mainActivity.showRecommend();
 
 		// 断开mqtt
-		WoxiuApi.stopMqtt(this.activity);
+		HttpApi.stopMqtt(this.activity);
 
 		StatService.onEvent(this.activity, "goout", "退出帐号", 1);
 	}

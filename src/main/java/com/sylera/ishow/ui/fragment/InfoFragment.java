@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.sylera.ishow.bean.Anchor;
 import com.sylera.ishow.bean.UserBean;
 import com.sylera.ishow.callback.LiveRoomCallback;
-import com.sylera.ishow.service.WoxiuApi;
+import com.sylera.ishow.service.HttpApi;
 import com.sylera.ishow.ui.LiveShowActivity;
 import com.sylera.ishow.util.AnchorUtil;
 
@@ -205,7 +205,7 @@ public class InfoFragment extends BaseAnchorFragment implements
     public void loadAnchor(Anchor anchor) {
         this.anchor = anchor;
         if (!anchorLoaded) {
-            WoxiuApi.requestAnchorInfoList(requestClient, this.anchor,
+            HttpApi.requestAnchorInfoList(requestClient, this.anchor,
                     loadHandler);
         }
     }
@@ -230,19 +230,19 @@ public class InfoFragment extends BaseAnchorFragment implements
      * Re-reads the user before the simulated tap, so a login made since the last read is seen.
      */
     public void clickFocus() {
-        user = app.getUser();
+        user = app.getCurrentUser();
         focusTv.performClick();
     }
 
     public void clickShare() {
-        user = app.getUser();
+        user = app.getCurrentUser();
         shareTv.performClick();
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        user = app.getUser();
+        user = app.getCurrentUser();
     }
 
     /**
@@ -268,10 +268,10 @@ public class InfoFragment extends BaseAnchorFragment implements
                     // iscollect 0 sends a follow request, anything else an unfollow request. The
                     // handlers update the flag on success.
                     if (anchor.getIscollect() == 0) {
-                        WoxiuApi.requestAnchorAction3(requestClient, anchor,
+                        HttpApi.requestAnchorAction3(requestClient, anchor,
                                 user.getUser_hex(), followHandler);
                     } else {
-                        WoxiuApi.requestFollowAnchor(requestClient, anchor,
+                        HttpApi.requestFollowAnchor(requestClient, anchor,
                                 user.getUser_hex(), unfollowHandler);
                     }
                 } else {

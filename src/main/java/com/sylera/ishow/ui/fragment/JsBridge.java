@@ -12,7 +12,7 @@ import com.sylera.ishow.view.BaseJsObject;
 class JsBridge extends BaseJsObject
 {
 
-    public JsBridge(WebHost webhost, Context context, WebView webview)
+    public JsBridge(HelpFragment webhost, Context context, WebView webview)
     {
         super(context, webview);
         owner = webhost;
@@ -29,7 +29,7 @@ class JsBridge extends BaseJsObject
 
             public void run()
             {
-                owner.openQq(qq);
+                owner.openQqChat(qq);
             }
 
         });
@@ -43,12 +43,12 @@ class JsBridge extends BaseJsObject
 
             public void run()
             {
-                owner.openView(url);
+                owner.loadHelpType(url);
             }
 
     
         });
     }
 
-    final WebHost owner;
+    final HelpFragment owner;
 }

@@ -30,7 +30,7 @@ import com.sylera.ishow.bean.Award;
 import com.sylera.ishow.bean.Result;
 import com.sylera.ishow.callback.LiveRoomCallback;
 import com.sylera.ishow.callback.ResultCallback;
-import com.sylera.ishow.service.LiveApi;
+import com.sylera.ishow.service.HttpApi;
 import com.sylera.ishow.ui.LiveRoomActivity;
 import com.sylera.ishow.util.ToastUtils;
 import com.sylera.ishow.view.AutoScrollLayout;
@@ -142,7 +142,7 @@ public class LiveVideoFragment extends BaseFragment implements OnClickListener, 
 		// Alpha 100 out of 255 makes the gift ticker background partly see-through.
 		giftScrollText.getBackground().setAlpha(100);
 		giftScrollContainer = (FrameLayout) rootView.findViewById(R.id.scroll_gift);
-		// Uses the activity saved in onAttach, so bindViews must run after attach.
+		// Uses the activity saved in onAttach, so initViews must run after attach.
 		WindowManager wm = (WindowManager) activity.getWindowManager();
 		int displayWidth = wm.getDefaultDisplay().getWidth();
 		// 4:3 box from the screen width, using integer math. Example: 1080 / 4 * 3 = 810 px high.
@@ -175,6 +175,16 @@ public class LiveVideoFragment extends BaseFragment implements OnClickListener, 
 		}
 	}
 
+	/**
+	 * The video pane holds no chat list, only the gift ticker, so there is nothing to clear or
+	 * scroll (as in LiveShowChatListener).
+	 */
+	public void clearMessages() {
+	}
+
+	public void scrollToBottom() {
+	}
+
 	public void loadAnchor(Anchor thisAnchor) {
 		// Sets 21 first, so a later ready message is not taken as following a failure.
 		loadState = msgLoadLimit;
@@ -190,7 +200,7 @@ public class LiveVideoFragment extends BaseFragment implements OnClickListener, 
 					showCancelFollow();
 				refreshAnchorInfo();
 				startLoading();
-				LiveApi.requestAnchorAction(requestClient, anchor, videoMode, videoHandler);
+				HttpApi.requestAnchorAction(requestClient, anchor, videoMode, videoHandler);
 			}
 		}
 	}
@@ -396,7 +406,7 @@ public class LiveVideoFragment extends BaseFragment implements OnClickListener, 
 
 	@Override
 	public void onAttach(Activity activity) {
-		// Stored before super.onAttach so that bindViews can reach the window manager.
+		// Stored before super.onAttach so that initViews can reach the window manager.
 		this.activity = activity;
 		super.onAttach(activity);
 		try {
@@ -463,7 +473,7 @@ public class LiveVideoFragment extends BaseFragment implements OnClickListener, 
 				return;
 			}
 			updateLuckIcon();
-			LiveApi.requestTjhcAward(requestClient, 23, luckLevel, this);
+			HttpApi.requestTjhcAward(requestClient, 23, luckLevel, this);
 			break;
 		case R.id.but_video_select:
 			// Prevents a second mode popup from opening while one is showing.

@@ -1,6 +1,6 @@
 package com.sylera.ishow.ui.fragment;
 
-import com.sylera.ishow.service.WoxiuApi;
+import com.sylera.ishow.service.HttpApi;
 
 class LoadHelpUrlTask implements Runnable {
 	private final String url;
@@ -13,6 +13,6 @@ class LoadHelpUrlTask implements Runnable {
 	
 	@Override
 	public void run() {
-		helpFragment.webView.loadUrl(WoxiuApi.signUrl(helpFragment.activity, url));
+		helpFragment.webView.loadUrl(HttpApi.signUrl(helpFragment.activity, url));
 	}
 }

@@ -21,7 +21,7 @@ import com.sylera.ishow.bean.Anchor;
 import com.sylera.ishow.bean.CityData;
 import com.sylera.ishow.bean.CityInfo;
 import com.sylera.ishow.bean.Result;
-import com.sylera.ishow.service.ApiService;
+import com.sylera.ishow.service.HttpApi;
 import com.sylera.ishow.ui.CityListActivity;
 import com.sylera.ishow.ui.MainActivity;
 import com.sylera.ishow.ui.WoleApplication;
@@ -155,7 +155,7 @@ public class NearbyAnchorFragment extends BaseFragment implements View.OnClickLi
 
 	private void requestAnchors() {
 		// Request code 1 routes the response to onAnchorsLoaded.
-		ApiService.requestAnchorsByProvince(requestClient, 1, cityName, pageIndex, 18, this);
+		HttpApi.requestAnchorsByProvince(requestClient, 1, cityName, pageIndex, 18, this);
 	}
 
 	@Override
@@ -234,7 +234,7 @@ public class NearbyAnchorFragment extends BaseFragment implements View.OnClickLi
 		// Location starts before the city list request. Fixes are ignored until the list arrives
 		// and sets locating.
 		startLocation();
-		ApiService.requestCityList(requestClient, 0, this);
+		HttpApi.requestCityList(requestClient, 0, this);
 		// This value stays until a location match or a picker result replaces it.
 		cityName = "其他";
 	}

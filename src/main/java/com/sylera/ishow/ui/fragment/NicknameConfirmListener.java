@@ -3,7 +3,7 @@ package com.sylera.ishow.ui.fragment;
 import android.view.View;
 import android.widget.EditText;
 
-import com.sylera.ishow.service.WoxiuApi;
+import com.sylera.ishow.service.HttpApi;
 
 class NicknameConfirmListener implements View.OnClickListener {
 	final HomeFragment fragment;
@@ -19,7 +19,7 @@ class NicknameConfirmListener implements View.OnClickListener {
 		// Only an exactly empty entry is rejected, and the dialog then stays open. The result
 		// arrives later through fragment.handler.
 		if (!"".equals(editText.getText().toString())) {
-			WoxiuApi.requestUpdateNickname(fragment.requestClient, fragment.user,
+			HttpApi.requestUpdateNickname(fragment.requestClient, fragment.user,
 					editText.getText().toString(), fragment.handler);
 			fragment.nicknameDialog.dismiss();
 		}

@@ -35,7 +35,7 @@ public class PrivateChatFragment extends BaseFragment {
 	}
 
 	/**
-	 * initView must already have found chatList, because the adapter is attached to it here.
+	 * initViews must already have found chatList, because the adapter is attached to it here.
 	 */
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {

@@ -12,7 +12,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.sylera.ishow.adapter.CarListAdapter;
 import com.sylera.ishow.bean.Result;
 import com.sylera.ishow.util.ToastUtils;
-import com.sylera.ishow.service.ApiService;
+import com.sylera.ishow.service.HttpApi;
 import com.sylera.ishow.callback.ResultCallback;
 
 import java.util.List;
@@ -33,7 +33,7 @@ public class PropFragment extends BaseFragment implements PullToRefreshBase.OnRe
     private RelativeLayout headerLayout;
 
     final void loadData() {
-        ApiService.requestMyCar(requestClient, requestCode, this);
+        HttpApi.requestMyCar(requestClient, requestCode, this);
     }
 
     private void bindRetry() {

@@ -2,7 +2,7 @@ package com.sylera.ishow.ui.fragment;
 
 import android.content.DialogInterface;
 
-import com.sylera.ishow.service.ApiService;
+import com.sylera.ishow.service.HttpApi;
 import com.sylera.ishow.ui.LiveRoomActivity;
 import com.sylera.ishow.ui.MainActivity;
 
@@ -34,16 +34,16 @@ class PurchaseDurationListener implements android.content.DialogInterface.OnClic
             // sends nothing.
             switch(which) {
                 case 0:
-                    ApiService.requestBuyVip(this.owner.requestClient, 0, this.userId, 1, this.owner);
+                    HttpApi.requestBuyVip(this.owner.requestClient, 0, this.userId, 1, this.owner);
                     break;
                 case 1:
-                    ApiService.requestBuyVip(this.owner.requestClient, 0, this.userId, 3, this.owner);
+                    HttpApi.requestBuyVip(this.owner.requestClient, 0, this.userId, 3, this.owner);
                     break;
                 case 2:
-                    ApiService.requestBuyVip(this.owner.requestClient, 0, this.userId, 6, this.owner);
+                    HttpApi.requestBuyVip(this.owner.requestClient, 0, this.userId, 6, this.owner);
                     break;
                 case 3:
-                    ApiService.requestBuyVip(this.owner.requestClient, 0, this.userId, 12, this.owner);
+                    HttpApi.requestBuyVip(this.owner.requestClient, 0, this.userId, 12, this.owner);
             }
         }
 

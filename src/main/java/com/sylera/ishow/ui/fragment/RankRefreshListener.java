@@ -5,7 +5,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
-import com.sylera.ishow.service.WoxiuApi;
+import com.sylera.ishow.service.HttpApi;
 
 /**
  * Drives paging for the week-star list.
@@ -22,7 +22,7 @@ class RankRefreshListener implements OnRefreshListener2<ListView> {
     // Pull-down restarts at page 1 and sets refreshing so appendAnchors clears the list first.
     fragment.refreshing = true;
     fragment.page = 1;
-    WoxiuApi.requestWeekStar(fragment.requestClient, fragment.page, fragment.rankIndex, fragment.selectedTid, fragment.callback);
+    HttpApi.requestWeekStar(fragment.requestClient, fragment.page, fragment.rankIndex, fragment.selectedTid, fragment.callback);
     fragment.listView.setMode(Mode.BOTH);
   }
 
@@ -30,6 +30,6 @@ class RankRefreshListener implements OnRefreshListener2<ListView> {
   public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
     // Pull-up reuses the page that appendAnchors already advanced and appends the result.
     fragment.refreshing = false;
-    WoxiuApi.requestWeekStar(fragment.requestClient, fragment.page, fragment.rankIndex, fragment.selectedTid, fragment.callback);
+    HttpApi.requestWeekStar(fragment.requestClient, fragment.page, fragment.rankIndex, fragment.selectedTid, fragment.callback);
   }
 }

@@ -20,7 +20,7 @@ import com.sylera.ishow.bean.Anchor;
 import com.sylera.ishow.bean.HomeReCommend;
 import com.sylera.ishow.bean.Result;
 import com.sylera.ishow.util.NetworkType;
-import com.sylera.ishow.service.ApiClient;
+import com.sylera.ishow.service.HttpApi;
 import com.sylera.ishow.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import tv.qunxing.meimei.R;
 
 /**
  * Home recommendation list. Each successful load replaces the adapter, and each result is saved to
- * homeCache.
+ * the app (setHomeRecommend).
  */
 public class RecommendFragment extends BaseFragment implements OnScrollListener,
 		OnRefreshListener<ListView>, ResultCallback<HomeReCommend> {
@@ -72,7 +72,7 @@ public class RecommendFragment extends BaseFragment implements OnScrollListener,
 
 	private void requestData() {
 		// Requests 18 items for the current page.
-		ApiClient.requestRecommend(requestClient, page, 18, this);
+		HttpApi.requestRecommend(requestClient, page, 18, this);
 	}
 
 	private void loadFallback() {

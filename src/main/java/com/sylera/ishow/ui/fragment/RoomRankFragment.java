@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.sylera.ishow.adapter.FollowsFragPagerAdapter;
 import com.sylera.ishow.adapter.RoomRankAdapter;
 import com.sylera.ishow.bean.Anchor;
-import com.sylera.ishow.service.WoxiuApi;
+import com.sylera.ishow.service.HttpApi;
 import com.sylera.ishow.ui.LiveRoomActivity;
 
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class RoomRankFragment extends BaseFragment implements View.OnClickListen
     }
 	
     private void loadRank(String userId,int type) {
-    	WoxiuApi.requestRoomRank(app, userId, type, handler);
+    	HttpApi.requestRoomRank(requestClient, userId, type, handler);
 	}
 	/**
 	 * All pages share one adapter, so each page shows the last loaded ranking. rankList ends up as
@@ -80,7 +80,7 @@ public class RoomRankFragment extends BaseFragment implements View.OnClickListen
 
 		ArrayList<View> list = new ArrayList<View>();
 
-		rankAdapter = new RoomRankAdapter(app,activity, requestHelper);
+		rankAdapter = new RoomRankAdapter(requestClient,activity, inflater);
 		
 		for (int i = 0; i < tabs.size(); i++) {
 			View v = inflater.inflate(R.layout.phone_room_rank_listview, null);
@@ -132,7 +132,7 @@ public class RoomRankFragment extends BaseFragment implements View.OnClickListen
 	}
 	
 	@Override
-	public void initView() {
+	public void initViews() {
 		View titleView = rootView.findViewById(R.id.in_title_layout);
 		TextView titleTV = (TextView) titleView.findViewById(R.id.title_tv);
 		titleTV.setText("粉丝排行榜");
@@ -163,7 +163,7 @@ public class RoomRankFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void initHandler() {
+	public void initData() {
 		handler = new RankHandler(this);
 	}
 

@@ -14,7 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.sylera.ishow.adapter.RoomUserListAdapter;
 import com.sylera.ishow.bean.Anchor;
 import com.sylera.ishow.bean.UserBean;
-import com.sylera.ishow.service.WoxiuApi;
+import com.sylera.ishow.service.HttpApi;
 import com.sylera.ishow.ui.LiveRoomActivity;
 import com.sylera.ishow.view.PullToRefreshExpandableListView;
 
@@ -53,7 +53,7 @@ public class RoomUserListFragment extends BaseFragment implements
 			String otherId) {
 		// Type 1 mutes all, 2 lifts the mute, and 3 kicks. The reply arrives on actionHandler with
 		// arg1 read as the type.
-		WoxiuApi.requestUserPermission(app, type, anchorId, userId, otherId,
+		HttpApi.requestUserPermission(requestClient, type, anchorId, userId, otherId,
 				actionHandler);
 	}
 
@@ -68,7 +68,7 @@ public class RoomUserListFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void initView() {
+	public void initViews() {
 		topButton = (ImageButton) rootView.findViewById(R.id.user_list_ib_top);
 		topButton.setOnClickListener(this);
 		refreshView = (PullToRefreshExpandableListView) rootView
@@ -92,7 +92,7 @@ public class RoomUserListFragment extends BaseFragment implements
 		// come from pulling up.
 		if (userAdapter.getGroupCount() <= 0) {
 
-			WoxiuApi.requestUserList(app, anchor.getUser_id(), 1, listHandler);
+			HttpApi.requestUserList(requestClient, anchor.getUser_id(), 1, listHandler);
 		}
 	}
 
@@ -143,7 +143,7 @@ public class RoomUserListFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void initHandler() {
+	public void initData() {
 		listHandler = new UserListHandler(this);
 		actionHandler = new UserActionHandler(this);
 	}
@@ -154,7 +154,7 @@ public class RoomUserListFragment extends BaseFragment implements
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		userCache = new ViewerActionAdapter(activity);
-		currentUser = userManager.getCurrentUser();
+		currentUser = app.getCurrentUser();
 		anchors = new ArrayList<Anchor>();
 		// Taken from the activity intent; loadAnchorUsers may replace it later.
 		anchor = (Anchor) activity.getIntent().getSerializableExtra("anchor");

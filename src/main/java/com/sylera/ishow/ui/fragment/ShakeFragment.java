@@ -27,7 +27,7 @@ import com.sylera.ishow.bean.Anchor;
 import com.sylera.ishow.bean.Result;
 import com.sylera.ishow.bean.UserBean;
 import com.sylera.ishow.callback.ResultCallback;
-import com.sylera.ishow.service.ApiClient;
+import com.sylera.ishow.service.HttpApi;
 import com.sylera.ishow.ui.LiveRoomActivity;
 import com.sylera.ishow.ui.MainActivity;
 import com.sylera.ishow.util.AnchorUtil;
@@ -72,7 +72,7 @@ public class ShakeFragment extends BaseFragment implements SensorEventListener, 
 	}
 
 	@Override
-	public void initView() {
+	public void initViews() {
 		followImage = (ImageView) rootView.findViewById(R.id.shake_follow_iv);
 		followText = (TextView) rootView.findViewById(R.id.shake_follow_tv);
 		loadingLayout = (LinearLayout) rootView.findViewById(R.id.shake_loding);
@@ -105,7 +105,7 @@ public class ShakeFragment extends BaseFragment implements SensorEventListener, 
 	@Override
 	public void onActivityCreated(Bundle saveInstance) {
 		super.onActivityCreated(saveInstance);
-		currentUser=LoginDialogClickListener.getCurrentUser();
+		currentUser=app.getCurrentUser();
 		initData();
 		initSensors();
 		imageLoader = new AQuery(getActivity());
@@ -165,7 +165,7 @@ public class ShakeFragment extends BaseFragment implements SensorEventListener, 
 					shakeTarget = anchor;
 					resetAnchor();
 					startHeaderAnimation();
-					ApiClient.requestRandomAnchor(imageLoader, 3841, this);
+					HttpApi.requestRandomAnchor(imageLoader, 3841, this);
 					
 				}
 			}
@@ -209,7 +209,7 @@ public class ShakeFragment extends BaseFragment implements SensorEventListener, 
 		timer.schedule(timerTask, 0, 30);
 	}
 
-	final void showLoading() {
+	protected final void showLoading() {
 		loadingLayout.setVisibility(View.VISIBLE);
 		loadingText.setText("正在寻找主播...");
 	}
@@ -268,16 +268,16 @@ public class ShakeFragment extends BaseFragment implements SensorEventListener, 
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.shake_follow_ll:
-			if (LoginDialogClickListener.getCurrentUser() == null) {
+			if (app.getCurrentUser() == null) {
 				ToastUtils.showToast(activity, "请先登录");
 				break;
 			}
 			if (anchor != null) {
 				if (anchor.getIscollect() == 0) {
-					ApiClient.requestAnchorAction3(imageLoader, anchor, LoginDialogClickListener.getCurrentUser().getUser_hex(), followHandler); // 关注
+					HttpApi.requestAnchorAction3(imageLoader, anchor, app.getCurrentUser().getUser_hex(), followHandler); // 关注
 					StatService.onEvent(activity, "shakenoattention", "摇一摇 关注按钮", 1);
 				} else {
-					ApiClient.requestFollowAnchor(imageLoader, anchor, LoginDialogClickListener.getCurrentUser().getUser_hex(), followHandler); // 取消关注
+					HttpApi.requestFollowAnchor(imageLoader, anchor, app.getCurrentUser().getUser_hex(), followHandler); // 取消关注
 					StatService.onEvent(activity, "shakeandattention", "摇一摇 取消关注按钮", 1);
 				}
 			}

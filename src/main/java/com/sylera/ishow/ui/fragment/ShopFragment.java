@@ -40,7 +40,7 @@ public class ShopFragment extends BaseAnchorFragment {
 	}
 
 	@Override
-	public void initView() {
+	public void initViews() {
 		// 标题
 		backButton = (ImageButton) this.contentView.findViewById(R.id.head3_left_icon);
 		backButton.setOnClickListener(this);

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.widget.RelativeLayout;
 
-import com.sylera.ishow.service.ApiClient;
+import com.sylera.ishow.service.HttpApi;
 import com.sylera.ishow.ui.MainActivity;
 import com.sylera.ishow.util.DeviceInfo;
 import com.sylera.ishow.util.DialogUtils;
@@ -34,7 +34,7 @@ public class SignInFragment extends BaseFragment {
 	}
 
 	@Override
-	public void initView() {
+	public void initViews() {
 		context = getActivity();
 		handler = new Handler();
 		loadingLayout = (RelativeLayout) rootView.findViewById(R.id.loading_rl);
@@ -47,15 +47,15 @@ public class SignInFragment extends BaseFragment {
 	}
 	
 	private void setupWebView() {
-		webView.addJavascriptInterface(new SignJsInterface(this, context, webView), "sign");
+		webView.addJavascriptInterface(new SignInJsBridge(this, context, webView), "sign");
 		webView.setWebViewClient(new SignInWebViewClient(this));
 	}
 
 	private void loadSignPage() {
 		String sign = String.format("http://www.showroom.example/index.php?action=Phone/Android&do=signPage&user_hex=%s&client_info=%s&rewardSwitch=1",
-                ApiClient.currentUserHex(),
+                HttpApi.currentUserHex(),
                 DeviceInfo.buildJsonInfo(context));
-		String url = ApiClient.signUrl(context, sign);
+		String url = HttpApi.signUrl(context, sign);
 		String url1 = new String(url);
 		webView.clearCache(true);
 		handler.post(new LoadUrlTask(this, url1));

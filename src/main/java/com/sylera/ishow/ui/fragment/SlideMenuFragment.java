@@ -46,10 +46,10 @@ public class SlideMenuFragment extends BaseFragment implements
 	 */
 	private void updateUserInfo() {
 		ImageLoader imageLoader = ImageLoader.getInstance();
-		if (accountManager.isLogin()) {
-			UserBean user = accountManager.getUser();
+		if (app.isLoggedIn()) {
+			UserBean user = app.getCurrentUser();
 			imageLoader.displayImage(user.getPhoto(), avatarView,
-					accountManager.getDisplayOptions(), this);
+					app.getImageOptions(), this);
 			nameView.setText(user.getNickname());
 		} else {
 			Bitmap defaultBitmap = BitmapUtil.loadBitmap(activity,
@@ -97,7 +97,7 @@ public class SlideMenuFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onRefreshData() {
+	public void initData() {
 	}
 
 	@Override
@@ -119,7 +119,7 @@ public class SlideMenuFragment extends BaseFragment implements
 		// request code 1.
 		case R.id.slide_head_img:
 			((MainActivity) activity).getSlidingMenu().toggle();
-			if(accountManager.isLogin()){
+			if(app.isLoggedIn()){
 				((MainActivity) activity).showMine();
 			}else{
 				activity.startActivityForResult(new Intent(activity,LoginActivity.class), 1);

@@ -22,7 +22,7 @@ import com.sylera.ishow.bean.Anchor;
 import com.sylera.ishow.bean.MsgComment;
 import com.sylera.ishow.bean.Result;
 import com.sylera.ishow.bean.SnsMood;
-import com.sylera.ishow.service.WoxiuApi;
+import com.sylera.ishow.service.HttpApi;
 import com.sylera.ishow.ui.AnchorInfoActivity;
 import com.sylera.ishow.ui.MainActivity;
 import com.sylera.ishow.ui.SendMoodActivity;
@@ -135,19 +135,19 @@ public class SnsIndexFragment extends BaseFragment implements
 
 	private void loadNewest() {
 		moodAdapter.setUserMood(false);
-		WoxiuApi.requestAllZbMoods(requestClient, 11, page,
+		HttpApi.requestAllZbMoods(requestClient, 11, page,
 				getRequestType(), this);
 	}
 
 	private void loadFollow() {
 		moodAdapter.setUserMood(false);
-		WoxiuApi.requestSnsIndex(requestClient, 22, page,
+		HttpApi.requestSnsIndex(requestClient, 22, page,
 				getRequestType(), this);
 	}
 
 	private void loadUser() {
 		moodAdapter.setUserMood(true);
-		WoxiuApi.requestMySnsMsg(requestClient, 33, page, this);
+		HttpApi.requestMySnsMsg(requestClient, 33, page, this);
 	}
 
 	/**

@@ -19,7 +19,7 @@ import com.sylera.ishow.bean.Anchor;
 import com.sylera.ishow.bean.Song;
 import com.sylera.ishow.bean.UserBean;
 import com.sylera.ishow.callback.LiveRoomCallback;
-import com.sylera.ishow.service.WoxiuApi;
+import com.sylera.ishow.service.HttpApi;
 import com.sylera.ishow.ui.LiveRoomActivity;
 
 import java.util.ArrayList;
@@ -110,13 +110,13 @@ public class SongFragment extends BaseAnchorFragment implements
 		super.onActivityCreated(savedInstanceState);
 		bookedSongs = new ArrayList<Song>();
 		songs = new ArrayList<Song>();
-		songAdapter = new SongAdapter(context, songs, this);
+		songAdapter = new SongAdapter(inflater, songs, this);
 		songList.setAdapter(songAdapter);
 		loadUser();
 	}
 
 	public void loadUser() {
-		user = app.getUser();
+		user = app.getCurrentUser();
 	}
 
 	@Override
@@ -136,17 +136,17 @@ public class SongFragment extends BaseAnchorFragment implements
 	}
 
 	/**
-	 * songHandler must already exist from initHandlers, or the response has nowhere to go.
+	 * songHandler must already exist from initData, or the response has nowhere to go.
 	 */
 	public void showAnchor(Anchor anchor) {
 		this.anchor = anchor;
-		WoxiuApi.requestSodList(requestClient, anchor, songPage, songHandler);
+		HttpApi.requestSodList(requestClient, anchor, songPage, songHandler);
 		titleView.setText(anchor.getNickname() + "的点歌本");
 
 	}
 
 	@Override
-	public void initHandlers() {
+	public void initData() {
 		bookedSongHandler = new SongedHandler(this);
 		songHandler = new SongHandler(this);
 		bookHandler = new BookResultHandler(this);
@@ -227,7 +227,7 @@ public class SongFragment extends BaseAnchorFragment implements
 	 * Login changes the user, so reload it before replaying the book click.
 	 */
 	public void bookAfterLogin() {
-		user = app.getUser();
+		user = app.getCurrentUser();
 		bookView.performClick();
 	}
 }

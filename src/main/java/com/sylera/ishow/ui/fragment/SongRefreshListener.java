@@ -3,7 +3,7 @@ package com.sylera.ishow.ui.fragment;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.sylera.ishow.service.WoxiuApi;
+import com.sylera.ishow.service.HttpApi;
 
 class SongRefreshListener implements
 		PullToRefreshBase.OnRefreshListener2<ListView> {
@@ -20,7 +20,7 @@ class SongRefreshListener implements
 		// Old rows are cleared now, so SongHandler only ever appends.
 		fragment.songAdapter.clear();
 		fragment.songAdapter.notifyDataSetChanged();
-		WoxiuApi.requestSodList(fragment.requestClient, fragment.anchor,
+		HttpApi.requestSodList(fragment.requestClient, fragment.anchor,
 				fragment.songPage, fragment.songHandler);
 		// Mode BOTH undoes the PULL_FROM_START that SongHandler sets once the list has ended.
 		fragment.songList.setMode(PullToRefreshBase.Mode.BOTH);
@@ -30,7 +30,7 @@ class SongRefreshListener implements
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// This fetches songPage, which SongHandler already advanced past the last loaded page.
 		fragment.isRefreshing = false;
-		WoxiuApi.requestSodList(fragment.requestClient, fragment.anchor,
+		HttpApi.requestSodList(fragment.requestClient, fragment.anchor,
 				fragment.songPage, fragment.songHandler);
 	}
 }

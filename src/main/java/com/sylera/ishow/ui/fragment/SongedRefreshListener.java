@@ -3,7 +3,7 @@ package com.sylera.ishow.ui.fragment;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.sylera.ishow.service.WoxiuApi;
+import com.sylera.ishow.service.HttpApi;
 
 class SongedRefreshListener implements
 		PullToRefreshBase.OnRefreshListener2<ListView> {
@@ -22,7 +22,7 @@ class SongedRefreshListener implements
 		// A pull-down restarts from page 1.
 		fragment.isRefreshing = true;
 		fragment.pageIndex = 1;
-		WoxiuApi.requestAnchorEvents(fragment.requestClient, fragment.anchor,
+		HttpApi.requestAnchorEvents(fragment.requestClient, fragment.anchor,
 				fragment.pageIndex, fragment);
 		// Mode BOTH turns pull-up loading back on.
 		fragment.moodListView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -32,7 +32,7 @@ class SongedRefreshListener implements
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
 		// A pull-up asks for the current page without resetting it.
 		fragment.isRefreshing = false;
-		WoxiuApi.requestAnchorEvents(fragment.requestClient, fragment.anchor,
+		HttpApi.requestAnchorEvents(fragment.requestClient, fragment.anchor,
 				fragment.pageIndex, fragment);
 	}
 }

@@ -28,7 +28,7 @@ import com.sylera.ishow.callback.ResultCallback;
 import com.sylera.ishow.bean.Anchor;
 import com.sylera.ishow.bean.RankType;
 import com.sylera.ishow.bean.Result;
-import com.sylera.ishow.service.ApiClient;
+import com.sylera.ishow.service.HttpApi;
 import com.sylera.ishow.ui.MainActivity;
 import com.sylera.ishow.util.ToastUtils;
 
@@ -194,7 +194,7 @@ public class StarAnchorFragment extends RankBaseFragment implements OnClickListe
 	/**
 	 * Order matters here. resultCallback, the tabs and the adapters must all exist before
 	 * selectType runs. selectType walks the tab children, clears the adapters and passes
-	 * resultCallback to ApiClient.
+	 * resultCallback to HttpApi.
 	 */
 	private void initAdapters() {
 		DisplayMetrics dm = activity.getResources().getDisplayMetrics();
@@ -226,9 +226,9 @@ public class StarAnchorFragment extends RankBaseFragment implements OnClickListe
 				showLoading();
 				// four-tab ranks use the top list, the weekly star ranks are paged
 				if (fourTabs) {
-					ApiClient.requestTopList(requestClient, sortMode, rankTid, resultCallback);
+					HttpApi.requestTopList(requestClient, sortMode, rankTid, resultCallback);
 				} else {
-					ApiClient.requestWeekStar(requestClient, page, sortMode, rankTid, resultCallback);
+					HttpApi.requestWeekStar(requestClient, page, sortMode, rankTid, resultCallback);
 				}
 			}
 		}
@@ -392,7 +392,7 @@ public class StarAnchorFragment extends RankBaseFragment implements OnClickListe
 			popupWindow.setFocusable(true);
 			popupWindow.getContentView().setFocusableInTouchMode(true);
 			popupWindow.getContentView().setFocusable(true);
-			popupWindow.showAtLocation(rootView.findViewById(R.id.title_tv), Gravity.TOP | Gravity.CENTER, 0, 100);
+			popupWindow.showAtLocation((View) rootView.findViewById(R.id.title_tv), Gravity.TOP | Gravity.CENTER, 0, 100);
 
 			// RankTypeClickListener dismisses the popupWindow field, so the field must hold the
 			// popup shown here.

@@ -27,7 +27,7 @@ import com.sylera.ishow.adapter.AnchorBaseAdapter;
 import com.sylera.ishow.bean.Anchor;
 import com.sylera.ishow.bean.RankType;
 import com.sylera.ishow.bean.Result;
-import com.sylera.ishow.service.WoxiuApi;
+import com.sylera.ishow.service.HttpApi;
 import com.sylera.ishow.ui.MainActivity;
 import com.sylera.ishow.util.StatsTracker;
 import com.sylera.ishow.util.ToastUtils;
@@ -194,7 +194,7 @@ public class StarAnchorFragment2 extends BaseFragment2 implements OnClickListene
 	private void loadAnchors() {
 		// Requests 18 anchors per page. The selected tid is passed along, and loadComplete
 		// compares it against the result's request code.
-		WoxiuApi.requestAreaData(requestClient, page, 18, category,selectedTid, this);
+		HttpApi.requestAreaData(requestClient, page, 18, category,selectedTid, this);
 	}
 	
 	private void refreshFromTop() {
@@ -276,7 +276,7 @@ public class StarAnchorFragment2 extends BaseFragment2 implements OnClickListene
 	
 	
 	private void loadRankTypes(){
-		WoxiuApi.requestFind(requestClient, new AnchorLoadCallback(this));
+		HttpApi.requestFind(requestClient, new AnchorLoadCallback(this));
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import com.sylera.ishow.adapter.TaskListAdapter;
 import com.sylera.ishow.bean.Result;
 import com.sylera.ishow.bean.Task;
 import com.sylera.ishow.bean.TaskItem;
-import com.sylera.ishow.service.WoxiuApi;
+import com.sylera.ishow.service.HttpApi;
 import com.sylera.ishow.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class TaskFragment extends BaseFragment implements ExpandableListView.OnG
     final void requestTasks() {
         if (!this.loading) {
             showLoading();
-            WoxiuApi.requestTaskList(this.app, this.requestId, this);
+            HttpApi.requestTaskList(this.requestClient, this.requestId, this);
             this.loading = true;
         }
     }
@@ -122,7 +122,7 @@ public class TaskFragment extends BaseFragment implements ExpandableListView.OnG
         // Unlike requestTasks, this shows no loading view. It still sets loading, so a retry tap
         // cannot start a second request.
         if (!this.refreshing) {
-            WoxiuApi.requestTaskList(this.app, this.requestId, this);
+            HttpApi.requestTaskList(this.requestClient, this.requestId, this);
             this.refreshing = true;
             this.loading = true;
         }

@@ -17,7 +17,7 @@ class UserItemClickListener implements AdapterView.OnItemClickListener {
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
-		fragment.currentUser = fragment.userManager.getCurrentUser();
+		fragment.currentUser = fragment.app.getCurrentUser();
 		if (fragment.currentUser == null) {
 			fragment.showLoginDialog();
 		} else {

@@ -3,7 +3,7 @@ package com.sylera.ishow.ui.fragment;
 import android.widget.ExpandableListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.sylera.ishow.service.WoxiuApi;
+import com.sylera.ishow.service.HttpApi;
 
 class UserListRefreshListener implements
 		PullToRefreshBase.OnRefreshListener2<ExpandableListView> {
@@ -24,7 +24,7 @@ class UserListRefreshListener implements
 		// 刷新
 		fragment.refreshing = true;
 		fragment.page = 1;
-		WoxiuApi.requestUserList(fragment.app, fragment.anchor.getUser_id(),
+		HttpApi.requestUserList(fragment.requestClient, fragment.anchor.getUser_id(),
 				fragment.page, fragment.listHandler);
 		// Restores both pull directions, undoing the pull-down-only mode set after a no-data
 		// reply.
@@ -40,7 +40,7 @@ class UserListRefreshListener implements
 
 		// 加载
 		fragment.refreshing = false;
-		WoxiuApi.requestUserList(fragment.app, fragment.anchor.getUser_id(),
+		HttpApi.requestUserList(fragment.requestClient, fragment.anchor.getUser_id(),
 				fragment.page, fragment.listHandler);
 		fragment.refreshView.setMode(PullToRefreshBase.Mode.BOTH);
 	}

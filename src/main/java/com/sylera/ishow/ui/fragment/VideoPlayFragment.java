@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sylera.ishow.bean.Anchor;
-import com.sylera.ishow.service.ApiService;
+import com.sylera.ishow.service.HttpApi;
 import com.sylera.ishow.view.VideoView;
 
 import tv.qunxing.meimei.R;
@@ -88,8 +88,8 @@ public class VideoPlayFragment extends BaseFragment implements View.OnClickListe
 		closeButton.setOnClickListener(this);
 		surfaceView = (SurfaceView) rootView.findViewById(R.id.surface_view);
 		// Player callbacks arrive through VideoPlayListener and are turned into playHandler
-		// messages. initHandler must have set playHandler before playback starts.
-		videoView = new VideoView(context, surfaceView);
+		// messages. initData must have set playHandler before playback starts.
+		videoView = new VideoView(activity, surfaceView);
 		videoView.setVideoViewListener(new VideoPlayListener(this));
 		loadingLayout = (RelativeLayout) rootView.findViewById(R.id.load_rl);
 		videoLayout = (LinearLayout) rootView.findViewById(R.id.video_ll);
@@ -136,7 +136,7 @@ public class VideoPlayFragment extends BaseFragment implements View.OnClickListe
 		} else {
 			showFollowedIcon();
 		}
-		ApiService.requestAnchorAction(session, anchor, 1, playHandler);
+		HttpApi.requestAnchorAction(requestClient, anchor, 1, playHandler);
 	}
 
 	/**
@@ -204,7 +204,7 @@ public class VideoPlayFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	@Override
-	public void initHandler() {
+	public void initData() {
 		playHandler = new VideoPlayHandler(this);
 	}
 
@@ -227,7 +227,6 @@ public class VideoPlayFragment extends BaseFragment implements View.OnClickListe
 
 	}
 
-	@Override
 	public void stopLoadingAnimation() {
 		if (progressThread != null) {
 			// The thread stops at its next loop check or during its sleep. Clearing the flag lets

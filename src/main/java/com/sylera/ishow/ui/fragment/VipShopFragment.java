@@ -18,7 +18,7 @@ import com.sylera.ishow.bean.NameValue;
 import com.sylera.ishow.bean.Result;
 import com.sylera.ishow.bean.UserBean;
 import com.sylera.ishow.bean.WoxiuVip;
-import com.sylera.ishow.service.WoxiuApi;
+import com.sylera.ishow.service.HttpApi;
 import com.sylera.ishow.util.DialogUtils;
 import com.sylera.ishow.util.ToastUtils;
 import com.sylera.ishow.ui.LiveRoomActivity;
@@ -285,7 +285,7 @@ public class VipShopFragment extends BaseAnchorFragment implements View.OnClickL
         loadDiamondHints();
         updateDiamondState();
         // Request code 1 routes the reply to handleVipResult.
-        WoxiuApi.requestVipInfo(this.app, 1, this);
+        HttpApi.requestVipInfo(this.requestClient, 1, this);
     }
 
     /**
@@ -432,7 +432,7 @@ public class VipShopFragment extends BaseAnchorFragment implements View.OnClickL
             case R.id.retry_load_ll:
                 // Retry reloads only the VIP info, with the same request code.
                 showLoading();
-                WoxiuApi.requestVipInfo(this.app, 1, this);
+                HttpApi.requestVipInfo(this.requestClient, 1, this);
                 return;
             default:
                 return;

@@ -1,0 +1,50 @@
+package com.sylera.ishow.service;
+
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
+import com.google.gson.Gson;
+import com.sylera.ishow.bean.Anchor;
+import com.sylera.ishow.bean.Result;
+import com.sylera.ishow.callback.ResultCallback;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 观看历史(do=getUserRecencyAnchorpersionList)：object为data中的Anchor列表（errorcode不为1时为空列表）；无响应时为null
+ */
+class WatchHistoryCallback extends AjaxCallback<JSONObject> {
+
+	private final ResultCallback listener;
+	private final int requestCode;
+
+	WatchHistoryCallback(ResultCallback listener, int requestCode) {
+		this.listener = listener;
+		this.requestCode = requestCode;
+	}
+
+	@Override
+	public void callback(String url, JSONObject json, AjaxStatus status) {
+		if (json == null) {
+			listener.loadComplete(null);
+			return;
+		}
+		Result<ArrayList<Anchor>> result = new Result<ArrayList<Anchor>>();
+		result.setRequestCode(requestCode);
+		int code = json.optInt("errorcode");
+		result.setCode(code);
+		result.setMsg(json.optString("msg"));
+		ArrayList<Anchor> list = new ArrayList<Anchor>();
+		JSONArray array = json.optJSONArray("data");
+		if (code == 1 && array != null) {
+			for (int i = 0; i < array.length(); i++) {
+				list.add(new Gson().fromJson(array.optJSONObject(i).toString(),
+						Anchor.class));
+			}
+		}
+		result.setObject(list);
+		listener.loadComplete(result);
+	}
+}

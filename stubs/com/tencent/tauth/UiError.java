@@ -1,0 +1,16 @@
+// Stand-in for Tencent's QQ Connect SDK (open_sdk), which no registry serves.
+// UiError: why a QQ login or share failed.
+package com.tencent.tauth;
+
+public class UiError {
+
+	public int errorCode;
+	public String errorMessage;
+	public String errorDetail;
+
+	public UiError(int errorCode, String errorMessage, String errorDetail) {
+		this.errorCode = errorCode;
+		this.errorMessage = errorMessage;
+		this.errorDetail = errorDetail;
+	}
+}

@@ -1,0 +1,188 @@
+package localserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The endpoints. ACTIONS maps a request's do= (on any host and path) to its handler, PATHS maps
+ * a path that has no do=. A handler returns a JsonElement (sent as JSON) or a Req.Body. To add
+ * an endpoint, put one line here and write its method.
+ */
+final class Api {
+	interface Action {
+		Object run(Req q, State s) throws Exception;
+	}
+
+	static final Map<String, Action> ACTIONS = new HashMap<String, Action>();
+	static final Map<String, Action> PATHS = new HashMap<String, Action>();
+
+	static {
+		// start-up (server.md B.1)
+		ACTIONS.put("checkForUpdate", Api::checkForUpdate);
+		ACTIONS.put("newMsg", Api::newMsg);
+		ACTIONS.put("getGiftListInfo", Api::getGiftListInfo);
+		ACTIONS.put("getRecommendIndex", Api::getRecommendIndex);
+		// push broker (B.9)
+		ACTIONS.put("getPushInfo", Api::getPushInfo);
+		ACTIONS.put("setDeviceToken", Api::setDeviceToken);
+		// accounts (B.3)
+		ACTIONS.put("loginSubmit", Accounts::loginSubmit);
+		ACTIONS.put("signUp", Accounts::signUp);
+		ACTIONS.put("checkUser", Accounts::checkUser);
+		PATHS.put("/api/check_auth.php", Accounts::checkAuth);
+		PATHS.put("/api/get_auth.php", Accounts::getAuth);
+		// billing (B.4)
+		PATHS.put("/paycenter/wap.php", Billing::rechargePage);
+		PATHS.put("/ways/alipay_m_pay.php", Billing::alipayPay);
+		PATHS.put("/ways/alipay_m_return.php", Billing::alipayReturn);
+	}
+
+	static JsonObject reply(int errorcode, String msg) {
+		JsonObject o = new JsonObject();
+		o.addProperty("errorcode", errorcode);
+		o.addProperty("msg", msg);
+		return o;
+	}
+
+	static JsonObject ok(JsonElement data) {
+		JsonObject o = reply(1, "");
+		o.add("data", data);
+		return o;
+	}
+
+	static Object checkForUpdate(Req q, State s) {
+		if (q.i("activated", 0) == 1) {
+			s.activations++;
+		}
+		JsonObject d = s.seed.getAsJsonObject("version").deepCopy();
+		d.addProperty("checkGiftCategory", s.giftCategory);
+		d.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+		d.add("showBadges", s.seed.get("badges"));
+		return ok(d);
+	}
+
+	/** Unread messages of the user (the seeded system messages that user has not read). */
+	static Object newMsg(Req q, State s) {
+		State.User u = s.user(q);
+		if (u == null) {
+			return reply(-1, "请先登录");
+		}
+		int unread = 0;
+		for (JsonElement m : s.seed.getAsJsonArray("messages")) {
+			if (!u.readMsgs.contains(m.getAsJsonObject().get("mid").getAsString())) {
+				unread++;
+			}
+		}
+		JsonObject d = new JsonObject();
+		d.addProperty("count", unread);
+		JsonObject o = ok(d);
+		o.addProperty("count", unread);
+		return o;
+	}
+
+	/** data.type = the gift tabs, data.id = one array of gifts per tab. */
+	static Object getGiftListInfo(Req q, State s) {
+		JsonArray types = s.seed.getAsJsonArray("giftTypes");
+		JsonArray byType = new JsonArray();
+		for (int i = 0; i < types.size(); i++) {
+			byType.add(new JsonArray());
+		}
+		for (JsonElement e : s.seed.getAsJsonArray("gifts")) {
+			JsonObject g = e.getAsJsonObject();
+			JsonObject o = new JsonObject();
+			for (String k : new String[] { "gid", "gname", "dou", "zs", "mult" }) {
+				o.add(k, g.get(k));
+			}
+			o.addProperty("gnum", 0);
+			o.addProperty("url", giftIcon(g.get("gid").getAsInt()));
+			byType.get(g.get("type").getAsInt()).getAsJsonArray().add(o);
+		}
+		JsonObject d = new JsonObject();
+		d.add("type", types);
+		d.add("id", byType);
+		return ok(d);
+	}
+
+	static String giftIcon(int gid) {
+		return "http://s3.56img.com/style/xiu/v1/img/gf_ios/gf_ios_" + gid + "_v_1.png";
+	}
+
+	/**
+	 * Home page: ads, the three top recommended live anchors, one row per home tag with its live
+	 * anchors, and page `page` (of `num`) of all anchors by viewers.
+	 */
+	static Object getRecommendIndex(Req q, State s) {
+		State.User u = s.user(q);
+		List<JsonObject> all = s.anchorsByViewers();
+		List<JsonObject> top = new ArrayList<JsonObject>();
+		for (JsonObject a : all) {
+			if (top.size() < 3 && a.get("isonline").getAsInt() == 1 && a.get("recommend").getAsInt() == 1) {
+				top.add(a);
+			}
+		}
+		JsonArray labels = new JsonArray();
+		for (JsonObject tag : s.tags.values()) {
+			if (tag.get("home").getAsInt() != 1) {
+				continue;
+			}
+			List<JsonObject> withTag = new ArrayList<JsonObject>();
+			for (JsonObject a : all) {
+				if (a.get("isonline").getAsInt() == 1 && a.getAsJsonArray("tags").contains(tag.get("tag_id"))) {
+					withTag.add(a);
+				}
+			}
+			JsonObject l = new JsonObject();
+			l.add("id", tag.get("tag_id"));
+			l.add("name", tag.get("tag_name"));
+			l.add("list", s.page(withTag, 1, 4, u));
+			labels.add(l);
+		}
+		JsonObject d = new JsonObject();
+		d.add("ad", s.seed.get("ads"));
+		d.add("top", s.page(top, 1, 3, u));
+		d.add("label", labels);
+		d.add("popular", s.page(all, Math.max(1, q.i("page", 1)), Math.max(1, q.i("num", 18)), u));
+		return ok(d);
+	}
+
+	static Object getPushInfo(Req q, State s) {
+		if (Mosquitto.port() == 0) {
+			return reply(0, "推送服务未启动");
+		}
+		JsonObject o = reply(1, "");
+		o.addProperty("h", Servers.LOOPBACK);
+		o.addProperty("p", Mosquitto.port());
+		return o;
+	}
+
+	/**
+	 * A push token for the device (uniqid), the same on every call: 16 hex chars, so that
+	 * "meimei/" + token fits MQTT 3.1's 23-char client id.
+	 */
+	static Object setDeviceToken(Req q, State s) {
+		JsonObject o = new JsonObject();
+		if (Mosquitto.port() == 0 || q.p("uniqid").isEmpty()) {
+			o.addProperty("status", 0);
+			o.addProperty("msg", Mosquitto.port() == 0 ? "推送服务未启动" : "缺少设备号");
+			return o;
+		}
+		String token = s.deviceTokens.get(q.p("uniqid"));
+		if (token == null) {
+			token = s.hex(8);
+			s.deviceTokens.put(q.p("uniqid"), token);
+		}
+		State.User u = s.user(q);
+		s.tokenUsers.put(token, u == null ? "" : u.userid);
+		o.addProperty("status", 1);
+		o.addProperty("token", token);
+		o.addProperty("h", Servers.LOOPBACK);
+		o.addProperty("p", Mosquitto.port());
+		return o;
+	}
+}

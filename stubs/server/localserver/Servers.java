@@ -1,0 +1,207 @@
+package localserver;
+
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+/**
+ * The app's backend, stood in on this machine: HTTP on 127.0.0.1:80 and HTTPS on 127.0.0.1:443
+ * for every host name the app names (the JVM's hosts file points them here), and the chat server
+ * on a free loopback port. Tests call start() / stop(); main() also starts the MQTT broker.
+ *
+ * Properties: localserver.data (seed file, default stubs/server/data.json), localserver.keystore
+ * (default target/localserver.p12, made by the build), localserver.httpPort / httpsPort /
+ * chatPort (80 / 443 / any).
+ */
+public final class Servers {
+	static final String LOOPBACK = "127.0.0.1";
+	private static final char[] KEY_PASS = "changeit".toCharArray();
+
+	static volatile State state;
+	private static HttpServer http;
+	private static HttpsServer https;
+	private static ExecutorService pool;
+
+	/** Starts (or restarts, with fresh state) with the seed file given or the default one. */
+	public static synchronized void start() throws IOException {
+		start(System.getProperty("localserver.data"));
+	}
+
+	public static synchronized void start(String dataPath) throws IOException {
+		stop();
+		if (System.getProperty("java.awt.headless") == null) {
+			System.setProperty("java.awt.headless", "true");
+		}
+		state = State.load(dataPath);
+		Billing.paidForTest = false;
+		SSLContext ssl = sslContext();
+		pool = Executors.newCachedThreadPool(new ThreadFactory() {
+			@Override
+			public Thread newThread(Runnable r) {
+				Thread t = new Thread(r, "localserver-http");
+				t.setDaemon(true);
+				return t;
+			}
+		});
+		HttpHandler handler = new HttpHandler() {
+			@Override
+			public void handle(HttpExchange ex) {
+				Servers.handle(ex);
+			}
+		};
+		InetAddress lo = InetAddress.getByName(LOOPBACK);
+		try {
+			http = HttpServer.create(new InetSocketAddress(lo, Integer.getInteger("localserver.httpPort", 80)), 50);
+			https = HttpsServer.create(new InetSocketAddress(lo, Integer.getInteger("localserver.httpsPort", 443)), 50);
+			https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+			for (HttpServer s : new HttpServer[] { http, https }) {
+				s.createContext("/", handler);
+				s.setExecutor(pool);
+				s.start();
+			}
+			Chat.start(Integer.getInteger("localserver.chatPort", 0));
+		} catch (IOException e) {
+			stop();
+			throw e;
+		}
+	}
+
+	public static synchronized void stop() {
+		for (HttpServer s : new HttpServer[] { http, https }) {
+			if (s != null) {
+				s.stop(0);
+			}
+		}
+		http = null;
+		https = null;
+		Chat.stop();
+		if (pool != null) {
+			pool.shutdownNow();
+			pool = null;
+		}
+		state = null;
+	}
+
+	/** The chat server's port (what userJoinRoom sends as p), 0 when stopped. */
+	public static int chatPort() {
+		return Chat.port();
+	}
+
+	/** For tests only: whether Alipay payments that follow succeed (false after every start). */
+	public static void setPaymentResultForTest(boolean paid) {
+		Billing.paidForTest = paid;
+	}
+
+	/** For tests only: the code of the captcha drawn last. */
+	public static String lastCaptchaForTest() {
+		State s = state;
+		synchronized (s) {
+			return s.lastCaptcha;
+		}
+	}
+
+	/** Sends a chat frame (a JSON object's text) to everyone in the room. */
+	public static void pushToRoom(String room, String frameJson) {
+		Chat.push(room, JsonParser.parseString(frameJson).getAsJsonObject());
+	}
+
+	/** Starts the servers and the MQTT broker and runs until killed. Argument: the seed file. */
+	public static void main(String[] args) throws Exception {
+		start(args.length > 0 ? args[0] : System.getProperty("localserver.data"));
+		String mqtt;
+		try {
+			mqtt = LOOPBACK + ":" + Mosquitto.start();
+		} catch (IOException e) {
+			mqtt = "not running (" + e.getMessage().trim() + ")";
+		}
+		System.out.println("localserver: http " + LOOPBACK + ":" + http.getAddress().getPort() + ", https "
+				+ LOOPBACK + ":" + https.getAddress().getPort() + ", chat " + LOOPBACK + ":" + chatPort()
+				+ ", mqtt " + mqtt);
+	}
+
+	static void handle(HttpExchange ex) {
+		try {
+			Req q = new Req(ex);
+			State s = state;
+			Api.Action a = Api.ACTIONS.get(q.p("do"));
+			if (a == null) {
+				a = Api.PATHS.get(q.path);
+			}
+			Object reply;
+			if (a != null) {
+				synchronized (s) {
+					reply = a.run(q, s);
+				}
+			} else if (q.path.endsWith("/index.php")) {
+				reply = Api.reply(-404, "no such action: " + q.p("do"));
+			} else {
+				reply = file(q, s);
+			}
+			q.send(reply);
+		} catch (Throwable t) {
+			t.printStackTrace();
+			try {
+				ex.sendResponseHeaders(500, -1);
+			} catch (IOException e) {
+				// the reply had begun
+			}
+		} finally {
+			ex.close();
+		}
+	}
+
+	/** An uploaded file, else a placeholder PNG for any image path, else 404. */
+	private static Object file(Req q, State s) {
+		synchronized (s) {
+			Req.Body b = s.files.get(q.path);
+			if (b != null) {
+				return b;
+			}
+		}
+		if (q.path.toLowerCase().matches(".*\\.(png|jpe?g|gif|bmp|webp)")) {
+			return new Req.Body(200, "image/png", Png.placeholder(q.path));
+		}
+		return Req.Body.text(404, "text/plain", "not found: " + q.host + q.path);
+	}
+
+	private static SSLContext sslContext() throws IOException {
+		File f = new File(System.getProperty("localserver.keystore", "target/localserver.p12"));
+		if (!f.isFile()) {
+			throw new IOException("no TLS key store " + f.getAbsolutePath() + " (mvn test-compile makes it)");
+		}
+		try {
+			KeyStore ks = KeyStore.getInstance("PKCS12");
+			InputStream in = new FileInputStream(f);
+			try {
+				ks.load(in, KEY_PASS);
+			} finally {
+				in.close();
+			}
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			kmf.init(ks, KEY_PASS);
+			SSLContext c = SSLContext.getInstance("TLS");
+			c.init(kmf.getKeyManagers(), null, null);
+			return c;
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
+	}
+}
