@@ -2,6 +2,8 @@
 # Starts the app under Robolectric (the host): the manifest's launcher activity, or the class given.
 # Build first: mvn -q test-compile.   Screenshot: JAVA_OPTS=-Dlaunch.png=shot.png ./run-app.sh
 cd "$(dirname "$0")"
-exec java -Djava.library.path=target/native -Drobolectric.usePreinstrumentedJars=false $JAVA_OPTS \
+exec java -Djava.library.path=target/native -Drobolectric.usePreinstrumentedJars=false \
+  -Djdk.net.hosts.file=stubs/hosts -Djavax.net.ssl.trustStore=target/localserver-trust.p12 \
+  -Djavax.net.ssl.trustStorePassword=changeit $JAVA_OPTS \
   -cp target/test-classes:target/classes:$(cat target/test.classpath):target/aar/androidx-test-monitor/classes.jar \
   com.sylera.ishow.launch.Launch "$@"

@@ -22,7 +22,7 @@ import com.google.gson.Gson;
 import com.sylera.ishow.service.HttpApi;
 import com.sylera.ishow.util.AnchorUtil;
 import com.sylera.ishow.util.BadgeUtil;
-import com.sylera.ishow.util.BitmapScaler;
+import com.sylera.ishow.util.BitmapUtil;
 import com.sylera.ishow.util.EmojiUtil;
 import com.sylera.ishow.util.StatsTracker;
 import com.sylera.ishow.bean.Anchor;
@@ -334,10 +334,10 @@ public class ChatManager
 			// Very tall icons are scaled relative to a 480 px wide screen. A 1080 px screen gives
 			// 50 * 1080 / 480 = 112 px square. Smaller icons are always 50 x 50.
 			int align2 = (int) (50.0 *(double)screenWidth/480.0);
-			rBitmap = BitmapScaler.scaleBitmap(smallIcon,align2 ,align2);
+			rBitmap = BitmapUtil.scaleBitmap(smallIcon,align2 ,align2);
 		}else
 		{
-			rBitmap = BitmapScaler.scaleBitmap(smallIcon, 50 ,50);
+			rBitmap = BitmapUtil.scaleBitmap(smallIcon, 50 ,50);
 		}
 		ImageSpan span = new ImageSpan(rBitmap, ImageSpan.ALIGN_BOTTOM);
 		String imageKey = giftPrefix + "i";

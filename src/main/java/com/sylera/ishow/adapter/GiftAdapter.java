@@ -185,4 +185,11 @@ public class GiftAdapter extends BaseAdapter {
 	public void setGridView(GridView localGridView) {
 		this.localGridView = localGridView;
 	}
+
+	/**
+	 * 选中礼物的回调，由宿主 Activity 实现
+	 */
+	public interface GiftAdapterListener {
+		void SelectGift(Gift gift);
+	}
 }

@@ -128,4 +128,19 @@ public class GiftStarRankAdapter extends BaseAdapter {
 				R.drawable.anchor_default, defaultBitmap, 0);
 		return convertView;
 	}
+
+	class ViewHolder {
+		TextView rank_tv;
+		TextView liwu_name_tv;
+		TextView liwu_num_tv;
+		ImageView header_iv;
+		ImageView liwu_iv;
+		TextView name_tv;
+		TextView online_count_tv;
+		TextView online_label;
+		ImageView rank_iv;
+
+		ViewHolder(GiftStarRankAdapter adapter) {
+		}
+	}
 }

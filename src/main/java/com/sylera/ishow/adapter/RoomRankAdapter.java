@@ -70,14 +70,14 @@ public class RoomRankAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		RoomRankAdapter$ViewHolder holder;
+		ViewHolder holder;
 
 		if (convertView == null) {
 
 			convertView = layoutInflater.inflate(
 					R.layout.phone_room_rank_list_item, null);
 
-			holder = new RoomRankAdapter$ViewHolder(this);
+			holder = new ViewHolder(this);
 
 			holder.rank_name = (TextView) convertView
 					.findViewById(R.id.rank_name);
@@ -92,7 +92,7 @@ public class RoomRankAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 
 		} else {
-			holder = (RoomRankAdapter$ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 
 		Anchor anchor = getItem(position);
@@ -154,6 +154,18 @@ public class RoomRankAdapter extends BaseAdapter {
 			Log.e("", "error? " + e.getMessage());
 		}
 		return convertView;
+	}
+
+	class ViewHolder {
+		TextView rank_name;
+		ImageView rank_idx;
+		ImageView rank_avatar;
+		ImageView rank_lv;
+		TextView rank_dou;
+		TextView rank_idx_text;
+
+		ViewHolder(RoomRankAdapter adapter) {
+		}
 	}
 
 }

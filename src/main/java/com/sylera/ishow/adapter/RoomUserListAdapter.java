@@ -88,11 +88,11 @@ public class RoomUserListAdapter extends BaseExpandableListAdapter {
 		// on first use.
 		View v = (View) rowViewHm.get(groupPosition);
 
-		RoomUserListAdapter$ViewHolders holder;
+		ViewHolders holder;
 		if (v != null) {
-			holder = (RoomUserListAdapter$ViewHolders) v.getTag();
+			holder = (ViewHolders) v.getTag();
 		} else {
-			holder = new RoomUserListAdapter$ViewHolders();
+			holder = new ViewHolders();
 			v = (View) mInflater.inflate(R.layout.viewer_child_gridview, null);
 			holder.gd = (GridView) v.findViewById(R.id.viewer_gridview);
 			v.setTag(holder);
@@ -137,13 +137,13 @@ public class RoomUserListAdapter extends BaseExpandableListAdapter {
 
 		Anchor anchor = getGroup(groupPosition);
 
-		RoomUserListAdapter$ViewHolder holder;
+		ViewHolder holder;
 
 		if (convertView != null) {
-			holder = (RoomUserListAdapter$ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		} else {
 			convertView = mInflater.inflate(R.layout.user_list_group, null);
-			holder = new RoomUserListAdapter$ViewHolder();
+			holder = new ViewHolder();
 
 			holder.iv_identity = (ImageView) convertView
 					.findViewById(R.id.iv_identity);
@@ -227,5 +227,39 @@ public class RoomUserListAdapter extends BaseExpandableListAdapter {
 	@Override
 	public boolean isChildSelectable(int groupPosition, int childPosition) {
 		return true;
+	}
+
+	/**
+	 * Holds the group row's views so findViewById runs only once per inflated row.
+	 */
+	class ViewHolder {
+
+		/**
+		 * 主播|房管图标
+		 */
+		ImageView iv_identity;
+		ImageView iv_level;
+		ImageView iv_vip;
+		/**
+		 * 房间号
+		 */
+		TextView tv_rid;
+		ImageView iv_proxy_state;
+		ImageView iv_family;
+		ImageView iv_green_card;
+		/**
+		 * 昵称
+		 */
+		TextView tv_name;
+	
+		ImageView viewer_indicator;
+	
+	}
+
+	/**
+	 * Holds the child row's grid.
+	 */
+	class ViewHolders {
+		GridView gd;
 	}
 }

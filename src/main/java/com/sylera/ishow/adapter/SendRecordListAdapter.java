@@ -73,13 +73,13 @@ public class SendRecordListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        SendRecordListAdapter$ViewHolder holder;
+        ViewHolder holder;
 
         if (convertView == null) {
 
             convertView = layoutInflater.inflate(R.layout.send_record_item, null);
 
-            holder = new SendRecordListAdapter$ViewHolder(this);
+            holder = new ViewHolder(this);
 
             holder.liwu_name_tv = (TextView) convertView.findViewById(R.id.liwu_name_tv);
             holder.liwu_num_tv = (TextView) convertView.findViewById(R.id.liwu_num_tv);
@@ -95,7 +95,7 @@ public class SendRecordListAdapter extends BaseAdapter {
             convertView.setTag(holder);
 
         } else {
-            holder = (SendRecordListAdapter$ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         SendRecord sr = getItem(position);
@@ -133,6 +133,22 @@ public class SendRecordListAdapter extends BaseAdapter {
 
         return convertView;
 
+    }
+
+    class ViewHolder {
+        TextView liwu_name_tv;
+        TextView liwu_num_tv;
+        TextView dou_tv;
+        TextView date_tv;
+        TextView time_tv;
+        ImageView header_iv;
+        TextView name_tv;
+        TextView online_count_tv;
+        TextView online_label;
+        ImageView liwu_iv;
+
+        ViewHolder(SendRecordListAdapter adapter) {
+        }
     }
 
 }

@@ -37,9 +37,9 @@ public class ShareListAdapter extends AdapterBase<AppInfo> {
 	 */
 	@Override
 	protected View getExView(int position, View convertView, ViewGroup parent) {
-		ShareListAdapter$ViewHolder sHolder = null;
+		ViewHolder sHolder = null;
 		if (convertView == null) {
-			sHolder = new ShareListAdapter$ViewHolder();
+			sHolder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.item_appshare, null);
 			sHolder.appIconIv = (RoundCornerImageView) convertView
 					.findViewById(R.id.app_icon_iv);
@@ -47,7 +47,7 @@ public class ShareListAdapter extends AdapterBase<AppInfo> {
 					.findViewById(R.id.app_name_tv);
 			convertView.setTag(sHolder);
 		} else {
-			sHolder = (ShareListAdapter$ViewHolder) convertView.getTag();
+			sHolder = (ViewHolder) convertView.getTag();
 		}
 		AppInfo appInfo = mList.get(position);
 
@@ -58,6 +58,11 @@ public class ShareListAdapter extends AdapterBase<AppInfo> {
 		sHolder.appNameTv.setText(appInfo.getAppName());
 
 		return convertView;
+	}
+
+	static class ViewHolder {
+		RoundCornerImageView appIconIv;
+		TextView appNameTv;
 	}
 
 }

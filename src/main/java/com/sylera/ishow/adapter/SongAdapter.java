@@ -103,4 +103,10 @@ public class SongAdapter extends BaseAdapter {
 		return convertView;
 	}
 
+	static class ViewHolder {
+		TextView song_name_tv;
+		TextView song_anchor_tv;
+		TextView book_tv;
+	}
+
 }

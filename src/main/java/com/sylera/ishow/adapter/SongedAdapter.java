@@ -82,4 +82,11 @@ public class SongedAdapter extends BaseAdapter {
 		holder.song_nickname_tv.setText(item.getNickname());
 		return convertView;
 	}
+
+	static class ViewHolder {
+		TextView song_name_tv;
+		TextView song_nickname_tv;
+		TextView song_status_tv;
+		TextView song_time_tv;
+	}
 }

@@ -23,7 +23,7 @@ import com.sylera.ishow.bean.UserBean;
 import com.sylera.ishow.bean.WeiBoUserBean;
 import com.sylera.ishow.ui.WoleApplication;
 import com.sylera.ishow.util.DeviceInfo;
-import com.sylera.ishow.util.DialogUtil;
+import com.sylera.ishow.util.DialogUtils;
 import com.sylera.ishow.util.OuterLoginHelper;
 import com.sylera.ishow.util.SignUtil;
 import com.sylera.ishow.util.StatsTracker;
@@ -218,7 +218,7 @@ public class HttpApi {
 						new Object[] { currentUserHex(),
 								DeviceInfo.buildJsonInfo(helper.getContext()) });
 		requestUrl = signUrl(helper.getContext(), requestUrl);
-		DialogUtil.showProgress(helper.getContext(), "请稍后...", true);
+		DialogUtils.showProgress(helper.getContext(), "请稍后...", true);
 		helper.ajax(requestUrl, JSONObject.class, new SnsUploadKeyCallback(
 				callback, requestType));
 	}

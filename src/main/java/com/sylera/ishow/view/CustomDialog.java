@@ -67,4 +67,11 @@ public class CustomDialog extends Dialog {
 	public void setmHandler(Handler mHandler) {
 		this.mHandler = mHandler;
 	}
+
+	/**
+	 * Callback that hands an entered name back to the caller.
+	 */
+	public interface DialogListenner {
+			void getNewName(String name);
+		}
 }

@@ -14,7 +14,7 @@ import java.util.LinkedList;
  * the layout hides itself once the queue is empty.
  */
 public class CustomMarqueeLayout extends LinearLayout implements
-		CustomMarqueeTextView$StatusListener, Runnable {
+		CustomMarqueeTextView.StatusListener, Runnable {
 	private LinkedList<SpannableStringBuilder> msgs = new LinkedList<SpannableStringBuilder>();
 	private CustomMarqueeTextView customMarqueeTextView;
 	private boolean isStop = true;

@@ -14,7 +14,7 @@ public class CustomMarqueeTextView extends TextView implements Runnable {
 	private int currentScrollX = 0;
 	private boolean isStop = false;
 	private int textWidth;
-	private CustomMarqueeTextView$StatusListener statusListener;
+	private StatusListener statusListener;
 	private int viewWidth = 0;
 
 	public CustomMarqueeTextView(Context context) {
@@ -57,7 +57,7 @@ public class CustomMarqueeTextView extends TextView implements Runnable {
 	public void setScrollStart(int x) {
 		currentScrollX = x;
 	}
-	public void setStatusListener(CustomMarqueeTextView$StatusListener statusListener) {
+	public void setStatusListener(StatusListener statusListener) {
 		this.statusListener = statusListener;
 	}
 	@Override
@@ -85,5 +85,13 @@ public class CustomMarqueeTextView extends TextView implements Runnable {
 	}
 	public void stopScroll() {
 		isStop = true;
+	}
+
+	/**
+	 * Callbacks from a scrolling text view. over() fires once the text has left the view.
+	 */
+	public interface StatusListener{
+		void over();
+		void scrollToHead();
 	}
 }

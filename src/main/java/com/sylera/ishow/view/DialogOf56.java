@@ -95,4 +95,10 @@ public class DialogOf56 extends Dialog {
 		this.mHandler = mHandler;
 	}
 
+	/**
+	 * Callback that hands an entered name back to the caller.
+	 */
+	public interface DialogListenner {
+			void getNewName(String name);
+		}
 }

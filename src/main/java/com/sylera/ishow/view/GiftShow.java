@@ -34,7 +34,7 @@ import com.sylera.ishow.ui.LiveRoomActivity;
 import com.sylera.ishow.ui.WoleApplication;
 import com.sylera.ishow.ui.fragment.ChatOptionsFragment;
 import com.sylera.ishow.util.GiftManager;
-import com.sylera.ishow.util.ToastUtil;
+import com.sylera.ishow.util.ToastUtils;
 
 import java.util.ArrayList;
 
@@ -125,7 +125,7 @@ public class GiftShow {
 		// The context must implement GiftShowListener, or this cast throws. Other paths also cast
 		// it to LiveRoomActivity.
 		mGiftShowListener = (GiftShowListener) mContext;
-		GiftManager.getInstance(aQuery).registerHandler(mHandler3);
+		GiftManager.getInstance(aQuery).setCallback(mHandler3);
 	}
 
 	public void setRoomAnchor(Anchor anchor) {
@@ -175,7 +175,7 @@ public class GiftShow {
 						return;
 					else {
 
-						ToastUtil.showToast(mContext, temp);
+						ToastUtils.showToast(mContext, temp);
 						// After a successful send, the count goes back to one and the current tab
 						// is rebuilt, then the balance is re-requested through mHandler4.
 						clearGift();
@@ -196,7 +196,7 @@ public class GiftShow {
 					if (msg.arg1 == -2) {
 						((LiveRoomActivity) mContext).handleSendGiftFailure();
 					} else {
-						ToastUtil.showToast(mContext, (String) msg.obj);
+						ToastUtils.showToast(mContext, (String) msg.obj);
 					}
 					break;
 				default:
@@ -297,15 +297,15 @@ public class GiftShow {
 			case R.id.send_gift_btn: {
 
 				if (sGift == null) {
-					ToastUtil.showWarning(mContext, "请选择正确的礼物");
+					ToastUtils.showWarning(mContext, "请选择正确的礼物");
 					return;
 				}
 				if (mUserSelect.getAnchor() == null) {
-					ToastUtil.showWarning(mContext, "请选择正确的收礼人");
+					ToastUtils.showWarning(mContext, "请选择正确的收礼人");
 					return;
 				}
 				if (sNum == 0) {
-					ToastUtil.showWarning(mContext, "请选择正确的礼物数量");
+					ToastUtils.showWarning(mContext, "请选择正确的礼物数量");
 					return;
 				}
 				if (mLoginUser == null) {
@@ -557,7 +557,7 @@ public class GiftShow {
 
 	final void showPopGiftNum(boolean tag) {
 		if (!tag) {
-			ToastUtil.showToast(mContext, "部分礼物只能一次赠送一个");
+			ToastUtils.showToast(mContext, "部分礼物只能一次赠送一个");
 			return;
 		}
 

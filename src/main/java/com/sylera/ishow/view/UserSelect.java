@@ -169,4 +169,11 @@ public class UserSelect {
 		this.width = width;
 		changePopupWindows();
 	}
+
+	/**
+	 * 选中收礼人/聊天对象的回调，由宿主 Activity 实现
+	 */
+	public interface UserSelectListener {
+		void choiceUser(Anchor anchor, int type);
+	}
 }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.androidquery.AQuery;
 import com.androidquery.util.AQUtility;
 import com.sylera.ishow.listener.ConnectionListener;
-import com.sylera.ishow.service.ConnChangeFragReceiver;
+import com.sylera.ishow.service.ConnChangeReceiver;
 import com.sylera.ishow.ui.MainActivity;
 import com.sylera.ishow.ui.WoleApplication;
 import com.sylera.ishow.util.DeviceInfo;
@@ -53,7 +53,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	protected TextView noDataText;
 	protected View contentView;
 	private BaseFragment parentFragment;
-	protected ConnChangeFragReceiver connReceiver;
+	protected ConnChangeReceiver connReceiver;
 	
 	/**
 	 * Subclasses call this from initViews with their inflated root. contentView must be set first,
@@ -71,7 +71,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	 * receiver is unregistered in onDestroyView.
 	 */
 	private void registerConnReceiver() {
-		connReceiver = new ConnChangeFragReceiver();
+		connReceiver = new ConnChangeReceiver();
 		connReceiver.setListener(this);
 		// 注册网络广播监听
 		IntentFilter intentFilter = new IntentFilter();

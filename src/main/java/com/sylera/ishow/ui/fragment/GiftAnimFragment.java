@@ -20,7 +20,7 @@ import com.androidquery.AQuery;
 import com.androidquery.callback.BitmapAjaxCallback;
 import com.androidquery.util.AQUtility;
 import com.sylera.ishow.Chat.GiftAnim;
-import com.sylera.ishow.util.BitmapScaler;
+import com.sylera.ishow.util.BitmapUtil;
 import com.sylera.ishow.util.GiftManager;
 
 import java.io.ByteArrayOutputStream;
@@ -223,7 +223,7 @@ public class GiftAnimFragment extends BaseAnchorFragment {
         // small images are drawn unscaled
         Bitmap newScaledBitmap = bitmap;
         if (gW >= 200) {
-            newScaledBitmap = BitmapScaler.scaleBitmap(bitmap, iW, iH);
+            newScaledBitmap = BitmapUtil.scaleBitmap(bitmap, iW, iH);
         }
         for (String position : positions) {
             String[] positionPairs = position.split(",");
@@ -340,7 +340,7 @@ public class GiftAnimFragment extends BaseAnchorFragment {
         int gH = bitmap.getHeight();
         int iW = (int) (iconSize * scale);
         int iH = gH * iW / gW;
-        Bitmap newScaledBitmap = BitmapScaler.scaleBitmap(bitmap, iW, iH);
+        Bitmap newScaledBitmap = BitmapUtil.scaleBitmap(bitmap, iW, iH);
         for (String position : positions) {
             String[] positionPairs = position.split(",");
             if (positionPairs.length == 2) {
