@@ -37,10 +37,87 @@ final class Api {
 		ACTIONS.put("checkUser", Accounts::checkUser);
 		PATHS.put("/api/check_auth.php", Accounts::checkAuth);
 		PATHS.put("/api/get_auth.php", Accounts::getAuth);
+		// live room (B.1 "Live room", B.6, B.7)
+		ACTIONS.put("userJoinRoom", Room::userJoinRoom);
+		ACTIONS.put("getVideoUrl", Room::getVideoUrl);
+		ACTIONS.put("sendConnectMessage", Room::sendConnectMessage);
+		ACTIONS.put("UserAction", Room::userAction);
+		ACTIONS.put("getAudienceList", Room::getAudienceList);
+		ACTIONS.put("audienceManageAct", Room::audienceManageAct);
+		ACTIONS.put("getRoomFansList", Room::getRoomFansList);
+		ACTIONS.put("getSODList", Room::getSODList);
+		ACTIONS.put("getDetailedAnchorpersionInfoList", Room::getDetailedAnchorpersionInfoList);
+		ACTIONS.put("getGiftBagList", Room::getGiftBagList);
+		ACTIONS.put("getTjhcAward", Room::getTjhcAward);
+		ACTIONS.put("tjhcClaim", Room::tjhcClaim);
+		ACTIONS.put("getVipInfo", Room::getVipInfo);
+		ACTIONS.put("buyVip", Room::buyVip);
 		// billing (B.4)
 		PATHS.put("/paycenter/wap.php", Billing::rechargePage);
 		PATHS.put("/ways/alipay_m_pay.php", Billing::alipayPay);
 		PATHS.put("/ways/alipay_m_return.php", Billing::alipayReturn);
+		// shop / rewards / lottery, inbox, pages, feedback, statistics (B.1, B.5, B.8)
+		ACTIONS.put("signPage", Rewards::signPage);
+		ACTIONS.put("signIntro", Rewards::signIntro);
+		ACTIONS.put("taskList", Rewards::taskList);
+		ACTIONS.put("getAward", Rewards::getAward);
+		ACTIONS.put("taskDone", Rewards::taskDone);
+		ACTIONS.put("integralGoods", Rewards::integralGoods);
+		ACTIONS.put("integralExchange", Rewards::integralExchange);
+		ACTIONS.put("lotteryPage", Rewards::lotteryPage);
+		ACTIONS.put("rewardIntro", Rewards::rewardIntro);
+		ACTIONS.put("lottery", Rewards::lottery);
+		ACTIONS.put("getLotteryData", Rewards::getLotteryData);
+		ACTIONS.put("getMyKeys", Rewards::getMyKeys);
+		ACTIONS.put("getMyLotteryRecord", Rewards::getMyLotteryRecord);
+		ACTIONS.put("submitAwardUserInfo", Rewards::submitAwardUserInfo);
+		ACTIONS.put("getSellingCars", Shop::getSellingCars);
+		ACTIONS.put("buyCar", Shop::buyCar);
+		ACTIONS.put("myCar", Shop::myCar);
+		ACTIONS.put("setMyCar", Shop::setMyCar);
+		ACTIONS.put("getMsg", Misc::getMsg);
+		ACTIONS.put("getUserRecencyGiftList", Misc::getUserRecencyGiftList);
+		ACTIONS.put("help", Misc::help);
+		ACTIONS.put("DownloadApp", Misc::downloadApp);
+		PATHS.put("/style/mobile/v1/tpl/pact02.html", Misc::agreement);
+		PATHS.put("/api/api.feedback.php", Misc::feedback);
+		PATHS.put("/stat.gif", Misc::statPixel);
+		PATHS.put("/woxiu.gif", Misc::statPixel);
+		PATHS.put("/login/phone_coop_api.php", Misc::coopLogin);
+		// home / discovery (B.1)
+		ACTIONS.put("getRecommendTopMore", Home::getRecommendTopMore);
+		ACTIONS.put("getRecommendLabel", Home::getRecommendLabel);
+		ACTIONS.put("getAreaTitle", Home::getAreaTitle);
+		ACTIONS.put("getAreaData", Home::getAreaData);
+		ACTIONS.put("getTopList", Home::getTopList);
+		ACTIONS.put("getWeekStar", Home::getWeekStar);
+		ACTIONS.put("getCityList", Home::getCityList);
+		ACTIONS.put("getCityAnchorpersionList", Home::getCityAnchorpersionList);
+		ACTIONS.put("getRandomAnchorpersion", Home::getRandomAnchorpersion);
+		ACTIONS.put("searchRoom", Home::searchRoom);
+		// account / mine (B.1, B.5 avatar)
+		ACTIONS.put("getUserinfo", Mine::getUserinfo);
+		ACTIONS.put("setNick", Mine::setNick);
+		PATHS.put("/UpUserPhoto2012.action.php", Mine::uploadAvatar);
+		ACTIONS.put("phoneSendCode", Mine::phoneSendCode);
+		ACTIONS.put("phoneBind", Mine::phoneBind);
+		ACTIONS.put("getUserConcernAnchorpersionList", Mine::getUserConcernAnchorpersionList);
+		ACTIONS.put("getUserRecencyAnchorpersionList", Mine::getUserRecencyAnchorpersionList);
+		ACTIONS.put("getUserManagementLivestudioList", Mine::getUserManagementLivestudioList);
+		ACTIONS.put("UserAction.5", Mine::clearWatchHistory);
+		ACTIONS.put("UserAction.7", Mine::cancelManage);
+		// SNS (B.1, B.5 mood photo)
+		ACTIONS.put("snsAllZbMsg", Sns::snsAllZbMsg);
+		ACTIONS.put("snsIndex", Sns::snsIndex);
+		ACTIONS.put("getMySnsMsg", Sns::getMySnsMsg);
+		ACTIONS.put("snsMsgLike", Sns::snsMsgLike);
+		ACTIONS.put("getEventComment", Sns::getEventComment);
+		ACTIONS.put("snsComment", Sns::snsComment);
+		ACTIONS.put("delSnsMsg", Sns::delSnsMsg);
+		ACTIONS.put("snsPublish", Sns::snsPublish);
+		ACTIONS.put("getAnchorpersonEvent", Sns::getAnchorpersonEvent);
+		PATHS.put("/xapi/get_sns_upimg_key.php", Sns::uploadKey);
+		PATHS.put("/album/api_for_app.php", Sns::uploadPhoto);
 	}
 
 	static JsonObject reply(int errorcode, String msg) {
@@ -67,18 +144,13 @@ final class Api {
 		return ok(d);
 	}
 
-	/** Unread messages of the user (the seeded system messages that user has not read). */
+	/** Unread messages of the user (Misc.unread: the inbox getMsg lists). */
 	static Object newMsg(Req q, State s) {
 		State.User u = s.user(q);
 		if (u == null) {
 			return reply(-1, "请先登录");
 		}
-		int unread = 0;
-		for (JsonElement m : s.seed.getAsJsonArray("messages")) {
-			if (!u.readMsgs.contains(m.getAsJsonObject().get("mid").getAsString())) {
-				unread++;
-			}
-		}
+		int unread = Misc.unread(s, u);
 		JsonObject d = new JsonObject();
 		d.addProperty("count", unread);
 		JsonObject o = ok(d);

@@ -13,8 +13,12 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.LinkedHashSet;
+import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -46,6 +50,9 @@ final class Chat {
 	private static final AtomicInteger numbers = new AtomicInteger();
 	/** "room|user" pairs that may not speak (set by the HTTP side's mute). */
 	static final Set<String> muted = ConcurrentHashMap.newKeySet();
+	/** The last public lines of each room, oldest first (userJoinRoom sends them as public). */
+	private static final Map<String, LinkedList<JsonObject>> history = new ConcurrentHashMap<String, LinkedList<JsonObject>>();
+	private static final int HISTORY = 10;
 	private static volatile ServerSocket server;
 
 	/** Listens on the loopback port given (0 = any free one); returns the port. */
@@ -86,6 +93,7 @@ final class Chat {
 		}
 		conns.clear();
 		muted.clear();
+		history.clear();
 	}
 
 	static int port() {
@@ -102,6 +110,31 @@ final class Chat {
 			}
 		}
 		return n;
+	}
+
+	/** The ids of the users (not guests) that have joined the room, each once, in join order. */
+	static List<String> users(String room) {
+		Set<String> ids = new LinkedHashSet<String>();
+		for (Conn c : conns) {
+			if (c.joined && c.room.equals(room) && !c.user.isEmpty()) {
+				ids.add(c.user);
+			}
+		}
+		return new ArrayList<String>(ids);
+	}
+
+	/** Copies of the room's last public lines, oldest first. */
+	static List<JsonObject> history(String room) {
+		List<JsonObject> out = new ArrayList<JsonObject>();
+		LinkedList<JsonObject> h = history.get(room);
+		if (h != null) {
+			synchronized (h) {
+				for (JsonObject f : h) {
+					out.add(f.deepCopy());
+				}
+			}
+		}
+		return out;
 	}
 
 	static boolean inRoom(String room, String user) {
@@ -257,6 +290,13 @@ final class Chat {
 			}
 		} else {
 			push(c.room, f);
+			LinkedList<JsonObject> h = history.computeIfAbsent(c.room, k -> new LinkedList<JsonObject>());
+			synchronized (h) {
+				h.add(f);
+				if (h.size() > HISTORY) {
+					h.removeFirst();
+				}
+			}
 		}
 	}
 

@@ -118,6 +118,15 @@ public final class Servers {
 		}
 	}
 
+	/** For tests only: the SMS code phoneSendCode last made for the phone, or null. */
+	public static String smsCodeForTest(String phone) {
+		State s = state;
+		synchronized (s) {
+			String[] sent = Mine.data(s).smsCodes.get(phone);
+			return sent == null ? null : sent[1];
+		}
+	}
+
 	/** Sends a chat frame (a JSON object's text) to everyone in the room. */
 	public static void pushToRoom(String room, String frameJson) {
 		Chat.push(room, JsonParser.parseString(frameJson).getAsJsonObject());

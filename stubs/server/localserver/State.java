@@ -35,6 +35,8 @@ final class State {
 		long dou;
 		final Set<String> follows = new LinkedHashSet<String>();
 		final Set<String> readMsgs = new HashSet<String>();
+		/** Rooms the user joined (userJoinRoom), the latest last, each once. */
+		final Set<String> watched = new LinkedHashSet<String>();
 		/** Seeded fields that have no field here yet (grades, vip, ...). */
 		JsonObject extra = new JsonObject();
 	}
@@ -59,6 +61,14 @@ final class State {
 	String lastCaptcha;
 	/** Recharge orders by number: {user, amount, paid}. */
 	final Map<String, JsonObject> orders = new LinkedHashMap<String, JsonObject>();
+	/** The live rooms' state (Room.java), made on first use. */
+	Room.Data room;
+	/** Gifts sent through the app ({from, to, gid, count, time}; Home.gift adds, Home.gifts reads). */
+	final List<JsonObject> giftLog = new ArrayList<JsonObject>();
+	/** Moods (Sns.java) and the user's own pages (Mine.java), made on first use. */
+	Sns.Data sns;
+	Mine.Data mine;
+	/** Points, keys, tasks, wins, cars, inbox, sent gifts, feedback (Rewards.data makes it). */ Rewards.Data rewards;
 	int giftCategory;
 	int activations;
 	private int nextUserId;

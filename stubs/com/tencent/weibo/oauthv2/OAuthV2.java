@@ -14,6 +14,13 @@ public class OAuthV2 implements Serializable {
 	private String openid;
 	private String clientIP;
 
+	public OAuthV2() {
+	}
+
+	/** The app's key, secret and redirect address, as the sign-in screen is started with. */
+	public OAuthV2(String clientId, String clientSecret, String redirectUri) {
+	}
+
 	/** For tests only: credentials as the sign-in screen would hand them back. */
 	public static OAuthV2 forTest(String accessToken, String openid, String clientIP) {
 		OAuthV2 oauth = new OAuthV2();

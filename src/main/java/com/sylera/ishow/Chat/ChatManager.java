@@ -326,7 +326,7 @@ public class ChatManager
 	 * Precondition: procGiftMessage must have set the pending gift fields. They are cleared at the
 	 * end, so each pending line is added to the chat only once.
 	 */
-	private void showGiftImage(Bitmap smallIcon)
+	void showGiftImage(Bitmap smallIcon)
 	{
 		Bitmap rBitmap = null;
 		if(smallIcon.getHeight()>400)
@@ -1001,6 +1001,14 @@ public class ChatManager
 	public void requestHistory(Handler resultHandler)
 	{
 		HttpApi.requestJoinRoom(uiRoot, roomId, accessKey, resultHandler);
+	}
+
+	/**
+	 * 进房时服务器带回的公聊记录（与聊天消息同格式的 JSON 文本），按收到的消息显示
+	 */
+	public void addPublicInfo(String publicInfo)
+	{
+		handleMessage(publicInfo);
 	}
 
 	public void showPrivateMessage(Anchor sendUser, Anchor recvUser,

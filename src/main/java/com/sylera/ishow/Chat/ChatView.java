@@ -7,21 +7,21 @@ import android.text.SpannableStringBuilder;
  * notices and list control calls.
  */
 public interface ChatView {
-    public abstract void showMessage(String str);
+    public abstract void showTip(String str);
 
-    public abstract void appendRichText(SpannableStringBuilder spannablestringbuilder);
+    public abstract void addPublicMessage(SpannableStringBuilder spannablestringbuilder);
 
-    public abstract void showRichMessage(SpannableStringBuilder spannablestringbuilder);
+    public abstract void addPrivateMessage(SpannableStringBuilder spannablestringbuilder);
 
-    public abstract void showHighlight(SpannableStringBuilder spannablestringbuilder);
+    public abstract void addSystemMessage(SpannableStringBuilder spannablestringbuilder);
 
-    public abstract void showUserEnter(String userId, String nickName, String badge, String avatarURL, String avatarURL_140, int richLevel, String badgetURL, String nameColor);
+    public abstract void showGiftEffect(String userId, String nickName, String badge, String avatarURL, String avatarURL_140, int richLevel, String badgetURL, String nameColor);
 
-    public abstract void showSystemMessage(String s);
+    public abstract void showKickedOut(String s);
 
-    public abstract void showNotice(String s);
+    public abstract void showToast(String s);
 
-    public abstract void scrollToBottom();
+    public abstract void updatePage();
 
-    public abstract void clearMessages();
+    public abstract void refreshPage();
 }

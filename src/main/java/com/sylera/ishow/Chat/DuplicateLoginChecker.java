@@ -17,8 +17,8 @@ class DuplicateLoginChecker implements Runnable {
             e.printStackTrace();
         }
 
-        if (owner.duplicateLogin) {
-            owner.chatView.showMessage("您的帐号已在别处登录，您将不能发送和接收消息");
+        if (owner.reconnecting) {
+            owner.chatView.showTip("您的帐号已在别处登录，您将不能发送和接收消息");
             owner.reconnectThread = null;
         }
     }

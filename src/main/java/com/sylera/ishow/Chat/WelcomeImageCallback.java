@@ -50,7 +50,7 @@ class WelcomeImageCallback extends BitmapAjaxCallback {
         // Alignment 1 is ALIGN_BASELINE.
         spannablestring.setSpan(new ImageSpan(bitmapdrawable, 1), ("欢迎 " + userName + "开着 " + roomName).length(), ("欢迎 " + userName + "开着 " + roomName + "image").length(), 33);
         spannablestringbuilder.append(spannablestring);
-        owner.chatView.appendRichText(spannablestringbuilder);
+        owner.chatView.addPublicMessage(spannablestringbuilder);
 
         // Runs after the text is appended, so the library's default handling still happens.
         super.callback(str, imageview, bitmap, status);

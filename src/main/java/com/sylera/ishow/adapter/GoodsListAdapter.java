@@ -21,12 +21,13 @@ import com.sylera.ishow.util.ToastUtils;
 import tv.qunxing.meimei.R;
 
 /**
- * 积分商城商品列表。点"兑换"发起 integralExchange 请求；结果带回新的 GoodsItem 时，
- * 以 what 50 发给 resultHandler 重新显示积分和商品。
+ * 积分商城商品列表。点"兑换"发起 integralExchange 请求；兑换成功后重新取积分和商品，
+ * 取回的 GoodsItem 以 what 50 发给 resultHandler 重新显示。
  */
 public class GoodsListAdapter extends AdapterBase<GoodsInfo> implements ResultCallback<Result> {
 
 	private static final int REQUEST_EXCHANGE = 0x27;
+	private static final int REQUEST_GOODS = 0x28;
 	/**
 	 * GoodsResultHandler acts on this what.
 	 */
@@ -90,8 +91,8 @@ public class GoodsListAdapter extends AdapterBase<GoodsInfo> implements ResultCa
 	}
 
 	/**
-	 * A null result is a network error. Otherwise the server message is shown, and a GoodsItem in
-	 * the result is passed on to redisplay the points and goods.
+	 * A null result is a network error. An exchange result shows the server message and, on
+	 * errorcode 1, asks for the points and goods again; that reply's GoodsItem is passed on.
 	 */
 	@Override
 	public void loadComplete(Result<Result> result) {
@@ -99,10 +100,16 @@ public class GoodsListAdapter extends AdapterBase<GoodsInfo> implements ResultCa
 			ToastUtils.showNetworkError(context);
 			return;
 		}
-		ToastUtils.showToast(context, result.getMsg());
-		Object obj = result.getObject();
-		if (obj instanceof GoodsItem) {
-			resultHandler.sendMessage(resultHandler.obtainMessage(MSG_GOODS, obj));
+		if (result.getRequestCode() == REQUEST_EXCHANGE) {
+			ToastUtils.showToast(context, result.getMsg());
+			if (result.getCode() == 1) {
+				HttpApi.requestIntegralGoods(aQuery, REQUEST_GOODS, this);
+			}
+		} else {
+			Object obj = result.getObject();
+			if (obj instanceof GoodsItem) {
+				resultHandler.sendMessage(resultHandler.obtainMessage(MSG_GOODS, obj));
+			}
 		}
 	}
 }

@@ -26,7 +26,7 @@ public class LuckHistoryAdapter extends BaseAdapter {
 	private Context mContext;
 
 	public static interface GetPrizeClickListenner {
-		public void onClick(LuckDraw luck);
+		public void onGetPrizeClick(String rid);
 	}
 
 	/**
@@ -107,7 +107,7 @@ public class LuckHistoryAdapter extends BaseAdapter {
 		holder.mGetPrize.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mGetPrizeListenner.onClick(luckDraw);
+				mGetPrizeListenner.onGetPrizeClick(luckDraw.getRid());
 			}
 		});
 

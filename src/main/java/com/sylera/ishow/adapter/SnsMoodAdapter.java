@@ -600,7 +600,7 @@ public class SnsMoodAdapter extends BaseAdapter implements ImageLoadingListener,
 				mSnslistener.hidenChatFragmet();
 				return;
 			}
-			mSnslistener.openCommentFragment(snsMood.getMsgid(), snsMood.getUser_id(), true);
+			mSnslistener.gotoMoreCommentFrg(snsMood);
 		}
 	}
 
@@ -663,6 +663,21 @@ public class SnsMoodAdapter extends BaseAdapter implements ImageLoadingListener,
 
 	public boolean isCanClick() {
 		return isCanClick;
+	}
+
+	/**
+	 * 动态列表的宿主（Activity 或 fragment）实现的回调
+	 */
+	public interface SnsMoodListener {
+		void goToAnchorFrg(String userId);
+
+		boolean isOpenCommentFragmet();
+
+		void hidenChatFragmet();
+
+		void showCommentFragment(SnsMood snsMood, MsgComment comment);
+
+		void gotoMoreCommentFrg(SnsMood snsMood);
 	}
 
 }

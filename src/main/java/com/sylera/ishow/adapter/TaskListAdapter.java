@@ -141,7 +141,7 @@ public class TaskListAdapter extends BaseExpandableListAdapter implements
 		}
 		// The hosting activity's layout must contain listview_task, the popup's anchor view.
 		sharePopupWindow.showAtLocation(
-				context.findViewById(R.id.listview_task),
+				(View) context.findViewById(R.id.listview_task),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 

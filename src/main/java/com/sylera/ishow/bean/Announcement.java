@@ -7,4 +7,16 @@ import java.io.Serializable;
  */
 public class Announcement implements Serializable {
 
+	private String title;// 标题
+
+	private String content;// 内容
+
+	public String getContent() {
+		return content;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
 }

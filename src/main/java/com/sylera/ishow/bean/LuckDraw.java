@@ -15,6 +15,8 @@ public class LuckDraw {
 
 	private String nickname;// 中奖用户昵称
 
+	private String rid;// 中奖记录id，领奖时提交
+
 	public String getAwards() {
 		return awards;
 	}
@@ -33,6 +35,10 @@ public class LuckDraw {
 
 	public int getType() {
 		return type;
+	}
+
+	public String getRid() {
+		return rid;
 	}
 
 }

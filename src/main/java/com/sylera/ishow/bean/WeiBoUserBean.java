@@ -23,6 +23,10 @@ public class WeiBoUserBean implements Serializable {
 		return tag;
 	}
 
+	public void setTag(String tag) {
+		this.tag = tag;
+	}
+
 	public String getUid() {
 		return uid;
 	}

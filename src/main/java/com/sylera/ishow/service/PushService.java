@@ -102,7 +102,7 @@ public class PushService extends Service {
 	SharedPreferences prefs;
 	PushConnection connection;
 
-	private void setStarted(boolean pushEnabled) {
+	void setStarted(boolean pushEnabled) {
 		SharedPreferences.Editor spe = prefs.edit();
 		spe.putBoolean("isStarted", pushEnabled).commit();
 
@@ -120,7 +120,7 @@ public class PushService extends Service {
 		return null;
 	}
 
-	private void logMessage(String message) {
+	void logMessage(String message) {
 		// No-op.
 	}
 

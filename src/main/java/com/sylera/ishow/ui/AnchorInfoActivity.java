@@ -120,7 +120,7 @@ public class AnchorInfoActivity extends BaseFragmentActivity implements
 		listView.onRefreshComplete();
 	}
 
-	private void showAnchor(Anchor anchor2) {
+	void showAnchor(Anchor anchor2) {
 		if (anchor.getIscollect() == 0) {
 			checkUpdate();
 		} else {

@@ -63,7 +63,7 @@ public abstract class BaseFragmentActivity extends Cocos2dxActivity implements C
 	 * @param version
 	 * @return
 	 */
-	private boolean isUpdateRequired(Version version) {
+	boolean isUpdateRequired(Version version) {
 		// parseInt throws NumberFormatException on a non-numeric code.
 		int ServerVersion = Integer.parseInt(version.getVersionCode());
 		int LocalVersion = DeviceInfo.getVersionCode(this);

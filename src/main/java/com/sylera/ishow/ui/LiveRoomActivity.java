@@ -235,7 +235,7 @@ public class LiveRoomActivity extends BaseFragmentActivity implements View.OnCli
 	 * cannot be cancelled, so the confirm button and its action are the only way out. A failing
 	 * show() is printed and ignored, which leaves alertDialog set but not shown.
 	 */
-	private void showAlert(int action, String content) {
+	void showAlert(int action, String content) {
 		if (alertDialog != null && alertDialog.isShowing())
 			return;
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -248,7 +248,7 @@ public class LiveRoomActivity extends BaseFragmentActivity implements View.OnCli
 		}
 	}
 
-	private void startChat(Boolean hasChat) {
+	void startChat(Boolean hasChat) {
 		// Guests join the chat with an empty user id and hex.
 		if (currentUser != null)
 			chatConnection = new ChatManager(aQuery, chatListener, anchor.getUser_id(), currentUser.getUserid(), currentUser.getUser_hex());
@@ -279,7 +279,7 @@ public class LiveRoomActivity extends BaseFragmentActivity implements View.OnCli
 		HttpApi.requestJoinRoom(aQuery, anchorId, hex, this.chatHandler);
 	}
 
-	private void updateVideoFragment(boolean isShow, String err) {
+	void updateVideoFragment(boolean isShow, String err) {
 		if (videoViewFragment == null)
 			return;
 		if (isShow)
@@ -296,7 +296,7 @@ public class LiveRoomActivity extends BaseFragmentActivity implements View.OnCli
 	 * layout to GONE and does not remove earlier views. followButton and clockButton exist only
 	 * after the first show.
 	 */
-	private void setAnchorInfoVisible(boolean isShow) {
+	void setAnchorInfoVisible(boolean isShow) {
 
 		if (!isShow)
 			anchorInfoLayout.setVisibility(View.GONE);

@@ -17,19 +17,19 @@ class LiveRoomChatListener implements ChatView {
     }
 
     @Override
-    public void clearMessages() {
+    public void refreshPage() {
         activity.videoViewFragment.clearMessages();
     }
 
     @Override
-    public void appendRichText(SpannableStringBuilder mRichText) {
+    public void addPublicMessage(SpannableStringBuilder mRichText) {
         // Messages arriving while videoFragment is null are dropped.
         if (activity.videoFragment != null)
             activity.videoFragment.appendMessage(mRichText);
     }
 
     @Override
-    public void showSystemMessage(String text) {
+    public void showKickedOut(String text) {
         // Messages containing 踢 use alert type 4; all others use type 0.
         if (text.indexOf("踢") >= 0) {
             activity.showAlert(4, text);
@@ -39,7 +39,7 @@ class LiveRoomChatListener implements ChatView {
     }
 
     @Override
-    public void showUserEnter(String nickname, String colors,
+    public void showGiftEffect(String nickname, String colors,
                               String userlevel, String userid, String giftid, int mfType,
                               String mfgifttips, String userhex) {
         // A setting of 0 skips every gift animation.
@@ -73,12 +73,12 @@ class LiveRoomChatListener implements ChatView {
     }
 
     @Override
-    public void scrollToBottom() {
+    public void updatePage() {
         activity.videoViewFragment.scrollToBottom();
     }
 
     @Override
-    public void showRichMessage(SpannableStringBuilder mNotice) {
+    public void addPrivateMessage(SpannableStringBuilder mNotice) {
         // Private notices are dropped while chatFragment is null.
         if (activity.chatFragment != null) {
             activity.chatFragment.appendMessage(mNotice);
@@ -87,19 +87,19 @@ class LiveRoomChatListener implements ChatView {
     }
 
     @Override
-    public void showMessage(final String text) {
+    public void showTip(final String text) {
         // Posted with runOnUiThread so the alert is always shown on the UI thread, whatever thread
         // calls this.
         activity.runOnUiThread(new ChatMessageRunnable(this, text));
     }
 
     @Override
-    public void showHighlight(SpannableStringBuilder publicMsg) {
+    public void addSystemMessage(SpannableStringBuilder publicMsg) {
         activity.videoViewFragment.showGiftMessage(publicMsg);
     }
 
     @Override
-    public void showNotice(String msg) {
+    public void showToast(String msg) {
         ToastUtils.showToast(activity, msg);
     }
 }

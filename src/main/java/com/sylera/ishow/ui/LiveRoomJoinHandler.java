@@ -97,7 +97,7 @@ class LiveRoomJoinHandler extends Handler {
                 // Failures while sending private info are only logged.
                 try {
                     JoinRoomResult result = (JoinRoomResult) msg.obj;
-                    activity.chatConnection.sendPrivateInfo(activity.anchor, anchor,
+                    activity.chatConnection.showPrivateMessage(activity.anchor, anchor,
                             result.getPrivateInfo(), TimeUtils.getCurrentTime());
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -110,7 +110,7 @@ public class LiveShowActivity extends BaseFragmentActivity implements
 		totalDouTextView.setText("总计" + totalCost + "个豆");
 	}
 
-	private void showAlert(int code, String msg) {
+	void showAlert(int code, String msg) {
 		// Only one alert is shown at a time. A call made while one is showing is dropped, along
 		// with its code and message.
 		if (dialog == null || !dialog.isShowing()) {

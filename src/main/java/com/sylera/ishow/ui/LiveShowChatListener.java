@@ -17,23 +17,23 @@ class LiveShowChatListener implements com.sylera.ishow.Chat.ChatView {
 	}
 
 	@Override
-	public void showHighlight(SpannableStringBuilder text) {
+	public void addSystemMessage(SpannableStringBuilder text) {
 		// Highlight text is only logged and never shown on screen.
 		Log.e("LiveRoomActivity", "sysnotice = " + text);
 	}
 
 	@Override
-	public void showMessage(String text) {
+	public void showTip(String text) {
 		activity.showAlert(0x03, text);
 	}
 
 	@Override
-	public void showSystemMessage(String text) {
+	public void showKickedOut(String text) {
 		activity.showAlert(0x00, text);
 	}
 
 	@Override
-	public void showUserEnter(String userType, String weixiu_level, String user_hex, String level, String weixiu_img,
+	public void showGiftEffect(String userType, String weixiu_level, String user_hex, String level, String weixiu_img,
 			int serial_num, String userid, String usernickname) {
 		// User-enter events that arrive before giftAnimFragment exists are dropped.
 		if (activity.giftAnimFragment != null) {
@@ -46,11 +46,11 @@ class LiveShowChatListener implements com.sylera.ishow.Chat.ChatView {
 	}
 
 	@Override
-	public void showNotice(String notice) {
+	public void showToast(String notice) {
 	}
 
 	@Override
-	public void showRichMessage(SpannableStringBuilder msg) {
+	public void addPrivateMessage(SpannableStringBuilder msg) {
 		// The talk view always gets the message; the chat list gets it only when its fragment has
 		// been created.
 		activity.talkView.addMsg(msg);
@@ -60,11 +60,11 @@ class LiveShowChatListener implements com.sylera.ishow.Chat.ChatView {
 	}
 
 	@Override
-	public void clearMessages() {
+	public void refreshPage() {
 	}
 
 	@Override
-	public void appendRichText(SpannableStringBuilder msg) {
+	public void addPublicMessage(SpannableStringBuilder msg) {
 		activity.talkView.addMsg(msg);
 		if (activity.chatListFragment != null) {
 			activity.chatListFragment.appendMessage(msg);
@@ -72,7 +72,7 @@ class LiveShowChatListener implements com.sylera.ishow.Chat.ChatView {
 	}
 
 	@Override
-	public void scrollToBottom() {
+	public void updatePage() {
 	}
 
 }

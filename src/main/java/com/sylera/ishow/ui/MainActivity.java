@@ -123,7 +123,7 @@ public class MainActivity extends BaseFragmentActivity implements
 	LinearLayout selectedTab;
 	private SlidingMenu slidingMenu;
 	private ImageView leftMenuIcon;
-	private SlideMenuFragment slideMenuFragment;
+	SlideMenuFragment slideMenuFragment;
 	private View headLeftIcon;
 	ImageButton lastButton;
 	RelativeLayout logoLayout;
@@ -360,7 +360,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		return false;
 	}
 
-	private boolean isUpdateRequired(Version versionObject) {
+	boolean isUpdateRequired(Version versionObject) {
 		int version = Integer.parseInt(versionObject.getVersionCode());
 		return (DeviceInfo.getVersionCode(this) - version) < 0;
 	}

@@ -182,7 +182,7 @@ public class GiftShow {
 
 						int tmp = giftTitleLocation;
 						if (tmp == mGiftInfo.getTypeCount() - 1) {
-							GiftManager.getInstance(aQuery).updateUser(mLoginUser);
+							GiftManager.getInstance(aQuery).requestUserGifts(mLoginUser);
 						}
 						((LiveRoomActivity) mContext).onGiftSent();
 

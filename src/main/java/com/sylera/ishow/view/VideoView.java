@@ -63,6 +63,14 @@ public class VideoView {
 		void doError();
 
 		void doBufferingUpdate(int percent);
+
+		void doCompletion();
+
+		void doInfo();
+
+		void doProgressUpdate();
+
+		void doSeekComplete();
 	}
 
 	/**

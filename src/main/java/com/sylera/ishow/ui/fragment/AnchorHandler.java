@@ -17,13 +17,13 @@ class AnchorHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// Only code 0 is handled, and msg.obj must be an Anchor. It stores and shows the anchor,
-		// then calls requestFollowAnchor.
+		// then requests its moods.
 		switch (msg.what) {
 		case 0: {
 			owner.anchor = (Anchor) msg.obj;
 			owner.inLiveRoom = true;
 			owner.showAnchor(owner.anchor);
-			HttpApi.requestFollowAnchor(owner.requestClient, owner.anchor, owner.userHex,owner);
+			HttpApi.requestAnchorEvents(owner.requestClient, owner.anchor, owner.pageIndex, owner);
 		}
 			break;
 		default:

@@ -32,6 +32,7 @@ import com.sylera.ishow.ui.LiveRoomActivity;
 import com.sylera.ishow.ui.MainActivity;
 import com.sylera.ishow.util.AnchorUtil;
 import com.sylera.ishow.util.ToastUtils;
+import com.sylera.ishow.util.ShareHelper;
 
 import java.util.ArrayList;
 

@@ -14,7 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.sylera.ishow.adapter.AnchorHomeAdapter;
-import com.sylera.ishow.adapter.AnchorThridAdapter;
+import com.sylera.ishow.adapter.AnchorBaseAdapter;
 import com.sylera.ishow.bean.Anchor;
 import com.sylera.ishow.bean.Result;
 import com.sylera.ishow.bean.UserBean;
@@ -40,7 +40,7 @@ public class AnchorListFragment extends
 	private int page = 1;
 	private boolean noMoreData;
 	
-	private AnchorThridAdapter adapter;
+	private AnchorBaseAdapter adapter;
 	
 	private PullToRefreshListView refreshListView;
 	private ListView listView;
@@ -73,7 +73,7 @@ public class AnchorListFragment extends
 		
 		anchors = new ArrayList<Anchor>();
 
-		adapter = new AnchorThridAdapter(activity, anchors);
+		adapter = new AnchorBaseAdapter(activity, anchors);
 		listView.setAdapter(adapter);
 		listView.setOnScrollListener(new PauseOnScrollListener(adapter.getImageLoager(), false, false, this));
 	}

@@ -26,7 +26,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sylera.ishow.callback.ListenerHost;
 import com.sylera.ishow.callback.ResultCallback;
 import com.sylera.ishow.adapter.GiftStarRankAdapter;
-import com.sylera.ishow.adapter.RankListAdapter;
+import com.sylera.ishow.adapter.RoomFollowAdapter;
 import com.sylera.ishow.adapter.RichGiftRankAdapter;
 import com.sylera.ishow.bean.Anchor;
 import com.sylera.ishow.bean.RankType;
@@ -61,7 +61,7 @@ public class GiftRankFragment extends RankBaseFragment implements OnClickListene
 	int page = 1;
 	private String sortKey = "";
 	private RichGiftRankAdapter richGiftAdapter;
-	private RankListAdapter rankListAdapter;
+	private RoomFollowAdapter rankListAdapter;
 
 	private HorizontalScrollView scrollView;
 	private LinearLayout typeContainer;
@@ -319,7 +319,7 @@ public class GiftRankFragment extends RankBaseFragment implements OnClickListene
 		buildTypeTabs(dm.widthPixels);
 		anchors = new ArrayList<Anchor>();
 		// Exactly one adapter is left non-null: RichGiftRankAdapter for four ranks with rankIndex
-		// 1 or 2, RankListAdapter for other four-rank lists, GiftStarRankAdapter otherwise.
+		// 1 or 2, RoomFollowAdapter for other four-rank lists, GiftStarRankAdapter otherwise.
 		// selectType and appendAnchors choose by this.
 		if (hasFourRanks) {
 			if (rankIndex == 1|| rankIndex == 2) {
@@ -328,7 +328,7 @@ public class GiftRankFragment extends RankBaseFragment implements OnClickListene
 				rankListAdapter = null;
 			} else {
 				richGiftAdapter = null;
-				rankListAdapter = new RankListAdapter(requestClient, activity, inflater, anchors);
+				rankListAdapter = new RoomFollowAdapter(requestClient, activity, inflater, anchors);
 				listView.setAdapter(rankListAdapter);
 			}
 		} else {

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
-import com.sylera.ishow.adapter.CarListAdapter;
+import com.sylera.ishow.adapter.PropListAdapter;
 import com.sylera.ishow.bean.Result;
 import com.sylera.ishow.util.ToastUtils;
 import com.sylera.ishow.service.HttpApi;
@@ -27,7 +27,7 @@ public class PropFragment extends BaseFragment implements PullToRefreshBase.OnRe
 
     private PullToRefreshGridView gridRefreshView;
     private GridView gridView;
-    private CarListAdapter adapter;
+    private PropListAdapter adapter;
     private boolean isRefreshing;
     private final int requestCode = 34;
     private RelativeLayout headerLayout;
@@ -99,7 +99,7 @@ public class PropFragment extends BaseFragment implements PullToRefreshBase.OnRe
                 } else {
                     // The adapter is created on the first non-empty result and reused after that.
                     if (adapter == null) {
-                        adapter = new CarListAdapter(activity);
+                        adapter = new PropListAdapter(activity);
                         gridView.setAdapter(adapter);
                     }
                     adapter.refreshList(beans);

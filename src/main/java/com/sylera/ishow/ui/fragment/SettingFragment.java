@@ -1,6 +1,5 @@
 package com.sylera.ishow.ui.fragment;
 
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -10,8 +9,6 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 import com.baidu.mobstat.StatService;
-import com.sylera.ishow.ui.AboutActivity;
-import com.sylera.ishow.ui.FeedbackActivity;
 
 import tv.qunxing.meimei.R;
 
@@ -42,8 +39,6 @@ public class SettingFragment extends BaseFragment implements CompoundButton.OnCh
 		noticeCheck = (CheckBox) rootView.findViewById(R.id.setting_notice_cb);
 		vibratorCheck = (CheckBox) rootView.findViewById(R.id.setting_vibrator_cb);
 		soundCheck = (CheckBox) rootView.findViewById(R.id.setting_sound_cb);
-		rootView.findViewById(R.id.setting_feedback_tv).setOnClickListener(this);
-		rootView.findViewById(R.id.setting_about_tv).setOnClickListener(this);
 	}
 
 	@Override
@@ -85,22 +80,6 @@ public class SettingFragment extends BaseFragment implements CompoundButton.OnCh
 			break;
 		}
 		editor.commit();
-	}
-
-	@Override
-	public void onClick(View v) {
-		// The header menu button is handled by BaseFragment.
-		super.onClick(v);
-		switch (v.getId()) {
-		case R.id.setting_feedback_tv:
-			startActivity(new Intent(activity, FeedbackActivity.class));
-			break;
-		case R.id.setting_about_tv:
-			startActivity(new Intent(activity, AboutActivity.class));
-			break;
-		default:
-			break;
-		}
 	}
 
 	@Override

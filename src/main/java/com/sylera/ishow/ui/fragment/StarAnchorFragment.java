@@ -22,7 +22,7 @@ import com.baidu.mobstat.StatService;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sylera.ishow.adapter.GiftStarRankAdapter;
-import com.sylera.ishow.adapter.RankListAdapter;
+import com.sylera.ishow.adapter.RoomFollowAdapter;
 import com.sylera.ishow.adapter.RichGiftRankAdapter;
 import com.sylera.ishow.callback.ResultCallback;
 import com.sylera.ishow.bean.Anchor;
@@ -57,7 +57,7 @@ public class StarAnchorFragment extends RankBaseFragment implements OnClickListe
 
 	private LinearLayout.LayoutParams tabParams;
 
-	private RankListAdapter rankListAdapter;
+	private RoomFollowAdapter rankListAdapter;
 
 	private RichGiftRankAdapter richGiftAdapter;
 
@@ -203,7 +203,7 @@ public class StarAnchorFragment extends RankBaseFragment implements OnClickListe
 		buildTypeTabs(dm.widthPixels);
 
 		anchors = new ArrayList<Anchor>();
-		rankListAdapter = new RankListAdapter(requestClient, activity, inflater, anchors);
+		rankListAdapter = new RoomFollowAdapter(requestClient, activity, inflater, anchors);
 		richGiftAdapter = new RichGiftRankAdapter(requestClient, activity, inflater, anchors);
 		giftStarAdapter = new GiftStarRankAdapter(requestClient, activity, inflater, anchors);
 
