@@ -142,7 +142,7 @@ final class Home {
 
 	/**
 	 * Gift ranks: rank 0 = anchors by beans received, 1 = users by beans given, 2 = the same for
-	 * users who joined in the last 30 days; day 0..3 = last day, week, 30 days, all time.
+	 * users who signed up since the server started; day 0..3 = last day, week, 30 days, all time.
 	 */
 	static Object getTopList(Req q, State s) {
 		int rank = q.i("rank", 0);

@@ -126,7 +126,7 @@ final class Misc {
 			o.add("gid", g.get("gid"));
 			o.addProperty("gname", gift == null ? "" : gift.get("gname").getAsString());
 			o.addProperty("dou", g.get("dou").getAsString());
-			o.addProperty("amount", g.get("num").getAsString());
+			o.addProperty("amount", g.get("count").getAsString());
 			o.addProperty("time", Rewards.time(g.get("time").getAsLong()));
 			out.add(o);
 		}

@@ -490,7 +490,7 @@ final class Room {
 		return all;
 	}
 
-	/** GET room_user_id, type 1 today / 2 week / 5 month / 4 all: who spent most beans in the room. */
+	/** GET room_user_id, type 1 today / 2 week / 5 month / 4 all: who gave the anchor most beans. */
 	static Object getRoomFansList(Req q, State s) {
 		String room = q.p("room_user_id");
 		long from;

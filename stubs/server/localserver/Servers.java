@@ -204,9 +204,10 @@ public final class Servers {
 			} finally {
 				in.close();
 			}
-			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			// the JDK's own TLS: under Robolectric another provider (Conscrypt) stands first
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
 			kmf.init(ks, KEY_PASS);
-			SSLContext c = SSLContext.getInstance("TLS");
+			SSLContext c = SSLContext.getInstance("TLS", "SunJSSE");
 			c.init(kmf.getKeyManagers(), null, null);
 			return c;
 		} catch (GeneralSecurityException e) {

@@ -68,7 +68,7 @@ final class State {
 	/** Moods (Sns.java) and the user's own pages (Mine.java), made on first use. */
 	Sns.Data sns;
 	Mine.Data mine;
-	/** Points, keys, tasks, wins, cars, inbox, sent gifts, feedback (Rewards.data makes it). */ Rewards.Data rewards;
+	/** Points, keys, tasks, wins, cars, inbox, feedback (Rewards.data makes it). */ Rewards.Data rewards;
 	int giftCategory;
 	int activations;
 	private int nextUserId;

@@ -1,5 +1,7 @@
 package com.sylera.ishow;
 
+import javax.net.ssl.SSLContext;
+
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
@@ -13,6 +15,18 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
  * serves every sandbox in the JVM.
  */
 public class HttpClientFirstRunner extends RobolectricTestRunner {
+
+	static {
+		// The JDK's TLS classes (the stand-in HTTPS server's) initialise here, before Robolectric
+		// puts Conscrypt first among the security providers, which their set-up can't use.
+		try {
+			SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
+			tls.init(null, null, null);
+			tls.createSSLEngine();
+		} catch (Exception e) {
+			throw new ExceptionInInitializerError(e);
+		}
+	}
 
 	public HttpClientFirstRunner(Class<?> testClass) throws InitializationError {
 		super(testClass);

@@ -19,12 +19,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	}
 
 	/**
-	 * Saves the previous handler, which uncaughtException needs. Calling init twice would make
-	 * this handler its own delegate.
+	 * Saves the previous handler, which uncaughtException needs (not itself, when init runs again).
 	 */
 	public void init(Context context) {
 		this.context = context;
-		this.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+			this.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		}
 		Thread.setDefaultUncaughtExceptionHandler(this);
 	}
 

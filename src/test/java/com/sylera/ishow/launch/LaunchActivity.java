@@ -15,10 +15,11 @@ import android.widget.TextView;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import com.sylera.ishow.HttpClientFirstRunner;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -28,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
  * for -Dlaunch.seconds (default 3), prints the view tree of the screen then showing and, with
  * -Dlaunch.png=file.png, saves a screenshot of it. Run through {@link Launch}, not by surefire.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HttpClientFirstRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchActivity {

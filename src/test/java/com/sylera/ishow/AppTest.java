@@ -1,0 +1,146 @@
+package com.sylera.ishow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.sylera.ishow.ui.LoginActivity;
+import com.sylera.ishow.ui.LogoActivity;
+import com.sylera.ishow.ui.MainActivity;
+import com.sylera.ishow.ui.WoleApplication;
+
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import localserver.Servers;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import tv.qunxing.meimei.R;
+
+/**
+ * Base of the job tests: the app runs under the host against the stand-in servers (started
+ * in-process, fresh state for each test class), the way a phone runs it.
+ */
+@RunWith(HttpClientFirstRunner.class)
+public abstract class AppTest {
+
+	@BeforeClass
+	public static void startServers() throws IOException {
+		// as on a phone, the process has a last handler of uncaught errors (the app's hands on to it)
+		if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+			Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+				public void uncaughtException(Thread t, Throwable e) {
+					System.err.println("uncaught in " + t.getName());
+					e.printStackTrace();
+				}
+			});
+		}
+		Servers.start();
+	}
+
+	@AfterClass
+	public static void stopServers() {
+		Servers.stop();
+	}
+
+	/** The app keeps the logged-in user in a file outside its sandbox: start logged out. */
+	@Before
+	public void forgetSavedUser() {
+		new File("/mnt/sdcard/meimeimm/user").delete();
+	}
+
+	protected static WoleApplication app() {
+		return (WoleApplication) RuntimeEnvironment.getApplication();
+	}
+
+	/**
+	 * Runs the main looper, with the app's background requests and timers, until the condition
+	 * holds; fails after 15 s.
+	 */
+	protected static void waitUntil(String what, Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 15000;
+		try {
+			while (!Boolean.TRUE.equals(condition.call())) {
+				if (System.currentTimeMillis() > end) {
+					fail("timed out waiting for " + what);
+				}
+				Thread.sleep(20);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			}
+		} catch (Exception e) {
+			throw new AssertionError(what, e);
+		}
+	}
+
+	/** Lets the main looper and the background requests run for the given time. */
+	protected static void settle(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+	}
+
+	/** The next activity that the given one started, or null. */
+	protected static Intent nextStarted(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** Starts the activity that the intent names, as the system would. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T launch(Intent intent) {
+		try {
+			Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(type, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The start: the launcher activity, its splash, then the screen it opens. */
+	protected static MainActivity startApp() {
+		final Activity logo = Robolectric.buildActivity(LogoActivity.class,
+				app().getPackageManager().getLaunchIntentForPackage(app().getPackageName())).setup().get();
+		final Intent[] next = new Intent[1];
+		waitUntil("the splash to open the next screen", new Callable<Boolean>() {
+			public Boolean call() {
+				next[0] = nextStarted(logo);
+				return next[0] != null;
+			}
+		});
+		assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+		return launch(next[0]);
+	}
+
+	/** Logs in through the login screen, as a user does; returns when the app holds the user. */
+	protected static void login(String name, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((TextView) login.findViewById(R.id.userName_et)).setText(name);
+		((TextView) login.findViewById(R.id.password_et)).setText(password);
+		login.findViewById(R.id.login_btn).performClick();
+		waitUntil("the login", new Callable<Boolean>() {
+			public Boolean call() {
+				return app().getCurrentUser() != null;
+			}
+		});
+		assertNotNull(app().getCurrentUser().getUser_hex());
+	}
+}
