@@ -32,7 +32,8 @@ import javax.net.ssl.SSLContext;
  * chatPort (80 / 443 / any).
  */
 public final class Servers {
-	static final String LOOPBACK = "127.0.0.1";
+	/** The loopback address it answers on (another one lets several test runs share the machine). */
+	static final String LOOPBACK = System.getProperty("localserver.address", "127.0.0.1");
 	private static final char[] KEY_PASS = "changeit".toCharArray();
 
 	static volatile State state;
