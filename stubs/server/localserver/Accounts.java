@@ -93,6 +93,44 @@ final class Accounts {
 		return userReply(s.newUser(account, pwd, nickname.isEmpty() ? account : nickname), "注册成功");
 	}
 
+	/**
+	 * GET type=qq|qzone|sina, uid (the account at that site), nickname: logs in the user bound to
+	 * that account, made on its first login (OuterLoginHelper.buildBindUrl).
+	 */
+	static Object coopLogin(Req q, State s) {
+		String type = q.p("type");
+		String uid = q.p("uid").trim();
+		if (!type.matches("qq|qzone|sina") || uid.isEmpty()) {
+			return code(-1, uid.isEmpty() ? "缺少第三方账号" : "不支持的登录方式");
+		}
+		// ':' is not allowed in a signed-up name, so these accounts are apart from those
+		String account = type + ":" + uid;
+		State.User u = s.byAccount(account);
+		if (u == null) {
+			String nickname = q.p("nickname").trim();
+			u = s.newUser(account, s.hex(16), nickname.isEmpty() ? type + uid : nickname);
+		}
+		return userReply(u, "登录成功");
+	}
+
+	/** Tencent Weibo's user/info (open.t.qq.com) for a signed-in account: data.name, data.nick. */
+	static Object tencentWeiboUser(Req q, State s) {
+		JsonObject o = new JsonObject();
+		String openid = q.p("openid").trim();
+		if (q.p("access_token").trim().isEmpty() || openid.isEmpty()) {
+			o.addProperty("ret", 3);
+			o.addProperty("msg", "missing access_token or openid");
+			return o;
+		}
+		JsonObject d = new JsonObject();
+		d.addProperty("name", "t" + openid);
+		d.addProperty("nick", "微博用户" + openid.substring(0, Math.min(6, openid.length())));
+		o.addProperty("ret", 0);
+		o.addProperty("msg", "ok");
+		o.add("data", d);
+		return o;
+	}
+
 	/** GET ?account=: result true when the name can be registered. */
 	static Object checkUser(Req q, State s) {
 		String problem = accountProblem(q.p("account").trim(), s);

@@ -37,6 +37,8 @@ final class Api {
 		ACTIONS.put("checkUser", Accounts::checkUser);
 		PATHS.put("/api/check_auth.php", Accounts::checkAuth);
 		PATHS.put("/api/get_auth.php", Accounts::getAuth);
+		ACTIONS.put("coopLogin", Accounts::coopLogin);
+		PATHS.put("/api/user/info", Accounts::tencentWeiboUser);
 		// live room (B.1 "Live room", B.6, B.7)
 		ACTIONS.put("userJoinRoom", Room::userJoinRoom);
 		ACTIONS.put("getVideoUrl", Room::getVideoUrl);
@@ -186,8 +188,10 @@ final class Api {
 	}
 
 	/**
-	 * Home page: ads, the three top recommended live anchors, one row per home tag with its live
-	 * anchors, and page `page` (of `num`) of all anchors by viewers.
+	 * Home page: ads, the three top recommended live anchors, one section per home tag with four
+	 * of its anchors (the app lays out each tag as a header and two rows of two, pairing the tags'
+	 * anchors in order, so a tag with fewer than four is left out), and page `page` (of `num`) of
+	 * all anchors by viewers.
 	 */
 	static Object getRecommendIndex(Req q, State s) {
 		State.User u = s.user(q);
@@ -203,11 +207,9 @@ final class Api {
 			if (tag.get("home").getAsInt() != 1) {
 				continue;
 			}
-			List<JsonObject> withTag = new ArrayList<JsonObject>();
-			for (JsonObject a : all) {
-				if (a.get("isonline").getAsInt() == 1 && a.getAsJsonArray("tags").contains(tag.get("tag_id"))) {
-					withTag.add(a);
-				}
+			List<JsonObject> withTag = Home.withTag(s, tag.get("tag_id").getAsString());
+			if (withTag.size() < 4) {
+				continue;
 			}
 			JsonObject l = new JsonObject();
 			l.add("id", tag.get("tag_id"));

@@ -114,11 +114,21 @@ final class Home {
 		return out;
 	}
 
-	/** 星光大道 categories: tid 0 = every anchor, else a tag. */
+	/**
+	 * 星光大道 categories: tid 0 = every anchor, then the tags by weight, four in all (the app's
+	 * four rank buttons select the first four).
+	 */
 	static Object getAreaTitle(Req q, State s) {
 		JsonArray star = new JsonArray();
 		star.add(rankType("全部", 0));
-		for (JsonObject tag : s.tags.values()) {
+		List<JsonObject> byWeight = new ArrayList<JsonObject>(s.tags.values());
+		Collections.sort(byWeight, new Comparator<JsonObject>() {
+			@Override
+			public int compare(JsonObject x, JsonObject y) {
+				return y.get("weight").getAsInt() - x.get("weight").getAsInt();
+			}
+		});
+		for (JsonObject tag : byWeight.subList(0, Math.min(3, byWeight.size()))) {
 			star.add(rankType(tag.get("tag_name").getAsString(), tag.get("tag_id").getAsInt()));
 		}
 		JsonObject d = new JsonObject();
@@ -181,6 +191,7 @@ final class Home {
 					continue;
 				}
 			}
+			row.addProperty("gdou", sums.get(id));
 			row.addProperty("gdousum", sums.get(id));
 			data.add(row);
 		}

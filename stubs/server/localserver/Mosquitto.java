@@ -87,6 +87,23 @@ public final class Mosquitto {
 		return process != null && process.isAlive() ? port : 0;
 	}
 
+	/** Publishes the payload (QoS 1, not retained) to each topic, as the backend's push sender. */
+	static void publish(java.util.List<String> topics, String payload) throws IOException {
+		try {
+			org.eclipse.paho.client.mqttv3.MqttClient c = new org.eclipse.paho.client.mqttv3.MqttClient(
+					"tcp://" + Servers.LOOPBACK + ":" + port(), "localserver-push",
+					new org.eclipse.paho.client.mqttv3.persist.MemoryPersistence());
+			c.connect();
+			for (String topic : topics) {
+				c.publish(topic, payload.getBytes(Req.UTF8), 1, false);
+			}
+			c.disconnect();
+			c.close();
+		} catch (org.eclipse.paho.client.mqttv3.MqttException e) {
+			throw new IOException(e);
+		}
+	}
+
 	private static void sleep(long ms) {
 		try {
 			Thread.sleep(ms);

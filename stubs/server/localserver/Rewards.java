@@ -15,8 +15,9 @@ import java.util.Map;
 /**
  * Rewards (server.md B.1 "Shop / rewards / lottery", B.8): the daily sign-in page and its rules,
  * the tasks and their points, the points shop, the treasure hunt (web page, rules, my wins, the
- * winner's address) and the three-box draw. Keys: "1" gold, "2" silver, "3" copper, and a box
- * `type` names the key that opens it. A task is done when the state shows it (nickname set, a
+ * winner's address) and the three-box draw. Keys (getMyKeys, the boxes in data.json): "1" gold,
+ * "2" silver, "3" copper; a box `type` (lottery, the app's buttons) counts the other way, 1 copper,
+ * 2 silver, 3 gold, as the room's boxes do, so box type t opens with key 4 - t. A task is done when the state shows it (nickname set, a
  * room joined, phone bound, a mood or comment, a paid order) or, for rating and sharing, when
  * the app says so (taskDone). This area's state (with Shop's and Misc's) is in Data, made from
  * data.json's "rewards" on first use.
@@ -121,7 +122,10 @@ final class Rewards {
 		}
 		Holdings m = holdings(s, u);
 		if ("POST".equals(q.method) && "sign".equals(q.p("act"))) {
-			b.append("<p><b>").append(Billing.html(sign(s, m))).append("</b></p>");
+			String got = sign(s, m);
+			b.append("<p><b>").append(Billing.html(got)).append("</b></p>");
+			// the page hands the result to the app, which asks whether to go on to the treasure hunt
+			b.append("<script>sign.alertOnAndroid(\"").append(Billing.html(got)).append("\")</script>");
 		}
 		long now = System.currentTimeMillis();
 		boolean today = m.signDay.equals(day(now));
@@ -384,14 +388,15 @@ final class Rewards {
 
 	// ---- treasure hunt (job 39) and the three boxes ----
 
-	/** Opens box `type` with one of the user's keys of that type; the prize is drawn by weight. */
+	/** Opens box `type` (1 copper .. 3 gold) with one of the user's keys for it; the prize is drawn by weight. */
 	static JsonObject open(State s, State.User u, String type) {
-		JsonObject box = data(s).conf.getAsJsonObject("boxes").getAsJsonObject(type);
+		String key = type.matches("[123]") ? String.valueOf(4 - Integer.parseInt(type)) : "";
+		JsonObject box = data(s).conf.getAsJsonObject("boxes").getAsJsonObject(key);
 		if (u == null || box == null) {
 			return Api.reply(-1, u == null ? "请先登录" : "没有这个宝箱");
 		}
 		Holdings m = holdings(s, u);
-		int k = Integer.parseInt(type);
+		int k = Integer.parseInt(key);
 		if (m.keys[k] <= 0) {
 			return Api.reply(-1, "您没有" + box.get("key").getAsString() + "，签到可以得到钥匙");
 		}
@@ -450,13 +455,14 @@ final class Rewards {
 			b.append("<p>登录后才能寻宝</p><p><a href=\"javascript:command.login()\">去登录</a></p>");
 		} else {
 			if ("POST".equals(q.method) && "open".equals(q.p("act"))) {
-				b.append("<p><b>").append(Billing.html(open(s, u, q.p("type")).get("msg").getAsString())).append("</b></p>");
+				String msg = Billing.html(open(s, u, q.p("type")).get("msg").getAsString());
+				b.append("<p><b>").append(msg).append("</b></p><script>lottery.result(\"").append(msg).append("\")</script>");
 			}
 			Holdings m = holdings(s, u);
 			for (int k = 3; k >= 1; k--) {
 				JsonObject box = data(s).conf.getAsJsonObject("boxes").getAsJsonObject(String.valueOf(k));
 				b.append("<form method=\"post\"><input type=\"hidden\" name=\"act\" value=\"open\">"
-						+ "<input type=\"hidden\" name=\"type\" value=\"").append(k).append("\"><button type=\"submit\">打开")
+						+ "<input type=\"hidden\" name=\"type\" value=\"").append(4 - k).append("\"><button type=\"submit\">打开")
 						.append(box.get("name").getAsString()).append("</button> ").append(box.get("key").getAsString())
 						.append(m.keys[k]).append("把</form>");
 			}

@@ -128,9 +128,50 @@ public final class Servers {
 		}
 	}
 
+	/** For tests only: the beans of the user with that account. */
+	public static long beansForTest(String account) {
+		State s = state;
+		synchronized (s) {
+			return s.byAccount(account).dou;
+		}
+	}
+
+	/** For tests only: the nicknames of the anchors that the home page's top row recommends. */
+	public static String[] homeTopAnchorsForTest() {
+		State s = state;
+		synchronized (s) {
+			java.util.List<String> names = new java.util.ArrayList<String>();
+			for (com.google.gson.JsonObject a : s.anchorsByViewers()) {
+				if (names.size() < 3 && a.get("isonline").getAsInt() == 1 && a.get("recommend").getAsInt() == 1) {
+					names.add(a.get("nickname").getAsString());
+				}
+			}
+			return names.toArray(new String[0]);
+		}
+	}
+
 	/** Sends a chat frame (a JSON object's text) to everyone in the room. */
 	public static void pushToRoom(String room, String frameJson) {
 		Chat.push(room, JsonParser.parseString(frameJson).getAsJsonObject());
+	}
+
+	/**
+	 * Pushes a payload (JSON text) to every device that setDeviceToken last gave a token for the
+	 * user, on its topic "meimei/<token>" (B.9); returns how many devices.
+	 */
+	public static int pushToUser(String account, String payloadJson) throws IOException {
+		java.util.List<String> topics = new java.util.ArrayList<String>();
+		State s = state;
+		synchronized (s) {
+			String id = s.byAccount(account).userid;
+			for (java.util.Map.Entry<String, String> e : s.tokenUsers.entrySet()) {
+				if (e.getValue().equals(id)) {
+					topics.add("meimei/" + e.getKey());
+				}
+			}
+		}
+		Mosquitto.publish(topics, payloadJson);
+		return topics.size();
 	}
 
 	/** Starts the servers and the MQTT broker and runs until killed. Argument: the seed file. */

@@ -1,8 +1,9 @@
 // Stand-in for the Baidu location SDK (com.baidu.location), which no registry serves.
 // LocationClient: locates the device and hands each fix to the registered listeners on the main
 // thread. The host has no Baidu location service, so the stand-in reports no location: start()
-// delivers nothing, unless a test has set a fix with setLocationForTest, which each start() then
-// delivers once.
+// delivers nothing, unless a test has set a fix with setLocationForTest, which start() then
+// delivers, and again every scan span (LocationClientOption.setScanSpan, at least 1000 ms) until
+// stop().
 package com.baidu.location;
 
 import android.content.Context;
@@ -55,6 +56,9 @@ public class LocationClient {
 				}
 				for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
 					listener.onReceiveLocation(location);
+				}
+				if (started && option != null && option.getScanSpan() >= 1000) {
+					handler.postDelayed(this, option.getScanSpan());
 				}
 			}
 		});

@@ -25,6 +25,10 @@ public class LocationClientOption {
 		this.scanSpan = scanSpan;
 	}
 
+	public int getScanSpan() {
+		return scanSpan;
+	}
+
 	public void setIsNeedAddress(boolean isNeedAddress) {
 		this.isNeedAddress = isNeedAddress;
 	}

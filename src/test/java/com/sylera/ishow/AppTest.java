@@ -61,6 +61,8 @@ public abstract class AppTest {
 	@Before
 	public void forgetSavedUser() {
 		new File("/mnt/sdcard/meimeimm/user").delete();
+		// a phone has its shared storage there (the app makes only its own folder in it)
+		new File("/mnt/sdcard").mkdirs();
 	}
 
 	protected static WoleApplication app() {

@@ -1,9 +1,5 @@
 package com.sylera.ishow.bean;
 
-import com.google.gson.Gson;
-
-import org.json.JSONObject;
-
 import java.util.ArrayList;
 
 /**
@@ -15,16 +11,8 @@ public class GiftInfo {
 
 	private ArrayList<ArrayList<Gift>> gift = new ArrayList<ArrayList<Gift>>();// 按分类分组的礼物
 
-	/**
-	 * 每个分类的json转为GiftType
-	 */
-	public void setType(ArrayList<JSONObject> types) {
-		ArrayList<GiftType> list = new ArrayList<GiftType>();
-		Gson gson = new Gson();
-		for (JSONObject json : types) {
-			list.add(gson.fromJson(json.toString(), GiftType.class));
-		}
-		this.type = list;
+	public void setType(ArrayList<GiftType> type) {
+		this.type = type;
 	}
 
 	public void setGift(ArrayList<ArrayList<Gift>> gift) {

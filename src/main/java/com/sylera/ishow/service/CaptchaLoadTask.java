@@ -24,7 +24,7 @@ class CaptchaLoadTask extends AsyncTask<Void, Void, Bitmap> {
 		try {
 			HttpGet codeGet = new HttpGet(codeUrl);
 			HttpResponse response = client.execute(codeGet);
-			return BitmapFactory.decodeStream(response.getEntity().getContent());
+			return BitmapFactory.decodeStream(new java.io.ByteArrayInputStream(org.apache.http.util.EntityUtils.toByteArray(response.getEntity())));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

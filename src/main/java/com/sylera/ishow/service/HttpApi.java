@@ -311,6 +311,13 @@ public class HttpApi {
 		helper.ajax(requestUrl, JSONObject.class, new TokenCallback(handler));
 	}
 
+	public static void requestPushInfo(AQuery helper, Handler handler) {
+		String requestUrl = String.format(Constants.PROTOCOL_PUSH_PORT,
+				new Object[] { DeviceInfo.buildJsonInfo(helper.getContext()) });
+		requestUrl = HttpApi.signUrl(helper.getContext(), requestUrl);
+		helper.ajax(requestUrl, JSONObject.class, new DataCallback(0, handler));
+	}
+
 	public static void requestSnsPublish(AQuery helper,
 			int requestType, String mid, String userId, ResultCallback callback) {
 		String path = String

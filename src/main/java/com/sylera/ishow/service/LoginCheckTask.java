@@ -41,7 +41,7 @@ class LoginCheckTask extends AsyncTask<Void, Void, Bitmap> {
 				String codeUrl = String.format("http://user.videoportal.example/api/get_auth.php?t=56_login&rnd=%s", String.valueOf(Math.random()));
 				HttpGet codeGet = new HttpGet(codeUrl);
 				HttpResponse codeExecute = client.execute(codeGet);
-				return BitmapFactory.decodeStream(codeExecute.getEntity().getContent());
+				return BitmapFactory.decodeStream(new java.io.ByteArrayInputStream(EntityUtils.toByteArray(codeExecute.getEntity())));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

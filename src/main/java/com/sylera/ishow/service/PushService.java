@@ -142,6 +142,8 @@ public class PushService extends Service {
 
 		prefs = getSharedPreferences("ishow_share",
 				Context.MODE_APPEND);
+		host = prefs.getString("ps_h", host);
+		port = prefs.getInt("ps_p", port);
 
 		connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);

@@ -67,6 +67,8 @@ class LiveRoomJoinHandler extends Handler {
                         activity.setAnchorInfoVisible(false);
                     }
                     activity.startChat(true);
+                    // the video could not start before the anchor (and its url) came
+                    activity.showLoading();
                 }
                 activity.anchor.setIscollect(joinRoomResult.getAnchor().getIscollect());
                 activity.remindState = joinRoomResult.getLive_notice();

@@ -214,6 +214,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		activeTextColor = getResources().getColor(R.color.menu_item_active);
 		recommendTab.performClick();
 		initHandlers();
+		HttpApi.requestPushInfo(aQuery, refreshHandler);
 		HttpApi.requestNewMessages(aQuery);
 		reportActivation();
 		applySettings();

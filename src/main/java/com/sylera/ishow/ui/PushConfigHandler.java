@@ -24,7 +24,7 @@ class PushConfigHandler extends Handler{
     public void handleMessage(Message msg) {
         switch (msg.what) {
         case 0:
-            String json = (String) msg.obj;
+            String json = String.valueOf(msg.obj);
             try {
                 JSONObject jsonObject = new JSONObject(json);
                 // Missing keys still overwrite host and port with optString/optInt defaults rather
@@ -33,6 +33,7 @@ class PushConfigHandler extends Handler{
                 PushService.port = jsonObject.optInt("p");
                 activity.mSharedPreferences.edit().putString("ps_h", PushService.host).commit();
                 activity.mSharedPreferences.edit().putInt("ps_p", PushService.port).commit();
+                activity.mWoleApplication.setLevel(1);
             } catch (JSONException e) {
                 e.printStackTrace();
                 StatsTracker.trackStart("======PUSH PORT ERROR=======");

@@ -118,7 +118,7 @@ public class GiftShow {
 		initData();
 
 		mGiftInfo = new GiftInfo();
-		mGiftInfo.setType(giftManager.getGiftTypes());
+		mGiftInfo.setType(giftManager.getGiftClassifies());
 		mGiftInfo.setGift(giftManager.getGiftGroups());
 
 		mUserSelect = new UserSelect(mContext, 2);
