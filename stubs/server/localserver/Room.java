@@ -57,7 +57,27 @@ final class Room {
 				}
 				bags.put(e.getKey(), bag);
 			}
+			for (JsonElement e : s.seed.getAsJsonArray("gifts")) {
+				int gid = e.getAsJsonObject().get("gid").getAsInt();
+				if (e.getAsJsonObject().get("zs").getAsInt() == 1) {
+					s.files.put("/flashApp/vshow/gift_phone/" + gid + ".zip", new Req.Body(200, "application/zip", flash(gid)));
+				}
+			}
 		}
+	}
+
+	/** A flash gift's animation as GiftAnimPlayer downloads it: a zip with the gift's .sam file (a placeholder). */
+	static byte[] flash(int gid) {
+		java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+		try {
+			java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(b);
+			z.putNextEntry(new java.util.zip.ZipEntry(gid + "/gift" + gid + ".sam"));
+			z.write(("gift " + gid).getBytes(Req.UTF8));
+			z.close();
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return b.toByteArray();
 	}
 
 	static Data data(State s) {
@@ -256,6 +276,13 @@ final class Room {
 			}
 			u.dou -= cost;
 		}
+		giftFrame(s, u, room, to, g, n);
+		return Api.reply(1, "送礼成功");
+	}
+
+	/** A gift given: into the gift log (Home.gift) and to the room's chat. */
+	static void giftFrame(State s, State.User u, String room, String to, JsonObject g, int n) {
+		int gid = g.get("gid").getAsInt();
 		Home.gift(s, u.userid, to, gid, n);
 
 		JsonObject f = frame("gift", room, u.userid);
@@ -274,7 +301,6 @@ final class Room {
 		c.addProperty("showeffect", 1);
 		f.add("chatdo", c);
 		Chat.push(room, f);
-		return Api.reply(1, "送礼成功");
 	}
 
 	/** room_user_id, to_user_id = the anchor, attribute = songid: the price follows the anchor's grade. */

@@ -1,5 +1,6 @@
 package localserver;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -150,9 +151,89 @@ public final class Servers {
 		}
 	}
 
+	/** For tests only: the user_hex of the user with that account (what another client of that user sends). */
+	public static String userHexForTest(String account) {
+		State s = state;
+		synchronized (s) {
+			return s.byAccount(account).hex;
+		}
+	}
+
+	/** For tests only: whether the user with that account follows the anchor. */
+	public static boolean followsForTest(String account, String anchor) {
+		State s = state;
+		synchronized (s) {
+			return s.byAccount(account).follows.contains(anchor);
+		}
+	}
+
+	/** For tests only: whether the user with that account wants the anchor's go-live reminder. */
+	public static boolean remindedForTest(String account, String anchor) {
+		State s = state;
+		synchronized (s) {
+			return Room.reminders(Room.data(s), s.byAccount(account)).contains(anchor);
+		}
+	}
+
+	/**
+	 * For tests only: the stored mood with that text (its JSON, plus "likers" and the comments
+	 * "reply_to:content"), or null when there is none.
+	 */
+	public static String moodForTest(String text) {
+		State s = state;
+		synchronized (s) {
+			for (com.google.gson.JsonObject m : Sns.data(s).moods) {
+				if (m.get("text").getAsString().equals(text)) {
+					String id = m.get("msgid").getAsString();
+					StringBuilder sb = new StringBuilder(m.toString()).append(" likers=").append(Sns.data(s).likes.get(id));
+					for (com.google.gson.JsonObject c : Sns.data(s).comments.get(id)) {
+						sb.append(" ").append(c.get("reply_to").getAsString()).append(':').append(c.get("content").getAsString());
+					}
+					return sb.toString();
+				}
+			}
+			return null;
+		}
+	}
+
+	/** For tests only: the user with that account gives count of the gift to the room's anchor, paid in beans. */
+	public static void giftForTest(String account, String room, int gid, int count) {
+		State s = state;
+		synchronized (s) {
+			State.User u = s.byAccount(account);
+			JsonObject g = Room.gift(s, gid);
+			u.dou -= g.get("dou").getAsLong() * count;
+			Room.giftFrame(s, u, room, room, g, count);
+		}
+	}
+
 	/** Sends a chat frame (a JSON object's text) to everyone in the room. */
 	public static void pushToRoom(String room, String frameJson) {
 		Chat.push(room, JsonParser.parseString(frameJson).getAsJsonObject());
+	}
+
+	/**
+	 * For tests only: the version that checkForUpdate offers from now on (the code, forced or
+	 * not; the app asks the user only about a code above its own).
+	 */
+	public static void offerVersionForTest(String versionCode, boolean forced) {
+		State s = state;
+		synchronized (s) {
+			com.google.gson.JsonObject v = s.seed.getAsJsonObject("version");
+			v.addProperty("VersionCode", versionCode);
+			v.addProperty("forced", forced ? 1 : 0);
+			v.addProperty("showNotice", 1);
+			v.addProperty("Descriptions", "修复了一些问题");
+		}
+	}
+
+	/** For tests only: a field (content, atype, station, ...) of the feedback sent last, or null. */
+	public static String lastFeedbackForTest(String field) {
+		State s = state;
+		synchronized (s) {
+			java.util.List<com.google.gson.JsonObject> all = Rewards.data(s).feedback;
+			return all.isEmpty() ? null : all.get(all.size() - 1).get(field).getAsString();
+		}
 	}
 
 	/**

@@ -24,6 +24,8 @@ import java.util.Set;
  */
 final class Sns {
 	private static final long HOUR = 3600000L;
+	/** What the app gets as img for a mood without a photo (it hides a photo whose URL ends so). */
+	static final String NOPHOTO = "http://static.liveshow.example/images/nophoto.gif";
 
 	static final class Data {
 		/** Moods, oldest first: {msgid, user_id, text, img, time, status, likes (seeded count)}. */
@@ -129,7 +131,7 @@ final class Sns {
 		o.add("status", m.get("status"));
 		o.addProperty("msgid", id);
 		o.add("text", m.get("text"));
-		o.add("img", m.get("img"));
+		o.addProperty("img", m.get("img").getAsString().isEmpty() ? NOPHOTO : m.get("img").getAsString());
 		o.addProperty("video", "");
 		o.addProperty("video_title", "");
 		o.addProperty("roomid", anchor != null ? anchor.get("roomid").getAsString() : "");

@@ -56,9 +56,9 @@ public class SnsMood implements Serializable {
 	 * These view and adapter references are only set from outside. They stay null until their
 	 * setters run.
 	 */
-	private ListView listView;
-	private BaseAdapter mAdapter;
-	private ListView cmtlist;
+	private transient ListView listView;
+	private transient BaseAdapter mAdapter;
+	private transient ListView cmtlist;
 
 	/**
 	 * msgReplys starts as an empty list. getMsgReplys is non-null unless setMsgReplys is given

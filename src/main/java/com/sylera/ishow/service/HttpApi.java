@@ -856,7 +856,7 @@ public class HttpApi {
 	        String url = DeviceInfo.buildJsonInfo(context);
 		String requestPath = String
 				.format("http://m.videoportal.example/api/api.feedback.php?type=add_feedback&key=YOUR_FEEDBACK_KEY&content=%s&system=%s&atype=%s&version=%s&station=%s&user_hex=%s&client_info=%s",
-						new Object[] { content, system, station, version, type,
+						new Object[] { content, system, type, version, station,
 								currentUserHex(), url });
 
 		String str = signUrl(context, requestPath);

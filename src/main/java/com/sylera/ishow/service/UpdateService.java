@@ -76,6 +76,7 @@ public class UpdateService extends Service {
 	public int downloadApk(String urlStr) throws Exception {
 		String apkID = getResources().getString(R.string.app_name);
 		apkFile = new File("/mnt/sdcard/meimeimm/" + apkID + ".apk");
+		apkFile.getParentFile().mkdirs();
 		if (apkFile.exists()) {
 			apkFile.delete();
 		}

@@ -88,7 +88,7 @@ class AlipayOrderTask extends AsyncTask {
     
     @Override
     protected Object doInBackground(Object... params) {
-        return fetchPayParams((Void[]) params);
+        return fetchPayParams();
     }
     
     @Override

@@ -66,7 +66,7 @@ class AlipayReturnTask extends AsyncTask {
     
     @Override
     protected Object doInBackground(Object... params) {
-        return postPayResult((Void[]) params);
+        return postPayResult();
     }
     
     @Override

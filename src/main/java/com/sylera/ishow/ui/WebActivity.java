@@ -25,6 +25,9 @@ public class WebActivity extends BaseActivity {
 			public void onProgressChanged(WebView view, int progress) {
 				// Progress arrives as 0–100 from WebChromeClient.
 				progressDialog.setProgress(progress);
+				if (progress == 100) {
+					handler.sendEmptyMessage(1);
+				}
 			}
 		});
 	}

@@ -101,17 +101,14 @@ public class CitySideBar extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         super.onTouchEvent(event);
-        // The touch y maps to a row, then shifts up by one. With 20px rows, y = 65 gives 3, which
-        // selects entry 2. Rows 0 and 1 both select the first entry, and anything past the end
-        // selects the last.
+        // The touch y maps to the row of the label drawn there. With 20px rows, y = 65 gives 3,
+        // which selects entry 3; anything past the end selects the last.
         int selectIndex = (int) event.getY() / mItemHeight;
         int position;
         if (selectIndex >= mIndexer.length) {
             selectIndex = mIndexer.length - 1;
         } else if (selectIndex <= 0) {
             selectIndex = 0;
-        } else {
-            selectIndex -= 1;
         }
         if (event.getAction() == MotionEvent.ACTION_DOWN
                 || event.getAction() == MotionEvent.ACTION_MOVE) {

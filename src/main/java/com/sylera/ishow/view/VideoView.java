@@ -266,7 +266,8 @@ public class VideoView {
 				stopPlayVideo();
 				VIDEO_FLAG = VIDEO_FFMPEG;
 				mHandler.sendEmptyMessage(INIT_PLAYER);
-				return false;
+				// handled: ijkplayer takes over (false would also run onCompletion, an error)
+				return true;
 			}
 		});
 		mediaPlayer.setOnInfoListener(new MediaPlayer.OnInfoListener() {

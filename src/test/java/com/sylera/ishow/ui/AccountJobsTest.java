@@ -7,17 +7,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.sylera.ishow.AppTest;
+import com.sylera.ishow.util.AnchorUtil;
 import com.tencent.tauth.Tencent;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.concurrent.Callable;
 
 import localserver.Servers;
@@ -26,6 +36,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import tv.qunxing.meimei.R;
@@ -43,6 +55,31 @@ public class AccountJobsTest extends AppTest {
 				return text.equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
+	}
+
+	/** The row of a list holding a TextView with the text, once the list shows it. */
+	static View waitForRow(final ViewGroup list, final String text) {
+		final View[] row = new View[1];
+		waitUntil("a row with " + text, new Callable<Boolean>() {
+			public Boolean call() {
+				list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+						View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+				list.layout(0, 0, 480, 1600);
+				for (int i = 0; i < list.getChildCount() && row[0] == null; i++) {
+					row[0] = has(list.getChildAt(i), text) ? list.getChildAt(i) : null;
+				}
+				return row[0] != null;
+			}
+		});
+		return row[0];
+	}
+
+	private static boolean has(View v, String text) {
+		boolean found = v instanceof TextView && ((TextView) v).getText().toString().contains(text);
+		for (int i = 0; v instanceof ViewGroup && !found && i < ((ViewGroup) v).getChildCount(); i++) {
+			found = has(((ViewGroup) v).getChildAt(i), text);
+		}
+		return found;
 	}
 
 	static String text(Activity a, int id) {
@@ -149,8 +186,10 @@ public class AccountJobsTest extends AppTest {
 		type(register, R.id.password_et, "secret1");
 		// the agreement: its page opens, and the tap takes the tick off
 		register.findViewById(R.id.xieyi_tv).performClick();
-		Intent agreement = nextStarted(register);
-		assertEquals(UseAgreementActivity.class.getName(), agreement.getComponent().getClassName());
+		UseAgreementActivity agreement = launch(nextStarted(register));
+		settle(200);
+		assertEquals("http://static.liveshow.example/style/mobile/v1/tpl/pact02.html",
+				shadowOf((WebView) agreement.findViewById(R.id.use_agree_webview)).getLastLoadedUrl());
 		type(register, R.id.validCode_et, "1234");
 		register.findViewById(R.id.register_btn).performClick();
 		assertEquals("请同意用户使用协议", ShadowToast.getTextOfLatestToast());
@@ -175,13 +214,116 @@ public class AccountJobsTest extends AppTest {
 		assertEquals("newbie", text(main, R.id.userName_tv));
 	}
 
-	/** The agreement page that the sign-up form opens loads the agreement. */
+	/** 我的: profile, levels, beans, VIP badge, unread dot; a new nickname; log out. */
 	@Test
-	public void agreementPageLoadsTheAgreement() {
-		startApp();
-		UseAgreementActivity page = launch(new Intent(app(), UseAgreementActivity.class));
-		settle(200);
-		assertEquals("http://static.liveshow.example/style/mobile/v1/tpl/pact02.html",
-				shadowOf((WebView) page.findViewById(R.id.use_agree_webview)).getLastLoadedUrl());
+	public void minePageEditsTheNicknameAndLogsOut() {
+		final MainActivity main = startApp();
+		login("rich", "rich123");
+		main.findViewById(R.id.mine_ll).performClick();
+		waitUntil("the user info", new Callable<Boolean>() {
+			public Boolean call() {
+				return main.findViewById(R.id.dou_tv).isShown() && "200000".equals(text(main, R.id.dou_tv));
+			}
+		});
+		assertEquals("土豪", text(main, R.id.userName_tv));
+		assertEquals("20002", text(main, R.id.roomNum_tv));
+		assertEquals(AnchorUtil.getAnchorGradeName(5), text(main, R.id.anchor_grade_tv));
+		assertEquals(R.drawable.main_vip_r, shadowOf(((ImageView) main.findViewById(R.id.user_vip_iv)).getDrawable())
+				.getCreatedFromResId());
+		assertEquals(R.drawable.my_notice_icon_on, shadowOf(((ImageView) main.findViewById(R.id.msg_icon)).getDrawable())
+				.getCreatedFromResId());
+
+		main.findViewById(R.id.update_name_bt).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) dialog.findViewById(R.id.user_newname_et)).setText("大土豪");
+		dialog.findViewById(R.id.user_ok_btn).performClick();
+		waitForToast("昵称修改成功");
+		assertEquals("大土豪", text(main, R.id.userName_tv));
+
+		main.findViewById(R.id.logout_btn).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil("the logout", new Callable<Boolean>() {
+			public Boolean call() {
+				return app().getCurrentUser() == null;
+			}
+		});
+		assertFalse(new File("/mnt/sdcard/meimeimm/user").exists());
+		waitUntil("the home page", new Callable<Boolean>() {
+			public Boolean call() {
+				return !main.findViewById(R.id.userName_tv).isShown();
+			}
+		});
+		boolean pushStopped = false;
+		for (Intent i; (i = shadowOf(app()).getNextStartedService()) != null;) {
+			pushStopped |= "pushdemo.STOP".equals(i.getAction());
+		}
+		assertTrue(pushStopped);
+	}
+
+	/** 我的 › avatar › a picture from the gallery → the crop screen → uploaded; the profile shows it. */
+	@Test
+	public void newAvatarIsCroppedAndUploaded() throws IOException {
+		final MainActivity main = startApp();
+		login("demo", "demo123");
+		main.findViewById(R.id.mine_ll).performClick();
+		waitForShown(main, R.id.userhead_img);
+		main.findViewById(R.id.userhead_img).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		File picture = File.createTempFile("avatar", ".png");
+		picture.deleteOnExit();
+		FileOutputStream out = new FileOutputStream(picture);
+		Bitmap.createBitmap(1200, 1600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		ShadowActivity.IntentForResult toClip = shadowOf(main).getNextStartedActivityForResult();
+		final ClipImageActivitiy clip = launch(toClip.intent);
+		// the screen draws its crop frame, then the user takes the framed part
+		View frame = clip.getWindow().getDecorView();
+		frame.draw(new Canvas(Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888)));
+		clip.findViewById(R.id.ok).performClick();
+		waitUntil("the upload", new Callable<Boolean>() {
+			public Boolean call() {
+				return clip.isFinishing();
+			}
+		});
+		assertEquals("头像上传成功", ShadowToast.getTextOfLatestToast());
+		shadowOf(main).receiveResult(toClip.intent, Activity.RESULT_OK, null);
+		waitUntil("the new avatar", new Callable<Boolean>() {
+			public Boolean call() {
+				return app().getCurrentUser().getPhoto().endsWith("/upload/face/20001_1.jpg");
+			}
+		});
+	}
+
+	/** 奖励 › 任务 › 绑定手机: the SMS code that the server sent binds the phone; a wrong one does not. */
+	@Test
+	public void bindPhoneWithTheSmsCode() {
+		MainActivity main = startApp();
+		login("demo", "demo123");
+		main.findViewById(R.id.sign_date_tv).performClick();
+		GiftActivity gift = launch(nextStarted(main));
+		gift.findViewById(R.id.btn_task).performClick();
+		ViewGroup tasks = ((PullToRefreshExpandableListView) gift.findViewById(R.id.listview_task)).getRefreshableView();
+		waitForRow(tasks, "绑定手机").findViewById(R.id.task_action_btn).performClick();
+		final BindPhoneActivity bind = launch(shadowOf(gift).getNextStartedActivityForResult().intent);
+		type(bind, R.id.bindphone_et, "13800138000");
+		bind.findViewById(R.id.verifycode_btn).performClick();
+		waitForToast("验证码已发送");
+		assertEquals("60s", text(bind, R.id.verifycode_btn));
+		String code = Servers.smsCodeForTest("13800138000");
+		type(bind, R.id.verifycode_et, code.substring(1));
+		bind.findViewById(R.id.btn_bindphone).performClick();
+		waitForToast("验证码错误");
+		type(bind, R.id.verifycode_et, code);
+		bind.findViewById(R.id.btn_bindphone).performClick();
+		waitUntil("the binding", new Callable<Boolean>() {
+			public Boolean call() {
+				return bind.isFinishing();
+			}
+		});
+		assertEquals("手机绑定成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
 	}
 }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
@@ -15,6 +17,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -92,6 +95,14 @@ public class HomeJobsTest extends AppTest {
 
 	/** Waits until the view shows the texts in this order. */
 	static void waitForTexts(final View v, final String... inOrder) {
+		try {
+			waitTexts(v, inOrder);
+		} catch (AssertionError e) {
+			throw new AssertionError(e.getMessage() + "; shown: " + texts(v));
+		}
+	}
+
+	static void waitTexts(final View v, final String... inOrder) {
 		waitUntil(java.util.Arrays.toString(inOrder) + " on screen", new Callable<Boolean>() {
 			public Boolean call() {
 				String all = texts(v);
@@ -113,13 +124,67 @@ public class HomeJobsTest extends AppTest {
 		return ((Anchor) intent.getSerializableExtra("anchor")).getNickname();
 	}
 
+	/** Scrolls the list to the row that shows the text and returns it. */
+	static View rowWith(ListView list, String text) {
+		for (int p = 0; p < list.getCount(); p++) {
+			list.setSelection(p);
+			settle(40);
+			for (int i = 0; i < list.getChildCount(); i++) {
+				if (withText(list.getChildAt(i), text) != null) {
+					return list.getChildAt(i);
+				}
+			}
+		}
+		throw new AssertionError(text + " not in the list");
+	}
+
+	/** The names of the anchors that a two-a-row anchor list shows, joined by ",". */
+	static String names(View v) {
+		StringBuilder sb = new StringBuilder();
+		collectNames(v, sb);
+		return sb.length() == 0 ? "" : sb.substring(1);
+	}
+
+	private static void collectNames(View v, StringBuilder sb) {
+		if ((v.getId() == R.id.tv_item_name || v.getId() == R.id.tv_item2_name) && v.isShown()) {
+			sb.append(',').append(((TextView) v).getText());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collectNames(((ViewGroup) v).getChildAt(i), sb);
+			}
+		}
+	}
+
+	/** Waits until the anchor list shows exactly these names. */
+	static void waitForNames(final View v, final String names) {
+		waitUntil(names + " listed", new Callable<Boolean>() {
+			public Boolean call() {
+				return names(v).equals(names);
+			}
+		});
+	}
+
+	/** Scrolls the list to the row that shows the text and returns the row after it. */
+	static View rowAfter(ListView list, String text) {
+		for (int p = 0; p < list.getCount(); p++) {
+			list.setSelection(p);
+			settle(40);
+			for (int i = 0; i + 1 < list.getChildCount(); i++) {
+				if (withText(list.getChildAt(i), text) != null) {
+					return list.getChildAt(i + 1);
+				}
+			}
+		}
+		throw new AssertionError(text + " not in the list");
+	}
+
 	/** Pulls the list down and lets go, as a user refreshes it. */
 	static void pullDown(View pull) {
 		long t = SystemClock.uptimeMillis();
 		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-		for (int y = 150; y <= 900; y += 150) {
+		for (int y = 110; y <= 900; y += 10) {
 			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-			System.out.println("PULL " + y + " " + ((PullToRefreshListView) pull).getState() + " header=" + ((PullToRefreshListView) pull).getRefreshableView().getFirstVisiblePosition() + " top=" + ((PullToRefreshListView) pull).getRefreshableView().getChildAt(0).getTop() + " listTop=" + ((PullToRefreshListView) pull).getRefreshableView().getTop() + " enabled=" + ((PullToRefreshListView) pull).isPullToRefreshEnabled() + " mode=" + ((PullToRefreshListView) pull).getMode() + " h=" + pull.getHeight() + " pad=" + pull.getPaddingTop());
 		}
 		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 900, 0));
 	}
@@ -147,10 +212,161 @@ public class HomeJobsTest extends AppTest {
 				return home.getAdapter() != first;
 			}
 		});
-		home.setSelection(home.getAdapter().getCount() - 1);
-		waitForTexts(home, "人气星天地");
-		shown(home, R.id.iv_item_photo).performClick();
-		// TODO which
-		System.out.println("ROOM " + roomOf(nextStarted(main)));
+		// the popular section last: a tap on its first row's second anchor opens that room
+		View row = rowAfter(home, "人气星天地");
+		assertEquals("琳达", ((TextView) row.findViewById(R.id.tv_item2_name)).getText());
+		row.findViewById(R.id.iv_item2_photo).performClick();
+		assertEquals("琳达", roomOf(nextStarted(main)));
+	}
+
+	/** The window shown last (a popup, a dialog). */
+	static View popup() {
+		settle(100);
+		String[] names = WindowManagerGlobal.getInstance().getViewRootNames();
+		return WindowManagerGlobal.getInstance().getRootView(names[names.length - 1]);
+	}
+
+	/** The home list, once loaded. */
+	static ListView home(MainActivity main) {
+		ListView home = ((PullToRefreshListView) shown(main.findViewById(R.id.content), R.id.pull_anchor_listview))
+				.getRefreshableView();
+		waitForTexts(home, "新人");
+		return home;
+	}
+
+	@Test
+	public void recommendedTopListOpensFromTheHomeBanner() {
+		MainActivity main = startApp();
+		shown(home(main), R.id.woxiu_recommend_iv).performClick();
+		Activity top = launch(nextStarted(main));
+		assertEquals("美美推荐", ((TextView) top.findViewById(R.id.title_tv)).getText());
+		// the recommended anchors, live ones first by viewers
+		waitForNames(top.findViewById(R.id.pull_anchor_listview), "阿杰,琳达,小雨,米粒,安琪,小鹿,老王");
+	}
+
+	@Test
+	public void tagMoreListsTheTagsAnchors() {
+		MainActivity main = startApp();
+		ListView home = home(main);
+		rowWith(home, "唱歌").findViewById(R.id.home_tag_main_ll).performClick();
+		Intent more = nextStarted(main);
+		Activity tag = launch(more);
+		assertEquals("唱歌", ((TextView) tag.findViewById(R.id.title_tv)).getText());
+		waitForNames(tag.findViewById(R.id.pull_anchor_listview), "阿杰,琳达,小雨,朵朵");
+	}
+
+	@Test
+	public void starCategoriesListTheirAnchors() {
+		MainActivity main = startApp();
+		main.findViewById(R.id.star_level_ll).performClick();
+		View star = main.getSupportFragmentManager().findFragmentByTag("starlevel").getView();
+		waitForTexts(star, "全部", "唱歌", "跳舞", "好声音", "阿杰", "琳达", "小雨", "米粒");
+		withText(star, "跳舞").performClick();
+		waitForNames(star.findViewById(R.id.pull_anchor_listview), "琳达,米粒,安琪,小鹿");
+	}
+
+	@Test
+	public void rankingsByPeriodAndWeeklyGiftStars() {
+		MainActivity main = startApp();
+		menu(main, 4);
+		View rank = main.getSupportFragmentManager().findFragmentByTag("starRank").getView();
+		// anchors by beans received in the last day, then in the last week
+		waitForTexts(rank, "明星礼物榜", "小雨", "5000", "阿杰", "500");
+		rank.findViewById(R.id.btn_rank2).performClick();
+		waitForTexts(rank, "阿杰", "10500", "小雨", "6000");
+		// this week's gift stars, by value
+		rank.findViewById(R.id.title_tv).performClick();
+		ListView titles = (ListView) popup().findViewById(R.id.simple_list);
+		titles.performItemClick(titles.getChildAt(3), 3, 3);
+		rank.findViewById(R.id.btn_rank3).performClick();
+		waitForTexts(rank, "本周礼物之星", "阿杰", "游艇", "小雨", "跑车", "小雨", "蛋糕");
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h320dp")
+	public void sameCityFromTheLocationThenAPickedProvince() {
+		BDLocation here = new BDLocation();
+		here.setAddrStr("中国广东省广州市天河区");
+		LocationClient.setLocationForTest(here);
+		try {
+			MainActivity main = startApp();
+			menu(main, 1);
+			View city = main.getSupportFragmentManager().findFragmentByTag("samecity").getView();
+			waitForNames(city.findViewById(R.id.pull_anchor_listview), "阿杰,琳达");
+			assertEquals("广东", ((TextView) city.findViewById(R.id.city_tv)).getText());
+			city.findViewById(R.id.city_header2).performClick();
+			Intent pick = nextStarted(main);
+			Activity cities = launch(pick);
+			ListView list = (ListView) cities.findViewById(R.id.city_lv);
+			// the side bar's "H" scrolls the provinces to 湖北
+			View bar = cities.findViewById(R.id.city_sidebar);
+			// the host lays out but draws nothing: draw the bar, as the screen does before a touch
+			bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
+			float y = bar.getHeight() / 20 * 7.5f;
+			long t = SystemClock.uptimeMillis();
+			bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+			settle(100);
+			assertEquals("湖北", ((TextView) list.getChildAt(0).findViewById(R.id.tv_city_name)).getText());
+			rowWith(list, "北京").findViewById(R.id.city_name_layout).performClick();
+			shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
+			waitForNames(city.findViewById(R.id.pull_anchor_listview), "小雨,小鹿");
+			assertEquals("北京", ((TextView) city.findViewById(R.id.city_tv)).getText());
+		} finally {
+			LocationClient.setLocationForTest(null);
+		}
+	}
+
+	/** Runs the looper and draws the screen (the host draws nothing by itself), so view animations play. */
+	static void playAnimations(Activity activity, long millis) {
+		View screen = activity.getWindow().getDecorView();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+		for (long t = 0; t < millis; t += 50) {
+			settle(50);
+			screen.draw(canvas);
+		}
+	}
+
+	@Test
+	public void shakeFindsALiveAnchorToPlayAndFollow() {
+		SensorManager sensors = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
+		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensors).addSensor(accelerometer);
+		MainActivity main = startApp();
+		menu(main, 2);
+		View shake = main.getSupportFragmentManager().findFragmentByTag("shake").getView();
+		// the shake, as the phone's accelerometer reports it to the screen
+		shadowOf((SensorManager) main.getSystemService(Context.SENSOR_SERVICE)).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
+				.setSensor(accelerometer).setValues(new float[] { 20f, 3f, 9.8f }).build());
+		final TextView name = (TextView) shake.findViewById(R.id.shake_anchor_name_tv);
+		settle(3000);
+		System.out.println("SHAKE cur=" + main.currentFragment + " texts=" + texts(shake) + " name=" + name.getText() + " shown=" + name.isShown() + " sensors=" + ((SensorManager) main.getSystemService(Context.SENSOR_SERVICE)).getSensorList(-1));
+		waitUntil("a shaken-up anchor", new Callable<Boolean>() {
+			public Boolean call() {
+				return name.isShown() && name.getText().length() > 0;
+			}
+		});
+		assertTrue("live: " + name.getText(), "阿杰 琳达 小雨 米粒 安琪 晓峰 婷婷 朵朵 大熊".contains(name.getText()));
+		shake.findViewById(R.id.play_ll).performClick();
+		assertEquals(name.getText(), roomOf(nextStarted(main)));
+		// following needs a login
+		shake.findViewById(R.id.shake_follow_ll).performClick();
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		login("demo", "demo123");
+		shake.findViewById(R.id.shake_follow_ll).performClick();
+		waitForTexts(shake, "已关注");
+	}
+
+	@Test
+	public void searchFromTheFindHeader() {
+		MainActivity main = startApp();
+		menu(main, 2);
+		TextView box = (TextView) main.findViewById(R.id.search_et);
+		box.requestFocus();
+		playAnimations(main, 800);
+		box.setText("小");
+		View results = main.getSupportFragmentManager().findFragmentByTag("search").getView();
+		waitForNames(results, "小雨,小鹿");
+		box.setText("nobody");
+		waitForTexts(results, "没有找到相关主播");
 	}
 }

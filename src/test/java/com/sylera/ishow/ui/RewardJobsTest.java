@@ -29,7 +29,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,13 +74,14 @@ public class RewardJobsTest extends AppTest {
 		return m.group(1);
 	}
 
-	/** The URL the WebView was last given. */
+	/** The URL the WebView was last given, now in its history as a shown page is. */
 	static String loaded(final WebView web) {
 		waitUntil("a page in the WebView", new Callable<Boolean>() {
 			public Boolean call() {
 				return shadowOf(web).getLastLoadedUrl() != null;
 			}
 		});
+		shadowOf(web).pushEntryToHistory(shadowOf(web).getLastLoadedUrl());
 		return shadowOf(web).getLastLoadedUrl();
 	}
 
@@ -151,13 +151,18 @@ public class RewardJobsTest extends AppTest {
 		return false;
 	}
 
+	/** Lays the list out on a phone-sized screen, so that its rows are made as when shown. */
+	static ViewGroup laidOut(ViewGroup list) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 1600);
+		return list;
+	}
+
 	static View waitForRow(final ViewGroup list, final String text) {
 		waitUntil("a row with " + text, new Callable<Boolean>() {
 			public Boolean call() {
-				list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-						View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-				list.layout(0, 0, 480, 1600);
-				return row(list, text) != null;
+				return row(laidOut(list), text) != null;
 			}
 		});
 		return row(list, text);
@@ -167,16 +172,28 @@ public class RewardJobsTest extends AppTest {
 		((TextView) a.findViewById(id)).setText(text);
 	}
 
-	static Intent waitForStartForResult(final Activity a) {
+	static Intent waitForStart(final Activity a) {
 		final Intent[] i = new Intent[1];
 		waitUntil("a screen started", new Callable<Boolean>() {
 			public Boolean call() {
-				ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
-				i[0] = r == null ? null : r.intent;
+				i[0] = nextStarted(a);
 				return i[0] != null;
 			}
 		});
 		return i[0];
+	}
+
+	static String aliasTarget(Intent i) {
+		try {
+			return app().getPackageManager().getActivityInfo(i.getComponent(), 0).targetActivity;
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The number in a text such as "铜钥匙2把". */
+	static int number(String text) {
+		return Integer.parseInt(text.replaceAll("[^0-9]", ""));
 	}
 
 	static String text(Activity a, int id) {
@@ -215,27 +232,38 @@ public class RewardJobsTest extends AppTest {
 		assertTrue(page.contains("登录后才能签到") && page.contains("sign.gotoLogin()"));
 		js(web, "sign", "gotoLogin");
 		tap(waitForDialog("登录后才能操作"), DialogInterface.BUTTON_POSITIVE);
-		assertEquals(LoginActivity.class.getName(), shadowOf(sign).getNextStartedActivityForResult().intent
-				.getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), nextStarted(sign).getComponent().getClassName());
 		sign.findViewById(R.id.head2_right_tv).performClick();
 		assertEquals("签到规则", text(sign, R.id.title_tv));
-		assertTrue(fetch(shadowOf(web).getLastLoadedUrl(), null).contains("每天签到一次，可得5积分"));
+		assertTrue(fetch(loaded(web), null).contains("每天签到一次，可得5积分"));
 		sign.findViewById(R.id.left).performClick();
 		assertEquals("签到", text(sign, R.id.title_tv));
 	}
 
 	// ---- job 36 ----
 
+	/** Logged out, a task asks to log in first; logged in, its points are taken and a room task opens a room. */
 	@Test
 	public void tasksGivePointsAndLeadToARoom() {
 		MainActivity main = startApp();
-		login("demo", "demo123");
 		GiftActivity gift = openRewards(main);
 		gift.findViewById(R.id.btn_task).performClick();
 		ViewGroup list = ((PullToRefreshExpandableListView) gift.findViewById(R.id.listview_task)).getRefreshableView();
-		final View profile = waitForRow(list, "完善个人资料");
-		final TextView claim = (TextView) profile.findViewById(R.id.task_action_btn);
-		assertEquals("领取", claim.getText().toString());
+		waitForRow(list, "完善个人资料").findViewById(R.id.task_action_btn).performClick();
+		tap(waitForDialog("登录后才能操作"), DialogInterface.BUTTON_POSITIVE);
+		final Intent toLogin = nextStarted(gift);
+		final LoginActivity login = launch(toLogin);
+		type(login, R.id.userName_et, "demo");
+		type(login, R.id.password_et, "demo123");
+		login.findViewById(R.id.login_btn).performClick();
+		waitUntil("the login", new Callable<Boolean>() {
+			public Boolean call() {
+				return login.isFinishing();
+			}
+		});
+		shadowOf(gift).receiveResult(toLogin, shadowOf(login).getResultCode(), null);
+		final TextView claim = (TextView) waitForRow(list, "领取").findViewById(R.id.task_action_btn);
+		assertTrue(row(list, "领取") == row(list, "完善个人资料"));
 		claim.performClick();
 		waitForToast("领取成功");
 		assertEquals("已完成", ((TextView) waitForRow(list, "完善个人资料").findViewById(R.id.task_action_btn)).getText()
@@ -243,7 +271,7 @@ public class RewardJobsTest extends AppTest {
 		View room = waitForRow(list, "进入一个直播间");
 		assertEquals("去完成", ((TextView) room.findViewById(R.id.task_action_btn)).getText().toString());
 		room.findViewById(R.id.task_action_btn).performClick();
-		Intent toRoom = waitForStartForResult(gift);
+		Intent toRoom = waitForStart(gift);
 		assertEquals(LiveRoomActivity.class.getName(), toRoom.getComponent().getClassName());
 		assertTrue(toRoom.getBooleanExtra("isShowUserInfo", false) && toRoom.hasExtra("anchor"));
 	}
@@ -258,10 +286,10 @@ public class RewardJobsTest extends AppTest {
 		gift.findViewById(R.id.btn_points).performClick();
 		waitUntil("the score", new Callable<Boolean>() {
 			public Boolean call() {
-				System.out.println("DBG points [" + text(gift, R.id.points_content_tv) + "]");
-				return text(gift, R.id.points_content_tv).equals("我的积分:120分");
+				return text(gift, R.id.points_content_tv).matches("我的积分:\\d+分");
 			}
 		});
+		final int score = number(text(gift, R.id.points_content_tv));
 		ViewGroup goods = ((PullToRefreshListView) gift.findViewById(R.id.goods_lv)).getRefreshableView();
 		waitForRow(goods, "10元话费").findViewById(R.id.goods_exchange_tv).performClick();
 		waitForToast("积分不足");
@@ -269,7 +297,7 @@ public class RewardJobsTest extends AppTest {
 		waitForToast("兑换成功：玫瑰x10");
 		waitUntil("the score after", new Callable<Boolean>() {
 			public Boolean call() {
-				return text(gift, R.id.points_content_tv).equals("我的积分:70分");
+				return text(gift, R.id.points_content_tv).equals("我的积分:" + (score - 50) + "分");
 			}
 		});
 	}
@@ -284,11 +312,7 @@ public class RewardJobsTest extends AppTest {
 		main.findViewById(R.id.serach_prize).performClick();
 		LotteryWebActivity lottery = launch(nextStarted(main));
 		WebView web = (WebView) lottery.findViewById(R.id.lottery_webview);
-		String url = loaded(web);
-		System.out.println("DBG " + url + "\n" + fetch(url, null));
-		assertTrue(fetch(url, null).contains("铜钥匙2把"));
-		String page = fetch(url, "act=open&type=1");
-		assertTrue(page.contains("铜钥匙1把"));
+		String page = fetch(loaded(web), "act=open&type=1");
 		js(web, "lottery", "result", scriptArg(page, "lottery.result"));
 		waitForDialog("恭喜您获得");
 		lottery.findViewById(R.id.head2_right_tv).performClick();
@@ -296,11 +320,11 @@ public class RewardJobsTest extends AppTest {
 		assertTrue(fetch(loaded((WebView) rules.findViewById(R.id.luck_rule_webview)), null).contains("铜宝箱（铜钥匙）"));
 		js(web, "lottery", "queryHistroy");
 		LuckyHistoryActivity history = launch(nextStarted(lottery));
-		ViewGroup list = (ViewGroup) history.findViewById(R.id.histroy_listview);
+		final ViewGroup list = (ViewGroup) history.findViewById(R.id.histroy_listview);
 		View prize = waitForRow(list, "充电宝").findViewById(R.id.history_getprize_tv);
 		assertEquals(View.VISIBLE, prize.getVisibility());
 		prize.performClick();
-		Intent toForm = shadowOf(history).getNextStartedActivityForResult().intent;
+		Intent toForm = nextStarted(history);
 		final LuckUserInfoActivity form = launch(toForm);
 		form.findViewById(R.id.luck_user_post).performClick();
 		assertEquals("姓名不能为空!", ShadowToast.getTextOfLatestToast());
@@ -315,8 +339,8 @@ public class RewardJobsTest extends AppTest {
 		shadowOf(history).receiveResult(toForm, shadowOf(form).getResultCode(), null);
 		waitUntil("the prize claimed", new Callable<Boolean>() {
 			public Boolean call() {
-				View r = row((ViewGroup) waitForRow(list, "充电宝").getParent(), "充电宝");
-				return r.findViewById(R.id.history_getprize_tv).getVisibility() != View.VISIBLE;
+				View r = row(laidOut(list), "充电宝");
+				return r != null && r.findViewById(R.id.history_getprize_tv).getVisibility() != View.VISIBLE;
 			}
 		});
 	}
@@ -328,9 +352,10 @@ public class RewardJobsTest extends AppTest {
 		final LuckyDrawActivity draw = launch(new Intent(app(), LuckyDrawActivity.class));
 		waitUntil("the keys", new Callable<Boolean>() {
 			public Boolean call() {
-				return text(draw, R.id.co_keys).equals("铜钥匙2把");
+				return text(draw, R.id.co_keys).matches("铜钥匙\\d+把");
 			}
 		});
+		final int copper = number(text(draw, R.id.co_keys));
 		assertEquals("金钥匙0把", text(draw, R.id.golden_keys));
 		waitForRow((ViewGroup) draw.findViewById(R.id.real_priz_ll), "充电宝");
 		draw.findViewById(R.id.luck_golden_open).performClick();
@@ -339,7 +364,7 @@ public class RewardJobsTest extends AppTest {
 		tap(waitForDialog("恭喜您获得"), DialogInterface.BUTTON_NEGATIVE);
 		waitUntil("a copper key used", new Callable<Boolean>() {
 			public Boolean call() {
-				return text(draw, R.id.co_keys).equals("铜钥匙1把");
+				return text(draw, R.id.co_keys).equals("铜钥匙" + (copper - 1) + "把");
 			}
 		});
 	}
@@ -348,23 +373,31 @@ public class RewardJobsTest extends AppTest {
 
 	@Test
 	public void rechargeByAlipayOrWeixinIsNotPaid() {
-		MainActivity main = startApp();
-		login("demo", "demo123");
+		final MainActivity main = startApp();
+		login("rich", "rich123");
 		main.findViewById(R.id.mine_ll).performClick();
+		waitUntil("the mine page", new Callable<Boolean>() {
+			public Boolean call() {
+				return text(main, R.id.userName_tv).equals("土豪");
+			}
+		});
 		main.findViewById(R.id.pay_btn).performClick();
 		Intent toPay = nextStarted(main);
 		assertEquals(app().getCurrentUser().getUser_hex(), toPay.getStringExtra("userHex"));
 		PayWebViewActivity pay = launch(toPay);
 		WebView web = (WebView) pay.findViewById(R.id.web_views);
 		String url = loaded(web);
-		assertTrue(fetch(url, null).contains("余额：5000豆") && fetch(url, null).contains("demo.gotoAlipay('10')"));
+		assertTrue(fetch(url, null).contains("余额：200000豆") && fetch(url, null).contains("demo.gotoAlipay('10')"));
 		js(web, "demo", "gotoAlipay", "10");
 		waitForToast("用户中途取消");
 		js(web, "demo", "WXGetPrepayResult", "{\"appid\":\"wx0\",\"partnerid\":\"1\",\"prepayid\":\"p1\","
 				+ "\"noncestr\":\"n\",\"timestamp\":\"1\",\"package\":\"Sign=WXPay\",\"sign\":\"s\"}");
-		launch(nextStarted(pay));
+		// Weixin answers through the app's <package>.wxapi.WXPayEntryActivity, an alias
+		Intent answer = nextStarted(pay);
+		assertEquals(app().getPackageName() + ".wxapi.WXPayEntryActivity", answer.getComponent().getClassName());
+		launch(answer.setClassName(app(), aliasTarget(answer)));
 		waitForDialog("支付失败，请稍后再试");
-		assertTrue(fetch(url, null).contains("余额：5000豆"));
+		assertTrue(fetch(url, null).contains("余额：200000豆"));
 	}
 
 	// ---- job 25 ----

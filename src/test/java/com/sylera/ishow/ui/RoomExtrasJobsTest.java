@@ -4,12 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.content.pm.ConfigurationInfo;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sylera.ishow.AppTest;
+import com.sylera.ishow.bean.Anchor;
+import com.sylera.ishow.Chat.GiftAnim;
 
 import java.util.concurrent.Callable;
 
@@ -25,8 +33,7 @@ import tv.qunxing.meimei.R;
 public class RoomExtrasJobsTest extends AppTest {
 
 	/** Opens the room from the main screen, as a tap on an anchor does, and waits for the join. */
-	private static LiveRoomActivity openRoom(String anchorId) {
-		MainActivity main = startApp();
+	private static LiveRoomActivity openRoom(MainActivity main, String anchorId) {
 		main.openLiveRoom(anchorId);
 		final LiveRoomActivity room = launch(nextStarted(main));
 		waitUntil("the room to join", new Callable<Boolean>() {
@@ -42,9 +49,7 @@ public class RoomExtrasJobsTest extends AppTest {
 		room.findViewById(R.id.ll_btn_gift).performClick();
 		settle(300);
 		ViewGroup page = (ViewGroup) ((ViewGroup) room.findViewById(R.id.scroller)).getChildAt(0);
-		System.err.println("PAGE " + page + " n=" + page.getChildCount() + " giftshown=" + room.isGiftPanelShowing());
 		page.getChildAt(index).performClick();
-		System.err.println("SEL " + com.sylera.ishow.view.GiftShow.getSelectGift() + " next " + nextStarted(room) + " toast " + ShadowToast.getTextOfLatestToast());
 	}
 
 	private static String chat(LiveRoomActivity room) {
@@ -58,26 +63,52 @@ public class RoomExtrasJobsTest extends AppTest {
 
 	@Test
 	public void aGiftSpendsBeansAndShowsInTheChat() {
-		startApp();
+		MainActivity main = startApp();
 		login("rich", "rich123");
-		final LiveRoomActivity room = openRoom("10001");
+		final LiveRoomActivity room = openRoom(main, "10001");
+		long beans = Servers.beansForTest("rich");
 		pickGift(room, 3); // 蛋糕, 100 beans
 		room.findViewById(R.id.send_gift_btn).performClick();
 		waitUntil("the gift in the chat", new Callable<Boolean>() {
 			public Boolean call() {
-				System.err.println("CHAT: " + chat(room) + " TOAST " + ShadowToast.getTextOfLatestToast() + " beans " + Servers.beansForTest("rich"));
 				return chat(room).contains("土豪 向 小雨 送了 i蛋糕 1个");
 			}
 		});
 		assertEquals("发送礼物成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(200000 - 100, Servers.beansForTest("rich"));
+		assertEquals(beans - 100, Servers.beansForTest("rich"));
+		waitUntil("the gift's animation", new Callable<Boolean>() {
+			public Boolean call() {
+				ViewGroup anim = (ViewGroup) room.giftAnimFragment.getView();
+				View last = anim.getChildAt(anim.getChildCount() - 1);
+				return room.giftAnimFragment.isVisible() && last instanceof GiftAnim && ((GiftAnim) last).getDrawable() != null;
+			}
+		});
+	}
+
+	@Test
+	public void aFlashGiftPlaysThroughTheEngine() {
+		MainActivity main = startApp();
+		login("demo", "demo123");
+		ConfigurationInfo gles2 = new ConfigurationInfo();
+		gles2.reqGlEsVersion = 0x20000;
+		shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
+		final LiveRoomActivity room = openRoom(main, "10001");
+		Servers.giftForTest("rich", "10001", 5, 1); // another viewer's 跑车
+		waitUntil("the animation to play to its end", new Callable<Boolean>() {
+			public Boolean call() {
+				View v = room.giftAnimPlayer.getCocos2dxSurfaceView();
+				return v != null && v.getParent() == room.findViewById(R.id.rl_video_show_main) && v.getVisibility() == View.GONE;
+			}
+		});
+		assertTrue(chat(room).contains("土豪 向 小雨 送了 i跑车 1个"));
 	}
 
 	@Test
 	public void notEnoughBeansOffersTheRecharge() {
-		startApp();
+		MainActivity main = startApp();
 		login("demo", "demo123");
-		LiveRoomActivity room = openRoom("10001");
+		LiveRoomActivity room = openRoom(main, "10001");
+		long beans = Servers.beansForTest("demo");
 		pickGift(room, 3);
 		room.findViewById(R.id.gift_num_edit).performClick();
 		ListView counts = (ListView) shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_gift_list);
@@ -92,6 +123,104 @@ public class RoomExtrasJobsTest extends AppTest {
 		});
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("您的豆余额不足，现在去充值", shadowOf(d).getMessage().toString());
-		assertEquals(5000, Servers.beansForTest("demo"));
+		assertEquals(beans, Servers.beansForTest("demo"));
+	}
+
+	/** The names of the rank list's rows. */
+	private static String ranks(LiveRoomActivity room) {
+		ListView list = (ListView) room.findViewById(R.id.rank_list1);
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			sb.append(((Anchor) list.getAdapter().getItem(i)).getNickname()).append(' ');
+		}
+		return sb.toString().trim();
+	}
+
+	@Test
+	public void theFanRankingByPeriod() {
+		MainActivity main = startApp();
+		final LiveRoomActivity room = openRoom(main, "10001");
+		room.findViewById(R.id.room_tab_box).performClick();
+		room.findViewById(R.id.fs_rank_ly).performClick();
+		settle(500);
+		room.findViewById(R.id.rank_tab_week).performClick();
+		waitUntil("this week's fans", new Callable<Boolean>() {
+			public Boolean call() {
+				return ranks(room).equals("土豪 夜猫子");
+			}
+		});
+		room.findViewById(R.id.rank_tab_all).performClick();
+		waitUntil("all fans", new Callable<Boolean>() {
+			public Boolean call() {
+				return ranks(room).equals("土豪 夜猫子 阿星 演示用户");
+			}
+		});
+	}
+
+	@Test
+	public void orderASong() {
+		MainActivity main = startApp();
+		login("rich", "rich123");
+		final LiveRoomActivity room = openRoom(main, "10001");
+		long beans = Servers.beansForTest("rich");
+		room.findViewById(R.id.room_tab_box).performClick();
+		room.findViewById(R.id.fs_song_ly).performClick();
+		final ListView songs = ((PullToRefreshListView) room.findViewById(R.id.book_song_lv)).getRefreshableView();
+		waitUntil("the song book", new Callable<Boolean>() {
+			public Boolean call() {
+				return songs.getAdapter().getCount() > songs.getHeaderViewsCount() + songs.getFooterViewsCount();
+			}
+		});
+		View first = songs.getAdapter().getView(songs.getHeaderViewsCount(), null, songs);
+		assertEquals("月亮代表我的心", ((TextView) first.findViewById(R.id.song_name_tv)).getText().toString());
+		first.findViewById(R.id.book_tv).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("钻石主播，点歌消耗1000个豆，确定点歌吗?", shadowOf(d).getMessage().toString());
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitUntil("the order", new Callable<Boolean>() {
+			public Boolean call() {
+				return "点歌成功，消耗1000豆".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertEquals(beans - 1000, Servers.beansForTest("rich"));
+		waitUntil("the order in the chat", new Callable<Boolean>() {
+			public Boolean call() {
+				return chat(room).contains("演唱《月亮代表我的心》");
+			}
+		});
+	}
+
+	@Test
+	public void theAnchorsProfileInTheRoom() {
+		MainActivity main = startApp();
+		login("rich", "rich123");
+		final LiveRoomActivity room = openRoom(main, "10001");
+		room.findViewById(R.id.fl_video).performClick();
+		room.findViewById(R.id.iv_live_pic).performClick();
+		final ListView moods = ((PullToRefreshListView) room.findViewById(R.id.pull_to_refresh_lv)).getRefreshableView();
+		waitUntil("the profile and its moods", new Callable<Boolean>() {
+			public Boolean call() {
+				return moods.getAdapter() != null && moods.getAdapter().getCount() > 2;
+			}
+		});
+		assertEquals("小雨", ((TextView) room.findViewById(R.id.name_tv)).getText().toString());
+		View mood = moods.getAdapter().getView(moods.getHeaderViewsCount(), null, moods);
+		assertTrue(((TextView) mood.findViewById(R.id.text_tv)).getText().toString().endsWith("今晚八点不见不散，给大家唱新歌"));
+		mood.findViewById(R.id.right_ll).performClick();
+		waitUntil("its comments", new Callable<Boolean>() {
+			public Boolean call() {
+				ViewGroup comments = (ViewGroup) moods.getAdapter().getView(moods.getHeaderViewsCount(), null, moods).findViewById(R.id.reply_layout);
+				return comments.getChildCount() == 2;
+			}
+		});
+		room.findViewById(R.id.focus_ll).performClick();
+		waitUntil("the follow", new Callable<Boolean>() {
+			public Boolean call() {
+				return "关注成功".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertEquals("取消关注", ((TextView) room.findViewById(R.id.focus_tv2)).getText().toString());
+		room.findViewById(R.id.share_tv).performClick();
+		assertEquals("取消分享", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -1,9 +1,14 @@
 package com.sylera.ishow.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,41 +17,166 @@ import com.sylera.ishow.AppTest;
 
 import java.util.concurrent.Callable;
 
+import localserver.Servers;
+
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import tv.qunxing.meimei.R;
 
+/** Jobs 40-42 (issue 18): the mood feed, publishing a mood, the anchor zone. */
+@Config(qualifiers = "w360dp-h2400dp")
 public class SnsJobsTest extends AppTest {
 
+	/** The 动态 tab's mood list. */
 	private static ListView moodList(MainActivity main) {
 		return ((PullToRefreshListView) main.getSupportFragmentManager().findFragmentByTag("sns").getView()
 				.findViewById(R.id.pull_to_refresh_lv)).getRefreshableView();
 	}
 
-	@Test
-	public void moodFeed() {
-		com.androidquery.util.AQUtility.setDebug(true);
-		org.robolectric.shadows.ShadowLog.stream = System.out;
-		final MainActivity main = startApp();
-		main.findViewById(R.id.sns_ll).performClick();
-		final ListView list = moodList(main);
-		settle(3000);
+	/** Waits for the shown row of the list whose mood text contains text. */
+	private static View row(final ListView list, final String text) {
+		final View[] found = new View[1];
+		long t0 = System.currentTimeMillis();
 		try {
-			java.lang.reflect.Field f = com.sylera.ishow.ui.fragment.SnsIndexFragment.class.getDeclaredField("moodAdapter");
-			f.setAccessible(true);
-			System.out.println("DBG adapter " + ((android.widget.Adapter) f.get(main.getSupportFragmentManager().findFragmentByTag("sns"))).getCount() + " list " + list.getAdapter());
-			View r = main.getSupportFragmentManager().findFragmentByTag("sns").getView();
-			System.out.println("DBG loading " + r.findViewById(R.id.loading_view).getVisibility() + " retry " + r.findViewById(R.id.retry_load_ll).getVisibility() + " nodata " + r.findViewById(R.id.nodata_ll).getVisibility() + ((TextView) r.findViewById(R.id.nodata_tv)).getText());
-		} catch (Exception e) { e.printStackTrace(); }
-		waitUntil("moods", new Callable<Boolean>() {
+		waitUntil("a mood row with " + text, new Callable<Boolean>() {
 			public Boolean call() {
-				return list.getAdapter() != null && list.getAdapter().getCount() > 2;
+				found[0] = null;
+				for (int i = 0; i < list.getChildCount(); i++) {
+					TextView t = (TextView) list.getChildAt(i).findViewById(R.id.text_tv);
+					if (t != null && t.isShown() && t.getText().toString().contains(text)) {
+						found[0] = list.getChildAt(i);
+					}
+				}
+				return found[0] != null;
 			}
 		});
-		System.out.println("COUNT " + list.getAdapter().getCount() + " children " + list.getChildCount());
+		} catch (AssertionError e) {
+			dbg(list);
+			throw e;
+		}
+		return found[0];
+	}
+
+	static void dbg(ListView list) {
+		try {
+			Object f = ((MainActivity) list.getContext()).getSupportFragmentManager().findFragmentByTag("sns");
+			java.lang.reflect.Field a = com.sylera.ishow.ui.fragment.SnsIndexFragment.class.getDeclaredField("moodAdapter");
+			a.setAccessible(true);
+			java.lang.reflect.Field c = com.sylera.ishow.ui.fragment.SnsIndexFragment.class.getDeclaredField("currentTab");
+			c.setAccessible(true);
+			java.lang.reflect.Field p = com.sylera.ishow.ui.fragment.SnsIndexFragment.class.getDeclaredField("page");
+			p.setAccessible(true);
+			android.widget.Adapter ad = (android.widget.Adapter) a.get(f);
+			StringBuilder sb = new StringBuilder();
+			for (int i = 0; i < ad.getCount(); i++) sb.append(((com.sylera.ishow.bean.SnsMood) ad.getItem(i)).getText()).append(';');
+			System.out.println("DBG shown=" + moods(list) + " adapter=" + sb + " tab=" + c.get(f) + " page=" + p.get(f) + " children=" + list.getChildCount() + " toast=" + ShadowToast.getTextOfLatestToast());
+		} catch (Exception e) { e.printStackTrace(); }
+	}
+
+	/** The mood texts the list shows, "|" after each. */
+	private static String moods(ListView list) {
+		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < list.getChildCount(); i++) {
 			TextView t = (TextView) list.getChildAt(i).findViewById(R.id.text_tv);
-			System.out.println("ROW " + (t == null ? null : t.getText()));
+			if (t != null && t.isShown()) {
+				sb.append(t.getText()).append('|');
+			}
 		}
+		return sb.toString();
+	}
+
+	private static void waitForToast(final String text) {
+		waitUntil("the toast " + text, new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	/** Types into the comment bar that a mood row opened and sends it. */
+	private static void sendComment(MainActivity main, String text) {
+		settle(300);
+		View bar = main.findViewById(R.id.center);
+		((TextView) bar.findViewById(R.id.et_chat_info)).setText(text);
+		bar.findViewById(R.id.button_send_chat).performClick();
+	}
+
+	/** Job 40: newest / following, and an avatar opens the anchor's zone. */
+	@Test
+	public void feedTabsAndAnchorZone() {
+		MainActivity main = startApp();
+		login("demo", "demo123");
+		main.findViewById(R.id.sns_ll).performClick();
+		final ListView list = moodList(main);
+		row(list, "今晚八点不见不散");
+		String newest = moods(list);
+		assertTrue(newest, newest.indexOf("小雨 :\n今晚八点") < newest.indexOf("阿杰 :\n谢谢大家的礼物"));
+		assertFalse(newest, newest.contains("宝箱"));
+
+		main.getSupportFragmentManager().findFragmentByTag("sns").getView().findViewById(R.id.follow_mood_tv).performClick();
+		try {
+		waitUntil("the followed anchors' moods", new Callable<Boolean>() {
+			public Boolean call() {
+				return moods(list).contains("谢谢大家的礼物") && !moods(list).contains("新学的舞蹈");
+			}
+		});
+		} catch (AssertionError e) { dbg(list); throw e; }
+
+		main.getSupportFragmentManager().findFragmentByTag("sns").getView().findViewById(R.id.newest_mood_tv).performClick();
+		row(list, "成都下雨了").findViewById(R.id.anchor_head_img).performClick();
+		Intent zone = nextStarted(main);
+		assertEquals(AnchorInfoActivity.class.getName(), zone.getComponent().getClassName());
+		assertEquals("10005", zone.getStringExtra("common_key"));
+	}
+
+	/** Job 40: like, comment, reply to a comment, my moods, delete one. */
+	@Test
+	public void likeCommentReplyAndDelete() {
+		MainActivity main = startApp();
+		login("demo", "demo123");
+		main.findViewById(R.id.sns_ll).performClick();
+		final ListView list = moodList(main);
+
+		row(list, "谢谢大家的礼物").findViewById(R.id.like_ll).performClick();
+		waitUntil("the like", new Callable<Boolean>() {
+			public Boolean call() {
+				return ((TextView) row(list, "谢谢大家的礼物").findViewById(R.id.like_count_tv)).getText().toString().equals("(41)");
+			}
+		});
+		assertTrue(Servers.moodForTest("谢谢大家的礼物，爱你们").contains("likers=[20001]"));
+
+		row(list, "谢谢大家的礼物").findViewById(R.id.speek_tv).performClick();
+		sendComment(main, "");
+		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+		sendComment(main, "支持阿杰");
+		waitForToast("评论成功");
+		assertTrue(Servers.moodForTest("谢谢大家的礼物，爱你们").contains(" 0:支持阿杰"));
+
+		// the comments open under the mood; a tap on one answers it
+		row(list, "谢谢大家的礼物").findViewById(R.id.right_ll).performClick();
+		waitUntil("the comments", new Callable<Boolean>() {
+			public Boolean call() {
+				return ((ViewGroup) row(list, "谢谢大家的礼物").findViewById(R.id.reply_layout)).getChildCount() == 2;
+			}
+		});
+		ViewGroup comments = (ViewGroup) row(list, "谢谢大家的礼物").findViewById(R.id.reply_layout);
+		assertEquals("演示用户：支持阿杰", ((TextView) comments.getChildAt(0).findViewById(R.id.cnt_name)).getText().toString());
+		comments.getChildAt(1).performClick();
+		sendComment(main, "谢谢");
+		waitForToast("评论成功");
+		assertTrue(Servers.moodForTest("谢谢大家的礼物，爱你们").matches(".* [1-9][0-9]*:回复@金主大人：谢谢.*"));
+
+		main.getSupportFragmentManager().findFragmentByTag("sns").getView().findViewById(R.id.user_mood_tv).performClick();
+		View mine = row(list, "今天在直播间抢到了宝箱");
+		assertEquals("", ((TextView) mine.findViewById(R.id.check_state_tv)).getText().toString());
+		mine.findViewById(R.id.del_tv).performClick();
+		AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitForToast("删除成功");
+		assertNull(Servers.moodForTest("今天在直播间抢到了宝箱"));
+		assertFalse(moods(list).contains("宝箱"));
 	}
 }

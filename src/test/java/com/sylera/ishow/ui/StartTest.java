@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -37,6 +38,7 @@ import java.util.concurrent.Callable;
 import localserver.Servers;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import tv.qunxing.meimei.R;
 
@@ -47,6 +49,7 @@ public class StartTest extends AppTest {
 	public void startShowsTheServersRecommendedAnchors() {
 		final MainActivity main = startApp();
 		assertTrue(main.currentFragment instanceof RecommendFragment);
+		assertTrue(Servers.homeTopAnchorsForTest().length > 0);
 		waitUntil("the recommended anchors", new Callable<Boolean>() {
 			public Boolean call() {
 				return texts(main.currentFragment.getView()).containsAll(
@@ -58,12 +61,11 @@ public class StartTest extends AppTest {
 	@Test
 	public void guidePagesEndInTheMainScreen() {
 		GuideActivity guide = launch(new Intent(app(), GuideActivity.class));
-		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) guide
-				.findViewById(R.id.view_pager);
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.view_pager);
 		assertEquals(3, pager.getAdapter().getCount());
 		pager.setCurrentItem(1);
 		pager.setCurrentItem(2);
-		guide.pages.get(2).performClick();
+		guide.pages.get(pager.getCurrentItem()).performClick();
 		Intent next = nextStarted(guide);
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(next.getBooleanExtra("isFromGuide", false));
@@ -73,7 +75,7 @@ public class StartTest extends AppTest {
 	@Test
 	public void eachTabAndMenuEntryShowsItsFragment() {
 		// a phone that the user taps is in touch mode: focus then stays off the search box
-		org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		MainActivity main = startApp();
 		assertShows(main, R.id.star_level_ll, StarAnchorFragment2.class);
 		assertShows(main, R.id.sns_ll, ParentFragmentHost.class);
@@ -93,6 +95,10 @@ public class StartTest extends AppTest {
 		shadowOf(main).receiveResult(toLogin, shadowOf(login).getResultCode(), null);
 		settle(100);
 		assertShown(main, HomeFragment.class);
+		String hex = app().getCurrentUser().getUser_hex();
+		app().setCurrentUser(null);
+		main = startApp();
+		assertEquals(hex, app().getCurrentUser().getUser_hex());
 
 		Class<?>[] entries = { RecommendFragment.class, NearbyAnchorFragment.class,
 				ShakeFragment.class, ShopFragment.class, StarAnchorFragment.class,
@@ -107,11 +113,6 @@ public class StartTest extends AppTest {
 			assertFalse(main.getSlidingMenu().isMenuShowing());
 			assertShown(main, entries[i]);
 		}
-		System.out.println("PROBE file=" + new java.io.File("/mnt/sdcard/meimeimm/user").length() + " user=" + app().getCurrentUser());
-		String hex = app().getCurrentUser().getUser_hex();
-		app().setCurrentUser(null);
-		startApp();
-		assertEquals(hex, app().getCurrentUser().getUser_hex());
 	}
 
 	@Test

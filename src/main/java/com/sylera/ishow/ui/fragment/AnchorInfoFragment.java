@@ -115,6 +115,8 @@ public class AnchorInfoFragment extends BaseAnchorFragment implements View.OnCli
 			setFollowed();
 		}
 		titleTv.setText(anchor.getNickname()+"的直播间");
+		String shareUrl = "http://share.example/" + anchor.getRoomid();
+		shareHelper = new ShareHelper(activity, shareUrl, "欢迎欣赏" + anchor.getNickname() + ":" + shareUrl);
 		nameTv.setText(anchor.getNickname());
 		((AQuery)requestClient.id(R.id.header_iv)).image(
 				anchor.getPhoto(),true,true );
@@ -230,6 +232,7 @@ public class AnchorInfoFragment extends BaseAnchorFragment implements View.OnCli
 		focusLayout=rootView.findViewById(R.id.focus_ll);
 		focusLayout.setOnClickListener(this);
 		rootView.findViewById(R.id.left).setOnClickListener(this);
+		rootView.findViewById(R.id.share_tv).setOnClickListener(this);
 		moodListView=(PullToRefreshListView) rootView.findViewById(R.id.pull_to_refresh_lv);
 		moodListView.setMode(Mode.BOTH);
 		moodListView.setOnRefreshListener(new SongedRefreshListener(this));

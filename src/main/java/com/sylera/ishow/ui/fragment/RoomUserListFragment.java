@@ -123,13 +123,13 @@ public class RoomUserListFragment extends BaseFragment implements
 		case 2: // 私聊
 			roomActivity.showPrivateChat(selectedAnchor);
 			break;
-		case 3: // 全体禁言
+		case 4: // 全体禁言
 			sendAction(1, anchorId, userHex, userId);
 			break;
-		case 4: // 解除禁言
+		case 5: // 解除禁言
 			sendAction(2, anchorId, userHex, userId);
 			break;
-		case 5: // 踢人
+		case 3: // 踢人
 			sendAction(3, anchorId, userHex, userId);
 			break;
 		default:
