@@ -207,6 +207,18 @@ public final class Servers {
 		}
 	}
 
+	/** For tests only: the seconds a viewer waits for the copper, silver and gold box (boxes made from now on). */
+	public static void setLuckyBoxSecondsForTest(int copper, int silver, int gold) {
+		State s = state;
+		synchronized (s) {
+			com.google.gson.JsonArray a = new com.google.gson.JsonArray();
+			a.add(copper);
+			a.add(silver);
+			a.add(gold);
+			s.seed.getAsJsonObject("luckyBox").add("seconds", a);
+		}
+	}
+
 	/** Sends a chat frame (a JSON object's text) to everyone in the room. */
 	public static void pushToRoom(String room, String frameJson) {
 		Chat.push(room, JsonParser.parseString(frameJson).getAsJsonObject());

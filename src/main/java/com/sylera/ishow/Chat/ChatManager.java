@@ -120,8 +120,8 @@ public class ChatManager
 		this.accessKey = accessKey;
 		this.context = uiRoot.getContext();
 		loadEmoticons();
-		// Precondition: uiRoot.b() must return a LiveRoomActivity, or this cast throws.
-		WindowManager wm = ((LiveRoomActivity) context).getWindowManager();
+		// Precondition: uiRoot's context must be an Activity (a room screen), or this cast throws.
+		WindowManager wm = ((Activity) context).getWindowManager();
 		Display display = wm.getDefaultDisplay();
 		screenWidth = display.getWidth();
 		screenHeight = display.getHeight();

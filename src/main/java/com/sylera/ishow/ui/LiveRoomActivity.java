@@ -637,8 +637,7 @@ public class LiveRoomActivity extends BaseFragmentActivity implements View.OnCli
 	/**
 	 * Toggles following: iscollect 0 sends a follow request, anything else sends an unfollow
 	 * request. The button label changes before the server replies, and iscollect is not updated in
-	 * this method. followButton must already exist, so the anchor info panel must have been shown.
-	 * Guests get the login prompt instead.
+	 * this method. Guests get the login prompt instead.
 	 */
 	@Override
 	public void startPlayback() {
@@ -647,17 +646,23 @@ public class LiveRoomActivity extends BaseFragmentActivity implements View.OnCli
 			if (anchor.getIscollect() == 0) {
 				StatService.onEvent(this, "videoattention", "直播间关注", 1);
 
-				followButton.setText("已关注");
-				Drawable drawableBottom = getResources().getDrawable(R.drawable.video_icon_followed);
-				followButton.setCompoundDrawablesWithIntrinsicBounds(drawableBottom, null, null, null);
+				// the anchor bar (and its button) is made when it first shows; the video's own
+				// follow button can be tapped before that
+				if (followButton != null) {
+					followButton.setText("已关注");
+					Drawable drawableBottom = getResources().getDrawable(R.drawable.video_icon_followed);
+					followButton.setCompoundDrawablesWithIntrinsicBounds(drawableBottom, null, null, null);
+				}
 				HttpApi.requestAnchorAction3(aQuery, anchor, currentUser.getUser_hex(), this.followHandler);
 				StatService.onEvent(this, "videoattention", "直播间关注", 1);
 
 			} else {
 				StatService.onEvent(this, "videoattentionoff", "取消关注", 1);
-				followButton.setText("关注");
-				Drawable drawableBottom = getResources().getDrawable(R.drawable.video_icon_follow);
-				followButton.setCompoundDrawablesWithIntrinsicBounds(drawableBottom, null, null, null);
+				if (followButton != null) {
+					followButton.setText("关注");
+					Drawable drawableBottom = getResources().getDrawable(R.drawable.video_icon_follow);
+					followButton.setCompoundDrawablesWithIntrinsicBounds(drawableBottom, null, null, null);
+				}
 				HttpApi.requestFollowAnchor(aQuery, anchor, currentUser.getUser_hex(), this.unfollowHandler);
 				StatService.onEvent(this, "videoattentionoff", "取消关注", 1);
 			}

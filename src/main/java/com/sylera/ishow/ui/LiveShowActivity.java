@@ -264,7 +264,6 @@ public class LiveShowActivity extends BaseFragmentActivity implements
 			ft.add(R.id.content, chatFragment, "liveShowChat");
 			ft.add(R.id.content, chatListFragment, "liveShowChatList");
 			ft.add(R.id.content, giftAnimFragment, "liveShowGiftAnimFragment");
-			ft.hide(videoFragment);
 			ft.hide(infoFragment);
 			ft.hide(songFragment);
 			ft.hide(chatFragment);
@@ -288,6 +287,7 @@ public class LiveShowActivity extends BaseFragmentActivity implements
 
 	@Override
 	public void sendMessage(String message) {
+		chatClient.sendToConnection(message, anchor, 1);
 	}
 
 	@Override
@@ -619,6 +619,7 @@ public class LiveShowActivity extends BaseFragmentActivity implements
 		}
 		// The history request needs chatHandler and chatListener, so both are initialised above.
 		chatClient.requestHistory(chatHandler);
+		HttpApi.requestAnchorInfoList(aQuery, anchor, giftHandler);
 		// 立即开始，每5秒执行一次轮询任务
 		timer.schedule(new LiveShowPollTask(this), 0, 5000);
 

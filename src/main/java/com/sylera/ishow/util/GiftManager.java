@@ -94,7 +94,7 @@ public class GiftManager {
 				e.printStackTrace();
 			}
 		}
-		prefs.edit().putString("gifts_type", json.toString()).commit();
+		prefs.edit().putString("gifts_type_live", json.toString()).commit();
 	}
 
 	/**
@@ -205,7 +205,7 @@ public class GiftManager {
 	 * comes before "9". Missing or non-object content yields an empty list, never null.
 	 */
 	public ArrayList<JSONObject> getGiftTypes() {// 获得礼物的种类
-		String json = prefs.getString("gifts_type", "");
+		String json = prefs.getString("gifts_type_live", "");
 		ArrayList<JSONObject> data = null;
 
 		try {

@@ -1,7 +1,6 @@
 package com.sylera.ishow.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Sensor;
-import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,14 +25,14 @@ import com.baidu.location.LocationClient;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sylera.ishow.AppTest;
 import com.sylera.ishow.bean.Anchor;
-import com.sylera.ishow.ui.fragment.ShakeFragment;
 
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 
 import tv.qunxing.meimei.R;
@@ -124,14 +122,14 @@ public class HomeJobsTest extends AppTest {
 		return ((Anchor) intent.getSerializableExtra("anchor")).getNickname();
 	}
 
-	/** Scrolls the list to the row that shows the text and returns it. */
-	static View rowWith(ListView list, String text) {
+	/** Scrolls the list until a row shows the text; returns that row or the one offset after it. */
+	static View row(ListView list, String text, int offset) {
 		for (int p = 0; p < list.getCount(); p++) {
 			list.setSelection(p);
 			settle(40);
-			for (int i = 0; i < list.getChildCount(); i++) {
+			for (int i = 0; i + offset < list.getChildCount(); i++) {
 				if (withText(list.getChildAt(i), text) != null) {
-					return list.getChildAt(i);
+					return list.getChildAt(i + offset);
 				}
 			}
 		}
@@ -165,20 +163,6 @@ public class HomeJobsTest extends AppTest {
 		});
 	}
 
-	/** Scrolls the list to the row that shows the text and returns the row after it. */
-	static View rowAfter(ListView list, String text) {
-		for (int p = 0; p < list.getCount(); p++) {
-			list.setSelection(p);
-			settle(40);
-			for (int i = 0; i + 1 < list.getChildCount(); i++) {
-				if (withText(list.getChildAt(i), text) != null) {
-					return list.getChildAt(i + 1);
-				}
-			}
-		}
-		throw new AssertionError(text + " not in the list");
-	}
-
 	/** Pulls the list down and lets go, as a user refreshes it. */
 	static void pullDown(View pull) {
 		long t = SystemClock.uptimeMillis();
@@ -187,6 +171,12 @@ public class HomeJobsTest extends AppTest {
 			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
 		}
 		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 900, 0));
+	}
+
+	/** Starts the app in touch mode, as a phone is after the user's tap on the app's icon. */
+	static MainActivity startByTouch() {
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+		return startApp();
 	}
 
 	/** Picks an item of the sliding menu, as a user does. */
@@ -213,7 +203,7 @@ public class HomeJobsTest extends AppTest {
 			}
 		});
 		// the popular section last: a tap on its first row's second anchor opens that room
-		View row = rowAfter(home, "人气星天地");
+		View row = row(home, "人气星天地", 1);
 		assertEquals("琳达", ((TextView) row.findViewById(R.id.tv_item2_name)).getText());
 		row.findViewById(R.id.iv_item2_photo).performClick();
 		assertEquals("琳达", roomOf(nextStarted(main)));
@@ -248,9 +238,8 @@ public class HomeJobsTest extends AppTest {
 	public void tagMoreListsTheTagsAnchors() {
 		MainActivity main = startApp();
 		ListView home = home(main);
-		rowWith(home, "唱歌").findViewById(R.id.home_tag_main_ll).performClick();
-		Intent more = nextStarted(main);
-		Activity tag = launch(more);
+		row(home, "唱歌", 0).findViewById(R.id.home_tag_main_ll).performClick();
+		Activity tag = launch(nextStarted(main));
 		assertEquals("唱歌", ((TextView) tag.findViewById(R.id.title_tv)).getText());
 		waitForNames(tag.findViewById(R.id.pull_anchor_listview), "阿杰,琳达,小雨,朵朵");
 	}
@@ -307,7 +296,7 @@ public class HomeJobsTest extends AppTest {
 			bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
 			settle(100);
 			assertEquals("湖北", ((TextView) list.getChildAt(0).findViewById(R.id.tv_city_name)).getText());
-			rowWith(list, "北京").findViewById(R.id.city_name_layout).performClick();
+			row(list, "北京", 0).findViewById(R.id.city_name_layout).performClick();
 			shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
 			waitForNames(city.findViewById(R.id.pull_anchor_listview), "小雨,小鹿");
 			assertEquals("北京", ((TextView) city.findViewById(R.id.city_tv)).getText());
@@ -331,15 +320,13 @@ public class HomeJobsTest extends AppTest {
 		SensorManager sensors = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
 		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		shadowOf(sensors).addSensor(accelerometer);
-		MainActivity main = startApp();
+		MainActivity main = startByTouch();
 		menu(main, 2);
 		View shake = main.getSupportFragmentManager().findFragmentByTag("shake").getView();
-		// the shake, as the phone's accelerometer reports it to the screen
-		shadowOf((SensorManager) main.getSystemService(Context.SENSOR_SERVICE)).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
-				.setSensor(accelerometer).setValues(new float[] { 20f, 3f, 9.8f }).build());
+		// the shake, as the phone's accelerometer reports it
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+				.setValues(new float[] { 20f, 3f, 9.8f }).build());
 		final TextView name = (TextView) shake.findViewById(R.id.shake_anchor_name_tv);
-		settle(3000);
-		System.out.println("SHAKE cur=" + main.currentFragment + " texts=" + texts(shake) + " name=" + name.getText() + " shown=" + name.isShown() + " sensors=" + ((SensorManager) main.getSystemService(Context.SENSOR_SERVICE)).getSensorList(-1));
 		waitUntil("a shaken-up anchor", new Callable<Boolean>() {
 			public Boolean call() {
 				return name.isShown() && name.getText().length() > 0;
@@ -358,7 +345,7 @@ public class HomeJobsTest extends AppTest {
 
 	@Test
 	public void searchFromTheFindHeader() {
-		MainActivity main = startApp();
+		MainActivity main = startByTouch();
 		menu(main, 2);
 		TextView box = (TextView) main.findViewById(R.id.search_et);
 		box.requestFocus();

@@ -16,9 +16,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.sylera.ishow.AppTest;
 import com.sylera.ishow.bean.Anchor;
@@ -30,6 +33,7 @@ import java.net.URL;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import tv.qunxing.meimei.R;
@@ -56,26 +60,11 @@ public class MineListsJobsTest extends AppTest {
 	static void pull(PullToRefreshBase<?> view, int dy) {
 		long t = SystemClock.uptimeMillis();
 		float x = view.getWidth() / 2, y = view.getHeight() / 2;
-		System.out.println("DBG down " + view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0)));
-		for (int i = 1; i <= 8; i++) {
-			System.out.println("DBG move " + view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 8, 0)) + " " + view.getState());
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 20; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 20, 0));
 		}
-		System.out.println("DBG before up " + view.getState() + " " + dbgReady(view));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
-	}
-
-	static Object dbgReady(Object v) {
-		try {
-			java.lang.reflect.Method m = PullToRefreshBase.class.getDeclaredMethod("isReadyForPull");
-			m.setAccessible(true);
-			java.lang.reflect.Field f = PullToRefreshBase.class.getDeclaredField("mTouchSlop");
-			f.setAccessible(true);
-			java.lang.reflect.Method h = PullToRefreshBase.class.getDeclaredMethod("getHeaderSize");
-			h.setAccessible(true);
-			return m.invoke(v) + " slop " + f.get(v) + " header " + h.invoke(v);
-		} catch (Exception e) {
-			return e;
-		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y + dy, 0));
 	}
 
 	/** Waits until the list shows no row with the text. */
@@ -84,7 +73,7 @@ public class MineListsJobsTest extends AppTest {
 			public Boolean call() {
 				for (int i = 0; i < list.getChildCount(); i++) {
 					if (list.getChildAt(i).findViewById(R.id.name_tv) != null
-							&& text.equals(((android.widget.TextView) list.getChildAt(i).findViewById(R.id.name_tv))
+							&& text.equals(((TextView) list.getChildAt(i).findViewById(R.id.name_tv))
 									.getText().toString())) {
 						list.layout(0, 0, 480, 1600);
 						return false;
@@ -93,6 +82,17 @@ public class MineListsJobsTest extends AppTest {
 				return true;
 			}
 		});
+	}
+
+	/** The nicknames of the anchors a list holds, in order. */
+	static String names(ListView list) {
+		java.util.List<String> names = new java.util.ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItem(i) instanceof Anchor) {
+				names.add(((Anchor) list.getAdapter().getItem(i)).getNickname());
+			}
+		}
+		return names.toString();
 	}
 
 	/** The user does this from another client (the PC site, another phone). */
@@ -110,15 +110,166 @@ public class MineListsJobsTest extends AppTest {
 		ListView list = view.getRefreshableView();
 		waitForRow(list, "阿杰");
 		View xiaoyu = waitForRow(list, "小雨");
-		assertEquals("取消关注", ((android.widget.TextView) xiaoyu.findViewById(R.id.follow_tv)).getText().toString());
+		assertEquals("取消关注", ((TextView) xiaoyu.findViewById(R.id.follow_tv)).getText().toString());
 		xiaoyu.findViewById(R.id.follow_anchor_iv).performClick();
 		waitForToast("取消关注成功");
 		waitForNoRow(list, "小雨");
 		api("UserAction&type=3&room_user_id=10002&to_user_id=10002&attribute=0&param=0");
-		System.out.println("DBG size " + view.getWidth() + "x" + view.getHeight() + " mode " + view.getMode() + " state " + view.getState() + " list " + list.getWidth() + "x" + list.getHeight() + " children " + list.getChildCount() + " first " + list.getFirstVisiblePosition() + " listTop " + list.getTop() + " childTop " + list.getChildAt(0).getTop() + " ready " + dbgReady(view));
 		pull(view, 600);
-		System.out.println("DBG after state " + view.getState() + " refreshing " + view.isRefreshing());
 		waitForRow(list, "安琪");
 		waitForNoRow(list, "小雨");
+	}
+
+	/** 我的 › 我看过的: the rooms watched, latest first; 清空 empties it, here and on the server. */
+	@Test
+	public void watchHistoryIsCleared() throws IOException {
+		MainActivity main = startApp();
+		login("demo", "demo123");
+		api("userJoinRoom&room_user_id=10002");
+		api("userJoinRoom&room_user_id=10004");
+		main.findViewById(R.id.mine_ll).performClick();
+		waitForShown(main, R.id.watch_rl);
+		main.findViewById(R.id.watch_rl).performClick();
+		final MyHistoryActivity history = launch(nextStarted(main));
+		PullToRefreshBase<ListView> view = pullView(history, R.id.pull_to_refresh_lv);
+		ListView list = view.getRefreshableView();
+		waitForRow(list, "安琪");
+		assertEquals("[婷婷, 安琪]", names(list));
+		history.findViewById(R.id.right).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitForToast("观看记录已清空");
+		assertEquals("[]", names(list));
+		assertTrue(history.findViewById(R.id.nodata_ll).isShown());
+		pull(view, 600);
+		settle(1000);
+		assertTrue(history.findViewById(R.id.nodata_ll).isShown());
+	}
+
+	/** 我的 › 我管理的: the rooms the user manages; giving one up takes it off, also after a refresh. */
+	@Test
+	public void managedRoomGivenUp() {
+		MyManageActivity manage = openFromMine("rich", "rich123", R.id.manage_rl);
+		PullToRefreshBase<ListView> view = pullView(manage, R.id.pull_to_refresh_lv);
+		ListView list = view.getRefreshableView();
+		waitForRow(list, "阿杰");
+		assertEquals("[小雨, 阿杰]", names(list));
+		waitForRow(list, "小雨").findViewById(R.id.follow_anchor_iv).performClick();
+		waitForToast("取消管理成功");
+		assertEquals("[阿杰]", names(list));
+		pull(view, 600);
+		settle(1000);
+		assertEquals("[阿杰]", names(list));
+	}
+
+	/** 我的 › 送礼记录 row: my props; the car in use is put away, then used again. */
+	@Test
+	public void propsUsedAndStopped() {
+		PropManageActivity props = openFromMine("rich", "rich123", R.id.send_rl);
+		PullToRefreshBase<GridView> view = pullView(props, R.id.myprop_grid_view);
+		View car = waitForRow(view.getRefreshableView(), "跑车");
+		assertEquals("隐藏", ((TextView) car.findViewById(R.id.prop_action_btn)).getText().toString());
+		assertTrue(car.findViewById(R.id.tv_prop_mark).isShown());
+		car.findViewById(R.id.prop_action_btn).performClick();
+		waitForText(view.getRefreshableView(), R.id.prop_action_btn, "使用");
+		pull(view, 600);
+		settle(1000);
+		car = waitForRow(view.getRefreshableView(), "跑车");
+		assertEquals("使用", ((TextView) car.findViewById(R.id.prop_action_btn)).getText().toString());
+		assertFalse(car.findViewById(R.id.tv_prop_mark).isShown());
+		car.findViewById(R.id.prop_action_btn).performClick();
+		waitForText(view.getRefreshableView(), R.id.prop_action_btn, "隐藏");
+	}
+
+	/** Waits until the first row's view shows the text. */
+	private static void waitForText(final ViewGroup list, final int id, final String text) {
+		waitUntil(text, new Callable<Boolean>() {
+			public Boolean call() {
+				list.layout(0, 0, 480, 1600);
+				return list.getChildCount() > 0
+						&& text.equals(((TextView) list.getChildAt(0).findViewById(id)).getText().toString());
+			}
+		});
+	}
+
+	/** 我的 › 消息: the inbox; each message opens its web page, room, pay page or the shop; the dot goes off. */
+	@Test
+	public void messagesOpenWhatTheyLinkTo() {
+		MainActivity main = startApp();
+		login("demo", "demo123");
+		main.findViewById(R.id.mine_ll).performClick();
+		waitForShown(main, R.id.message_ll);
+		main.findViewById(R.id.message_ll).performClick();
+		ShadowActivity.IntentForResult toInbox = shadowOf(main).getNextStartedActivityForResult();
+		MessageActivity inbox = launch(toInbox.intent);
+		ListView list = MineListsJobsTest.<ListView> pullView(inbox, R.id.pull_to_refresh_lv).getRefreshableView();
+
+		Intent opened = open(inbox, list, "欢迎来到秀场");
+		assertEquals(AdsWebViewActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals("欢迎来到秀场", opened.getStringExtra("titleName"));
+		assertTrue(opened.getStringExtra("url").startsWith(
+				"http://www.liveshow.example/index.php?action=Phone/Android&do=help&t="));
+		opened = open(inbox, list, "小雨开播啦");
+		assertEquals(LiveRoomActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals("10001", opened.getStringExtra("anchorid"));
+		assertEquals(PayWebViewActivity.class.getName(), open(inbox, list, "首充有礼").getComponent().getClassName());
+		assertEquals(R.drawable.notice_envelope_opened, shadowOf(((ImageView) waitForRow(list, "首充有礼")
+				.findViewById(R.id.msg_iv)).getDrawable()).getCreatedFromResId());
+		open(inbox, list, "座驾上新");
+		assertTrue(inbox.isFinishing());
+		waitForShown(main, R.id.btn_car);
+
+		shadowOf(main).receiveResult(toInbox.intent, Activity.RESULT_CANCELED, null);
+		assertEquals(R.drawable.my_notice_icon_off, shadowOf(((ImageView) main.findViewById(R.id.msg_icon)).getDrawable())
+				.getCreatedFromResId());
+	}
+
+	/** Taps the message with that title; returns the screen it opens (null for none). */
+	private static Intent open(Activity inbox, ListView list, String title) {
+		View row = waitForRow(list, title);
+		list.performItemClick(row, list.getPositionForView(row), 0);
+		return nextStarted(inbox);
+	}
+
+	/** A message shown by itself (MessageShowActivity, which nothing opens): title and text. */
+	@Test
+	public void messageShownByItself() {
+		startApp();
+		WoxiuMessage message = new Gson().fromJson("{\"title\":\"首充有礼\",\"content\":\"<p>首次充值可得<b>额外</b>豆。</p>\"}",
+				WoxiuMessage.class);
+		MessageShowActivity show = launch(new Intent(app(), MessageShowActivity.class).putExtra("msg", message));
+		assertEquals("消息详情", text(show, R.id.title_tv));
+		assertEquals("首充有礼", text(show, R.id.msg_title));
+		assertEquals("首次充值可得额外豆。", text(show, R.id.msg_content).trim());
+	}
+
+	/** 送礼记录 (SendRecordActivity, run from its Intent): my sent gifts, newest first, 15 a page; a row opens the room. */
+	@Test
+	public void sentGiftRecordsPaged() throws IOException {
+		startApp();
+		login("demo", "demo123");
+		for (int i = 0; i < 15; i++) {
+			api("UserAction&type=1&room_user_id=10002&to_user_id=10002&attribute=1&param=1&isb=-1&swfgift=");
+		}
+		SendRecordActivity records = launch(new Intent(app(), SendRecordActivity.class));
+		PullToRefreshBase<ListView> view = pullView(records, R.id.pull_to_refresh_lv);
+		final ListView list = view.getRefreshableView();
+		View rose = waitForRow(list, "玫瑰");
+		assertEquals("数量 : 1", ((TextView) rose.findViewById(R.id.liwu_num_tv)).getText().toString());
+		assertEquals("安琪", ((TextView) rose.findViewById(R.id.name_tv)).getText().toString());
+		assertEquals(15, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		list.setSelection(list.getAdapter().getCount() - 1);
+		settle(300);
+		System.out.println("DBG mode " + view.getMode() + " last " + list.getLastVisiblePosition() + " count " + list.getCount() + " first " + list.getFirstVisiblePosition() + " h " + list.getHeight());
+		pull(view, -600);
+		System.out.println("DBG after " + view.getState());
+		waitUntil("page 2", new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 16;
+			}
+		});
+		list.performItemClick(rose, list.getPositionForView(rose), 0);
+		Intent room = nextStarted(records);
+		assertEquals(LiveRoomActivity.class.getName(), room.getComponent().getClassName());
+		assertEquals("10002", ((Anchor) room.getSerializableExtra("anchor")).getUser_id());
 	}
 }

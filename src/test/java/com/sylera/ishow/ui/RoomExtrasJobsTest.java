@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +28,8 @@ import java.util.concurrent.Callable;
 import localserver.Servers;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -222,5 +228,122 @@ public class RoomExtrasJobsTest extends AppTest {
 		assertEquals("取消关注", ((TextView) room.findViewById(R.id.focus_tv2)).getText().toString());
 		room.findViewById(R.id.share_tv).performClick();
 		assertEquals("取消分享", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Waits for the box, opens it and answers its dialog; returns the dialog's text. */
+	private static String openBox(final LiveRoomActivity room) {
+		waitUntil("the box", new Callable<Boolean>() {
+			public Boolean call() {
+				return room.findViewById(R.id.luck_box_iv).getVisibility() == View.VISIBLE;
+			}
+		});
+		final AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		room.findViewById(R.id.luck_box_iv).performClick();
+		waitUntil("the award", new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowAlertDialog.getLatestAlertDialog() != before;
+			}
+		});
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		String text = ((TextView) d.findViewById(R.id.title)).getText() + " " + ((TextView) d.findViewById(R.id.tips_tv)).getText();
+		d.findViewById(R.id.user_ok_btn).performClick();
+		return text;
+	}
+
+	@Test
+	public void theLuckyBoxesAndTheClaimPage() {
+		MainActivity main = startApp();
+		login("demo", "demo123");
+		Servers.setLuckyBoxSecondsForTest(0, 0, 0);
+		LiveRoomActivity room = openRoom(main, "10004");
+		assertEquals("消息 恭喜你打开铜宝箱，获得玫瑰×5，已放入背包", openBox(room));
+		assertEquals("消息 恭喜你打开银宝箱，获得200豆，已存入余额", openBox(room));
+		assertEquals("中奖啦! 恭喜你打开金宝箱，获得跑车×1，快去领取吧", openBox(room));
+		Intent claim = nextStarted(room);
+		assertEquals("领取奖品", claim.getStringExtra("titleName"));
+		AdsWebViewActivity page = launch(claim);
+		assertTrue(shadowOf((WebView) page.findViewById(R.id.ads_webview)).getLastLoadedUrl().contains("do=tjhcClaim"));
+	}
+
+	@Test
+	public void shareTheRoom() {
+		MainActivity main = startApp();
+		LiveRoomActivity room = openRoom(main, "10001");
+		room.findViewById(R.id.fl_video).performClick(); // the bar shows or hides at each tap
+		if (!room.anchorInfoLayout.isShown()) {
+			room.findViewById(R.id.fl_video).performClick();
+		}
+		room.findViewById(R.id.btn_share).performClick();
+		GridView targets = (GridView) room.sharePopup.getContentView().findViewById(R.id.shareapp_gv);
+		assertTrue(room.sharePopup.isShowing());
+		targets.performItemClick(null, 0, 0); // 新浪微博
+		Intent weibo = nextStarted(room);
+		assertEquals("欢迎欣赏小雨:http://share.example/" + room.anchor.getRoomid(), weibo.getStringExtra("content"));
+		ActivityController<WBShareActivity> share = Robolectric.buildActivity(WBShareActivity.class, weibo).setup();
+		settle(1500);
+		share.newIntent(shadowOf(share.get()).getNextStartedActivity()); // the Weibo app's answer
+		assertEquals("取消分享", ShadowToast.getTextOfLatestToast());
+		assertTrue(share.get().isFinishing());
+		room.findViewById(R.id.btn_share).performClick();
+		targets.performItemClick(null, 3, 3); // QQ空间
+		assertEquals(2, ShadowToast.shownToastCount());
+	}
+
+	/** Picks the item of the latest list dialog and waits for the dialog that answers it; returns its message. */
+	private static String choose(int item) {
+		final AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(list).clickOnItem(item);
+		waitUntil("the answer", new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowAlertDialog.getLatestAlertDialog() != list;
+			}
+		});
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	@Test
+	public void buyVipFromTheRoom() {
+		MainActivity main = startApp();
+		login("rich", "rich123");
+		LiveRoomActivity room = openRoom(main, "10001");
+		long beans = Servers.beansForTest("rich");
+		room.findViewById(R.id.ll_btn_gift).performClick();
+		settle(300);
+		((ViewGroup) ((ViewGroup) room.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(1).performClick(); // 豪华
+		settle(300);
+		((ViewGroup) ((ViewGroup) room.findViewById(R.id.scroller)).getChildAt(0)).getChildAt(0).performClick(); // 跑车
+		AlertDialog vip = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("限蓝钻VIP使用,马上成为蓝钻VIP?", shadowOf(vip).getMessage().toString());
+		vip.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		settle(300);
+		final View blue = room.findViewById(R.id.shop_violet_diamond_buy);
+		assertTrue(blue.isShown());
+		waitUntil("the prices", new Callable<Boolean>() {
+			public Boolean call() {
+				blue.performClick();
+				return ShadowAlertDialog.getLatestAlertDialog() != null && "购买".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+			}
+		});
+		assertTrue(choose(0).startsWith("购买成功，蓝钻有效期至")); // 1个月：10000豆
+		assertEquals(beans - 10000, Servers.beansForTest("rich"));
+	}
+
+	@Test
+	public void buyVipInTheShopAndRunOutOfBeans() {
+		MainActivity main = startApp();
+		login("demo", "demo123");
+		((AbsListView) main.findViewById(R.id.slide_menu_list)).performItemClick(null, 3, 3); // 商城
+		settle(300);
+		final View green = main.findViewById(R.id.shop_green_diamond_buy);
+		waitUntil("the prices", new Callable<Boolean>() {
+			public Boolean call() {
+				green.performClick();
+				return ShadowAlertDialog.getLatestAlertDialog() != null && "购买".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+			}
+		});
+		assertTrue(choose(0).startsWith("购买成功，绿钻有效期至")); // 1个月：3000豆
+		main.findViewById(R.id.shop_red_diamond_buy).performClick();
+		assertEquals("您的豆余额不足，现在去充值", choose(0)); // 1个月：5000豆, 2000 left
+		assertEquals(2000, Servers.beansForTest("demo"));
 	}
 }

@@ -14,7 +14,7 @@ import android.text.style.ClickableSpan;
 import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -90,9 +90,9 @@ public class RoomJobsTest extends AppTest {
 		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
 
 		// text and an emoticon from the emoticon keyboard
-		TextView input = (TextView) room.findViewById(R.id.et_chat_info);
+		EditText input = (EditText) room.findViewById(R.id.et_chat_info);
 		input.setText("大家好");
-		((android.widget.EditText) input).setSelection(3);
+		input.setSelection(3);
 		room.findViewById(R.id.iv_expression).performClick();
 		settle(200);
 		GridView faces = (GridView) find(room.findViewById(R.id.in_expression_page), GridView.class);
@@ -131,8 +131,7 @@ public class RoomJobsTest extends AppTest {
 		String rich = Servers.userHexForTest("rich");
 
 		api("UserAction&type=1&room_user_id=10001&to_user_id=10001&attribute=1&param=3&isb=-1&user_hex=" + rich);
-		waitForLine(room, PUBLIC, "玫瑰 3个");
-		assertTrue(lines(room, PUBLIC).contains("土豪 向 小雨 送了 "));
+		assertTrue(waitForLine(room, PUBLIC, "玫瑰 3个").toString().startsWith("土豪 向 小雨 送了 "));
 		Servers.pushToRoom("10001", "{\"type\":\"notice\",\"send_user_info\":{\"nickname\":\"土豪\",\"user_id\":\"20002\"},"
 				+ "\"chatdo\":{\"id\":\"20\",\"type\":\"1\",\"senddoforto\":\"送了主播5个\"}}");
 		waitForLine(room, PUBLIC, "土豪 送了主播5个小阳光");
@@ -156,16 +155,17 @@ public class RoomJobsTest extends AppTest {
 		MainActivity main = startApp();
 		login("demo", "demo123");
 		LiveRoomActivity room = openRoom(main, "琳达");
-		// the anchor bar opens with a tap on the video
+		// the video's follow button, shown while the room opens
+		room.findViewById(R.id.but_follow).performClick();
+		waitForToast("关注成功");
+		assertTrue(room.findViewById(R.id.ll_cancel_follow).getVisibility() == View.VISIBLE);
+		assertTrue(Servers.followsForTest("demo", "10008"));
+		// the anchor bar, opened with a tap on the video
 		while (!room.findViewById(R.id.anchor_info_show_ll).isShown()) {
 			room.findViewById(R.id.fl_video).performClick();
 		}
 		TextView follow = (TextView) room.anchorInfoLayout.findViewById(R.id.btn_focus);
-		assertEquals("关注", follow.getText().toString());
-		follow.performClick();
-		waitForToast("关注成功");
 		assertEquals("已关注", follow.getText().toString());
-		assertTrue(Servers.followsForTest("demo", "10008"));
 		follow.performClick();
 		waitForToast("取消关注成功");
 		assertEquals("关注", follow.getText().toString());
@@ -187,16 +187,6 @@ public class RoomJobsTest extends AppTest {
 			}
 		});
 		assertFalse(Servers.remindedForTest("demo", "10008"));
-	}
-
-	@Test
-	public void tmpFollowFromVideo() {
-		MainActivity main = startApp();
-		login("demo", "demo123");
-		LiveRoomActivity room = openRoom(main, "琳达");
-		System.out.println("SHOWN " + room.findViewById(R.id.but_follow).isShown());
-		room.findViewById(R.id.but_follow).performClick();
-		waitForToast("关注成功");
 	}
 
 	@Test
@@ -367,16 +357,6 @@ public class RoomJobsTest extends AppTest {
 				return text.equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
-	}
-
-	/** The lines a chat list shows, one a line. */
-	private static String lines(Activity a, int listId) {
-		ListAdapter ad = ((ListView) a.findViewById(listId)).getAdapter();
-		StringBuilder b = new StringBuilder();
-		for (int i = 0; ad != null && i < ad.getCount(); i++) {
-			b.append(ad.getItem(i)).append('\n');
-		}
-		return b.toString();
 	}
 
 	/** Waits for a chat line with the text; returns it. */

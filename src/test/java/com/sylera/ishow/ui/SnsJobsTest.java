@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -15,6 +19,8 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sylera.ishow.AppTest;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import localserver.Servers;
@@ -101,6 +107,7 @@ public class SnsJobsTest extends AppTest {
 		settle(300);
 		View bar = main.findViewById(R.id.center);
 		((TextView) bar.findViewById(R.id.et_chat_info)).setText(text);
+		ShadowToast.reset();
 		bar.findViewById(R.id.button_send_chat).performClick();
 	}
 
@@ -172,11 +179,82 @@ public class SnsJobsTest extends AppTest {
 		main.getSupportFragmentManager().findFragmentByTag("sns").getView().findViewById(R.id.user_mood_tv).performClick();
 		View mine = row(list, "今天在直播间抢到了宝箱");
 		assertEquals("", ((TextView) mine.findViewById(R.id.check_state_tv)).getText().toString());
+		ShadowToast.reset();
 		mine.findViewById(R.id.del_tv).performClick();
 		AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitForToast("删除成功");
 		assertNull(Servers.moodForTest("今天在直播间抢到了宝箱"));
 		assertFalse(moods(list).contains("宝箱"));
+	}
+
+	/** Job 41: an empty mood is refused; a mood with a photo from the gallery is uploaded and published. */
+	@Test
+	public void publishMoodWithPhoto() throws Exception {
+		MainActivity main = startApp();
+		login("demo", "demo123");
+		main.findViewById(R.id.sns_ll).performClick();
+		View sns = main.getSupportFragmentManager().findFragmentByTag("sns").getView();
+		ListView list = moodList(main);
+		sns.findViewById(R.id.user_mood_tv).performClick();
+		row(list, "今天在直播间抢到了宝箱");
+		sns.findViewById(R.id.send_mood_tv).performClick();
+		Intent open = nextStarted(main);
+		SendMoodActivity send = launch(open);
+
+		send.findViewById(R.id.head2_right_tv).performClick();
+		assertEquals("消息不能为空", ShadowToast.getTextOfLatestToast());
+
+		((TextView) send.findViewById(R.id.mood_et)).setText("  新歌练好了  ");
+		send.findViewById(R.id.add_img).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+		Intent pick = nextStarted(send);
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		File jpeg = File.createTempFile("mood", ".jpg");
+		FileOutputStream out = new FileOutputStream(jpeg);
+		Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		shadowOf(send).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg)));
+		assertEquals(View.VISIBLE, send.findViewById(R.id.delete_iv).getVisibility());
+
+		final SendMoodActivity sending = send;
+		send.findViewById(R.id.head2_right_tv).performClick();
+		waitUntil("the mood to be published", new Callable<Boolean>() {
+			public Boolean call() {
+				return sending.isFinishing();
+			}
+		});
+		String stored = Servers.moodForTest("新歌练好了");
+		assertTrue(stored, stored.contains("\"img\":\"http://upload.liveshow.example/album/photo/"));
+
+		shadowOf(main).receiveResult(open, shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
+		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+		View mine = row(list, "新歌练好了");
+		assertEquals(View.VISIBLE, mine.findViewById(R.id.photo_iv).getVisibility());
+	}
+
+	/** Job 42: an anchor's zone from the feed: profile, moods, follow, and into the room. */
+	@Test
+	public void anchorZoneFollowAndEnterRoom() {
+		MainActivity main = startApp();
+		login("demo", "demo123");
+		main.findViewById(R.id.sns_ll).performClick();
+		row(moodList(main), "成都下雨了").findViewById(R.id.anchor_head_img).performClick();
+		final AnchorInfoActivity zone = launch(nextStarted(main));
+		final ListView list = zone.listView.getRefreshableView();
+		row(list, "成都下雨了，大家注意带伞");
+		assertEquals("米粒的直播间", ((TextView) zone.findViewById(R.id.title_tv)).getText().toString());
+		assertEquals("米粒", ((TextView) zone.findViewById(R.id.name_tv)).getText().toString());
+		assertEquals("关注TA", ((TextView) zone.findViewById(R.id.focus_tv2)).getText().toString());
+
+		zone.findViewById(R.id.focus_ll).performClick();
+		waitForToast("关注成功");
+		assertEquals("取消关注", ((TextView) zone.findViewById(R.id.focus_tv2)).getText().toString());
+		assertTrue(Servers.followsForTest("demo", "10005"));
+
+		zone.findViewById(R.id.header_space).performClick();
+		Intent room = nextStarted(zone);
+		assertEquals(LiveRoomActivity.class.getName(), room.getComponent().getClassName());
+		assertEquals("10005", room.getStringExtra("anchorid"));
 	}
 }

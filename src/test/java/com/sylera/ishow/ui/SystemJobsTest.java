@@ -232,7 +232,8 @@ public class SystemJobsTest extends AppTest {
 		assertEquals(0, app().getGiftAnimSetting());
 		SharedPreferences prefs = app().getSharedPreferences("ishow_share", Context.MODE_PRIVATE);
 		assertEquals(0, prefs.getInt("ShowNotice", 1));
-		assertEquals(1, prefs.getInt("ShowVibrator", 0) + prefs.getInt("ShowSound", 0) - 1);
+		assertEquals(1, prefs.getInt("ShowVibrator", 0));
+		assertEquals(1, prefs.getInt("ShowSound", 0));
 
 		app().setShowGift(1); // a new process starts with the default
 		MainActivity again = startApp();
@@ -439,6 +440,9 @@ public class SystemJobsTest extends AppTest {
 					.create().startCommand(0, 1);
 			waitForKeepAlive(true);
 			assertEquals(300 * 1000L, keepAlive().getIntervalMs());
+			// the broker is the one the server named (getPushInfo), kept for the next start
+			assertEquals(System.getProperty("localserver.address", "127.0.0.1"), PushService.host);
+			assertEquals(PushService.host, app().getSharedPreferences("ishow_share", 0).getString("ps_h", null));
 
 			Object[][] opens = { { LiveRoomActivity.class, "anchorid", "10001" }, { MainActivity.class, null, null },
 					{ AdsWebViewActivity.class, "url", "http://www.liveshow.example/ad.html" },
@@ -458,6 +462,7 @@ public class SystemJobsTest extends AppTest {
 
 			// keep-alive: the alarm's intent reaches the service, which pings the broker
 			service.withIntent(shadowOf(keepAlive().operation).getSavedIntent()).startCommand(0, 2);
+			assertTrue(keepAlive() != null);
 			// a lost connection (another client takes the id over) comes back when the network changes
 			MqttClient other = new MqttClient("tcp://" + PushService.host + ":" + PushService.port,
 					PushService.clientId, new MemoryPersistence());

@@ -122,7 +122,7 @@ public class VipShopFragment extends BaseAnchorFragment implements View.OnClickL
 
 
     /**
-     * Code 1 requires the activity to be a MainActivity: it calls onFollowClicked, then shows the
+     * Code 1 calls onFollowClicked when the activity is a MainActivity, then shows the
      * message. Code -2 opens the recharge prompt, 404 toasts a failure, and any other code shows
      * the server message.
      */
@@ -130,7 +130,8 @@ public class VipShopFragment extends BaseAnchorFragment implements View.OnClickL
         if (result.getCode() == 404) {
             ToastUtils.showToast(this.activity, "请求失败!");
         } else if (result.getCode() == 1) {
-            ((MainActivity) this.activity).onFollowClicked();
+            if (this.activity instanceof MainActivity)
+                ((MainActivity) this.activity).onFollowClicked();
             DialogUtils.showMessage(this.activity, result.getMsg());
         } else if (result.getCode() == -2) {
             showRechargeDialog();
