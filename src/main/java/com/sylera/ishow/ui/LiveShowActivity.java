@@ -458,10 +458,10 @@ public class LiveShowActivity extends BaseFragmentActivity implements
 					songFragment.bookAfterLogin();
 					break;
 				case 3:
-					infoFragment.clickFocus();
+					infoFragment.clickShare();
 					break;
 				case 4:
-					infoFragment.clickShare();
+					infoFragment.clickFocus();
 					break;
 				case 5:
 					songFragment.rebookLastSong();

@@ -58,6 +58,10 @@ public class MineListsJobsTest extends AppTest {
 
 	/** The user pulls the list down (dy > 0) or up (dy < 0) and lets go. */
 	static void pull(PullToRefreshBase<?> view, int dy) {
+		// as on the screen (a row search may have laid the list out taller)
+		view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY));
+		view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
 		long t = SystemClock.uptimeMillis();
 		float x = view.getWidth() / 2, y = view.getHeight() / 2;
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -257,11 +261,9 @@ public class MineListsJobsTest extends AppTest {
 		assertEquals("数量 : 1", ((TextView) rose.findViewById(R.id.liwu_num_tv)).getText().toString());
 		assertEquals("安琪", ((TextView) rose.findViewById(R.id.name_tv)).getText().toString());
 		assertEquals(15, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
-		list.setSelection(list.getAdapter().getCount() - 1);
-		settle(300);
-		System.out.println("DBG mode " + view.getMode() + " last " + list.getLastVisiblePosition() + " count " + list.getCount() + " first " + list.getFirstVisiblePosition() + " h " + list.getHeight());
+		list.setSelection(list.getCount() - 1);
 		pull(view, -600);
-		System.out.println("DBG after " + view.getState());
+		System.out.println("DBG mode " + view.getMode() + " last " + list.getLastVisiblePosition() + " count " + list.getCount() + " first " + list.getFirstVisiblePosition() + " h " + list.getHeight() + " state " + view.getState() + " lastBottom " + list.getChildAt(list.getChildCount()-1).getBottom() + " lb " + list.getBottom() + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		waitUntil("page 2", new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 16;

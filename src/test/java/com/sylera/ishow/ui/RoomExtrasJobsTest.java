@@ -77,6 +77,7 @@ public class RoomExtrasJobsTest extends AppTest {
 		room.findViewById(R.id.send_gift_btn).performClick();
 		waitUntil("the gift in the chat", new Callable<Boolean>() {
 			public Boolean call() {
+				System.err.println("DBG chat=" + chat(room).replace('\n', '|') + " toast=" + ShadowToast.getTextOfLatestToast() + " beans=" + Servers.beansForTest("rich") + " sel=" + com.sylera.ishow.view.GiftShow.getSelectGift());
 				return chat(room).contains("土豪 向 小雨 送了 i蛋糕 1个");
 			}
 		});

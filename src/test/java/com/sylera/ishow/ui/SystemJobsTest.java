@@ -44,6 +44,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -341,7 +342,7 @@ public class SystemJobsTest extends AppTest {
 		AnnouncementActivity board = launch(new Intent(app(), AnnouncementActivity.class).putExtra("announcements", news));
 		ListView list = (ListView) board.findViewById(R.id.announcement_lv);
 		shadowOf(list).populateItems();
-		assertTrue(StartTest.texts(list).containsAll(java.util.Arrays.asList("停机维护", "今晚两点维护一小时", "可以点歌了")));
+		assertTrue(StartTest.texts(list).containsAll(Arrays.asList("停机维护", "今晚两点维护一小时", "可以点歌了")));
 		board.findViewById(R.id.left).performClick();
 		assertTrue(board.isFinishing());
 
