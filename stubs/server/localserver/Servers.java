@@ -207,7 +207,7 @@ public final class Servers {
 		}
 	}
 
-	/** For tests only: the seconds a viewer waits for the copper, silver and gold box (boxes made from now on). */
+	/** For tests only: the seconds a viewer waits for the copper, silver and gold box; today's boxes start again. */
 	public static void setLuckyBoxSecondsForTest(int copper, int silver, int gold) {
 		State s = state;
 		synchronized (s) {
@@ -216,6 +216,7 @@ public final class Servers {
 			a.add(silver);
 			a.add(gold);
 			s.seed.getAsJsonObject("luckyBox").add("seconds", a);
+			Room.data(s).boxes.clear();
 		}
 	}
 

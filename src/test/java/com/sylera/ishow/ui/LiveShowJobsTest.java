@@ -52,6 +52,7 @@ public class LiveShowJobsTest extends AppTest {
 			}
 		});
 		assertEquals(DataSource.toDataSource("http://live.example/live/10001.wav"), players.get(0).getDataSource());
+		assertTrue(show.videoFragment.getView().isShown());
 		assertTrue(show.findViewById(R.id.bottom).isShown());
 
 		show.videoFragment.getView().findViewById(R.id.left_info_ib).performClick();

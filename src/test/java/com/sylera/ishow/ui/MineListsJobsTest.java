@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -58,10 +59,15 @@ public class MineListsJobsTest extends AppTest {
 
 	/** The user pulls the list down (dy > 0) or up (dy < 0) and lets go. */
 	static void pull(PullToRefreshBase<?> view, int dy) {
-		// as on the screen (a row search may have laid the list out taller)
-		view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY));
-		view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+		// laid out as on the screen (a row search may have laid the list out taller); to pull up,
+		// the user has scrolled to the end
+		view.getRefreshableView().requestLayout();
+		settle(200);
+		if (dy < 0) {
+			AbsListView list = (AbsListView) view.getRefreshableView();
+			list.setSelection(list.getCount() - 1);
+			settle(200);
+		}
 		long t = SystemClock.uptimeMillis();
 		float x = view.getWidth() / 2, y = view.getHeight() / 2;
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -69,6 +75,16 @@ public class MineListsJobsTest extends AppTest {
 			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 20, 0));
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y + dy, 0));
+	}
+
+	static Object dbgFooter(Object v) {
+		try {
+			java.lang.reflect.Method h = PullToRefreshBase.class.getDeclaredMethod("getFooterSize");
+			h.setAccessible(true);
+			return h.invoke(v);
+		} catch (Exception e) {
+			return e;
+		}
 	}
 
 	/** Waits until the list shows no row with the text. */
@@ -261,9 +277,8 @@ public class MineListsJobsTest extends AppTest {
 		assertEquals("数量 : 1", ((TextView) rose.findViewById(R.id.liwu_num_tv)).getText().toString());
 		assertEquals("安琪", ((TextView) rose.findViewById(R.id.name_tv)).getText().toString());
 		assertEquals(15, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
-		list.setSelection(list.getCount() - 1);
 		pull(view, -600);
-		System.out.println("DBG mode " + view.getMode() + " last " + list.getLastVisiblePosition() + " count " + list.getCount() + " first " + list.getFirstVisiblePosition() + " h " + list.getHeight() + " state " + view.getState() + " lastBottom " + list.getChildAt(list.getChildCount()-1).getBottom() + " lb " + list.getBottom() + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		System.out.println("DBG mode " + view.getMode() + " last " + list.getLastVisiblePosition() + " count " + list.getCount() + " first " + list.getFirstVisiblePosition() + " h " + list.getHeight() + " state " + view.getState() + " lastBottom " + list.getChildAt(list.getChildCount()-1).getBottom() + " lb " + list.getBottom() + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " footer " + dbgFooter(view));
 		waitUntil("page 2", new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 16;

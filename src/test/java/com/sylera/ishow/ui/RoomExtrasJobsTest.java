@@ -27,6 +27,7 @@ import java.util.concurrent.Callable;
 
 import localserver.Servers;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -38,16 +39,27 @@ import tv.qunxing.meimei.R;
 /** Issue 15: the live room's gifts, fan ranking, songs, anchor profile, lucky box, share and VIP. */
 public class RoomExtrasJobsTest extends AppTest {
 
+	private ActivityController<LiveRoomActivity> opened;
+
 	/** Opens the room from the main screen, as a tap on an anchor does, and waits for the join. */
-	private static LiveRoomActivity openRoom(MainActivity main, String anchorId) {
+	private LiveRoomActivity openRoom(MainActivity main, String anchorId) {
 		main.openLiveRoom(anchorId);
-		final LiveRoomActivity room = launch(nextStarted(main));
+		opened = Robolectric.buildActivity(LiveRoomActivity.class, nextStarted(main)).setup();
+		final LiveRoomActivity room = opened.get();
 		waitUntil("the room to join", new Callable<Boolean>() {
 			public Boolean call() {
 				return room.giftShow != null;
 			}
 		});
 		return room;
+	}
+
+	/** Leaves the room (its chat connection and timers end), as the back key does. */
+	@After
+	public void leaveRoom() {
+		if (opened != null) {
+			opened.pause().stop().destroy();
+		}
 	}
 
 	/** Opens the gift panel and clicks the gift at that place of the first tab. */
@@ -75,21 +87,17 @@ public class RoomExtrasJobsTest extends AppTest {
 		long beans = Servers.beansForTest("rich");
 		pickGift(room, 3); // 蛋糕, 100 beans
 		room.findViewById(R.id.send_gift_btn).performClick();
-		waitUntil("the gift in the chat", new Callable<Boolean>() {
+		final boolean[] animated = new boolean[1];
+		waitUntil("the gift in the chat and its animation", new Callable<Boolean>() {
 			public Boolean call() {
-				System.err.println("DBG chat=" + chat(room).replace('\n', '|') + " toast=" + ShadowToast.getTextOfLatestToast() + " beans=" + Servers.beansForTest("rich") + " sel=" + com.sylera.ishow.view.GiftShow.getSelectGift());
-				return chat(room).contains("土豪 向 小雨 送了 i蛋糕 1个");
+				ViewGroup anim = (ViewGroup) room.giftAnimFragment.getView();
+				View last = anim.getChildAt(anim.getChildCount() - 1);
+				animated[0] |= room.giftAnimFragment.isVisible() && last instanceof GiftAnim && ((GiftAnim) last).getDrawable() != null;
+				return animated[0] && chat(room).contains("土豪 向 小雨 送了 i蛋糕 1个");
 			}
 		});
 		assertEquals("发送礼物成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(beans - 100, Servers.beansForTest("rich"));
-		waitUntil("the gift's animation", new Callable<Boolean>() {
-			public Boolean call() {
-				ViewGroup anim = (ViewGroup) room.giftAnimFragment.getView();
-				View last = anim.getChildAt(anim.getChildCount() - 1);
-				return room.giftAnimFragment.isVisible() && last instanceof GiftAnim && ((GiftAnim) last).getDrawable() != null;
-			}
-		});
 	}
 
 	@Test
