@@ -124,7 +124,10 @@ public class AccountJobsTest extends AppTest {
 		shadowOf(main).receiveResult(toLogin, Activity.RESULT_OK, null);
 		waitForShown(main, R.id.userName_tv);
 		assertEquals("演示用户", text(main, R.id.userName_tv));
-		assertTrue(new File("/mnt/sdcard/meimeimm/user").isFile());
+		// the next start (a new process) takes the user from the file the login saved
+		app().setCurrentUser(null);
+		startApp();
+		assertEquals("20001", app().getCurrentUser().getUserid());
 	}
 
 	/**
@@ -266,7 +269,11 @@ public class AccountJobsTest extends AppTest {
 		final MainActivity main = startApp();
 		login("demo", "demo123");
 		main.findViewById(R.id.mine_ll).performClick();
-		waitForShown(main, R.id.userhead_img);
+		waitUntil("the mine page", new Callable<Boolean>() {
+			public Boolean call() {
+				return main.findViewById(R.id.userhead_img).isShown() && "演示用户".equals(text(main, R.id.userName_tv));
+			}
+		});
 		main.findViewById(R.id.userhead_img).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();

@@ -16,7 +16,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -64,8 +63,8 @@ public class MineListsJobsTest extends AppTest {
 		view.getRefreshableView().requestLayout();
 		settle(200);
 		if (dy < 0) {
-			AbsListView list = (AbsListView) view.getRefreshableView();
-			list.setSelection(list.getCount() - 1);
+			ListView list = (ListView) view.getRefreshableView();
+			list.setSelection(list.getCount() - 1 - list.getFooterViewsCount());
 			settle(200);
 		}
 		long t = SystemClock.uptimeMillis();
@@ -75,33 +74,7 @@ public class MineListsJobsTest extends AppTest {
 			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 20, 0));
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y + dy, 0));
-	}
-
-	static Object dbgFooter(Object v) {
-		try {
-			java.lang.reflect.Method h = PullToRefreshBase.class.getDeclaredMethod("getFooterSize");
-			h.setAccessible(true);
-			return h.invoke(v);
-		} catch (Exception e) {
-			return e;
-		}
-	}
-
-	/** Waits until the list shows no row with the text. */
-	static void waitForNoRow(final ViewGroup list, final String text) {
-		waitUntil("no row with " + text, new Callable<Boolean>() {
-			public Boolean call() {
-				for (int i = 0; i < list.getChildCount(); i++) {
-					if (list.getChildAt(i).findViewById(R.id.name_tv) != null
-							&& text.equals(((TextView) list.getChildAt(i).findViewById(R.id.name_tv))
-									.getText().toString())) {
-						list.layout(0, 0, 480, 1600);
-						return false;
-					}
-				}
-				return true;
-			}
-		});
+		assertTrue("the pull starts a refresh", view.isRefreshing());
 	}
 
 	/** The nicknames of the anchors a list holds, in order. */
@@ -128,16 +101,17 @@ public class MineListsJobsTest extends AppTest {
 		MyFollowActivity follows = openFromMine("demo", "demo123", R.id.follow_rl);
 		PullToRefreshBase<ListView> view = pullView(follows, R.id.pull_to_refresh_lv);
 		ListView list = view.getRefreshableView();
-		waitForRow(list, "阿杰");
 		View xiaoyu = waitForRow(list, "小雨");
+		assertEquals("[阿杰, 小雨]", names(list));
 		assertEquals("取消关注", ((TextView) xiaoyu.findViewById(R.id.follow_tv)).getText().toString());
 		xiaoyu.findViewById(R.id.follow_anchor_iv).performClick();
 		waitForToast("取消关注成功");
-		waitForNoRow(list, "小雨");
+		assertEquals("[阿杰]", names(list));
+		// followed meanwhile on another client: the pull brings it
 		api("UserAction&type=3&room_user_id=10002&to_user_id=10002&attribute=0&param=0");
 		pull(view, 600);
 		waitForRow(list, "安琪");
-		waitForNoRow(list, "小雨");
+		assertFalse(names(list).contains("小雨"));
 	}
 
 	/** 我的 › 我看过的: the rooms watched, latest first; 清空 empties it, here and on the server. */
@@ -278,15 +252,16 @@ public class MineListsJobsTest extends AppTest {
 		assertEquals("安琪", ((TextView) rose.findViewById(R.id.name_tv)).getText().toString());
 		assertEquals(15, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 		pull(view, -600);
-		System.out.println("DBG mode " + view.getMode() + " last " + list.getLastVisiblePosition() + " count " + list.getCount() + " first " + list.getFirstVisiblePosition() + " h " + list.getHeight() + " state " + view.getState() + " lastBottom " + list.getChildAt(list.getChildCount()-1).getBottom() + " lb " + list.getBottom() + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " footer " + dbgFooter(view));
 		waitUntil("page 2", new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 16;
 			}
 		});
-		list.performItemClick(rose, list.getPositionForView(rose), 0);
+		View older = waitForRow(list, "掌声");
+		assertEquals("小雨", ((TextView) older.findViewById(R.id.name_tv)).getText().toString());
+		list.performItemClick(older, list.getPositionForView(older), 0);
 		Intent room = nextStarted(records);
 		assertEquals(LiveRoomActivity.class.getName(), room.getComponent().getClassName());
-		assertEquals("10002", ((Anchor) room.getSerializableExtra("anchor")).getUser_id());
+		assertEquals("10001", ((Anchor) room.getSerializableExtra("anchor")).getUser_id());
 	}
 }

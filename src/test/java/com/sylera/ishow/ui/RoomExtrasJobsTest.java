@@ -79,6 +79,19 @@ public class RoomExtrasJobsTest extends AppTest {
 		return sb.toString();
 	}
 
+	/** Whether the view holds a gift overlay that shows a picture. */
+	private static boolean showsGiftAnim(View v) {
+		if (v instanceof GiftAnim) {
+			return ((GiftAnim) v).getDrawable() != null;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			if (showsGiftAnim(((ViewGroup) v).getChildAt(i))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	@Test
 	public void aGiftSpendsBeansAndShowsInTheChat() {
 		MainActivity main = startApp();
@@ -90,9 +103,8 @@ public class RoomExtrasJobsTest extends AppTest {
 		final boolean[] animated = new boolean[1];
 		waitUntil("the gift in the chat and its animation", new Callable<Boolean>() {
 			public Boolean call() {
-				ViewGroup anim = (ViewGroup) room.giftAnimFragment.getView();
-				View last = anim.getChildAt(anim.getChildCount() - 1);
-				animated[0] |= room.giftAnimFragment.isVisible() && last instanceof GiftAnim && ((GiftAnim) last).getDrawable() != null;
+				animated[0] |= room.giftAnimFragment.isVisible() && showsGiftAnim(room.giftAnimFragment.getView());
+				System.err.println("DBG anim=" + animated[0] + " set=" + room.mWoleApplication.getGiftAnimSetting() + " n=" + ((ViewGroup) room.giftAnimFragment.getView()).getChildCount() + " chat=" + chat(room).replace('\n', '|'));
 				return animated[0] && chat(room).contains("土豪 向 小雨 送了 i蛋糕 1个");
 			}
 		});

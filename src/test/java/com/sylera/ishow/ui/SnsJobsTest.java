@@ -45,8 +45,6 @@ public class SnsJobsTest extends AppTest {
 	/** Waits for the shown row of the list whose mood text contains text. */
 	private static View row(final ListView list, final String text) {
 		final View[] found = new View[1];
-		long t0 = System.currentTimeMillis();
-		try {
 		waitUntil("a mood row with " + text, new Callable<Boolean>() {
 			public Boolean call() {
 				found[0] = null;
@@ -59,27 +57,7 @@ public class SnsJobsTest extends AppTest {
 				return found[0] != null;
 			}
 		});
-		} catch (AssertionError e) {
-			dbg(list);
-			throw e;
-		}
 		return found[0];
-	}
-
-	static void dbg(ListView list) {
-		try {
-			Object f = ((MainActivity) list.getContext()).getSupportFragmentManager().findFragmentByTag("sns");
-			java.lang.reflect.Field a = com.sylera.ishow.ui.fragment.SnsIndexFragment.class.getDeclaredField("moodAdapter");
-			a.setAccessible(true);
-			java.lang.reflect.Field c = com.sylera.ishow.ui.fragment.SnsIndexFragment.class.getDeclaredField("currentTab");
-			c.setAccessible(true);
-			java.lang.reflect.Field p = com.sylera.ishow.ui.fragment.SnsIndexFragment.class.getDeclaredField("page");
-			p.setAccessible(true);
-			android.widget.Adapter ad = (android.widget.Adapter) a.get(f);
-			StringBuilder sb = new StringBuilder();
-			for (int i = 0; i < ad.getCount(); i++) sb.append(((com.sylera.ishow.bean.SnsMood) ad.getItem(i)).getText()).append(';');
-			System.out.println("DBG shown=" + moods(list) + " adapter=" + sb + " tab=" + c.get(f) + " page=" + p.get(f) + " children=" + list.getChildCount() + " toast=" + ShadowToast.getTextOfLatestToast());
-		} catch (Exception e) { e.printStackTrace(); }
 	}
 
 	/** The mood texts the list shows, "|" after each. */
@@ -111,42 +89,25 @@ public class SnsJobsTest extends AppTest {
 		bar.findViewById(R.id.button_send_chat).performClick();
 	}
 
-	/** Job 40: newest / following, and an avatar opens the anchor's zone. */
+	/** Job 40: newest, following; like, comment, reply to a comment; my moods, delete one. */
 	@Test
-	public void feedTabsAndAnchorZone() {
+	public void moodFeed() {
 		MainActivity main = startApp();
 		login("demo", "demo123");
 		main.findViewById(R.id.sns_ll).performClick();
+		View sns = main.getSupportFragmentManager().findFragmentByTag("sns").getView();
 		final ListView list = moodList(main);
 		row(list, "今晚八点不见不散");
 		String newest = moods(list);
 		assertTrue(newest, newest.indexOf("小雨 :\n今晚八点") < newest.indexOf("阿杰 :\n谢谢大家的礼物"));
 		assertFalse(newest, newest.contains("宝箱"));
 
-		main.getSupportFragmentManager().findFragmentByTag("sns").getView().findViewById(R.id.follow_mood_tv).performClick();
-		try {
+		sns.findViewById(R.id.follow_mood_tv).performClick();
 		waitUntil("the followed anchors' moods", new Callable<Boolean>() {
 			public Boolean call() {
 				return moods(list).contains("谢谢大家的礼物") && !moods(list).contains("新学的舞蹈");
 			}
 		});
-		} catch (AssertionError e) { dbg(list); throw e; }
-
-		main.getSupportFragmentManager().findFragmentByTag("sns").getView().findViewById(R.id.newest_mood_tv).performClick();
-		row(list, "成都下雨了").findViewById(R.id.anchor_head_img).performClick();
-		Intent zone = nextStarted(main);
-		assertEquals(AnchorInfoActivity.class.getName(), zone.getComponent().getClassName());
-		assertEquals("10005", zone.getStringExtra("common_key"));
-	}
-
-	/** Job 40: like, comment, reply to a comment, my moods, delete one. */
-	@Test
-	public void likeCommentReplyAndDelete() {
-		MainActivity main = startApp();
-		login("demo", "demo123");
-		main.findViewById(R.id.sns_ll).performClick();
-		final ListView list = moodList(main);
-
 		row(list, "谢谢大家的礼物").findViewById(R.id.like_ll).performClick();
 		waitUntil("the like", new Callable<Boolean>() {
 			public Boolean call() {
@@ -176,7 +137,7 @@ public class SnsJobsTest extends AppTest {
 		waitForToast("评论成功");
 		assertTrue(Servers.moodForTest("谢谢大家的礼物，爱你们").matches(".* [1-9][0-9]*:回复@金主大人：谢谢.*"));
 
-		main.getSupportFragmentManager().findFragmentByTag("sns").getView().findViewById(R.id.user_mood_tv).performClick();
+		sns.findViewById(R.id.user_mood_tv).performClick();
 		View mine = row(list, "今天在直播间抢到了宝箱");
 		assertEquals("", ((TextView) mine.findViewById(R.id.check_state_tv)).getText().toString());
 		ShadowToast.reset();
@@ -195,9 +156,6 @@ public class SnsJobsTest extends AppTest {
 		login("demo", "demo123");
 		main.findViewById(R.id.sns_ll).performClick();
 		View sns = main.getSupportFragmentManager().findFragmentByTag("sns").getView();
-		ListView list = moodList(main);
-		sns.findViewById(R.id.user_mood_tv).performClick();
-		row(list, "今天在直播间抢到了宝箱");
 		sns.findViewById(R.id.send_mood_tv).performClick();
 		Intent open = nextStarted(main);
 		SendMoodActivity send = launch(open);
@@ -229,18 +187,21 @@ public class SnsJobsTest extends AppTest {
 
 		shadowOf(main).receiveResult(open, shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
-		View mine = row(list, "新歌练好了");
+		sns.findViewById(R.id.user_mood_tv).performClick();
+		View mine = row(moodList(main), "新歌练好了");
 		assertEquals(View.VISIBLE, mine.findViewById(R.id.photo_iv).getVisibility());
 	}
 
-	/** Job 42: an anchor's zone from the feed: profile, moods, follow, and into the room. */
+	/** Jobs 40, 42: an avatar in the feed opens the anchor's zone: profile, moods, follow, into the room. */
 	@Test
 	public void anchorZoneFollowAndEnterRoom() {
 		MainActivity main = startApp();
 		login("demo", "demo123");
 		main.findViewById(R.id.sns_ll).performClick();
 		row(moodList(main), "成都下雨了").findViewById(R.id.anchor_head_img).performClick();
-		final AnchorInfoActivity zone = launch(nextStarted(main));
+		Intent open = nextStarted(main);
+		assertEquals("10005", open.getStringExtra("common_key"));
+		final AnchorInfoActivity zone = launch(open);
 		final ListView list = zone.listView.getRefreshableView();
 		row(list, "成都下雨了，大家注意带伞");
 		assertEquals("米粒的直播间", ((TextView) zone.findViewById(R.id.title_tv)).getText().toString());
