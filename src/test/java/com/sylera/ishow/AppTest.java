@@ -14,8 +14,12 @@ import com.sylera.ishow.ui.LoginActivity;
 import com.sylera.ishow.ui.LogoActivity;
 import com.sylera.ishow.ui.MainActivity;
 import com.sylera.ishow.ui.WoleApplication;
+import com.sylera.ishow.util.AppPreferences;
+import com.sylera.ishow.util.DialogUtils;
+import com.sylera.ishow.util.GiftManager;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -63,6 +67,24 @@ public abstract class AppTest {
 		new File("/mnt/sdcard/meimeimm/user").delete();
 		// a phone has its shared storage there (the app makes only its own folder in it)
 		new File("/mnt/sdcard").mkdirs();
+	}
+
+	/**
+	 * Each test is a new process on a phone: the app's singletons that hold an earlier test's
+	 * context, preferences or dialog start empty again.
+	 */
+	@Before
+	public void startAsANewProcess() throws Exception {
+		clearStatic(AppPreferences.class, "instance");
+		clearStatic(GiftManager.class, "instance");
+		clearStatic(DialogUtils.class, "progressDialog");
+		clearStatic(MainActivity.class, "instance");
+	}
+
+	private static void clearStatic(Class<?> type, String name) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, null);
 	}
 
 	protected static WoleApplication app() {

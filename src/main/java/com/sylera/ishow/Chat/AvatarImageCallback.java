@@ -18,7 +18,6 @@ class AvatarImageCallback extends BitmapAjaxCallback {
 
     @Override
     public void callback(String str, ImageView imageview, Bitmap bitmap, AjaxStatus status) {
-        System.err.println("DBG25 cb " + str + " bm=" + bitmap + " status=" + status.getCode() + " " + status.getMessage());
         owner.showGiftImage(bitmap);
     }
 }

@@ -531,7 +531,6 @@ public class ChatManager
 			// A cached bitmap finishes the line at once. Otherwise the icon request is handed to
 			// AvatarImageCallback together with this manager.
 			Bitmap smallIcon = uiRoot.getCachedImage(phoneUrl);
-			System.err.println("DBG25 gift " + str + " cached=" + smallIcon + " view=" + uiRoot.id(R.id.gift_icon_show2).getView());
 			if (smallIcon == null)
 			{
 				((AQuery) uiRoot

@@ -9,6 +9,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,12 +64,19 @@ public class RoomExtrasJobsTest extends AppTest {
 		}
 	}
 
-	/** Opens the gift panel and clicks the gift at that place of the first tab. */
-	private static void pickGift(LiveRoomActivity room, int index) {
+	/** Opens the gift panel, waits for the gift bag (its reply resets the choice) and clicks the gift at that place of the tab. */
+	private static void pickGift(LiveRoomActivity room, int tab, int index) {
 		room.findViewById(R.id.ll_btn_gift).performClick();
+		final ViewPager pages = (ViewPager) room.findViewById(R.id.scroller);
+		final PagerAdapter first = pages.getAdapter();
+		waitUntil("the gift bag", new Callable<Boolean>() {
+			public Boolean call() {
+				return pages.getAdapter() != first;
+			}
+		});
+		((ViewGroup) ((ViewGroup) room.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(tab).performClick();
 		settle(300);
-		ViewGroup page = (ViewGroup) ((ViewGroup) room.findViewById(R.id.scroller)).getChildAt(0);
-		page.getChildAt(index).performClick();
+		((ViewGroup) pages.getChildAt(0)).getChildAt(index).performClick();
 	}
 
 	private static String chat(LiveRoomActivity room) {
@@ -98,13 +107,12 @@ public class RoomExtrasJobsTest extends AppTest {
 		login("rich", "rich123");
 		final LiveRoomActivity room = openRoom(main, "10001");
 		long beans = Servers.beansForTest("rich");
-		pickGift(room, 3); // 蛋糕, 100 beans
+		pickGift(room, 0, 3); // 蛋糕, 100 beans
 		room.findViewById(R.id.send_gift_btn).performClick();
 		final boolean[] animated = new boolean[1];
 		waitUntil("the gift in the chat and its animation", new Callable<Boolean>() {
 			public Boolean call() {
 				animated[0] |= room.giftAnimFragment.isVisible() && showsGiftAnim(room.giftAnimFragment.getView());
-				System.err.println("DBG anim=" + animated[0] + " set=" + room.mWoleApplication.getGiftAnimSetting() + " n=" + ((ViewGroup) room.giftAnimFragment.getView()).getChildCount() + " chat=" + chat(room).replace('\n', '|'));
 				return animated[0] && chat(room).contains("土豪 向 小雨 送了 i蛋糕 1个");
 			}
 		});
@@ -136,7 +144,7 @@ public class RoomExtrasJobsTest extends AppTest {
 		login("demo", "demo123");
 		LiveRoomActivity room = openRoom(main, "10001");
 		long beans = Servers.beansForTest("demo");
-		pickGift(room, 3);
+		pickGift(room, 0, 3);
 		room.findViewById(R.id.gift_num_edit).performClick();
 		ListView counts = (ListView) shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_gift_list);
 		counts.performItemClick(null, 4, 4); // 100个: 10000 beans, demo has 5000
@@ -328,11 +336,7 @@ public class RoomExtrasJobsTest extends AppTest {
 		login("rich", "rich123");
 		LiveRoomActivity room = openRoom(main, "10001");
 		long beans = Servers.beansForTest("rich");
-		room.findViewById(R.id.ll_btn_gift).performClick();
-		settle(300);
-		((ViewGroup) ((ViewGroup) room.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(1).performClick(); // 豪华
-		settle(300);
-		((ViewGroup) ((ViewGroup) room.findViewById(R.id.scroller)).getChildAt(0)).getChildAt(0).performClick(); // 跑车
+		pickGift(room, 1, 0); // 豪华: 跑车
 		AlertDialog vip = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("限蓝钻VIP使用,马上成为蓝钻VIP?", shadowOf(vip).getMessage().toString());
 		vip.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

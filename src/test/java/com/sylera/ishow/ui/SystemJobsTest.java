@@ -150,10 +150,6 @@ public class SystemJobsTest extends AppTest {
 	 */
 	@Test
 	public void updateCheckOffersTheNewVersionAndRefreshesTheGiftAndBadgeTables() throws Exception {
-		// a fresh process (the host keeps the app's singletons from the tests before)
-		Field gifts = GiftManager.class.getDeclaredField("instance");
-		gifts.setAccessible(true);
-		gifts.set(null, null);
 		Servers.offerVersionForTest("2", false);
 		try {
 			MainActivity main = startApp();
