@@ -10,7 +10,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Applies the push host and port from a JSON string posted as message 0; other codes are ignored.
+ * Applies the push host and port from a JSON string posted as message 0, which lets push start
+ * (level 1); other codes are ignored.
  */
 class PushConfigHandler extends Handler{
 

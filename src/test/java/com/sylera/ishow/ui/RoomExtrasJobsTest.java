@@ -118,6 +118,14 @@ public class RoomExtrasJobsTest extends AppTest {
 		});
 		assertEquals("发送礼物成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(beans - 100, Servers.beansForTest("rich"));
+		pickGift(room, 3, 0); // 背包: 么么哒, paid for already
+		room.findViewById(R.id.send_gift_btn).performClick();
+		waitUntil("the gift from the bag in the chat", new Callable<Boolean>() {
+			public Boolean call() {
+				return chat(room).contains("土豪 向 小雨 送了 i么么哒 1个");
+			}
+		});
+		assertEquals(beans - 100, Servers.beansForTest("rich"));
 	}
 
 	@Test
@@ -156,8 +164,6 @@ public class RoomExtrasJobsTest extends AppTest {
 				return d != null && "您的豆余额不足，现在去充值".equals(String.valueOf(shadowOf(d).getMessage()));
 			}
 		});
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("您的豆余额不足，现在去充值", shadowOf(d).getMessage().toString());
 		assertEquals(beans, Servers.beansForTest("demo"));
 	}
 
@@ -313,9 +319,10 @@ public class RoomExtrasJobsTest extends AppTest {
 		share.newIntent(shadowOf(share.get()).getNextStartedActivity()); // the Weibo app's answer
 		assertEquals("取消分享", ShadowToast.getTextOfLatestToast());
 		assertTrue(share.get().isFinishing());
+		ShadowToast.reset();
 		room.findViewById(R.id.btn_share).performClick();
 		targets.performItemClick(null, 3, 3); // QQ空间
-		assertEquals(2, ShadowToast.shownToastCount());
+		assertEquals("取消分享", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Picks the item of the latest list dialog and waits for the dialog that answers it; returns its message. */
@@ -357,6 +364,7 @@ public class RoomExtrasJobsTest extends AppTest {
 	public void buyVipInTheShopAndRunOutOfBeans() {
 		MainActivity main = startApp();
 		login("demo", "demo123");
+		long beans = Servers.beansForTest("demo");
 		((AbsListView) main.findViewById(R.id.slide_menu_list)).performItemClick(null, 3, 3); // 商城
 		settle(300);
 		final View green = main.findViewById(R.id.shop_green_diamond_buy);
@@ -368,7 +376,7 @@ public class RoomExtrasJobsTest extends AppTest {
 		});
 		assertTrue(choose(0).startsWith("购买成功，绿钻有效期至")); // 1个月：3000豆
 		main.findViewById(R.id.shop_red_diamond_buy).performClick();
-		assertEquals("您的豆余额不足，现在去充值", choose(0)); // 1个月：5000豆, 2000 left
-		assertEquals(2000, Servers.beansForTest("demo"));
+		assertEquals("您的豆余额不足，现在去充值", choose(0)); // 1个月：5000豆, about 2000 left
+		assertEquals(beans - 3000, Servers.beansForTest("demo"));
 	}
 }

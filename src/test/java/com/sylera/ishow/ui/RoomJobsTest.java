@@ -233,7 +233,7 @@ public class RoomJobsTest extends AppTest {
 	@Test
 	public void aDeepLinkAndAPushOpenTheRoom() {
 		startApp(); // the app has run before: its gift table is loaded
-		MainActivity main = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("meimei://10001_WTV")).setClass(app(), MainActivity.class));
+		MainActivity main = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("ishow://10001_WTV")).setClass(app(), MainActivity.class));
 		LiveRoomActivity room = joined(launch(nextStarted(main)));
 		assertTrue(main.isFinishing());
 		assertEquals("小雨", ((TextView) room.findViewById(R.id.tv_current_chat_name)).getText().toString());
