@@ -220,6 +220,11 @@ public final class Servers {
 		}
 	}
 
+	/** For tests only: whether the user with that id has joined the room's chat. */
+	public static boolean inChatForTest(String userId, String room) {
+		return Chat.users(room).contains(userId);
+	}
+
 	/** Sends a chat frame (a JSON object's text) to everyone in the room. */
 	public static void pushToRoom(String room, String frameJson) {
 		Chat.push(room, JsonParser.parseString(frameJson).getAsJsonObject());

@@ -124,7 +124,7 @@ public class ManageListAdapter extends RecommendListAdapter {
 		// a success message arrives.
 		mViewHolder = holder;
 		mFollowAnchor = item;
-		HttpApi.requestCancelManage(aQuery, item, mLoginUser.getUser_hex(), handler2);
+		HttpApi.requestAnchorAction7(aQuery, item, mLoginUser.getUser_hex(), handler2);
 	    }
 	});
 	holder.hs.setOnClickListener(new View.OnClickListener() {

@@ -233,7 +233,7 @@ public class HttpApi {
 
 				);
 		requestUrl = signUrl(helper.getContext(), requestUrl);
-		helper.ajax(requestUrl, JSONObject.class, new IntegralExchangeCallback(
+		helper.ajax(requestUrl, JSONObject.class, new ResultCodeCallback(
 				callback, num));
 	}
 
@@ -374,7 +374,7 @@ public class HttpApi {
 		helper.ajax(
 				new StringBuilder(String.valueOf(requestUrl)).append(
 						requestPath1).toString(), JSONObject.class,
-				new SnsCommentCallback(callback, requestType));
+				new ResultCodeCallback(callback, requestType));
 	}
 
 	public static void requestSetMyCar(AQuery helper,
@@ -387,7 +387,7 @@ public class HttpApi {
 								paramString, paramBoolean ? "1" : "0" });
 		requestUrl = HttpApi.signUrl(helper.getContext(), requestUrl);
 
-		helper.ajax(requestUrl, JSONObject.class, new SetMyCarCallback(
+		helper.ajax(requestUrl, JSONObject.class, new MyCarCallback(
 				requestType, callback));
 	}
 
@@ -480,22 +480,6 @@ public class HttpApi {
 				messageHandler));
 	}
 
-	public static void sendGift(AQuery helper, Anchor anchor,
-			Anchor currentAnchor, String giftId, int method, String userHex,
-			String number, int groupByGift, Handler messageHandler) {
-		String requestUrl = String
-				.format("http://www.liveshow.example/index.php?action=Phone/Android&do=UserAction&type=1&room_user_id=%s&to_user_id=%s&attribute=%s&param=%d&user_hex=%s&swfgift=%s&client_info=%s&isb=%d",
-						new Object[] { anchor.getUser_id(),
-								currentAnchor.getUser_id(), giftId,
-								Integer.valueOf(method), userHex, number,
-								DeviceInfo.buildJsonInfo(helper.getContext()),
-								Integer.valueOf(groupByGift) });
-
-		requestUrl = signUrl(helper.getContext(), requestUrl);
-		helper.ajax(requestUrl, JSONObject.class, new GiftSendCallback(
-				messageHandler));
-	}
-
 	public static void reportLiveStat(AQuery helper, Anchor anchor,
 			String userId, int duration, String hex) {
 		try {
@@ -539,16 +523,6 @@ public class HttpApi {
 	}
 
 	public static void requestMyIshow(AQuery helper, UserBean user,
-			Handler handler) {
-		String requestUrl = String.format(Constants.PROTOCOL_MYISHOW,
-				new Object[] { user.getUser_hex(),
-						DeviceInfo.buildJsonInfo(helper.getContext()) });
-		requestUrl = signUrl(helper.getContext(), requestUrl);
-		helper.ajax(requestUrl, JSONObject.class, new UserInfoCallback(handler,
-				user));
-	}
-
-	public static void requestUserInfo(AQuery helper, UserBean user,
 			Handler handler) {
 		String requestUrl = String.format(Constants.PROTOCOL_MYISHOW,
 				new Object[] { user.getUser_hex(),
@@ -792,7 +766,7 @@ public class HttpApi {
 								code });
 		String requestUrl = HttpApi.signUrl(helper.getContext(), requestPath);
 
-		helper.ajax(requestUrl, JSONObject.class, new PhoneBindCallback(
+		helper.ajax(requestUrl, JSONObject.class, new RequestCodeCallback(
 				requestType, callback));
 	}
 
@@ -964,7 +938,7 @@ public class HttpApi {
 						new Object[] { currentUserHex(),
 								DeviceInfo.buildJsonInfo(helper.getContext()), type });
 		String requestUrl = HttpApi.signUrl(helper.getContext(), requestPath);
-		helper.ajax(requestUrl, JSONObject.class, new TaskDoneCallback(
+		helper.ajax(requestUrl, JSONObject.class, new RequestCodeCallback(
 				requestType, callback));
 	}
 
@@ -981,7 +955,7 @@ public class HttpApi {
 		String requestUrl = HttpApi.signUrl(helper.getContext(), requestPath);
 
 		helper.ajax(requestUrl, JSONObject.class,
-				new BuyCarCallback(requestType, callback));
+				new RequestCodeCallback(requestType, callback));
 	}
 
 	public static void requestAnchorAction7(AQuery helper,
@@ -997,24 +971,6 @@ public class HttpApi {
 		helper.ajax(requestUrl, JSONObject.class, new StatusCheckAltCallback(
 				handler));
 	}
-
-	/**
-	 * 取消管理
-	 */
-	public static void requestCancelManage(AQuery helper,
-			Anchor anchor, String userHex, Handler handler) {
-		String requestUrl = String
-				.format("http://www.liveshow.example/index.php?action=Phone/Android&do=UserAction&type=%d&room_user_id=%s&user_hex=%s&to_user_id=%s&attribute=%s&param=%s&client_info=%s",
-						new Object[] { Integer.valueOf(7),
-								anchor.getUser_id(), userHex,
-								anchor.getUser_id(), Integer.valueOf(0),
-								Integer.valueOf(0),
-								DeviceInfo.buildJsonInfo(helper.getContext()) });
-		requestUrl = signUrl(helper.getContext(), requestUrl);
-		helper.ajax(requestUrl, JSONObject.class, new StatusCheckAltCallback(
-				handler));
-	}
-
 	/**
 	 * 验证用户名
 	 */
@@ -1078,7 +1034,7 @@ public class HttpApi {
 								DeviceInfo.buildJsonInfo(helper.getContext()), taskId });
 
 		String requestUrl = HttpApi.signUrl(helper.getContext(), requestPath);
-		helper.ajax(requestUrl, JSONObject.class, new AwardGetCallback(
+		helper.ajax(requestUrl, JSONObject.class, new TaskListCallback(
 				requestType, callback));
 	}
 
@@ -1093,22 +1049,6 @@ public class HttpApi {
 		helper.ajax(requestUrl, JSONObject.class, new MessageTextCallback(
 				handler));
 	}
-
-	/**
-	 * 清空观看历史
-	 */
-	public static void clearWatchHistory(AQuery helper,
-			String userHex, Handler handler) {
-		String requestUrl = String
-				.format("http://www.liveshow.example/index.php?action=Phone/Android&do=UserAction&type=%d&room_user_id=%s&user_hex=%s&to_user_id=%s&attribute=%s&param=%s&client_info=%s",
-						new Object[] { Integer.valueOf(5), "", userHex,
-								"", Integer.valueOf(0), Integer.valueOf(0),
-								DeviceInfo.buildJsonInfo(helper.getContext()) });
-		requestUrl = signUrl(helper.getContext(), requestUrl);
-		helper.ajax(requestUrl, JSONObject.class, new MessageTextCallback(
-				handler));
-	}
-
 	public static void requestWatchHistory(AQuery helper,
 			int requestType, int page, ResultCallback resultCallback) {
 		String requestPath = String.format(
@@ -1144,7 +1084,7 @@ public class HttpApi {
 						new Object[] { currentUserHex(),
 								DeviceInfo.buildJsonInfo(helper.getContext()), phoneNumber });
 		String requestUrl = HttpApi.signUrl(helper.getContext(), requestPath);
-		helper.ajax(requestUrl, JSONObject.class, new PhoneSendCodeCallback(
+		helper.ajax(requestUrl, JSONObject.class, new RequestCodeCallback(
 				requestType, callback));
 	}
 
@@ -1242,7 +1182,7 @@ public class HttpApi {
 						new Object[] { currentUserHex(), DeviceInfo.buildJsonInfo(helper.getContext()) });		
 		String requestUrl = HttpApi.signUrl(helper.getContext(), requestPath);
 
-		helper.ajax(requestUrl, JSONObject.class, new SellingCarsCallback(
+		helper.ajax(requestUrl, JSONObject.class, new MyCarCallback(
 				callfrom, callback));
 	}
 

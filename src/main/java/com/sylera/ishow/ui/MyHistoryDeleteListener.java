@@ -15,6 +15,6 @@ class MyHistoryDeleteListener implements DialogInterface.OnClickListener{
     public void onClick(DialogInterface dialog, int which) {
         // The clear result goes to activity.clearHandler, not back here; activity.user must be
         // set.
-        HttpApi.clearWatchHistory(activity.aQuery, activity.user.getUser_hex(), activity.clearHandler);
+        HttpApi.requestAnchorAction5(activity.aQuery, activity.user.getUser_hex(), activity.clearHandler);
     }
 }

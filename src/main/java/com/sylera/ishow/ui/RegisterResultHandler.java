@@ -30,7 +30,7 @@ class RegisterResultHandler extends Handler {
                 UserBean user = (UserBean) msg.obj;
                 // This handler never finishes the activity; the follow-up reply goes to
                 // userNameHandler.
-                HttpApi.requestUserInfo(activity.query, user,
+                HttpApi.requestMyIshow(activity.query, user,
                         activity.userNameHandler);
                 StatService.onEvent(activity, "regsuccess", "注册成功", 1);
                 break;

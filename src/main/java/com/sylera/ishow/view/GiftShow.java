@@ -187,7 +187,7 @@ public class GiftShow {
 						((LiveRoomActivity) mContext).onGiftSent();
 
 						// 刷新用户余额
-						HttpApi.requestUserInfo(aQuery, mLoginUser, mHandler4);
+						HttpApi.requestMyIshow(aQuery, mLoginUser, mHandler4);
 					}
 					break;
 				case -1:
@@ -322,7 +322,7 @@ public class GiftShow {
 				}
 				// The statistics event is recorded before the request, whatever its outcome.
 				StatService.onEvent(mContext, "sendgift", "送礼", 1); // 统计百度
-				HttpApi.sendGift(aQuery, mRoomAnchor, mUserSelect.getAnchor(),
+				HttpApi.requestGiftToAnchor(aQuery, mRoomAnchor, mUserSelect.getAnchor(),
 						Integer.toString(sGift.getGid()), sNum,
 						mLoginUser.getUser_hex(), "", type, mHandler2);
 				break;
@@ -438,7 +438,7 @@ public class GiftShow {
 		}
 		// The balance is refreshed only when a user is logged in; the reply arrives in mHandler4.
 		if (mLoginUser != null) {
-			HttpApi.requestUserInfo(aQuery, mLoginUser, mHandler4);
+			HttpApi.requestMyIshow(aQuery, mLoginUser, mHandler4);
 		}
 
 	}

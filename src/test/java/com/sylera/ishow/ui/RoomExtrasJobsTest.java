@@ -43,14 +43,14 @@ public class RoomExtrasJobsTest extends AppTest {
 
 	private ActivityController<LiveRoomActivity> opened;
 
-	/** Opens the room from the main screen, as a tap on an anchor does, and waits for the join. */
-	private LiveRoomActivity openRoom(MainActivity main, String anchorId) {
+	/** Opens the room from the main screen, as a tap on an anchor does, and waits for the join (and a user's chat). */
+	private LiveRoomActivity openRoom(MainActivity main, final String anchorId) {
 		main.openLiveRoom(anchorId);
 		opened = Robolectric.buildActivity(LiveRoomActivity.class, nextStarted(main)).setup();
 		final LiveRoomActivity room = opened.get();
 		waitUntil("the room to join", new Callable<Boolean>() {
 			public Boolean call() {
-				return room.giftShow != null;
+				return room.giftShow != null && (room.currentUser == null || Servers.inChatForTest(room.currentUser.getUserid(), anchorId));
 			}
 		});
 		return room;
