@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sylera.ishow.ui.LoginActivity;
@@ -32,6 +34,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import tv.qunxing.meimei.R;
 
@@ -108,6 +111,42 @@ public abstract class AppTest {
 		} catch (Exception e) {
 			throw new AssertionError(what, e);
 		}
+	}
+
+	/** Waits until the latest toast reads the text. */
+	protected static void waitForToast(final String text) {
+		waitUntil("the toast " + text, new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The photo of the anchor with that nickname in a home-list row below v, or null. */
+	protected static View photoOf(View v, String nickname) {
+		if (!(v instanceof ViewGroup)) {
+			return null;
+		}
+		ViewGroup g = (ViewGroup) v;
+		for (int i = 0; i < g.getChildCount(); i++) {
+			View p = photoOf(g.getChildAt(i), nickname);
+			if (p != null) {
+				return p;
+			}
+		}
+		int[][] items = { { R.id.tv_item_name, R.id.iv_item_photo }, { R.id.tv_item2_name, R.id.iv_item2_photo },
+				{ R.id.tv_item3_name, R.id.iv_item3_photo } };
+		for (int[] item : items) {
+			View name = g.findViewById(item[0]);
+			if (name instanceof TextView && ((TextView) name).getText().toString().equals(nickname)) {
+				return g.findViewById(item[1]);
+			}
+		}
+		return null;
 	}
 
 	/** Lets the main looper and the background requests run for the given time. */

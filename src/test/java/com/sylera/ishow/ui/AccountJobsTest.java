@@ -49,13 +49,6 @@ public class AccountJobsTest extends AppTest {
 		((TextView) a.findViewById(id)).setText(text);
 	}
 
-	static void waitForToast(final String text) {
-		waitUntil("toast " + text, new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
 
 	/** The row of a list holding a TextView with the text, once the list shows it. */
 	static View waitForRow(final ViewGroup list, final String text) {
@@ -82,9 +75,6 @@ public class AccountJobsTest extends AppTest {
 		return found;
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	static void waitForShown(final Activity a, final int id) {
 		waitUntil("view " + a.getResources().getResourceEntryName(id) + " shown", new Callable<Boolean>() {

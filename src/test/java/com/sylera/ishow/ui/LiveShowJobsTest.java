@@ -251,27 +251,6 @@ public class LiveShowJobsTest extends AppTest {
 		return launch(new Intent(app(), LiveShowActivity.class).putExtra("anchor", anchor));
 	}
 
-	private static View photoOf(View v, String nickname) {
-		if (!(v instanceof ViewGroup)) {
-			return null;
-		}
-		ViewGroup g = (ViewGroup) v;
-		for (int i = 0; i < g.getChildCount(); i++) {
-			View p = photoOf(g.getChildAt(i), nickname);
-			if (p != null) {
-				return p;
-			}
-		}
-		int[][] items = { { R.id.tv_item_name, R.id.iv_item_photo }, { R.id.tv_item2_name, R.id.iv_item2_photo },
-				{ R.id.tv_item3_name, R.id.iv_item3_photo } };
-		for (int[] item : items) {
-			View name = g.findViewById(item[0]);
-			if (name instanceof TextView && ((TextView) name).getText().toString().equals(nickname)) {
-				return g.findViewById(item[1]);
-			}
-		}
-		return null;
-	}
 
 	/** The view that shows the text. */
 	private static View withText(View v, String text) {
@@ -323,13 +302,6 @@ public class LiveShowJobsTest extends AppTest {
 		});
 	}
 
-	private static void waitForToast(final String text) {
-		waitUntil("the toast " + text, new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
 
 	/** Waits for the chat line in the show's chat list. */
 	private static void waitForLine(final LiveShowActivity show, final String text) {

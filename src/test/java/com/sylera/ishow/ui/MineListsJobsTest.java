@@ -1,9 +1,7 @@
 package com.sylera.ishow.ui;
 
-import static com.sylera.ishow.ui.AccountJobsTest.text;
 import static com.sylera.ishow.ui.AccountJobsTest.waitForRow;
 import static com.sylera.ishow.ui.AccountJobsTest.waitForShown;
-import static com.sylera.ishow.ui.AccountJobsTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -119,7 +119,7 @@ public class RewardJobsTest extends AppTest {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
-	static void waitForToast(final String text) {
+	static void waitForToastContaining(final String text) {
 		waitUntil("toast " + text, new Callable<Boolean>() {
 			public Boolean call() {
 				return String.valueOf(ShadowToast.getTextOfLatestToast()).contains(text);
@@ -196,9 +196,6 @@ public class RewardJobsTest extends AppTest {
 		return Integer.parseInt(text.replaceAll("[^0-9]", ""));
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	private static GiftActivity openRewards(MainActivity main) {
 		main.findViewById(R.id.sign_date_tv).performClick();
@@ -265,7 +262,7 @@ public class RewardJobsTest extends AppTest {
 		final TextView claim = (TextView) waitForRow(list, "领取").findViewById(R.id.task_action_btn);
 		assertTrue(row(list, "领取") == row(list, "完善个人资料"));
 		claim.performClick();
-		waitForToast("领取成功");
+		waitForToastContaining("领取成功");
 		assertEquals("已完成", ((TextView) waitForRow(list, "完善个人资料").findViewById(R.id.task_action_btn)).getText()
 				.toString());
 		View room = waitForRow(list, "进入一个直播间");
@@ -292,9 +289,9 @@ public class RewardJobsTest extends AppTest {
 		final int score = number(text(gift, R.id.points_content_tv));
 		ViewGroup goods = ((PullToRefreshListView) gift.findViewById(R.id.goods_lv)).getRefreshableView();
 		waitForRow(goods, "10元话费").findViewById(R.id.goods_exchange_tv).performClick();
-		waitForToast("积分不足");
+		waitForToastContaining("积分不足");
 		waitForRow(goods, "玫瑰x10").findViewById(R.id.goods_exchange_tv).performClick();
-		waitForToast("兑换成功：玫瑰x10");
+		waitForToastContaining("兑换成功：玫瑰x10");
 		waitUntil("the score after", new Callable<Boolean>() {
 			public Boolean call() {
 				return text(gift, R.id.points_content_tv).equals("我的积分:" + (score - 50) + "分");
@@ -334,7 +331,7 @@ public class RewardJobsTest extends AppTest {
 		type(form, R.id.luck_user_phone, "13800000000");
 		type(form, R.id.luck_user_qq, "12345");
 		form.findViewById(R.id.luck_user_post).performClick();
-		waitForToast("提交成功");
+		waitForToastContaining("提交成功");
 		assertTrue(form.isFinishing());
 		shadowOf(history).receiveResult(toForm, shadowOf(form).getResultCode(), null);
 		waitUntil("the prize claimed", new Callable<Boolean>() {
@@ -389,7 +386,7 @@ public class RewardJobsTest extends AppTest {
 		String url = loaded(web);
 		assertTrue(fetch(url, null).contains("余额：200000豆") && fetch(url, null).contains("demo.gotoAlipay('10')"));
 		js(web, "demo", "gotoAlipay", "10");
-		waitForToast("用户中途取消");
+		waitForToastContaining("用户中途取消");
 		js(web, "demo", "WXGetPrepayResult", "{\"appid\":\"wx0\",\"partnerid\":\"1\",\"prepayid\":\"p1\","
 				+ "\"noncestr\":\"n\",\"timestamp\":\"1\",\"package\":\"Sign=WXPay\",\"sign\":\"s\"}");
 		// Weixin answers through the app's <package>.wxapi.WXPayEntryActivity, an alias

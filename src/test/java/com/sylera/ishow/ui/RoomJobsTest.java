@@ -296,27 +296,6 @@ public class RoomJobsTest extends AppTest {
 		return room;
 	}
 
-	private static View photoOf(View v, String nickname) {
-		if (!(v instanceof ViewGroup)) {
-			return null;
-		}
-		ViewGroup g = (ViewGroup) v;
-		for (int i = 0; i < g.getChildCount(); i++) {
-			View p = photoOf(g.getChildAt(i), nickname);
-			if (p != null) {
-				return p;
-			}
-		}
-		int[][] items = { { R.id.tv_item_name, R.id.iv_item_photo }, { R.id.tv_item2_name, R.id.iv_item2_photo },
-				{ R.id.tv_item3_name, R.id.iv_item3_photo } };
-		for (int[] item : items) {
-			View name = g.findViewById(item[0]);
-			if (name instanceof TextView && ((TextView) name).getText().toString().equals(nickname)) {
-				return g.findViewById(item[1]);
-			}
-		}
-		return null;
-	}
 
 	private static View find(View v, Class<?> type) {
 		if (type.isInstance(v)) {
@@ -351,13 +330,6 @@ public class RoomJobsTest extends AppTest {
 		in.close();
 	}
 
-	private static void waitForToast(final String text) {
-		waitUntil("the toast " + text, new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
 
 	/** Waits for a chat line with the text; returns it. */
 	private static Spanned waitForLine(final Activity a, final int listId, final String text) {

@@ -72,13 +72,6 @@ public class SnsJobsTest extends AppTest {
 		return sb.toString();
 	}
 
-	private static void waitForToast(final String text) {
-		waitUntil("the toast " + text, new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
 
 	/** Types into the comment bar that a mood row opened and sends it. */
 	private static void sendComment(MainActivity main, String text) {

@@ -4,7 +4,7 @@ import static com.sylera.ishow.ui.RewardJobsTest.fetch;
 import static com.sylera.ishow.ui.RewardJobsTest.js;
 import static com.sylera.ishow.ui.RewardJobsTest.loaded;
 import static com.sylera.ishow.ui.RewardJobsTest.waitForDialog;
-import static com.sylera.ishow.ui.RewardJobsTest.waitForToast;
+import static com.sylera.ishow.ui.RewardJobsTest.waitForToastContaining;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -214,7 +214,7 @@ public class SystemJobsTest extends AppTest {
 		Matcher qq = Pattern.compile("help\\.openqq\\('(\\d+)'\\)").matcher(page);
 		assertTrue(qq.find());
 		js(web, "help", "openqq", qq.group(1));
-		waitForToast("抱歉，联系客服出现了错误");
+		waitForToastContaining("抱歉，联系客服出现了错误");
 	}
 
 	/** Job 44: the switches are kept, and the next start (MainActivity) hands them to the room. */
@@ -258,7 +258,7 @@ public class SystemJobsTest extends AppTest {
 		((TextView) feedback.findViewById(R.id.feedback_et)).setText("直播有时卡顿");
 		((TextView) feedback.findViewById(R.id.qq_et)).setText("12345");
 		feedback.findViewById(R.id.submit_tv).performClick();
-		waitForToast("谢谢您的意见反馈");
+		waitForToastContaining("谢谢您的意见反馈");
 		assertTrue(feedback.isFinishing());
 		assertTrue(Servers.lastFeedbackForTest("content").startsWith("直播有时卡顿——用户QQ：12345"));
 		assertEquals("10", Servers.lastFeedbackForTest("atype"));
