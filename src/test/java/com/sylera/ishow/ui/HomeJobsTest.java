@@ -195,6 +195,12 @@ public class HomeJobsTest extends AppTest {
 		ListView home = pull.getRefreshableView();
 		// the three recommended live anchors by viewers, then each home tag with four of its anchors
 		waitForTexts(home, "阿杰", "琳达", "小雨", "新人", "安琪", "婷婷", "朵朵", "大熊", "唱歌", "跳舞");
+		// a tap on the carousel's first ad opens that ad's page
+		((ViewGroup) shown(home, R.id.ad_viewpager)).getChildAt(0).performClick();
+		Intent ad = nextStarted(main);
+		assertEquals(AdsWebViewActivity.class.getName(), ad.getComponent().getClassName());
+		assertEquals("新人主播招募", ad.getStringExtra("titleName"));
+		assertEquals("http://www.liveshow.example/index.php?action=Phone/Android&do=help", ad.getStringExtra("url"));
 		ListAdapter first = home.getAdapter();
 		pullDown(pull);
 		waitUntil("the refreshed list", new Callable<Boolean>() {
