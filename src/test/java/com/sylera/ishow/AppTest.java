@@ -6,12 +6,16 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.androidquery.callback.AjaxCallback;
 import com.sylera.ishow.ui.LoginActivity;
 import com.sylera.ishow.ui.LogoActivity;
 import com.sylera.ishow.ui.MainActivity;
@@ -24,16 +28,22 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import localserver.Servers;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import tv.qunxing.meimei.R;
@@ -82,6 +92,66 @@ public abstract class AppTest {
 		clearStatic(GiftManager.class, "instance");
 		clearStatic(DialogUtils.class, "progressDialog");
 		clearStatic(MainActivity.class, "instance");
+	}
+
+	/** This test's screens, each with its stage: 0 created or stopped, 1 started or paused, 2 resumed. */
+	private final Map<Activity, Integer> screens = new LinkedHashMap<Activity, Integer>();
+
+	@Before
+	public void followScreens() {
+		app().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityCreated(Activity a, Bundle state) {
+				screens.put(a, 0);
+			}
+
+			public void onActivityStarted(Activity a) {
+				screens.put(a, 1);
+			}
+
+			public void onActivityResumed(Activity a) {
+				screens.put(a, 2);
+			}
+
+			public void onActivityPaused(Activity a) {
+				screens.put(a, 1);
+			}
+
+			public void onActivityStopped(Activity a) {
+				screens.put(a, 0);
+			}
+
+			public void onActivitySaveInstanceState(Activity a, Bundle state) {
+			}
+
+			public void onActivityDestroyed(Activity a) {
+				screens.remove(a);
+			}
+		});
+	}
+
+	/**
+	 * The process ends, as on a phone: its screens are destroyed (their timers and connections end
+	 * with them), and the requests still in flight answer now, in this test, not in the next one.
+	 */
+	@After
+	public void endProcess() {
+		Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
+		List<Activity> open = new ArrayList<Activity>(screens.keySet());
+		for (int i = open.size() - 1; i >= 0; i--) {
+			Activity a = open.get(i);
+			if (screens.get(a) == 2) {
+				instrumentation.callActivityOnPause(a);
+			}
+			if (screens.get(a) == 1) {
+				instrumentation.callActivityOnStop(a);
+			}
+			instrumentation.callActivityOnDestroy(a);
+		}
+		waitUntil("the app's requests to end", new Callable<Boolean>() {
+			public Boolean call() {
+				return AjaxCallback.getActiveCount() == 0 && Looper.getMainLooper().getQueue().isIdle();
+			}
+		});
 	}
 
 	private static void clearStatic(Class<?> type, String name) throws Exception {

@@ -115,6 +115,7 @@ public class AccountJobsTest extends AppTest {
 		waitForShown(main, R.id.userName_tv);
 		assertEquals("演示用户", text(main, R.id.userName_tv));
 		// the next start (a new process) takes the user from the file the login saved
+		endProcess();
 		app().setCurrentUser(null);
 		startApp();
 		assertEquals("20001", app().getCurrentUser().getUserid());

@@ -80,7 +80,7 @@ public class StartTest extends AppTest {
 		assertShows(main, R.id.star_level_ll, StarAnchorFragment2.class);
 		assertShows(main, R.id.sns_ll, ParentFragmentHost.class);
 		assertShows(main, R.id.recommend_ll, RecommendFragment.class);
-		// 我的 asks for login first; once logged in it shows, and the user is saved for the next start
+		// 我的 asks for login first; once logged in it shows
 		main.findViewById(R.id.mine_ll).performClick();
 		Intent toLogin = nextStarted(main);
 		final LoginActivity login = launch(toLogin);
@@ -95,10 +95,6 @@ public class StartTest extends AppTest {
 		shadowOf(main).receiveResult(toLogin, shadowOf(login).getResultCode(), null);
 		settle(100);
 		assertShown(main, HomeFragment.class);
-		String hex = app().getCurrentUser().getUser_hex();
-		app().setCurrentUser(null);
-		main = startApp();
-		assertEquals(hex, app().getCurrentUser().getUser_hex());
 
 		Class<?>[] entries = { RecommendFragment.class, NearbyAnchorFragment.class,
 				ShakeFragment.class, ShopFragment.class, StarAnchorFragment.class,
