@@ -98,7 +98,7 @@ public class PayWebViewActivity extends BaseActivity implements View.OnClickList
 		// Page scripts reach PayJsInterface under the name "demo". Renaming it breaks those calls.
 		webView.addJavascriptInterface(new PayJsInterface(this), "demo");
 		webView.setWebViewClient(new PayWebViewClient(this));
-		// If the userHex extra is absent, Java string concatenation puts the text "null" here.
+		// With no user logged in and no userHex extra, concatenation puts the text "null" here.
 		String url = "https://pay.example/paycenter/wap.php?" + "&user_hex=" + userHex + "&client_info=" + DeviceInfo.buildJsonInfo(this);
 		boolean isAlipayInstalled = isAlipayInstalled();
 		// Tells the pay page that the Alipay app is present.
@@ -172,6 +172,11 @@ public class PayWebViewActivity extends BaseActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		userHex = getIntent().getStringExtra("userHex");
 		user = mWoleApplication.getCurrentUser();
+		// A logged-in user's own hex is used, also for the starts that give no userHex extra
+		// (a message, a push, the page bridge's recharge()).
+		if (user != null) {
+			userHex = user.getUser_hex();
+		}
 		// mainHandler must exist before setupWebView, which posts to it. bindViews must run first
 		// too, since setupWebView uses webView.
 		mainHandler = new Handler();

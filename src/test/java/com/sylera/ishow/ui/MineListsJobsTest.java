@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -203,7 +204,11 @@ public class MineListsJobsTest extends AppTest {
 		opened = open(inbox, list, "小雨开播啦");
 		assertEquals(LiveRoomActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals("10001", opened.getStringExtra("anchorid"));
-		assertEquals(PayWebViewActivity.class.getName(), open(inbox, list, "首充有礼").getComponent().getClassName());
+		opened = open(inbox, list, "首充有礼");
+		assertEquals(PayWebViewActivity.class.getName(), opened.getComponent().getClassName());
+		// the pay page is the user's own
+		String pay = RewardJobsTest.fetch(RewardJobsTest.loaded((WebView) launch(opened).findViewById(R.id.web_views)), null);
+		assertTrue(pay, pay.contains("余额：5000豆"));
 		assertEquals(R.drawable.notice_envelope_opened, shadowOf(((ImageView) waitForRow(list, "首充有礼")
 				.findViewById(R.id.msg_iv)).getDrawable()).getCreatedFromResId());
 		open(inbox, list, "座驾上新");
