@@ -196,6 +196,14 @@ public final class Servers {
 		}
 	}
 
+	/** For tests only: a new message in the inbox of the user with that account. */
+	public static void messageForTest(String account, String title) {
+		State s = state;
+		synchronized (s) {
+			Misc.message(s, s.byAccount(account), title, "<p>" + title + "</p>", "", "");
+		}
+	}
+
 	/** For tests only: the user with that account gives count of the gift to the room's anchor, paid in beans. */
 	public static void giftForTest(String account, String room, int gid, int count) {
 		State s = state;

@@ -181,7 +181,10 @@ public class SystemJobsTest extends AppTest {
 		}
 	}
 
-	/** Job 4: the unread dot of 我的 is lit while the inbox has unread messages, out once it is read. */
+	/**
+	 * Job 4: the unread dot of 我的 is lit while the inbox has unread messages, out once it is
+	 * read; a start shows what its unread check replies.
+	 */
 	@Test
 	public void unreadDotGoesOutOnceTheInboxIsRead() {
 		final MainActivity main = startApp();
@@ -198,6 +201,19 @@ public class SystemJobsTest extends AppTest {
 				((PullToRefreshListView) messages.findViewById(R.id.pull_to_refresh_lv)).getRefreshableView(), "欢迎来到秀场");
 		shadowOf(main).receiveResult(inbox, 0, null);
 		assertEquals(R.drawable.my_notice_icon_off, drawable((ImageView) main.findViewById(R.id.msg_icon)));
+		// the next start (the saved user, lit at login) checks for unread messages: none turns
+		// the dot off; after a new message the start after lights it
+		waitForNoticeIcon(startApp(), R.drawable.my_notice_icon_off);
+		Servers.messageForTest("demo", "周末活动");
+		waitForNoticeIcon(startApp(), R.drawable.my_notice_icon_on);
+	}
+
+	private static void waitForNoticeIcon(final MainActivity main, final int icon) {
+		waitUntil("the unread dot " + icon, new Callable<Boolean>() {
+			public Boolean call() {
+				return drawable((ImageView) main.findViewById(R.id.msg_icon)) == icon;
+			}
+		});
 	}
 
 	/** Job 43: 帮助 shows the server's topics; its `help` bridge opens a topic and the QQ chat. */
