@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
+import android.graphics.PixelFormat;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -54,6 +55,18 @@ public class RoomExtrasJobsTest extends AppTest {
 			}
 		});
 		return room;
+	}
+
+	/** Asserts that the room's page that holds the view covers the room, opaque, as the fan ranking does. */
+	private static void assertCoversTheRoom(LiveRoomActivity room, View inPage) {
+		settle(300);
+		View root = room.findViewById(R.id.rl_video_show_main);
+		boolean opaque = false;
+		for (View v = inPage; v != root; v = (View) v.getParent()) {
+			opaque |= v.getWidth() == root.getWidth() && v.getHeight() == root.getHeight()
+					&& v.getBackground() != null && v.getBackground().getOpacity() == PixelFormat.OPAQUE;
+		}
+		assertTrue("an opaque page of " + root.getWidth() + "x" + root.getHeight(), opaque);
 	}
 
 	/** Leaves the room (its chat connection and timers end), as the back key does. */
@@ -212,6 +225,7 @@ public class RoomExtrasJobsTest extends AppTest {
 				return songs.getAdapter().getCount() > songs.getHeaderViewsCount() + songs.getFooterViewsCount();
 			}
 		});
+		assertCoversTheRoom(room, songs);
 		View first = songs.getAdapter().getView(songs.getHeaderViewsCount(), null, songs);
 		assertEquals("月亮代表我的心", ((TextView) first.findViewById(R.id.song_name_tv)).getText().toString());
 		first.findViewById(R.id.book_tv).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
@@ -245,6 +259,8 @@ public class RoomExtrasJobsTest extends AppTest {
 			}
 		});
 		assertEquals("小雨", ((TextView) room.findViewById(R.id.name_tv)).getText().toString());
+		assertCoversTheRoom(room, moods);
+		assertTrue(moods.getHeight() > 0);
 		View mood = moods.getAdapter().getView(moods.getHeaderViewsCount(), null, moods);
 		assertTrue(((TextView) mood.findViewById(R.id.text_tv)).getText().toString().endsWith("今晚八点不见不散，给大家唱新歌"));
 		mood.findViewById(R.id.right_ll).performClick();
@@ -350,6 +366,7 @@ public class RoomExtrasJobsTest extends AppTest {
 		settle(300);
 		final View blue = room.findViewById(R.id.shop_violet_diamond_buy);
 		assertTrue(blue.isShown());
+		assertCoversTheRoom(room, blue);
 		waitUntil("the prices", new Callable<Boolean>() {
 			public Boolean call() {
 				blue.performClick();

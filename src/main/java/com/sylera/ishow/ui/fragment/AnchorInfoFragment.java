@@ -435,8 +435,7 @@ public class AnchorInfoFragment extends BaseAnchorFragment implements View.OnCli
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// Inflated without a parent, so layout params on the layout's root element are ignored.
-		rootView=inflater.inflate(R.layout.anchor_info, null);
+		rootView=inflater.inflate(R.layout.anchor_info, container, false);
 		return rootView;
 	}
 	@Override

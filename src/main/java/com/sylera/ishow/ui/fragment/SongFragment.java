@@ -85,7 +85,7 @@ public class SongFragment extends BaseAnchorFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView = inflater.inflate(R.layout.live_show_song, null);
+		rootView = inflater.inflate(R.layout.live_show_song, container, false);
 		return rootView;
 	}
 

@@ -443,7 +443,7 @@ public class VipShopFragment extends BaseAnchorFragment implements View.OnClickL
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup,
                              Bundle bundle) {
-        this.rootView = layoutInflater.inflate(R.layout.shop, null);
+        this.rootView = layoutInflater.inflate(R.layout.shop, viewGroup, false);
         bindView(this.rootView, this);
         return this.rootView;
     }
