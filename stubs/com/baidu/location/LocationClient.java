@@ -1,4 +1,5 @@
-// Stand-in for the Baidu location SDK (com.baidu.location), which no registry serves.
+// Stand-in for the Baidu location SDK (com.baidu.location). The served library needs native code
+// that the host cannot load, and a location comes from a device.
 // LocationClient: locates the device and hands each fix to the registered listeners on the main
 // thread. The host has no Baidu location service, so the stand-in reports no location: start()
 // delivers nothing, unless a test has set a fix with setLocationForTest, which start() then
