@@ -3,7 +3,7 @@ package localserver;
 import com.google.gson.JsonObject;
 
 /**
- * Accounts (server.md B.3): sign-up makes an account, login checks the password. After a failed
+ * Accounts: sign-up makes an account, login checks the password. After a failed
  * login the account needs a captcha: check_auth then answers false and get_auth draws a new code,
  * which the next login must give. The sign-up form's captcha is any code get_auth drew for it
  * that is not used yet (the form posts to another host, so no cookie links the two).

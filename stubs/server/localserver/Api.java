@@ -23,15 +23,15 @@ final class Api {
 	static final Map<String, Action> PATHS = new HashMap<String, Action>();
 
 	static {
-		// start-up (server.md B.1)
+		// start-up
 		ACTIONS.put("checkForUpdate", Api::checkForUpdate);
 		ACTIONS.put("newMsg", Api::newMsg);
 		ACTIONS.put("getGiftListInfo", Api::getGiftListInfo);
 		ACTIONS.put("getRecommendIndex", Api::getRecommendIndex);
-		// push broker (B.9)
+		// push broker
 		ACTIONS.put("getPushInfo", Api::getPushInfo);
 		ACTIONS.put("setDeviceToken", Api::setDeviceToken);
-		// accounts (B.3)
+		// accounts
 		ACTIONS.put("loginSubmit", Accounts::loginSubmit);
 		ACTIONS.put("signUp", Accounts::signUp);
 		ACTIONS.put("checkUser", Accounts::checkUser);
@@ -39,7 +39,7 @@ final class Api {
 		PATHS.put("/api/get_auth.php", Accounts::getAuth);
 		ACTIONS.put("coopLogin", Accounts::coopLogin);
 		PATHS.put("/api/user/info", Accounts::tencentWeiboUser);
-		// live room (B.1 "Live room", B.6, B.7)
+		// live room
 		ACTIONS.put("userJoinRoom", Room::userJoinRoom);
 		ACTIONS.put("getVideoUrl", Room::getVideoUrl);
 		ACTIONS.put("sendConnectMessage", Room::sendConnectMessage);
@@ -54,11 +54,11 @@ final class Api {
 		ACTIONS.put("tjhcClaim", Room::tjhcClaim);
 		ACTIONS.put("getVipInfo", Room::getVipInfo);
 		ACTIONS.put("buyVip", Room::buyVip);
-		// billing (B.4)
+		// billing
 		PATHS.put("/paycenter/wap.php", Billing::rechargePage);
 		PATHS.put("/ways/alipay_m_pay.php", Billing::alipayPay);
 		PATHS.put("/ways/alipay_m_return.php", Billing::alipayReturn);
-		// shop / rewards / lottery, inbox, pages, feedback, statistics (B.1, B.5, B.8)
+		// shop / rewards / lottery, inbox, pages, feedback, statistics
 		ACTIONS.put("signPage", Rewards::signPage);
 		ACTIONS.put("signIntro", Rewards::signIntro);
 		ACTIONS.put("taskList", Rewards::taskList);
@@ -86,7 +86,7 @@ final class Api {
 		PATHS.put("/stat.gif", Misc::statPixel);
 		PATHS.put("/woxiu.gif", Misc::statPixel);
 		PATHS.put("/login/phone_coop_api.php", Misc::coopLogin);
-		// home / discovery (B.1)
+		// home / discovery
 		ACTIONS.put("getRecommendTopMore", Home::getRecommendTopMore);
 		ACTIONS.put("getRecommendLabel", Home::getRecommendLabel);
 		ACTIONS.put("getAreaTitle", Home::getAreaTitle);
@@ -97,7 +97,7 @@ final class Api {
 		ACTIONS.put("getCityAnchorpersionList", Home::getCityAnchorpersionList);
 		ACTIONS.put("getRandomAnchorpersion", Home::getRandomAnchorpersion);
 		ACTIONS.put("searchRoom", Home::searchRoom);
-		// account / mine (B.1, B.5 avatar)
+		// account / mine
 		ACTIONS.put("getUserinfo", Mine::getUserinfo);
 		ACTIONS.put("setNick", Mine::setNick);
 		PATHS.put("/UpUserPhoto2012.action.php", Mine::uploadAvatar);
@@ -108,7 +108,7 @@ final class Api {
 		ACTIONS.put("getUserManagementLivestudioList", Mine::getUserManagementLivestudioList);
 		ACTIONS.put("UserAction.5", Mine::clearWatchHistory);
 		ACTIONS.put("UserAction.7", Mine::cancelManage);
-		// SNS (B.1, B.5 mood photo)
+		// SNS
 		ACTIONS.put("snsAllZbMsg", Sns::snsAllZbMsg);
 		ACTIONS.put("snsIndex", Sns::snsIndex);
 		ACTIONS.put("getMySnsMsg", Sns::getMySnsMsg);

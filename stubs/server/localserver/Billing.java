@@ -9,7 +9,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Billing (server.md B.4) on pay.example: the recharge page, the Alipay order and the Alipay
+ * Billing on pay.example: the recharge page, the Alipay order and the Alipay
  * return. Orders are made, but no order is ever paid unless a test calls
  * Servers.setPaymentResultForTest(true); then the return pays the order and credits the beans.
  */

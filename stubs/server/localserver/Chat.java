@@ -25,7 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The chat server (server.md B.7). In: one JSON object per line (init, join, send, heart).
+ * The chat server. In: one JSON object per line (init, join, send, heart).
  * Out: frames of a 2-byte big-endian length (counting those 2 bytes) and the UTF-8 JSON, each
  * frame in one write. Public lines go to the room, private ones to the target and the sender;
  * every join is announced to the room. The HTTP side pushes its frames with push / pushTo.

@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Home and discovery (server.md B.1 "Home / discovery"): the recommended and tag lists, star
+ * Home and discovery: the recommended and tag lists, star
  * categories, gift rankings, same-city anchors, shake and search. Rankings add up the gifts
  * given: the seeded giftLog ({from or nickname + grade_out, to, gid, count, daysAgo}) and every
  * gift sent since (State.giftLog, which the room's UserAction type 1 fills through gift()).

@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The user's own pages (server.md B.1 "Account / mine", B.5 avatar): user info, nickname,
+ * The user's own pages: user info, nickname,
  * avatar, phone binding by SMS code, followed anchors, watch history (User.watched, which
  * userJoinRoom fills), managed rooms (manages, which the room's admin checks read too).
  */

@@ -133,7 +133,7 @@ final class Misc {
 		return Api.ok(out);
 	}
 
-	// ---- pages (B.8) ----
+	// ---- pages ----
 
 	/** The help topics, or the one `type` names; links work without script. */
 	static Object help(Req q, State s) {

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Rewards (server.md B.1 "Shop / rewards / lottery", B.8): the daily sign-in page and its rules,
+ * Rewards: the daily sign-in page and its rules,
  * the tasks and their points, the points shop, the treasure hunt (web page, rules, my wins, the
  * winner's address) and the three-box draw. Keys (getMyKeys, the boxes in data.json): "1" gold,
  * "2" silver, "3" copper; a box `type` (lottery, the app's buttons) counts the other way, 1 copper,
@@ -111,7 +111,7 @@ final class Rewards {
 		return holdings(s, u).signDay.equals(day(System.currentTimeMillis()));
 	}
 
-	// ---- sign-in (B.8) ----
+	// ---- sign-in ----
 
 	static Object signPage(Req q, State s) {
 		State.User u = s.user(q);

@@ -18,7 +18,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The live room (server.md B.1 "Live room", B.6, B.7 as the HTTP side meets it): joining, the
+ * The live room, as the HTTP side meets it: joining, the
  * stream URL, follow and go-live reminder, the viewer list and its mute/unmute/kick, gifts (beans
  * or the gift bag), the fan ranking, the song book, the anchor's profile, the timed lucky box and
  * VIP diamonds. Room events reach the room's chat through Chat.push.

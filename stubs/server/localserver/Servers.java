@@ -264,7 +264,7 @@ public final class Servers {
 
 	/**
 	 * Pushes a payload (JSON text) to every device that setDeviceToken last gave a token for the
-	 * user, on its topic "meimei/<token>" (B.9); returns how many devices.
+	 * user, on its topic "meimei/<token>"; returns how many devices.
 	 */
 	public static int pushToUser(String account, String payloadJson) throws IOException {
 		java.util.List<String> topics = new java.util.ArrayList<String>();

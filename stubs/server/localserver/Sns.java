@@ -17,7 +17,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Moods (server.md B.1 "SNS (moods)", B.5 mood photo): the feeds (anchors' newest, followed
+ * Moods: the feeds (anchors' newest, followed
  * anchors', mine), likes, comments and replies, delete, publish with an uploaded photo, and an
  * anchor's mood list. Seeded from data.json "moods" ({user_id, text, img, hoursAgo, likes,
  * comments [{nickname, content}]}).

@@ -27,7 +27,7 @@ import java.util.Set;
  * (Servers locks on the state), so nothing here locks by itself.
  */
 final class State {
-	/** Video-URL API base that every anchor carries (B.6); the app appends room_user_id etc. */
+	/** Video-URL API base that every anchor carries; the app appends room_user_id etc. */
 	static final String VIDEO_API = "http://www.liveshow.example/index.php?action=Phone/Android&do=getVideoUrl";
 
 	static final class User {
@@ -180,7 +180,7 @@ final class State {
 		return a.get("isonline").getAsInt() == 1 ? a.get("count").getAsInt() + Chat.viewers(anchorId) : 0;
 	}
 
-	/** An anchor as every anchor list sends it (server.md B.0), seen by viewer (may be null). */
+	/** An anchor as every anchor list sends it, seen by viewer (may be null). */
 	JsonObject anchor(JsonObject a, User viewer) {
 		String id = a.get("user_id").getAsString();
 		JsonObject o = new JsonObject();

@@ -9,7 +9,7 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
  * The Robolectric runner for tests that talk HTTPS through the Apache client: org.apache.http
- * comes from httpclient, not from android-all's 15 old copies (build.md). The class entry is
+ * comes from httpclient, not from android-all's 15 old copies. The class entry is
  * needed as well: without it the config equals the default one and its cached sandbox is used.
  * The stand-in servers (package localserver) also stay outside the sandbox, so one copy of them
  * serves every sandbox in the JVM.

@@ -349,7 +349,7 @@ public class RoomJobsTest extends AppTest {
 		return line[0];
 	}
 
-	/** Another client in the room: a plain socket speaking the chat protocol (server.md B.7). */
+	/** Another client in the room: a plain socket speaking the chat protocol. */
 	static final class ChatClient {
 		final Socket socket;
 		final String room, user;
