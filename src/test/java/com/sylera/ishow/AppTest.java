@@ -130,11 +130,17 @@ public abstract class AppTest {
 	}
 
 	/**
-	 * The process ends, as on a phone: its screens are destroyed (their timers and connections end
-	 * with them), and the requests still in flight answer now, in this test, not in the next one.
+	 * The process ends, as on a phone, leaving nothing to the next test: the requests still in
+	 * flight answer first, to the screens that sent them, then the screens are destroyed (their
+	 * timers and connections end with them).
 	 */
 	@After
 	public void endProcess() {
+		waitUntil("the app's requests to end", new Callable<Boolean>() {
+			public Boolean call() {
+				return AjaxCallback.getActiveCount() == 0 && Looper.getMainLooper().getQueue().isIdle();
+			}
+		});
 		Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
 		List<Activity> open = new ArrayList<Activity>(screens.keySet());
 		for (int i = open.size() - 1; i >= 0; i--) {
@@ -147,11 +153,6 @@ public abstract class AppTest {
 			}
 			instrumentation.callActivityOnDestroy(a);
 		}
-		waitUntil("the app's requests to end", new Callable<Boolean>() {
-			public Boolean call() {
-				return AjaxCallback.getActiveCount() == 0 && Looper.getMainLooper().getQueue().isIdle();
-			}
-		});
 	}
 
 	private static void clearStatic(Class<?> type, String name) throws Exception {
