@@ -48,6 +48,7 @@ final class Api {
 		ACTIONS.put("audienceManageAct", Room::audienceManageAct);
 		ACTIONS.put("getRoomFansList", Room::getRoomFansList);
 		ACTIONS.put("getSODList", Room::getSODList);
+		ACTIONS.put("getDemandedSongList", Room::getDemandedSongList);
 		ACTIONS.put("getDetailedAnchorpersionInfoList", Room::getDetailedAnchorpersionInfoList);
 		ACTIONS.put("getGiftBagList", Room::getGiftBagList);
 		ACTIONS.put("getTjhcAward", Room::getTjhcAward);

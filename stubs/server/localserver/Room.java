@@ -336,6 +336,8 @@ final class Room {
 		log.addProperty("to", room);
 		log.addProperty("dou", price);
 		log.addProperty("time", now);
+		log.addProperty("songid", song.get("songid").getAsString());
+		log.addProperty("nickname", u.nickname);
 		d.songs.add(log);
 		JsonObject order = new JsonObject();
 		order.addProperty("nickname", u.nickname);
@@ -593,6 +595,30 @@ final class Room {
 			o.addProperty("nickname", order == null ? "" : order.get("nickname").getAsString());
 			o.addProperty("dtime", order == null ? "" : hm.format(new Date(order.get("time").getAsLong())));
 			rows.add(o);
+		}
+		return Api.ok(slice(rows, q.i("page", 1), q.i("num", 15)));
+	}
+
+	/** GET room_user_id, page, num: the songs ordered in the room, newest first, each with who ordered it and when. */
+	static Object getDemandedSongList(Req q, State s) {
+		String room = q.p("room_user_id");
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		SimpleDateFormat hm = new SimpleDateFormat("MM-dd HH:mm");
+		for (JsonObject order : data(s).songs) {
+			for (JsonElement e : s.seed.getAsJsonArray("songs")) {
+				JsonObject song = e.getAsJsonObject();
+				if (order.get("to").getAsString().equals(room) && song.get("anchor").getAsString().equals(room)
+						&& song.get("songid").equals(order.get("songid"))) {
+					JsonObject o = new JsonObject();
+					for (String k : new String[] { "songid", "songsname", "author" }) {
+						o.add(k, song.get(k));
+					}
+					o.addProperty("status", "已点");
+					o.add("nickname", order.get("nickname"));
+					o.addProperty("dtime", hm.format(new Date(order.get("time").getAsLong())));
+					rows.add(0, o);
+				}
+			}
 		}
 		return Api.ok(slice(rows, q.i("page", 1), q.i("num", 15)));
 	}

@@ -786,6 +786,19 @@ public class HttpApi {
 		helper.ajax(requestUrl, JSONObject.class, new SongListCallback(handler));
 	}
 
+	/**
+	 * 获取已点歌曲列表
+	 */
+	public static void requestSongedList(AQuery helper, Anchor anchor,
+			int page, Handler handler) {
+		String requestPath = String.format(Constants.PROTOCOL_SONG,
+				new Object[] { anchor.getUser_id(), Integer.valueOf(page),
+						Integer.valueOf(15),
+						DeviceInfo.buildJsonInfo(helper.getContext()) });
+		helper.ajax(HttpApi.signUrl(helper.getContext(), requestPath),
+				JSONObject.class, new SongListCallback(handler));
+	}
+
 	public static void requestAnchorAction3(AQuery helper,
 			Anchor anchor, String userHex, Handler handler) {
 		String requestUrl = String

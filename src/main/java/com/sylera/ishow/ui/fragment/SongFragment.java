@@ -76,7 +76,7 @@ public class SongFragment extends BaseAnchorFragment implements
 	SongedAdapter bookedAdapter;
 	/** 已点的歌曲 */
 	private ArrayList<Song> bookedSongs;
-	private Handler bookedSongHandler;
+	Handler bookedSongHandler;
 	PullToRefreshListView bookedSongList;
 	int bookedPage = 1;
 
@@ -112,6 +112,8 @@ public class SongFragment extends BaseAnchorFragment implements
 		songs = new ArrayList<Song>();
 		songAdapter = new SongAdapter(inflater, songs, this);
 		songList.setAdapter(songAdapter);
+		bookedAdapter = new SongedAdapter(inflater, bookedSongs);
+		bookedSongList.setAdapter(bookedAdapter);
 		loadUser();
 	}
 
@@ -132,6 +134,12 @@ public class SongFragment extends BaseAnchorFragment implements
 		emptyView = (TextView) rootView.findViewById(R.id.empty_tv);
 		bookSongLayout = (RelativeLayout) rootView.findViewById(R.id.book_song_rl);
 		bookedSongLayout = (RelativeLayout) rootView.findViewById(R.id.booked_song_rl);
+		bookSongLayout.setOnClickListener(this);
+		bookedSongLayout.setOnClickListener(this);
+		bookedSongList = (PullToRefreshListView) rootView.findViewById(R.id.booked_song_lv);
+		// Hidden here, not in the layout, whose attributes the inner ListView also takes.
+		bookedSongList.setVisibility(View.GONE);
+		bookedSongList.setOnRefreshListener(new BookedSongRefreshListener(this));
 		songList.setOnRefreshListener(new SongRefreshListener(this));
 	}
 
@@ -163,6 +171,17 @@ public class SongFragment extends BaseAnchorFragment implements
 		// backCallback is null when the host is not a LiveRoomCallback.
 		case R.id.back_ib:
 			backCallback.back();
+			break;
+		// The tabs swap the lists; 已点 reloads from page 1, so a song just ordered shows.
+		case R.id.book_song_rl:
+			bookedSongList.setVisibility(View.GONE);
+			emptyView.setVisibility(View.GONE);
+			songList.setVisibility(View.VISIBLE);
+			break;
+		case R.id.booked_song_rl:
+			songList.setVisibility(View.GONE);
+			bookedSongList.setVisibility(View.VISIBLE);
+			new BookedSongRefreshListener(this).onPullDownToRefresh(bookedSongList);
 			break;
 		default:
 			break;
