@@ -38,7 +38,7 @@ final class Room {
 		final Map<String, Set<String>> reminders = new HashMap<String, Set<String>>();
 		/** "room|user" of kicked users to the time they may come back. */
 		final Map<String, Long> kicked = new HashMap<String, Long>();
-		/** Songs ordered (gifts go to State.giftLog through Home.gift): {from, to, dou, time}. */
+		/** Songs ordered (gifts go to State.giftLog through Home.gift): {from, to, dou, time, song (the seed song), nickname}. */
 		final List<JsonObject> songs = new ArrayList<JsonObject>();
 		/** Gift bags: user id to gift id to count. */
 		final Map<String, Map<Integer, Integer>> bags = new HashMap<String, Map<Integer, Integer>>();
@@ -46,7 +46,7 @@ final class Room {
 		final Map<String, JsonObject> boxes = new HashMap<String, JsonObject>();
 		/** Box awards by award_id: the seeded award plus user, level, claimed. */
 		final Map<String, JsonObject> awards = new LinkedHashMap<String, JsonObject>();
-		/** "room|songid" to the last order of that song: {nickname, time}. */
+		/** "room|songid" to the last order of that song (an entry of songs). */
 		final Map<String, JsonObject> songOrders = new HashMap<String, JsonObject>();
 
 		Data(State s) {
@@ -336,13 +336,10 @@ final class Room {
 		log.addProperty("to", room);
 		log.addProperty("dou", price);
 		log.addProperty("time", now);
-		log.addProperty("songid", song.get("songid").getAsString());
+		log.add("song", song);
 		log.addProperty("nickname", u.nickname);
 		d.songs.add(log);
-		JsonObject order = new JsonObject();
-		order.addProperty("nickname", u.nickname);
-		order.addProperty("time", now);
-		d.songOrders.put(room + "|" + song.get("songid").getAsString(), order);
+		d.songOrders.put(room + "|" + song.get("songid").getAsString(), log);
 
 		JsonObject f = frame("action", room, u.userid);
 		f.addProperty("to_user_id", room);
@@ -580,21 +577,11 @@ final class Room {
 		Data d = data(s);
 		String room = q.p("room_user_id");
 		List<JsonObject> rows = new ArrayList<JsonObject>();
-		SimpleDateFormat hm = new SimpleDateFormat("MM-dd HH:mm");
 		for (JsonElement e : s.seed.getAsJsonArray("songs")) {
 			JsonObject song = e.getAsJsonObject();
-			if (!song.get("anchor").getAsString().equals(room)) {
-				continue;
+			if (song.get("anchor").getAsString().equals(room)) {
+				rows.add(songRow(song, d.songOrders.get(room + "|" + song.get("songid").getAsString())));
 			}
-			JsonObject o = new JsonObject();
-			for (String k : new String[] { "songid", "songsname", "author" }) {
-				o.add(k, song.get(k));
-			}
-			JsonObject order = d.songOrders.get(room + "|" + song.get("songid").getAsString());
-			o.addProperty("status", order == null ? "可点" : "已点");
-			o.addProperty("nickname", order == null ? "" : order.get("nickname").getAsString());
-			o.addProperty("dtime", order == null ? "" : hm.format(new Date(order.get("time").getAsLong())));
-			rows.add(o);
 		}
 		return Api.ok(slice(rows, q.i("page", 1), q.i("num", 15)));
 	}
@@ -603,24 +590,24 @@ final class Room {
 	static Object getDemandedSongList(Req q, State s) {
 		String room = q.p("room_user_id");
 		List<JsonObject> rows = new ArrayList<JsonObject>();
-		SimpleDateFormat hm = new SimpleDateFormat("MM-dd HH:mm");
 		for (JsonObject order : data(s).songs) {
-			for (JsonElement e : s.seed.getAsJsonArray("songs")) {
-				JsonObject song = e.getAsJsonObject();
-				if (order.get("to").getAsString().equals(room) && song.get("anchor").getAsString().equals(room)
-						&& song.get("songid").equals(order.get("songid"))) {
-					JsonObject o = new JsonObject();
-					for (String k : new String[] { "songid", "songsname", "author" }) {
-						o.add(k, song.get(k));
-					}
-					o.addProperty("status", "已点");
-					o.add("nickname", order.get("nickname"));
-					o.addProperty("dtime", hm.format(new Date(order.get("time").getAsLong())));
-					rows.add(0, o);
-				}
+			if (order.get("to").getAsString().equals(room)) {
+				rows.add(0, songRow(order.getAsJsonObject("song"), order));
 			}
 		}
 		return Api.ok(slice(rows, q.i("page", 1), q.i("num", 15)));
+	}
+
+	/** A Song as the app reads it: the seed song and its order (null: not ordered), who made it and when. */
+	static JsonObject songRow(JsonObject song, JsonObject order) {
+		JsonObject o = new JsonObject();
+		for (String k : new String[] { "songid", "songsname", "author" }) {
+			o.add(k, song.get(k));
+		}
+		o.addProperty("status", order == null ? "可点" : "已点");
+		o.addProperty("nickname", order == null ? "" : order.get("nickname").getAsString());
+		o.addProperty("dtime", order == null ? "" : new SimpleDateFormat("MM-dd HH:mm").format(new Date(order.get("time").getAsLong())));
+		return o;
 	}
 
 	/** GET room_user_id, user_hex: the anchor's profile (the nickname under the key "nicknname"). */
