@@ -286,7 +286,7 @@ public class ChatManager
 			// Marks that a reconnect is in progress. handleMessage clears this flag on the next
 			// incoming message.
 			reconnecting = true;
-			if (reconnectThread != null)
+			if (reconnectThread == null)
 			{
 				reconnectThread = new Thread(new DuplicateLoginChecker(this));
 				reconnectThread.start();
@@ -661,6 +661,8 @@ public class ChatManager
 
 	private void startJoinTimer(int iVal)
 	{
+		if (joinTimer != null)
+			joinTimer.cancel();
 		joinTimer = new Timer();
 		StatusCheckTask t = new StatusCheckTask(this);
 		try
@@ -945,6 +947,8 @@ public class ChatManager
 
 	private void startHeartbeat(int iVal)
 	{
+		if (heartbeatTimer != null)
+			heartbeatTimer.cancel();
 		heartbeatTimer = new Timer();
 		HeartbeatTask t = new HeartbeatTask(this);
 		try
