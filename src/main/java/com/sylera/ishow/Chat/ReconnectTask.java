@@ -1,5 +1,6 @@
 package com.sylera.ishow.Chat;
 
+import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -19,9 +20,12 @@ class ReconnectTask extends TimerTask {
 			// received since the loss. Otherwise it stops retrying.
 			if (!(owner.connection.stopped) && !(owner.connection.messageReceived)) {
 				owner.connect(owner.host, owner.port, owner.token, owner.loginInfo);
-			} else if (owner.refreshTimer != null) {
-				owner.refreshTimer.cancel();
-				owner.refreshTimer = null;
+			} else {
+				Timer timer = owner.refreshTimer;
+				if (timer != null) {
+					timer.cancel();
+					owner.refreshTimer = null;
+				}
 			}
 		}
 	}
