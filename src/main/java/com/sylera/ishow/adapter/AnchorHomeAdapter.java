@@ -239,7 +239,7 @@ public class AnchorHomeAdapter extends BaseAdapter {
 
 	public Object getItem(int position) {
 		if (mTagArray.contains(position) && mHomeTagList != null)
-			return mHomeTagList.get(position);
+			return mHomeTagList.get(toIndex(position));
 		else if (mBaseAnchorList != null)
 			return mBaseAnchorList.get(position);
 		return null;
@@ -643,9 +643,9 @@ public class AnchorHomeAdapter extends BaseAdapter {
 			b.setmFirstAnchor(listMember.get(size - 1));
 			mBaseAnchorList.add(b);
 		}
-		// The recommend row goes in front of all anchor rows, and only when there are exactly
+		// The recommend row goes in front of all anchor rows, and only when there are at least
 		// three top anchors.
-		if (mTopList != null && mTopList.size() == 3) {
+		if (mTopList != null && mTopList.size() >= 3) {
 			ArrayList<Anchor> topList = mRecommend.getTopList();
 			AnchorBase b = new AnchorBase();
 			b.setmFirstAnchor(topList.get(0));
