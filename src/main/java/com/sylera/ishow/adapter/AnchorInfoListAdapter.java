@@ -87,16 +87,21 @@ public class AnchorInfoListAdapter extends BaseAdapter {
 					// arg1 carries the row position passed to requestEventCommentsPage.
 					// getCmtlist() must already hold that row's ListView, which onClick stores
 					// right after issuing the request.
+					if (msg.arg1 >= anchorEvents.size()) {
+						break;
+					}
 					AnchorEvent anchorEvent = anchorEvents.get(msg.arg1);
+					if (anchorEvent.getCmtlist() == null) {
+						break;
+					}
 					anchorEvent.setCmt_lsit(events);
 					AnchorCommentsListAdapter adapter = new AnchorCommentsListAdapter(
 							aQuery, layoutInflater, events);
-					// The height is measured before setAdapter, so it reflects the list's current
-					// adapter. On the first load there is none and the result is 0.
+					// The height is measured after setAdapter, so it reflects the new comments.
+					anchorEvent.getCmtlist().setAdapter(adapter);
 					int height = getListViewHeightBasedOnChildren(anchorEvent
 							.getCmtlist());
 					anchorEvent.setHeight2(height);
-					anchorEvent.getCmtlist().setAdapter(adapter);
 					// The item click listener is attached and the list forced visible only on the
 					// first load for this event. Later loads only swap the adapter.
 					if (!anchorEvent.isClick()) {
@@ -113,11 +118,12 @@ public class AnchorInfoListAdapter extends BaseAdapter {
 										// Tapping the last comment opens the comment fragment, so
 										// context must be a LiveRoomActivity. Tapping any other
 										// comment hides the list.
-										if (position == events.size() - 1) {
+										if (position == parent.getCount() - 1) {
 											((LiveRoomActivity) context)
 													.showCommentFragment();
 										} else {
 											parent.setVisibility(View.GONE);
+											anchorEvent.setShowCmt(false);
 										}
 
 									}
@@ -139,6 +145,7 @@ public class AnchorInfoListAdapter extends BaseAdapter {
 
 	public void clear() {
 		this.anchorEvents.clear();
+		rowViewHm.clear();
 	};
 
 	public void click() {
