@@ -84,45 +84,48 @@ public class AnchorMoodListAdapter extends BaseAdapter {
 				switch (msg.what) {
 				case HttpApi.EVENTCOMMENTS_PAGE:
 					ArrayList<MsgComment> events = (ArrayList<MsgComment>) msg.obj;
-					// arg1 is the row position given to requestEventCommentsPage. anchorEvents.get
-					// throws if that position no longer exists. getCmtlist() is set by onClick
+					// arg1 is the request key given to requestEventCommentsPage, mapped to its
+					// event in pendingCmtEvents. getCmtlist() is set by onClick
 					// right after the request is issued.
-					AnchorEvent anchorEvent = anchorEvents.get(msg.arg1);
+					AnchorEvent anchorEvent = pendingCmtEvents.remove(msg.arg1);
+					if (anchorEvent == null) {
+						break;
+					}
 					anchorEvent.setCmt_lsit(events);
 					AnchorCommentsListAdapter adapter = new AnchorCommentsListAdapter(
 							aQuery, layoutInflater, events);
-					// This runs before setAdapter, so the height comes from the adapter the list
-					// already has. It is 0 when the list has none yet.
+					anchorEvent.getCmtlist().setAdapter(adapter);
+					// This runs after setAdapter, so the height comes from the new adapter.
 					int height = getListViewHeightBasedOnChildren(anchorEvent
 							.getCmtlist());
 					anchorEvent.setHeight2(height);
-					anchorEvent.getCmtlist().setAdapter(adapter);
-					// Only the first reply for an event makes the list visible and attaches the
-					// item listener. Later replies just replace the adapter.
+					// Only the first reply for an event makes the list visible. Every reply
+					// replaces the adapter and the item listener.
 					if (!anchorEvent.isClick()) {
 						adapter.click();
 						anchorEvent.setIsClick(true);
 						anchorEvent.getCmtlist().setVisibility(View.VISIBLE);
-						anchorEvent.getCmtlist().setOnItemClickListener(
-								new OnItemClickListener() {
-
-									@Override
-									public void onItemClick(
-											AdapterView<?> parent, View view,
-											int position, long id) {
-										// The last comment row opens the comment fragment, which
-										// requires context to be a LiveRoomActivity. Any other row
-										// collapses the list.
-										if (position == events.size() - 1) {
-											((LiveRoomActivity) context)
-													.showCommentFragment();
-										} else {
-											parent.setVisibility(View.GONE);
-										}
-
-									}
-								});
 					}
+					anchorEvent.getCmtlist().setOnItemClickListener(
+							new OnItemClickListener() {
+
+								@Override
+								public void onItemClick(
+										AdapterView<?> parent, View view,
+										int position, long id) {
+									// The last comment row opens the comment fragment, which
+									// requires context to be a LiveRoomActivity. Any other row
+									// collapses the list.
+									if (position == events.size() - 1) {
+										((LiveRoomActivity) context)
+												.showCommentFragment();
+									} else {
+										parent.setVisibility(View.GONE);
+										anchorEvent.setShowCmt(false);
+									}
+
+								}
+							});
 
 					break;
 
@@ -143,10 +146,12 @@ public class AnchorMoodListAdapter extends BaseAdapter {
 	 */
 	public void addToHead(ArrayList<AnchorEvent> events) {
 		this.anchorEvents.addAll(0, events);
+		rowViewHm.clear();
 	}
 
 	public void clear() {
 		this.anchorEvents.clear();
+		rowViewHm.clear();
 	};
 
 	public void click() {
@@ -198,7 +203,7 @@ public class AnchorMoodListAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// Rows are cached per position in rowViewHm and convertView is never used. Each position
-		// keeps the view inflated for it the first time it was shown.
+		// keeps the view inflated for it until events are prepended or cleared.
 		View rowView = rowViewHm.get(position);
 		final AnchorEvent item = getItem(position);
 
@@ -262,10 +267,12 @@ public class AnchorMoodListAdapter extends BaseAdapter {
 					item.setShowCmt(true);
 					((WoleApplication) ((Activity) context).getApplication())
 							.setToken(item.getMsgid());
-					// Page 1 with CMTMAXNUM (5) comments is requested, and position is returned to
-					// mHandler2 as arg1.
+					// Page 1 with CMTMAXNUM (5) comments is requested, and a request key is
+					// returned to mHandler2 as arg1.
+					int key = cmtRequestSeq++;
+					pendingCmtEvents.put(key, item);
 					HttpApi.requestEventCommentsPage(aQuery, item.getMsgid(),
-							1, CMTMAXNUM, position, mHandler2);
+							1, CMTMAXNUM, key, mHandler2);
 					item.setCmtlist(lv);
 				} else {
 					lv.setVisibility(View.GONE);
@@ -281,6 +288,8 @@ public class AnchorMoodListAdapter extends BaseAdapter {
 
 	protected View mleft_ll;
 	Handler mHandler2;
+	private HashMap<Integer, AnchorEvent> pendingCmtEvents = new HashMap<Integer, AnchorEvent>();
+	private int cmtRequestSeq;
 
 	@SuppressLint("HandlerLeak")
 	class MyOnClickListener implements OnClickListener {
