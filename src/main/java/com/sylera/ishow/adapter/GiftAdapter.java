@@ -148,6 +148,7 @@ public class GiftAdapter extends BaseAdapter {
 			AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(
 					AbsListView.LayoutParams.MATCH_PARENT, Height);
 			rowView.setLayoutParams(layoutParams);
+			mGiftItem = new GiftItem(this);
 			mGiftItem.gift_thumb = (ImageView) rowView
 					.findViewById(R.id.gift_thumb);
 			mGiftItem.gift_thumb_mask = (ImageView) rowView
