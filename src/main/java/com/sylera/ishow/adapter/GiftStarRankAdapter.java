@@ -102,7 +102,13 @@ public class GiftStarRankAdapter extends BaseAdapter {
 		}
 		Anchor anchor = getItem(position);
 		if (position == 0) {
-			activity.getResources().getDrawable(AnchorUtil.rankIcons[position]);
+			viewHolder.rank_iv.setVisibility(View.VISIBLE);
+			viewHolder.rank_iv.setImageDrawable(activity.getResources().getDrawable(AnchorUtil.rankIcons[position]));
+			viewHolder.rank_tv.setVisibility(View.GONE);
+		} else {
+			viewHolder.rank_iv.setVisibility(View.GONE);
+			viewHolder.rank_tv.setVisibility(View.VISIBLE);
+			viewHolder.rank_tv.setText(Integer.toString(position + 1));
 		}
 		viewHolder.liwu_num_tv.setText("(" + anchor.getGnum() + "个)");
 		// The formatted nickname is written back into the Anchor, so it is formatted again on

@@ -274,7 +274,8 @@ public class HomeJobsTest extends AppTest {
 		ListView titles = (ListView) popup().findViewById(R.id.simple_list);
 		titles.performItemClick(titles.getChildAt(3), 3, 3);
 		rank.findViewById(R.id.btn_rank3).performClick();
-		waitForTexts(rank, "本周礼物之星", "阿杰", "游艇", "小雨", "跑车", "小雨", "蛋糕");
+		// the first place shows the rank icon, the others their number
+		waitForTexts(rank, "本周礼物之星", "阿杰", "游艇", "2", "小雨", "跑车", "3", "小雨", "蛋糕");
 	}
 
 	@Test
