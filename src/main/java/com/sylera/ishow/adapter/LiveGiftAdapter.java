@@ -89,6 +89,8 @@ public class LiveGiftAdapter extends BaseAdapter {
 				Drawable drawable = new BitmapDrawable(bitmap);
 				drawable.setBounds(0, 0, 42, 42);
 				tv_item.setCompoundDrawables(drawable, null, null, null);
+			} else {
+				tv_item.setCompoundDrawables(null, null, null, null);
 			}
 		}
 		return view;
