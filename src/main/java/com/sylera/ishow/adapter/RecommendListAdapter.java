@@ -32,8 +32,9 @@ import java.util.ArrayList;
 import tv.qunxing.meimei.R;
 
 /**
- * Adapter for rows of anchors with a follow button. A single pair of handlers receives every
- * follow and unfollow response, so the clicked row is kept in fields.
+ * Adapter for rows of anchors with a follow button. A single pair of handlers processes every
+ * follow and unfollow response, so each request's row is put in fields just before its response
+ * is handled.
  */
 public class RecommendListAdapter extends BaseAdapter {
 
@@ -125,6 +126,7 @@ public class RecommendListAdapter extends BaseAdapter {
 					.findViewById(R.id.online_label);
 			finalHolder.follow_anchor_iv = (ImageButton) convertView
 					.findViewById(R.id.follow_anchor_iv);
+			finalHolder.follow_anchor_iv.setTag(finalHolder.follow_anchor_iv.getDrawable());
 			((LinearLayout.LayoutParams) finalHolder.ll_content
 					.getLayoutParams()).width = dm.widthPixels;
 			convertView.setTag(finalHolder);
@@ -170,6 +172,8 @@ public class RecommendListAdapter extends BaseAdapter {
 
 		if (item.getIscollect() == 0) {
 			finalHolder.follow_iv.setVisibility(View.GONE);
+			finalHolder.follow_anchor_iv
+					.setImageDrawable((Drawable) finalHolder.follow_anchor_iv.getTag());
 			finalHolder.follow_tv.setText("关注主播");
 		} else {
 			finalHolder.follow_iv.setVisibility(View.VISIBLE);
@@ -193,19 +197,19 @@ public class RecommendListAdapter extends BaseAdapter {
 					return;
 				}
 
-				// The handlers read the row and anchor from these fields, so a response updates
-				// whichever row was clicked last.
+				// The handlers read the row and anchor from these fields, which each response
+				// resets to its own row before it is handled.
 				mViewHolder = finalHolder;
 				mFollowAnchor = item;
 				if (item.getIscollect() == 0) {
 					HttpApi.requestAnchorAction3(aQuery, item,
-							mLoginUser.getUser_hex(), handler);
+							mLoginUser.getUser_hex(), rowHandler(finalHolder, item, handler));
 				} else {
 					// An anchor that is already followed can be unfollowed only when isCanUnFollow
 					// is set. Otherwise the click does nothing.
 					if (isCanUnFollow) {
 						HttpApi.requestFollowAnchor(aQuery, item,
-								mLoginUser.getUser_hex(), handler2);
+								mLoginUser.getUser_hex(), rowHandler(finalHolder, item, handler2));
 					}
 				}
 
@@ -313,6 +317,16 @@ public class RecommendListAdapter extends BaseAdapter {
 					break;
 				}
 			};
+		};
+	}
+
+	private Handler rowHandler(final ViewHolder holder, final Anchor anchor, final Handler target) {
+		return new Handler() {
+			public void handleMessage(Message msg) {
+				mViewHolder = holder;
+				mFollowAnchor = anchor;
+				target.handleMessage(msg);
+			}
 		};
 	}
 
