@@ -35,10 +35,10 @@ public class RoomChatListAdapter extends BaseAdapter {
 	public void appendSource(SpannableStringBuilder cs){
 		// At the cap the oldest entry is removed before the new one is added, so the size never
 		// exceeds MAX_SIZE.
-		if(mDataSrc.size() == MAX_SIZE){
-			mDataSrc.removeFirst();
-		}
-		if(!"".equals(cs)) {
+		if(cs == null || cs.length() > 0) {
+			if(mDataSrc.size() == MAX_SIZE){
+				mDataSrc.removeFirst();
+			}
 			mDataSrc.add(cs);
 			notifyDataSetChanged();
 		}
