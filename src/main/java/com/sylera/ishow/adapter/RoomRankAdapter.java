@@ -131,6 +131,9 @@ public class RoomRankAdapter extends BaseAdapter {
 				holder.rank_idx.setVisibility(View.GONE);
 				holder.rank_idx_text.setVisibility(View.VISIBLE);
 			}
+		} else {
+			holder.rank_idx.setVisibility(View.INVISIBLE);
+			holder.rank_idx_text.setVisibility(View.INVISIBLE);
 		}
 
 		((AQuery)aQuery.id(holder.rank_avatar))
