@@ -71,6 +71,7 @@ public class SnsMoodAdapter extends BaseAdapter implements ImageLoadingListener,
 	private Bitmap defaultBitmap;// 默认图片
 	private HashMap<Integer, View> rowViewHm;
 	private boolean isUserMood = false;
+	private Map<Integer, SnsMood> mCmtRequestMoods = new HashMap<Integer, SnsMood>();
 	private Handler mHandler2;
 	boolean isCanClick = true;
 	private View myView;
@@ -385,8 +386,9 @@ public class SnsMoodAdapter extends BaseAdapter implements ImageLoadingListener,
 				SnsMoodAdapter.this.notifyDataSetChanged();
 			} else {
 				item.setShowCmt(true);
-				// replySuccess reads result.getId() as the row position, so pos is passed with
-				// this request.
+				// replySuccess looks up the mood stored under result.getId(), so pos is passed
+				// with this request.
+				mCmtRequestMoods.put(pos, item);
 				HttpApi.requestEventComments(aQuery, item.getMsgid(), 2, 1, 5, pos, SnsMoodAdapter.this);
 			}
 			// Any open comment fragment is closed whichever way the row toggles.
@@ -501,8 +503,8 @@ public class SnsMoodAdapter extends BaseAdapter implements ImageLoadingListener,
 
 	private void replySuccess(Result result) {
 		ArrayList<MsgComment> cmts = (ArrayList<MsgComment>) result.getObject();
-		// The id is used as a list position, so it must still index the same mood.
-		SnsMood item = (SnsMood) getItem(result.getId());
+		// The id maps to the mood that made the request, even if the list has changed since.
+		SnsMood item = mCmtRequestMoods.get(result.getId());
 		item.setMsgReplys(cmts);
 		this.notifyDataSetChanged();
 	}
