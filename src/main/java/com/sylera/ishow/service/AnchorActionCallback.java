@@ -26,6 +26,9 @@ class AnchorActionCallback extends com.androidquery.callback.AjaxCallback {
 	 */
 	public void onAnchorActionResponse(String url, JSONObject jsonObject,
 			AjaxStatus configuration) {
+		if (jsonObject == null) {
+			return;
+		}
 		int code = jsonObject.optInt("errorcode");
 		JSONObject data = jsonObject.optJSONObject("data");
 		if (code == 1) {
