@@ -26,7 +26,7 @@ class AnchorInfoCallback extends AjaxCallback {
 				final AjaxStatus header) {
 			// Only errorcode 1 counts as success; a missing or non-numeric code reads as 0 and
 			// takes the -1 path.
-			final int state_code = json.optInt("errorcode", 0);
+			final int state_code = json == null ? 0 : json.optInt("errorcode", 0);
 			if(state_code == 1){
 				final JSONObject richmen_data = json.optJSONObject("data");
 				if (richmen_data != null) {
