@@ -34,6 +34,8 @@ class AnchorListAltCallback extends AjaxCallback {
 			result.setObject(anchorList);
 			if (listener != null)
 				listener.loadComplete(result);
+		} else if (listener != null) {
+			listener.loadComplete(null);
 		}
 	}
 
