@@ -29,11 +29,15 @@ class AnchorListCallback2 extends AjaxCallback {
 		int errcode = json.optInt("errorcode", 0);
 		if (errcode == 1) {
 			JSONArray dataArray = json.optJSONArray("data");
-			ArrayList<Anchor> anchorList = new Gson().fromJson(
-					dataArray.toString(), new AnchorListToken(this).getType());
+			ArrayList<Anchor> anchorList = new ArrayList<Anchor>();
+			if (dataArray != null)
+				anchorList = new Gson().fromJson(
+						dataArray.toString(), new AnchorListToken(this).getType());
 			result.setObject(anchorList);
 			if (listener != null)
 				listener.loadComplete(result);
+		} else if (listener != null) {
+			listener.loadComplete(null);
 		}
 	}
 
