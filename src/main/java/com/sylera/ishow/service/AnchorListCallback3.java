@@ -27,7 +27,7 @@ class AnchorListCallback3 extends AjaxCallback {
 
 	public void handleAnchorList(String url, JSONObject object,
 			AjaxStatus params) {
-		int errorCode = object.optInt("errorcode", 0);
+		int errorCode = null == object ? 0 : object.optInt("errorcode", 0);
 		if (errorCode == 1) {
 			JSONArray data = object.optJSONArray("data");
 			if (null != data) {
