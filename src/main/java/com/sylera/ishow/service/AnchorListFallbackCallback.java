@@ -27,7 +27,7 @@ class AnchorListFallbackCallback extends AjaxCallback {
 
 	public void handleAnchorList(String url, JSONObject jObj,
 			AjaxStatus params) {
-		int errorCode = jObj.optInt("errorcode", 0);
+		int errorCode = jObj == null ? -1 : jObj.optInt("errorcode", 0);
 		if (errorCode == 1) {
 			JSONArray datas = jObj.optJSONArray("data");
 			if (null != datas) {
