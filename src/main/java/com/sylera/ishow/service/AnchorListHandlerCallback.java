@@ -33,6 +33,10 @@ class AnchorListHandlerCallback extends AjaxCallback {
 
 	public void parseAnchorListMessage(String tag, JSONObject json,
 			AjaxStatus request) {
+		if (json == null) {
+			handler.sendEmptyMessage(-1);
+			return;
+		}
 		int errcode = json.optInt("errorcode", 0);
 		if (errcode == 1) {
 			JSONArray dataArray = json.optJSONArray("data");
