@@ -18,12 +18,12 @@ class BooleanResultCallback extends com.androidquery.callback.AjaxCallback {
 	 */
 	public void onBooleanResponse(String url, JSONObject object,
 			AjaxStatus configuration) {
-		boolean isSucc = object.optBoolean("result");
+		boolean isSucc = object != null && object.optBoolean("result");
 		if (isSucc) {
 			handler.sendEmptyMessage(0);
 		} else {
 			handler.sendMessage(handler.obtainMessage(-1,
-					object.optString("message")));
+					object != null ? object.optString("message") : ""));
 		}
 	}
 
