@@ -20,7 +20,7 @@ class DataCallback extends com.androidquery.callback.AjaxCallback {
 	 * whole response. Any other code sends an empty -1.
 	 */
 	public void onDataResponse(String url, JSONObject object, AjaxStatus configuration) {
-		if (object.optInt("errorcode") == 1) {
+		if (object != null && object.optInt("errorcode") == 1) {
 			if (type < 0) {
 				object = object.optJSONObject("data");
 				handler.sendMessage(handler.obtainMessage(0, object));
