@@ -16,7 +16,7 @@ class GiftSendCallback extends AjaxCallback {
 	}
 
 	public void handleResponse(final String url, final JSONObject postArg, final AjaxStatus header) {
-				final JSONObject json = postArg;
+				final JSONObject json = postArg != null ? postArg : new JSONObject();
 				final int state_code = json.optInt("errorcode", 0);
 				final String msg = json.optString("msg").trim();// 返回的信息
 				// Success posts a fixed text as what 0. Any other code posts what -1, with the
