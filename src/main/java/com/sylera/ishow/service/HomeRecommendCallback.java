@@ -52,6 +52,8 @@ class HomeRecommendCallback extends AjaxCallback {
 			result.setCode(errcode);
 			result.setObject(hr);
 			listener.loadComplete(result);
+		} else {
+			listener.loadComplete(null);
 		}
 	}
 
