@@ -114,6 +114,7 @@ public class HttpApi {
 				// no cached token: retry once and force a new token request
 				mqttStarting = true;
 				HttpApi.startMqtt(context, helper, bean, flag, pre);
+				return;
 			}
 		}
 		StatsTracker.trackEventLabel("WoxiuPushService",
@@ -534,10 +535,13 @@ public class HttpApi {
 
 	public static void requestUpdateNickname(AQuery helper,
 			UserBean user, String nickname, Handler handler) {
-		String requestUrl = String.format(Constants.PROTOCOL_UPDATE_NICKNAME,
+		String requestPath = String.format(Constants.PROTOCOL_UPDATE_NICKNAME,
 				new Object[] { user.getUser_hex(), nickname,
 						DeviceInfo.buildJsonInfo(helper.getContext()) });
-		requestUrl = signUrl(helper.getContext(), requestUrl);
+		String requestUrl = String.format(Constants.PROTOCOL_UPDATE_NICKNAME,
+				new Object[] { user.getUser_hex(), URLEncoder.encode(nickname),
+						DeviceInfo.buildJsonInfo(helper.getContext()) })
+				+ buildSignedParams(helper.getContext(), requestPath);
 		helper.ajax(requestUrl, JSONObject.class, new StringArrayCallback(
 				nickname, handler));
 	}
@@ -687,7 +691,7 @@ public class HttpApi {
 	}
 
 	public static String signUrl(Context context, String url) {
-		url = url.replace("null", "");
+		url = url.replaceAll("(?<==)null(?=&|$)", "");
 		String params = buildSignedParams(context, url);
 		return new StringBuilder(String.valueOf(url)).append(params).toString();
 	}
@@ -846,7 +850,11 @@ public class HttpApi {
 						new Object[] { content, system, type, version, station,
 								currentUserHex(), url });
 
-		String str = signUrl(context, requestPath);
+		String str = String
+				.format("http://m.videoportal.example/api/api.feedback.php?type=add_feedback&key=YOUR_FEEDBACK_KEY&content=%s&system=%s&atype=%s&version=%s&station=%s&user_hex=%s&client_info=%s",
+						new Object[] { URLEncoder.encode(content), system, type,
+								version, station, currentUserHex(), url })
+				+ buildSignedParams(context, requestPath);
 
 		helper.ajax(str, JSONObject.class, new SuccessTextCallback(handler));
 	}
