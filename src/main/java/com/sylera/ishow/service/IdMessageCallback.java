@@ -18,13 +18,13 @@ class IdMessageCallback extends AjaxCallback {
 	}
 
 	public void handleResponse(final String url, final JSONObject json, final AjaxStatus header) {
-		final int state_code = json.optInt("errorcode");
+		final int state_code = json == null ? -1 : json.optInt("errorcode");
 		// On success the message object is the constructor value boxed as an Integer, not server
 		// data; failures carry the server msg with what -1.
 		if(state_code == 1){
 			handler.sendMessage(handler.obtainMessage(0, value));
 		}else{
-			handler.sendMessage(handler.obtainMessage(-1, json.optString("msg")));
+			handler.sendMessage(handler.obtainMessage(-1, json == null ? header.getMessage() : json.optString("msg")));
 		}
 	}
 
