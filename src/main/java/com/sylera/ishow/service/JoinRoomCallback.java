@@ -24,6 +24,10 @@ class JoinRoomCallback extends com.androidquery.callback.AjaxCallback {
 	 */
 	public void onJoinRoomResponse(String url, JSONObject result,
 			AjaxStatus configuration) {
+		if (result == null) {
+			handler.sendMessage(handler.obtainMessage(-3, configuration.getMessage()));
+			return;
+		}
 		// join = -1, 不可进入
 		ArrayList<String> publicInfos = new ArrayList<String>();
 		JSONArray jPublicInfos = result.optJSONArray("public");
