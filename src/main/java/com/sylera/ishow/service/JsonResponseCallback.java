@@ -30,7 +30,8 @@ class JsonResponseCallback extends com.androidquery.callback.AjaxCallback {
 			int errorCode = json.optInt("errorcode");
 			String msg = json.optString("msg");
 			JSONArray array = json.optJSONArray("data");
-			ArrayList<SnsMood> snsMods = new Gson().fromJson(array.toString(), new SnsMoodListToken().getType());
+			ArrayList<SnsMood> snsMods = array == null ? null
+					: new Gson().<ArrayList<SnsMood>>fromJson(array.toString(), new SnsMoodListToken().getType());
 
 			result.setMsg(msg);
 			result.setCode(errorCode);
