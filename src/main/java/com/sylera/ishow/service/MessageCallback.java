@@ -17,6 +17,10 @@ class MessageCallback extends AjaxCallback {
 
 	public void handleResponse(final String url, final JSONObject json, final AjaxStatus header) {
 	
+		if(json == null){
+			handler.sendMessage(handler.obtainMessage(-1));
+			return;
+		}
 		final int state_code = json.optInt("errorcode");
 		// Both branches forward the server msg as the object; only what tells them apart: 0 for
 		// errorcode 1, -1 otherwise.
