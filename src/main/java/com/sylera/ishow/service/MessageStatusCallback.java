@@ -18,6 +18,10 @@ class MessageStatusCallback extends AjaxCallback {
 	}
 
 	public void handleResponse(final String url, final JSONObject json, final AjaxStatus header) {
+		if(json == null){
+			handler.sendMessage(handler.obtainMessage(-1,""));
+			return;
+		}
 		final int state_code = json.optInt("errorcode",0);
 		final String msg = json.optString("msg").trim();//返回的信息
 		// errorcode 1 sends what 0 with requestCode in arg1. -9 also sends what 0 but leaves arg1
