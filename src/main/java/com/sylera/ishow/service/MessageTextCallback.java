@@ -18,7 +18,7 @@ class MessageTextCallback extends AjaxCallback {
 	public void handleResponse(final String url, final JSONObject json, final AjaxStatus header) {
 				// The msg is sent as what 0 whatever the errorcode; a missing msg arrives as an
 				// empty string.
-				final String msg = json.optString("msg");
+				final String msg = json != null ? json.optString("msg") : "";
 				handler.sendMessage(handler.obtainMessage(0, msg));
 	}
 
