@@ -38,7 +38,7 @@ class MsgCommentListCallback extends AjaxCallback {
 			final int state_code = json.optInt("errorcode");
 			final JSONArray msgJson = json.optJSONArray("data");
 			Gson gson = new Gson();
-			final ArrayList<MsgComment> msgObject = gson.fromJson(msgJson.toString(), new MsgCommentListType().getType());
+			final ArrayList<MsgComment> msgObject = msgJson == null ? null : gson.<ArrayList<MsgComment>>fromJson(msgJson.toString(), new MsgCommentListType().getType());
 			result.setId(id);
 			result.setRequestCode(requestCode);
 			result.setCode(state_code);
