@@ -28,7 +28,7 @@ class MsgCommentsCallback extends AjaxCallback {
 
 		public void handleResponse(final String url, final JSONObject json,
 				final AjaxStatus header) {
-			final int state_code = json.optInt("errorcode", 0);
+			final int state_code = json == null ? 0 : json.optInt("errorcode", 0);
 			if(state_code == 1){
 				final JSONArray msgArray = json.optJSONArray("data");
 				if (msgArray != null) {
