@@ -26,8 +26,13 @@ class PushConnection implements MqttSimpleCallback {
 		client = MqttClient.createMqttClient("tcp://" + brokerHostName + "@" + PushService.port, PushService.mqttClient);
 
 		client.connect(topic, PushService.cleanSession, PushService.keepAliveSeconds);
-		client.registerSimpleHandler(this);
-		this.subscribe(topic);
+		try {
+			client.registerSimpleHandler(this);
+			this.subscribe(topic);
+		} catch (MqttException e) {
+			client.disconnect();
+			throw e;
+		}
 		service.logMessage("PushService===ok======Connection established to " + brokerHostName + " on topic " + topic);
 		service.startTime = System.currentTimeMillis();
 		// start the service pinger
