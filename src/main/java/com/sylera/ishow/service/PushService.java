@@ -354,6 +354,7 @@ public class PushService extends Service {
 			obj = new JSONObject(text);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		PushEntity pushText = new Gson().fromJson(obj.toString(),
@@ -361,13 +362,13 @@ public class PushService extends Service {
 
 		Notification n = new Notification();
 
-		n.flags |= Notification.DEFAULT_SOUND;
+		n.flags |= Notification.FLAG_SHOW_LIGHTS;
 		n.flags |= Notification.FLAG_AUTO_CANCEL;
 
 		n.ledARGB = 0xff00ff00;
 		n.ledOnMS = 300;
 		n.ledOffMS = 1000;
-		n.defaults = Notification.DEFAULT_LIGHTS;
+		n.defaults = Notification.DEFAULT_LIGHTS | Notification.DEFAULT_SOUND;
 
 		n.icon = R.drawable.icon;
 		n.priority = Notification.PRIORITY_MAX;
@@ -428,6 +429,8 @@ public class PushService extends Service {
 			stackBuilder.addNextIntent(resultIntent);
 
 			break;
+		default:
+			return;
 		}
 
 		int requestID = (int) SystemClock.uptimeMillis();
