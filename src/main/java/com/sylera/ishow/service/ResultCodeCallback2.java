@@ -35,7 +35,8 @@ class ResultCodeCallback2 extends AjaxCallback {
 			final int state_code = json.optInt("errorcode");
 			// The Result's msg holds data.code, not the server msg; with no "data" object there is
 			// nothing to read it from.
-			String code2 = json.optJSONObject("data").optString("code");
+			JSONObject data = json.optJSONObject("data");
+			String code2 = data == null ? "" : data.optString("code");
 			result.setMsg(code2);
 			result.setCode(state_code);
 			
