@@ -36,7 +36,7 @@ class SnsMoodCallback extends AjaxCallback {
 			final JSONObject msgJson = json.optJSONObject("content");
 			final String msg = json.optString("msg");
 			Gson gson = new Gson();
-			final SnsMood msgObject = gson.fromJson(msgJson.toString(), SnsMood.class);
+			final SnsMood msgObject = msgJson == null ? null : gson.fromJson(msgJson.toString(), SnsMood.class);
 			result.setMsg(msg);
 			result.setCode(state_code);
 			result.setObject(msgObject);
