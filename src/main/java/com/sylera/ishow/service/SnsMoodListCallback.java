@@ -34,7 +34,8 @@ class SnsMoodListCallback extends AjaxCallback {
 			final int state_code = json.optInt("errorcode");
 			final JSONArray msgJson = json.optJSONArray("data");
 			Gson gson = new Gson();
-			final ArrayList<SnsMood> msgObject = gson.fromJson(msgJson.toString(), new SnsMoodListType().getType());
+			final ArrayList<SnsMood> msgObject = msgJson == null ? null
+					: gson.<ArrayList<SnsMood>>fromJson(msgJson.toString(), new SnsMoodListType().getType());
 			result.setCode(state_code);
 			result.setObject(msgObject);
 			
