@@ -25,7 +25,7 @@ class SongListCallback extends AjaxCallback {
 	 * array is missing or errorcode is not 1. arg1 is left unused.
 	 */
 	public void handleResponse(final String url, final JSONObject json, final AjaxStatus header) {
-		final int state_code = json.optInt("errorcode", 0);
+		final int state_code = json == null ? 0 : json.optInt("errorcode", 0);
 		if(state_code == 1){
 			final JSONArray msgArray = json.optJSONArray("data");
 			if (msgArray != null) {
