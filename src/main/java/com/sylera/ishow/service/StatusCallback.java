@@ -18,7 +18,7 @@ class StatusCallback extends AjaxCallback {
 	public void handleResponse(final String url, final JSONObject json, final AjaxStatus header) {
 				// A missing errorcode reads 0. The result goes out as an empty message: what 1 for
 				// errorcode 1, -1 for anything else.
-				final int state_code = json.optInt("errorcode");
+				final int state_code = json == null ? -1 : json.optInt("errorcode");
 				if(state_code == 1){
 					handler.sendEmptyMessage(1);
 				}else{
