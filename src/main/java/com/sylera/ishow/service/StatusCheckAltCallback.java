@@ -17,7 +17,7 @@ class StatusCheckAltCallback extends AjaxCallback {
 	}
 
 	public void handleResponse(final String url, final JSONObject json, final AjaxStatus header) {
-		final int state_code = json.optInt("errorcode");
+		final int state_code = json == null ? 0 : json.optInt("errorcode");
 		// errorcode -2 is reported the same as 1, as what 1; every other code, including a missing
 		// one, gives -1.
 		if(state_code == 1||state_code==-2){
