@@ -17,7 +17,7 @@ class StatusCheckCallback extends AjaxCallback {
 	}
 
 	public void handleResponse(final String url, final JSONObject json, final AjaxStatus header) {
-		final int state_code = json.optInt("errorcode");
+		final int state_code = json != null ? json.optInt("errorcode") : -1;
 		// errorcode -2 is reported the same as 1, as what 1; every other code, including a missing
 		// one, gives -1.
 		if(state_code == 1||state_code==-2){
