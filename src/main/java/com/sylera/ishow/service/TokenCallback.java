@@ -18,6 +18,10 @@ class TokenCallback extends AjaxCallback {
 	public void handleResponse(final String url, JSONObject json, final AjaxStatus header) {
 			// This response uses "status", not "errorcode", as its success flag. Success sends the
 			// token, or "" if absent, as what 0.
+			if(json == null){
+				handler.sendMessage(handler.obtainMessage(-1, ""));
+				return;
+			}
 			final int state_code = json.optInt("status");
 			if(state_code == 1){
 				
