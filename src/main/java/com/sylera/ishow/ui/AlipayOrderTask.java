@@ -63,12 +63,13 @@ class AlipayOrderTask extends AsyncTask {
             e.printStackTrace();
         }
         // Any exception, including a reply that is not JSON, ends here with null, which
-        // handleOrderResponse ignores.
+        // handleOrderResponse reports to the user in an alert.
         return null;
     }
     
     protected void handleOrderResponse(JSONObject result) {
                 if (result == null) {
+                    ToastUtils.showAlert(activity, "支付失败，请稍后再试");
                     return;
                 }
                 // A missing status reads as 0 and is treated as an error: the raw reply is shown
