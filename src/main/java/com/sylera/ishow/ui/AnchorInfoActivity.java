@@ -290,6 +290,7 @@ public class AnchorInfoActivity extends BaseFragmentActivity implements
 			break;
 		case R.id.focus_ll:
 			if (mWoleApplication.isLoggedIn()) {
+				currentUser = mWoleApplication.getCurrentUser();
 				if (anchor.getIscollect() == 0) {
 					HttpApi.requestAnchorAction3(aQuery, anchor,
 							currentUser.getUser_hex(), followHandler);
