@@ -128,6 +128,9 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 
 	@Override
 	protected void onDestroy() {
+		if (mPopupWindow != null && mPopupWindow.isShowing()) {
+			mPopupWindow.dismiss();
+		}
 		if (mNetChangeReceiver != null) {
 			// Pairs with the registration in initNetListenner.
 			mActivity.unregisterReceiver(mNetChangeReceiver);
