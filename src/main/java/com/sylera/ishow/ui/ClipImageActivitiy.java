@@ -107,6 +107,15 @@ public class ClipImageActivitiy extends BaseFragmentActivity implements  View.On
 		this.handler2 = new ClipImageHandler(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (handler2 != null) {
+			handler2.removeCallbacksAndMessages(null);
+			handler2 = null;
+		}
+	}
+
 	private void initViews() {
 		clipImageView = (ImageView) findViewById(R.id.clip_image);
 		loadSourceBitmap();
