@@ -66,6 +66,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Random;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import org.cocos2dx.lib.GiftAnimPlayer;
 
@@ -136,6 +137,7 @@ public class LiveRoomActivity extends BaseFragmentActivity implements View.OnCli
 	private AnchorInfoFragment liveInfoFragment;
 	private AnchorCommentFragment commentFragment;
 	private final Timer scheduler = new Timer();
+	private TimerTask retryTask;
 	Random random = new Random();
 	private Handler followHandler;
 	private Handler unfollowHandler;
@@ -163,9 +165,10 @@ public class LiveRoomActivity extends BaseFragmentActivity implements View.OnCli
 		// Schedules a single retry task, not a repeating one. A retryCount of 0 means no more
 		// retries, so the luck box is hidden instead. The delay is in seconds, e.g.
 		// retryDelaySeconds 3 gives 3000 ms.
-		if (retryCount != 0)
-			scheduler.schedule(new LiveRoomHeartbeatTask(this), retryDelaySeconds * 1000);
-		else
+		if (retryCount != 0) {
+			retryTask = new LiveRoomHeartbeatTask(this);
+			scheduler.schedule(retryTask, retryDelaySeconds * 1000);
+		} else
 			videoViewFragment.hideLuckBox();
 	}
 
@@ -262,7 +265,7 @@ public class LiveRoomActivity extends BaseFragmentActivity implements View.OnCli
 
 		chatConnection.setResultHandler(chatMsgHandler);
 		// The poll task runs at once and then every 5000 ms on the shared scheduler. onPause
-		// cancels only pollTimer, so this task keeps running until scheduler is cancelled in
+		// does not cancel this task, so it keeps running until scheduler is cancelled in
 		// onDestroy.
 		scheduler.schedule(new LiveRoomPollTask(this), 0L, 5000L);
 
@@ -292,7 +295,7 @@ public class LiveRoomActivity extends BaseFragmentActivity implements View.OnCli
 	}
 
 	/**
-	 * Each show inflates a new info view and adds it to anchorInfoLayout. Hiding only sets the
+	 * Each show inflates a new info view and puts it in anchorInfoLayout in place of the previous one. Hiding only sets the
 	 * layout to GONE and does not remove earlier views. followButton and clockButton exist only
 	 * after the first show.
 	 */
@@ -302,6 +305,8 @@ public class LiveRoomActivity extends BaseFragmentActivity implements View.OnCli
 			anchorInfoLayout.setVisibility(View.GONE);
 		else {
 			anchorInfoLayout.setVisibility(View.VISIBLE);
+			if (anchorInfoView != null)
+				anchorInfoLayout.removeView(anchorInfoView);
 			LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			anchorInfoView = inflater.inflate(R.layout.phone_room_anchor_info, null);
 			clockButton = (TextView) anchorInfoView.findViewById(R.id.btn_clock);
@@ -654,7 +659,6 @@ public class LiveRoomActivity extends BaseFragmentActivity implements View.OnCli
 					followButton.setCompoundDrawablesWithIntrinsicBounds(drawableBottom, null, null, null);
 				}
 				HttpApi.requestAnchorAction3(aQuery, anchor, currentUser.getUser_hex(), this.followHandler);
-				StatService.onEvent(this, "videoattention", "直播间关注", 1);
 
 			} else {
 				StatService.onEvent(this, "videoattentionoff", "取消关注", 1);
@@ -664,7 +668,6 @@ public class LiveRoomActivity extends BaseFragmentActivity implements View.OnCli
 					followButton.setCompoundDrawablesWithIntrinsicBounds(drawableBottom, null, null, null);
 				}
 				HttpApi.requestFollowAnchor(aQuery, anchor, currentUser.getUser_hex(), this.unfollowHandler);
-				StatService.onEvent(this, "videoattentionoff", "取消关注", 1);
 			}
 
 		} else {
@@ -851,8 +854,9 @@ public class LiveRoomActivity extends BaseFragmentActivity implements View.OnCli
 			String anchorId = getIntent().getStringExtra("anchorid");
 			if (anchorId == null) {
 				String[] tmp = getIntent().getStringExtra("data").split("//");
-				if (!AnchorUtil.isNumeric(tmp[1])) {
+				if (tmp.length < 2 || !AnchorUtil.isNumeric(tmp[1])) {
 					DialogUtils.showMessageWithListener(this, "房间号错误", new LiveRoomDialogClickListener(this));
+					return;
 				}
 				anchorId = tmp[1];
 			}
@@ -899,6 +903,9 @@ public class LiveRoomActivity extends BaseFragmentActivity implements View.OnCli
 		StatService.onPause(this);
 		if (pollTimer != null) {
 			pollTimer.cancel();
+		}
+		if (retryTask != null) {
+			retryTask.cancel();
 		}
 		if (videoViewFragment != null) {
 			videoViewFragment.stopPlayback();
