@@ -20,7 +20,7 @@ class LiveRoomPollTask extends TimerTask {
 
     @Override
     public void run() {
-        double date = System.currentTimeMillis() * 1000L;
+        long date = System.currentTimeMillis() * 1000L;
         // nextInt gives 0..999998; after % 900000 + 100000 the value is always six digits,
         // 100000..999999.
         int rnd = activity.random.nextInt(999999) % 900000 + 100000;

@@ -16,7 +16,7 @@ class LiveShowPollTask extends TimerTask {
 
 	@Override
 	public void run() {
-		double date = System.currentTimeMillis() * 1000L;
+		long date = System.currentTimeMillis() * 1000L;
 		// Always six digits, 100000..999999.
 		int rnd = activity.random.nextInt(999999) % 900000 + 100000;
 		String liveId = date + "_" + rnd;
