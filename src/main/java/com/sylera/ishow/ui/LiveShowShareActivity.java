@@ -72,6 +72,9 @@ public class LiveShowShareActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
+		case 1:
+			user = mWoleApplication.getCurrentUser();
+			break;
 		case 2000:
 			if (resultCode == 2) {
 				Bundle bundle = data.getExtras();
@@ -107,7 +110,8 @@ public class LiveShowShareActivity extends BaseActivity implements View.OnClickL
 	public void onClick(View v) {
 		super.onClick(v);
 		String url = "http://live.example/" + anchor.getRoomid();
-		String shareStr = shareEdit.getText().toString().trim() + "   欢迎观赏"
+		String content = shareEdit.getText().toString().trim();
+		String shareStr = content.equals("") ? "" : content + "   欢迎观赏"
 				+ anchor.getNickname() + url;
 		switch (v.getId()) {
 		case R.id.share_sina:
