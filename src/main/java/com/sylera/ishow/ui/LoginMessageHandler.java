@@ -20,12 +20,14 @@ class LoginMessageHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// Every message first closes any progress dialog. Cases -2, 0 and 5657 then open a new
-		// one.
+		// Every message first closes any progress dialog. Cases -2 (with a non-empty user name),
+		// 0 and 5657 then open a new one.
 		DialogUtils.dismissProgress();
 		switch (msg.what) {
 		case -0x02:
-			DialogUtils.showProgress(activity.requestHelper.getContext(), "刷新中...", true);
+			if (!TextUtils.isEmpty(activity.userNameView.getText().toString())) {
+				DialogUtils.showProgress(activity.requestHelper.getContext(), "刷新中...", true);
+			}
 			// 继续执行 0x05 分支，重新加载验证码
 		case 0x05:
 			// The code image reloads only for a non-empty user name, and the toast shows only
