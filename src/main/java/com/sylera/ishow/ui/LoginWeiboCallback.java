@@ -19,7 +19,9 @@ class LoginWeiboCallback extends com.androidquery.callback.AjaxCallback {
 	}
 
 	public void onUserInfoLoaded(String code, JSONObject response, com.androidquery.callback.AjaxStatus request) {
+		if (response == null) return;
 		JSONObject obj = response.optJSONObject("data");
+		if (obj == null) return;
 		// The data's name field becomes the uid, and nick becomes the display name.
 		String name = obj.optString("name");
 		String nickName = obj.optString("nick");
