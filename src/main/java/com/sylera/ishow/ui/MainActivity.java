@@ -206,6 +206,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		createAppDirectory();
 		AppPreferences preferences = AppPreferences.getInstance(this);
 		if (!preferences.hasLaunchedBefore()) {
+			firstLaunch = true;
 			preferences.markLaunched();
 			deleteUserFile();
 		}
@@ -224,8 +225,8 @@ public class MainActivity extends BaseFragmentActivity implements
 			String url = getIntent().getData().toString();
 			String data = "", data2 = "";
 			try {
-				data2 = url.split("_")[1];
 				data = url.split("_")[0];
+				data2 = url.split("_")[1];
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -304,6 +305,7 @@ public class MainActivity extends BaseFragmentActivity implements
 	}
 
 	private AppPreferences accountManager;
+	private boolean firstLaunch = false;
 	private int activeTextColor;
 	private int normalTextColor;
 
@@ -389,6 +391,7 @@ public class MainActivity extends BaseFragmentActivity implements
 			mineText.setTextColor(normalTextColor);
 			break;
 		case R.id.star_level_ll:
+			selectedTab = starLevelTab;
 			lastButton = null;
 			recommendIcon.setImageResource(R.drawable.tab_bar_recommend_bg);
 			starIcon.setImageResource(R.drawable.tab_bar_star_actived);
@@ -431,7 +434,7 @@ public class MainActivity extends BaseFragmentActivity implements
 
 	private void reportActivation() {
 		accountManager = AppPreferences.getInstance(this);
-		int userLevel = accountManager.hasLaunchedBefore() ? 2 : 1;
+		int userLevel = firstLaunch ? 1 : 2;
 		HttpApi.checkForUpdate(aQuery, userLevel,
 				mSharedPreferences.getInt("activated", 1), activateHandler);
 		// 上报后清除激活标识
@@ -623,11 +626,15 @@ public class MainActivity extends BaseFragmentActivity implements
 			try {
 				file.createNewFile();
 				FileOutputStream outStream = new FileOutputStream(file);
-				ObjectOutputStream objectStream = new ObjectOutputStream(
-						outStream);
-				objectStream.writeObject(user);
-				objectStream.flush();
-				objectStream.close();
+				try {
+					ObjectOutputStream objectStream = new ObjectOutputStream(
+							outStream);
+					objectStream.writeObject(user);
+					objectStream.flush();
+					objectStream.close();
+				} finally {
+					outStream.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -811,20 +818,24 @@ public class MainActivity extends BaseFragmentActivity implements
 		if (file.exists()) {
 			try {
 				FileInputStream inStream = new FileInputStream(file);
-				ObjectInputStream objectStream = new ObjectInputStream(
-						inStream) {
-					@Override
-					protected Class<?> resolveClass(ObjectStreamClass desc)
-							throws IOException, ClassNotFoundException {
-						if (!isUserDataClass(desc.getName())) {
-							throw new InvalidClassException(desc.getName(),
-									"unexpected class in user file");
+				try {
+					ObjectInputStream objectStream = new ObjectInputStream(
+							inStream) {
+						@Override
+						protected Class<?> resolveClass(ObjectStreamClass desc)
+								throws IOException, ClassNotFoundException {
+							if (!isUserDataClass(desc.getName())) {
+								throw new InvalidClassException(desc.getName(),
+										"unexpected class in user file");
+							}
+							return super.resolveClass(desc);
 						}
-						return super.resolveClass(desc);
-					}
-				};
-				user = (UserBean) objectStream.readObject();
-				objectStream.close();
+					};
+					user = (UserBean) objectStream.readObject();
+					objectStream.close();
+				} finally {
+					inStream.close();
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (ClassNotFoundException e) {
