@@ -126,6 +126,10 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
 				listView.setMode(Mode.BOTH);
 			}
 			if (result.getObject().size() == 0) {
+				if (refreshing) {
+					adapter.clear();
+					adapter.notifyDataSetChanged();
+				}
 				if (anchors.size() == 0) {
 					showNoDataView();
 				} else {
