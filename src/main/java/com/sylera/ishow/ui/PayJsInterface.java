@@ -59,13 +59,14 @@ final class PayJsInterface {
 
     @JavascriptInterface
     public void WXGetPrepayResult(String data) {
-        // The progress dialog is closed before parsing, so a JSONException only prints a stack
-        // trace.
+        // The progress dialog is closed before parsing, so a JSONException prints a stack trace
+        // and shows a message.
         DialogUtils.dismissProgress();
         try {
             activity.sendWeChatPay(data);
         } catch (JSONException e) {
             e.printStackTrace();
+            DialogUtils.showMessage(activity.mActivity, "支付数据解析失败");
         }
     }
 }
