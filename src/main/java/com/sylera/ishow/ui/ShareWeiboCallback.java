@@ -19,7 +19,8 @@ class ShareWeiboCallback extends com.androidquery.callback.AjaxCallback {
 	}
 
 	public void onUserInfoLoaded(String code, JSONObject response, com.androidquery.callback.AjaxStatus request) {
-		JSONObject obj = response.optJSONObject("data");
+		JSONObject obj = response == null ? null : response.optJSONObject("data");
+		if (obj == null) return;
 		// The data's name field becomes the uid, and nick becomes the display name.
 		String name = obj.optString("name");
 		String nickName = obj.optString("nick");
