@@ -108,7 +108,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 		case R.id.left:
 			// A URL containing "signPage" means the main sign page, so back closes the screen.
 			// From the rules page it steps back instead.
-			if (mWebView.getUrl().contains("signPage")) {
+			if (mWebView.getUrl() != null && mWebView.getUrl().contains("signPage")) {
 				finish();
 			} else if (mWebView.canGoBack()) {
 				goToSignPage();
@@ -140,7 +140,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 		if (keyCode != KeyEvent.KEYCODE_BACK) {
 			return false;
 		}
-		if (mWebView.getUrl().contains("signPage")) {
+		if (mWebView.getUrl() != null && mWebView.getUrl().contains("signPage")) {
 			finish();
 		} else if (mWebView.canGoBack() && keyCode == KeyEvent.KEYCODE_BACK) {
 			goToSignPage();
