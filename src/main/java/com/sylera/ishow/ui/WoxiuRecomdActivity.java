@@ -148,6 +148,7 @@ public class WoxiuRecomdActivity extends BaseActivity implements
     private void dismissLoading() {
         hidenLoadView();
         listView.removeFooterView(footerView);
+        pullListView.onRefreshComplete();
     }
 
     private void onLoadFailed() {
