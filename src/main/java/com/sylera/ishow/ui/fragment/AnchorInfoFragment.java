@@ -282,7 +282,7 @@ public class AnchorInfoFragment extends BaseAnchorFragment implements View.OnCli
 		// Clearing currentFragment stops handleBack from routing back presses to the closed reply
 		// fragment.
 		currentFragment = null;
-		transaction.hide(replyFragment);
+		transaction.remove(replyFragment);
 		transaction.commitAllowingStateLoss();
 	}
 	
