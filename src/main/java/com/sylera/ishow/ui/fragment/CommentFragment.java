@@ -110,6 +110,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
 		getInputEdit().requestFocus();
 		setMood(mood);
 		setReplyTo(comment);
+		setReplyMode(comment != null);
 		if (comment != null) {
 			setReplyMode(true);
 			setInputHint("回复 " + comment.getCmt_user_nickname() + ":");
