@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Random;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -261,8 +262,18 @@ public class GiftAnimFragment extends BaseAnchorFragment {
      * animHandler.
      */
     public void scheduleRemove(GiftAnim anim, int time) {
-        Timer timer = new Timer();
-        timer.schedule(new GiftAnimTask(this, anim), time);
+        final Timer timer = new Timer();
+        final GiftAnimTask task = new GiftAnimTask(this, anim);
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    task.run();
+                } finally {
+                    timer.cancel();
+                }
+            }
+        }, time);
     }
 
     /**
@@ -294,7 +305,7 @@ public class GiftAnimFragment extends BaseAnchorFragment {
 
         useLocations = true;
         String photoshopInfo = preferences.getString("gifts_shape", "");
-        if (photoshopInfo == "") {
+        if ("".equals(photoshopInfo)) {
             positions = randomPositions(Integer.parseInt(giftCount));
             return;
         }
