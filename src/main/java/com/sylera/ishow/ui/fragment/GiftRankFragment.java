@@ -132,6 +132,7 @@ public class GiftRankFragment extends RankBaseFragment implements OnClickListene
 			}
 			break;
 		}
+		typeContainer.removeAllViews();
 		for (int i = 0; i < size; i++) {
 			TextView tv = (TextView) inflater.inflate(R.layout.anchor_type_item, null);
 			tv.setText(currentRankTypes.get(i).getName());
