@@ -6,6 +6,7 @@ import android.webkit.WebViewClient;
 
 class HelpWebViewClient extends WebViewClient {
 	final HelpFragment helpFragment;
+	private boolean hasError;
 	
 	HelpWebViewClient(HelpFragment helpFragment) {
 		this.helpFragment = helpFragment;
@@ -13,18 +14,20 @@ class HelpWebViewClient extends WebViewClient {
 	
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
+		hasError = false;
 		helpFragment.showLoading();
 	}
 	
 	@Override
 	public void onPageFinished(WebView view, String url) {
-		if (helpFragment.isNetworkAvailable()) {
+		if (!hasError && helpFragment.isNetworkAvailable()) {
 			helpFragment.hideStatusViews();
 		}
 	}
 	
 	@Override
 	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+		hasError = true;
 		helpFragment.showRetry();
 	}
 }
