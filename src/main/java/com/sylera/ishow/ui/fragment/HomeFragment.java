@@ -456,6 +456,8 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 			InputStream imageStream = resolver.openInputStream(uri);
 			bitmap = BitmapUtil.decodeStream(activity, imageStream, angle);
 		} catch (Exception e) {
+			e.printStackTrace();
+			ToastUtils.showToast(activity, "图片读取失败");
 		}
 
 		if (bitmap != null) {
@@ -502,10 +504,13 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 			bitmap = BitmapUtil.decodeStream(activity, imageStream, 2);
 		} catch (IOException e) {
 			e.printStackTrace();
+			ToastUtils.showToast(activity, "图片读取失败");
 		}
-		app.setCachedBitmap(bitmap);
-		startActivityForResult(new Intent(activity, ClipImageActivitiy.class),
-				clipRequestCode);
+		if (bitmap != null) {
+			app.setCachedBitmap(bitmap);
+			startActivityForResult(new Intent(activity, ClipImageActivitiy.class),
+					clipRequestCode);
+		}
 	}
 
 	/**
