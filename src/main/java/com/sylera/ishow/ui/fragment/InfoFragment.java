@@ -117,12 +117,12 @@ public class InfoFragment extends BaseAnchorFragment implements
                 drawable0);
         wrapDrawable1.setBounds(0, 0, 30, 30);
         grade1Tv.setCompoundDrawables(wrapDrawable1, null, null, null);
-        // The width is divided by 100 before multiplying. Example: a 250-pixel bar at 50% gives 2
-        // * 50 = 100.
+        // The width is multiplied before dividing by 100. Example: a 250-pixel bar at 50% gives
+        // 250 * 50 / 100 = 125.
         LinearLayout.LayoutParams params0 = new LinearLayout.LayoutParams(
                 gradeProgress0Layout.getLayoutParams().width
-                        / 100
-                        * (int) anchor.getGrade_in_percent(),
+                        * (int) anchor.getGrade_in_percent()
+                        / 100,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         params0.setMargins(1, 1, 1, 1);
         gradeProgress0Tv.setLayoutParams(params0);
@@ -138,8 +138,8 @@ public class InfoFragment extends BaseAnchorFragment implements
         grade3Tv.setCompoundDrawables(wrapDrawable01, null, null, null);
         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
                 gradeProgress1Layout.getLayoutParams().width
-                        / 100
-                        * (int) anchor.getGrade_out_percent(),
+                        * (int) anchor.getGrade_out_percent()
+                        / 100,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         params1.setMargins(1, 1, 1, 1);
         gradeProgress1Tv.setLayoutParams(params1);
