@@ -65,7 +65,16 @@ public class RecommendFragment2 extends BaseFragment implements AbsListView.OnSc
 			showRetry();
 			return;
 		}
-		HttpApi.requestSearch(requestClient, key, this);
+		final String requestKey = key;
+		HttpApi.requestSearch(requestClient, key, new ResultCallback<List<Anchor>>() {
+			@Override
+			public void loadComplete(Result<List<Anchor>> result) {
+				// Only the reply for the current key may replace the list.
+				if (requestKey == null ? searchKey == null : requestKey.equals(searchKey)) {
+					RecommendFragment2.this.loadComplete(result);
+				}
+			}
+		});
 	}
 
 	/**
