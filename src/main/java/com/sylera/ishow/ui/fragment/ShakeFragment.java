@@ -114,6 +114,10 @@ public class ShakeFragment extends BaseFragment implements SensorEventListener, 
 	private void initSensors() {
 		sensorManager = (SensorManager)getActivity().getSystemService(Activity.SENSOR_SERVICE);
 		vibrator = (Vibrator) getActivity().getSystemService(Activity.VIBRATOR_SERVICE);
+		registerSensors();
+	}
+
+	private void registerSensors() {
 		List<Sensor> l = sensorManager.getSensorList(Sensor.TYPE_ALL);
 		for (Sensor s : l) {
 			sensorManager.registerListener(this, s, SensorManager.SENSOR_DELAY_UI);
@@ -252,6 +256,9 @@ public class ShakeFragment extends BaseFragment implements SensorEventListener, 
 
 	@Override
 	public void onResume() {
+		if (paused && sensorManager != null) {
+			registerSensors();
+		}
 		paused = false;
 		StatService.onResume(this);
 		super.onResume();
@@ -260,6 +267,9 @@ public class ShakeFragment extends BaseFragment implements SensorEventListener, 
 	@Override
 	public void onPause() {
 		paused = true;
+		if (sensorManager != null) {
+			sensorManager.unregisterListener(this);
+		}
 		StatService.onPause(this);
 		super.onPause();
 	}
