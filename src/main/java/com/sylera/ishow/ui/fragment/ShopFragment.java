@@ -64,7 +64,13 @@ public class ShopFragment extends BaseAnchorFragment {
 		carFragment=new CarShopFragment();
 		transaction.add(R.id.shop_container, vipFragment, "vip");
 		transaction.add(R.id.shop_container, carFragment, "car");
-		transaction.hide(carFragment);
+		if(tabIndex==1){
+			setTabState(carButton, true);
+			setTabState(vipButton, false);
+			transaction.hide(vipFragment);
+		}else{
+			transaction.hide(carFragment);
+		}
 		transaction.commit();
 	}
 
