@@ -243,10 +243,10 @@ public class SongFragment extends BaseAnchorFragment implements
 	}
 
 	/**
-	 * Login changes the user, so reload it before replaying the book click.
+	 * Login changes the user, so reload it before booking the pending song again.
 	 */
 	public void bookAfterLogin() {
 		user = app.getCurrentUser();
-		bookView.performClick();
+		rebookLastSong();
 	}
 }
