@@ -166,6 +166,8 @@ public class StarAnchorFragment extends RankBaseFragment implements OnClickListe
 			tabButton2.setVisibility(View.GONE);
 		}
 		resetTabStyles();
+		tabContainer.removeAllViews();
+		buildTypeTabs(activity.getResources().getDisplayMetrics().widthPixels);
 		selectType(0);
 	}
 
