@@ -122,7 +122,9 @@ public class TaskFragment extends BaseFragment implements ExpandableListView.OnG
         // Unlike requestTasks, this shows no loading view. It still sets loading, so a retry tap
         // cannot start a second request.
         if (!this.refreshing) {
-            HttpApi.requestTaskList(this.requestClient, this.requestId, this);
+            if (!this.loading) {
+                HttpApi.requestTaskList(this.requestClient, this.requestId, this);
+            }
             this.refreshing = true;
             this.loading = true;
         }
