@@ -33,7 +33,7 @@ public class BadgeUtil {
 	 * PNG is lossless, so Bitmap.compress ignores q. The badge directory is not created here.
 	 */
 	public static void saveBadge(Bitmap b, String k, int q) {
-		BufferedOutputStream o;
+		BufferedOutputStream o = null;
 		try {
 			File f = new File("/mnt/sdcard/meimeimm/badege" + "/" + k + ".png");
 			o = new BufferedOutputStream(new FileOutputStream(f));
@@ -44,6 +44,14 @@ public class BadgeUtil {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (o != null) {
+				try {
+					o.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
@@ -59,7 +67,8 @@ public class BadgeUtil {
 				if (f.isFile()) {
 					b = f.delete();
 				} else if (f.isDirectory()) {
-					for (File child : f.listFiles()) {
+					File[] children = f.listFiles();
+					for (File child : children != null ? children : new File[0]) {
 						if (child.isFile()) {
 							child.delete();
 						} else if (child.isDirectory()) {
