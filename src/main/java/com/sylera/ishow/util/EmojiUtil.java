@@ -35,7 +35,7 @@ public class EmojiUtil {
 		SpannableStringBuilder sb = new SpannableStringBuilder();
 		// Each match is a lazy run of text that ends in one x_ or v_ token or at end of input. So
 		// "hi[`x_kiss`]yo" gives "hi[`x_kiss`]", then "yo", then an empty match that is skipped.
-		Pattern pt = Pattern.compile("(.*?)(\\[`(x|v)_[^\\]]+`\\]|\\Z)");
+		Pattern pt = Pattern.compile("(.*?)(\\[`(x|v)_[^\\]]+`\\]|\\z)", Pattern.DOTALL);
 		Matcher m = pt.matcher(str);
 		while(m.find()){
 			String gp = m.group();

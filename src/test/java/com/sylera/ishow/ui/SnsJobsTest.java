@@ -156,7 +156,7 @@ public class SnsJobsTest extends AppTest {
 		send.findViewById(R.id.head2_right_tv).performClick();
 		assertEquals("消息不能为空", ShadowToast.getTextOfLatestToast());
 
-		((TextView) send.findViewById(R.id.mood_et)).setText("  新歌练好了  ");
+		((TextView) send.findViewById(R.id.mood_et)).setText("  新歌练好了\n明天见  ");
 		send.findViewById(R.id.add_img).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
 		Intent pick = nextStarted(send);
@@ -175,13 +175,14 @@ public class SnsJobsTest extends AppTest {
 				return sending.isFinishing();
 			}
 		});
-		String stored = Servers.moodForTest("新歌练好了");
+		String stored = Servers.moodForTest("新歌练好了\n明天见");
 		assertTrue(stored, stored.contains("\"img\":\"http://upload.liveshow.example/album/photo/"));
 
 		shadowOf(main).receiveResult(open, shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 		sns.findViewById(R.id.user_mood_tv).performClick();
-		View mine = row(moodList(main), "新歌练好了");
+		// both lines of the mood show
+		View mine = row(moodList(main), "新歌练好了\n明天见");
 		assertEquals(View.VISIBLE, mine.findViewById(R.id.photo_iv).getVisibility());
 	}
 
