@@ -54,7 +54,7 @@ public class GiftManager {
 	private GiftManager(AQuery client) {
 		this.client = client;
 		context = client.getContext();
-		prefs = context.getSharedPreferences("ishow_share", Context.MODE_APPEND);
+		prefs = context.getSharedPreferences("ishow_share", Context.MODE_PRIVATE);
 		loadDefaultGifts();// 初始化礼物（本地配置文件）
 		initHandlers();
 	}
