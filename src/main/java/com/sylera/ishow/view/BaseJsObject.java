@@ -96,7 +96,7 @@ public class BaseJsObject {
     
     @JavascriptInterface
     public void alertOption(String msg, String title, String postBtnText, String negBtnText, String postJs, String negJs) {
-    	setDialog(msg, title, postBtnText, negBtnText, postJs, negJs, true);
+    	setDialog(msg, title, postBtnText, negBtnText, postJs, negJs, false);
     }
     
     @JavascriptInterface
