@@ -66,9 +66,9 @@ public class CitySideBar extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Each row is one twentieth of the view height. A 400px view gives 20px rows, and label i
-        // sits on baseline (i + 1) * 20.
-        mItemHeight = getMeasuredHeight() / 20;
+        // Each row is the view height divided by the number of labels. A 400px view with 20 labels
+        // gives 20px rows, and label i sits on baseline (i + 1) * 20.
+        mItemHeight = getMeasuredHeight() / Math.max(mIndexer.length, 1);
         Paint textPaint = new Paint();
         textPaint.setColor(getResources().getColor(R.color.text_city_sidebar));
         textPaint.setTextSize(21);

@@ -294,11 +294,11 @@ public class HomeJobsTest extends AppTest {
 			Intent pick = nextStarted(main);
 			Activity cities = launch(pick);
 			ListView list = (ListView) cities.findViewById(R.id.city_lv);
-			// the side bar's "H" scrolls the provinces to 湖北
+			// the side bar's "H" (8th of its 27 labels, A-Z and 其他) scrolls the provinces to 湖北
 			View bar = cities.findViewById(R.id.city_sidebar);
 			// the host lays out but draws nothing: draw the bar, as the screen does before a touch
 			bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
-			float y = bar.getHeight() / 20 * 7.5f;
+			float y = bar.getHeight() / 27 * 7.5f;
 			long t = SystemClock.uptimeMillis();
 			bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
 			settle(100);
