@@ -153,11 +153,13 @@ public class UserSelect {
 		this.mAnchor = null;
 	}
 	/**
-	 * The contents are replaced, with mAnchorAll always placed first.
+	 * The contents are replaced, with mAnchorAll placed first when it exists.
 	 */
 	public void setAnchors(ArrayList<Anchor> anchors) {
 		this.anchors.clear();
-		this.anchors.add(mAnchorAll);
+		if (mAnchorAll != null) {
+			this.anchors.add(mAnchorAll);
+		}
 		this.anchors.addAll(anchors);
 		changePopupWindows();
 	}
