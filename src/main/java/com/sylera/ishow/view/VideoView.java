@@ -301,7 +301,10 @@ public class VideoView {
 	 * 视屏
 	 */
 	private void initSurfaceHolder() {
+		removeHolderCallback();
 		this.holderCallback = new SurfaceHolder.Callback() {
+			// The call below and the system's own surfaceCreated must not both start the player.
+			private boolean created;
 
 			@Override
 			public void surfaceChanged(SurfaceHolder holder, int format,
@@ -311,13 +314,18 @@ public class VideoView {
 
 			@Override
 			public void surfaceCreated(SurfaceHolder holder) {
-				videoViewListener.doSurfaceCreated();
+				if (created)
+					return;
+				created = true;
+				if (videoViewListener != null) {
+					videoViewListener.doSurfaceCreated();
+				}
 				mHandler.sendEmptyMessage(INIT_PLAYER);
 			}
 
 			@Override
 			public void surfaceDestroyed(SurfaceHolder holder) {
-
+				created = false;
 			}
 		};
 		surfaceHolder = surfaceView.getHolder();
