@@ -74,6 +74,7 @@ public class WaterFallView extends PullToRefreshScrollView {
 			switch (v.getId()) {
 			case R.id.iv_item_photo:
 			case R.id.iv_item2_photo:
+			case R.id.iv_item3_photo:
 			case R.id.ll_item_photo:
 				Anchor anchor = (Anchor) v.getTag();
 				mWaterViewListener.onItemClick(anchor.getRoomid());
@@ -175,7 +176,7 @@ public class WaterFallView extends PullToRefreshScrollView {
 	public void addEmptyView(View view) {
 		if (view != null && mContainer.getChildCount() <= 0) {
 			this.mEmptyView = view;
-			LinearLayout.LayoutParams params = new LayoutParams(mWoleApplication.getPageIndex(), mWoleApplication.getPageSize());
+			LinearLayout.LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			mContainer.addView(view, params);
 			this.setMode(Mode.PULL_FROM_START);
 		}
@@ -480,8 +481,8 @@ public class WaterFallView extends PullToRefreshScrollView {
 				} else if (lastAnchorMore == 2) {
 					Anchor firstAnchor = mAnchors.get(curAnchorCount - 1);
 					Anchor secondAnchor = mAnchors.get(curAnchorCount - 2);
-					excessAnchors.add(firstAnchor);
 					excessAnchors.add(secondAnchor);
+					excessAnchors.add(firstAnchor);
 					mAnchors.remove(curAnchorCount - 1);
 					mAnchors.remove(curAnchorCount - 2);
 				}
