@@ -87,6 +87,9 @@ public class GiftAnimPlayer implements
 					if (files.length == 0) {
 						if (allfile[i].isDirectory()) {
 							filesampath = getSAMFile(allfile[i].listFiles(), id);
+							if (filesampath != null) {
+								return filesampath;
+							}
 						}
 					}
 					if (0 < files.length) {
@@ -219,6 +222,7 @@ public class GiftAnimPlayer implements
 			cocos2dxSurfaceView.setScreenHeight(height);
 			((ViewGroup) relativeLayout).addView(cocos2dxSurfaceView);
 		} else {
+			cocos2dxSurfaceView.setVisibility(View.VISIBLE);
 			runOnGLThread(new Runnable() {
 				@Override
 				public void run() {
