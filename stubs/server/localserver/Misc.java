@@ -31,7 +31,7 @@ final class Misc {
 				+ body + "</body></html>");
 	}
 
-	// ---- inbox (job 34) ----
+	// ---- inbox ----
 
 	/** The user's messages, newest first. */
 	private static List<JsonObject> inbox(State s, State.User u) {

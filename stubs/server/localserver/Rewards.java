@@ -192,7 +192,7 @@ final class Rewards {
 		return b.toString().trim();
 	}
 
-	// ---- tasks (job 36) ----
+	// ---- tasks ----
 
 	private static String kind(String taskId) {
 		for (String[] k : KINDS) {
@@ -329,7 +329,7 @@ final class Rewards {
 		return Api.reply(1, "任务已完成，快去领取积分吧");
 	}
 
-	// ---- points shop (job 37) ----
+	// ---- points shop ----
 
 	private static JsonObject goods(State s, String gid) {
 		for (JsonElement e : s.seed.getAsJsonArray("goods")) {
@@ -386,7 +386,7 @@ final class Rewards {
 		return o;
 	}
 
-	// ---- treasure hunt (job 39) and the three boxes ----
+	// ---- treasure hunt and the three boxes ----
 
 	/** Opens box `type` (1 copper .. 3 gold) with one of the user's keys for it; the prize is drawn by weight. */
 	static JsonObject open(State s, State.User u, String type) {

@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * The car shop and "my props" (jobs 25 and 33): cars on sale, buying one with
+ * The car shop and "my props": cars on sale, buying one with
  * beans (days added to the one owned), the user's cars and the car in use. The car in use is the
  * user's extra "car" {cid, cname}, which the chat server shows on join.
  */

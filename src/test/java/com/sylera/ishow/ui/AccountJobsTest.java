@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import tv.qunxing.meimei.R;
 
-/** Jobs 26–29 and 38: log in, register, the mine page, the avatar, bind a phone. */
+/** Log in, register, the mine page, the avatar, bind a phone. */
 public class AccountJobsTest extends AppTest {
 
 	static void type(Activity a, int id, String text) {

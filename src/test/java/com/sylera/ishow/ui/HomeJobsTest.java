@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import tv.qunxing.meimei.R;
 
-/** Jobs 5-12 (issue 12): home and discovery. */
+/** Home and discovery. */
 @Config(qualifiers = "w360dp-h1600dp")
 public class HomeJobsTest extends AppTest {
 

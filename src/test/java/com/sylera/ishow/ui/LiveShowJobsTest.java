@@ -40,7 +40,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import tv.qunxing.meimei.R;
 
-/** Issue 20: the full-screen live show (run from its intent with an anchor) and its share screen. */
+/** The full-screen live show (run from its intent with an anchor) and its share screen. */
 public class LiveShowJobsTest extends AppTest {
 
 	@Test

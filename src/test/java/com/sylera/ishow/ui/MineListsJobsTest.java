@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import tv.qunxing.meimei.R;
 
-/** Jobs 30–34 and the sent-gift records: the lists under 我的. */
+/** The lists under 我的, the sent-gift records too. */
 public class MineListsJobsTest extends AppTest {
 
 	/** Logs in, opens 我的 and taps the row; returns the screen it opens. */

@@ -35,8 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 import tv.qunxing.meimei.R;
 
 /**
- * Jobs 35–37, 39, 24 and 25: sign-in, tasks, the points shop, the treasure hunt and the three
- * boxes, recharge, the car shop. A WebView under the host runs no script, so a test fetches the
+ * Sign-in, tasks, the points shop, the treasure hunt and the three boxes, recharge, the car
+ * shop. A WebView under the host runs no script, so a test fetches the
  * page the WebView was given (posting a form as its button would) and calls the page's bridge
  * object as the page's script does.
  */
@@ -202,7 +202,7 @@ public class RewardJobsTest extends AppTest {
 		return launch(nextStarted(main));
 	}
 
-	// ---- job 35 ----
+	// ---- sign-in ----
 
 	@Test
 	public void signInThenOnToTheTreasureHunt() {
@@ -237,7 +237,7 @@ public class RewardJobsTest extends AppTest {
 		assertEquals("签到", text(sign, R.id.title_tv));
 	}
 
-	// ---- job 36 ----
+	// ---- tasks ----
 
 	/** Logged out, a task asks to log in first; logged in, its points are taken and a room task opens a room. */
 	@Test
@@ -273,7 +273,7 @@ public class RewardJobsTest extends AppTest {
 		assertTrue(toRoom.getBooleanExtra("isShowUserInfo", false) && toRoom.hasExtra("anchor"));
 	}
 
-	// ---- job 37 ----
+	// ---- the points shop ----
 
 	@Test
 	public void pointsShopExchangesGoodsForPoints() {
@@ -299,7 +299,7 @@ public class RewardJobsTest extends AppTest {
 		});
 	}
 
-	// ---- job 39 ----
+	// ---- the treasure hunt ----
 
 	@Test
 	public void treasureHuntRulesWinsAndTheWinnersAddress() {
@@ -366,7 +366,7 @@ public class RewardJobsTest extends AppTest {
 		});
 	}
 
-	// ---- job 24 ----
+	// ---- recharge ----
 
 	@Test
 	public void rechargeByAlipayOrWeixinIsNotPaid() {
@@ -397,7 +397,7 @@ public class RewardJobsTest extends AppTest {
 		assertTrue(fetch(url, null).contains("余额：200000豆"));
 	}
 
-	// ---- job 25 ----
+	// ---- the car shop ----
 
 	@Test
 	public void carShopSellsACarOrAsksForARecharge() {

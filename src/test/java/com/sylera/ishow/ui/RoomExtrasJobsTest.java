@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import tv.qunxing.meimei.R;
 
-/** Issue 15: the live room's gifts, fan ranking, songs, anchor profile, lucky box, share and VIP. */
+/** The live room's gifts, fan ranking, songs, anchor profile, lucky box, share and VIP. */
 public class RoomExtrasJobsTest extends AppTest {
 
 	private ActivityController<LiveRoomActivity> opened;

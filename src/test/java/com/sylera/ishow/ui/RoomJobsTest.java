@@ -45,7 +45,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import tv.qunxing.meimei.R;
 
-/** Jobs 13, 14, 16, 17, 48: the live room — watch, chat, follow, viewers; opened from links. */
+/** The live room — watch, chat, follow, viewers; opened from links. */
 public class RoomJobsTest extends AppTest {
 	private static final int PUBLIC = R.id.lv_public_chat;
 

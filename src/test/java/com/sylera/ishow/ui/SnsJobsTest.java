@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import tv.qunxing.meimei.R;
 
-/** Jobs 40-42 (issue 18): the mood feed, publishing a mood, the anchor zone. */
+/** The mood feed, publishing a mood, the anchor zone. */
 @Config(qualifiers = "w360dp-h2400dp")
 public class SnsJobsTest extends AppTest {
 
@@ -82,7 +82,7 @@ public class SnsJobsTest extends AppTest {
 		bar.findViewById(R.id.button_send_chat).performClick();
 	}
 
-	/** Job 40: newest, following; like, comment, reply to a comment; my moods, delete one. */
+	/** Newest, following; like, comment, reply to a comment; my moods, delete one. */
 	@Test
 	public void moodFeed() {
 		MainActivity main = startApp();
@@ -142,7 +142,7 @@ public class SnsJobsTest extends AppTest {
 		assertFalse(moods(list).contains("宝箱"));
 	}
 
-	/** Job 41: an empty mood is refused; a mood with a photo from the gallery is uploaded and published. */
+	/** An empty mood is refused; a mood with a photo from the gallery is uploaded and published. */
 	@Test
 	public void publishMoodWithPhoto() throws Exception {
 		MainActivity main = startApp();
@@ -186,7 +186,7 @@ public class SnsJobsTest extends AppTest {
 		assertEquals(View.VISIBLE, mine.findViewById(R.id.photo_iv).getVisibility());
 	}
 
-	/** Jobs 40, 42: an avatar in the feed opens the anchor's zone: profile, moods, follow, into the room. */
+	/** An avatar in the feed opens the anchor's zone: profile, moods, follow, into the room. */
 	@Test
 	public void anchorZoneFollowAndEnterRoom() {
 		MainActivity main = startApp();

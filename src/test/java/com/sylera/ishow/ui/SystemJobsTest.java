@@ -66,9 +66,8 @@ import org.robolectric.shadows.ShadowToast;
 import tv.qunxing.meimei.R;
 
 /**
- * Issue 19: the compat and update downloads (jobs 1, 3), the unread dot (4), help (43), settings
- * (44), feedback (45), the in-app web page and its bridge (46), push (47), the network and crash
- * handlers, and the screens nothing opens. A WebView runs no script here: a test fetches the page
+ * The compat and update downloads, the unread dot, help, settings, feedback, the in-app web page
+ * and its bridge, push, the network and crash handlers, and the screens nothing opens. A WebView runs no script here: a test fetches the page
  * it was given and calls the bridge objects as the page's script does.
  */
 public class SystemJobsTest extends AppTest {
@@ -102,7 +101,7 @@ public class SystemJobsTest extends AppTest {
 		return shadowOf(view.getDrawable()).getCreatedFromResId();
 	}
 
-	/** Job 1: libraries that don't load lead to the compatible version's download and install. */
+	/** Libraries that don't load lead to the compatible version's download and install. */
 	@Test
 	public void splashDownloadsTheCompatibleVersionWhenItsLibrariesFail() throws Exception {
 		// on a phone whose CPU the native libraries don't fit, loading them fails
@@ -145,7 +144,7 @@ public class SystemJobsTest extends AppTest {
 	}
 
 	/**
-	 * Job 3: the start's update check brings the gift and badge tables and offers a newer version:
+	 * The start's update check brings the gift and badge tables and offers a newer version:
 	 * optional (the download starts from the server's address) or forced (leaving closes the app).
 	 */
 	@Test
@@ -182,7 +181,7 @@ public class SystemJobsTest extends AppTest {
 	}
 
 	/**
-	 * Job 4: the unread dot of 我的 is lit while the inbox has unread messages, out once it is
+	 * The unread dot of 我的 is lit while the inbox has unread messages, out once it is
 	 * read; a start shows what its unread check replies.
 	 */
 	@Test
@@ -216,7 +215,7 @@ public class SystemJobsTest extends AppTest {
 		});
 	}
 
-	/** Job 43: 帮助 shows the server's topics; its `help` bridge opens a topic and the QQ chat. */
+	/** 帮助 shows the server's topics; its `help` bridge opens a topic and the QQ chat. */
 	@Test
 	public void helpShowsTopicsAndItsBridgeOpensATopicAndTheQqChat() {
 		MainActivity main = startApp();
@@ -233,7 +232,7 @@ public class SystemJobsTest extends AppTest {
 		waitForToastContaining("抱歉，联系客服出现了错误");
 	}
 
-	/** Job 44: the switches are kept, and the next start (MainActivity) hands them to the room. */
+	/** The switches are kept, and the next start (MainActivity) hands them to the room. */
 	@Test
 	public void settingsAreKeptForTheNextStart() {
 		MainActivity main = startApp();
@@ -258,7 +257,7 @@ public class SystemJobsTest extends AppTest {
 		}
 	}
 
-	/** Job 45: feedback, reached from the help page's `command.comment()`; empty text is refused. */
+	/** Feedback, reached from the help page's `command.comment()`; empty text is refused. */
 	@Test
 	public void feedbackFromTheHelpPageReachesTheServer() {
 		MainActivity main = startApp();
@@ -281,7 +280,7 @@ public class SystemJobsTest extends AppTest {
 	}
 
 	/**
-	 * Job 46 and 关于: the in-app web page (as a push or an ad opens it) and its `command` bridge:
+	 * The in-app web page (as a push or an ad opens it) and its `command` bridge:
 	 * a dialog whose button runs the page's script, the anchor zone, the about screen.
 	 */
 	@Test
@@ -437,7 +436,7 @@ public class SystemJobsTest extends AppTest {
 	}
 
 	/**
-	 * Job 47: after login the app asks for a push token, the push service connects to the broker
+	 * After login the app asks for a push token, the push service connects to the broker
 	 * that getPushInfo named and subscribes; each payload type becomes a notification that opens
 	 * its screen; the connection is kept alive and comes back after a loss; logout stops it.
 	 */
