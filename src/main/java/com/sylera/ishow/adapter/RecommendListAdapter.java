@@ -202,13 +202,13 @@ public class RecommendListAdapter extends BaseAdapter {
 				mViewHolder = finalHolder;
 				mFollowAnchor = item;
 				if (item.getIscollect() == 0) {
-					HttpApi.requestAnchorAction3(aQuery, item,
+					HttpApi.requestFollowAnchor(aQuery, item,
 							mLoginUser.getUser_hex(), rowHandler(finalHolder, item, handler));
 				} else {
 					// An anchor that is already followed can be unfollowed only when isCanUnFollow
 					// is set. Otherwise the click does nothing.
 					if (isCanUnFollow) {
-						HttpApi.requestFollowAnchor(aQuery, item,
+						HttpApi.requestUnfollowAnchor(aQuery, item,
 								mLoginUser.getUser_hex(), rowHandler(finalHolder, item, handler2));
 					}
 				}

@@ -499,7 +499,7 @@ public class HttpApi {
 		}
 	}
 
-	public static void requestFollowAnchor(AQuery helper,
+	public static void requestUnfollowAnchor(AQuery helper,
 			Anchor anchor, String userId, Handler handler) {
 		String requestUrl = String
 				.format("http://www.liveshow.example/index.php?action=Phone/Android&do=UserAction&type=%d&room_user_id=%s&user_hex=%s&to_user_id=%s&attribute=%s&param=%s&client_info=%s",
@@ -512,12 +512,12 @@ public class HttpApi {
 		helper.ajax(requestUrl, JSONObject.class, new StatusCallback(handler));
 	}
 
-	public static void requestBlockAnchor(AQuery helper,
-			Anchor anchor, String url, String userId, Handler handler) {
+	public static void requestBookSong(AQuery helper,
+			Anchor anchor, String songId, String userId, Handler handler) {
 		String requestUrl = String
 				.format("http://www.liveshow.example/index.php?action=Phone/Android&do=UserAction&type=2&room_user_id=%s&to_user_id=%s&attribute=%s&param=1&user_hex=%s&client_info=%s",
 						new Object[] { anchor.getUser_id(),
-								anchor.getUser_id(), url, userId,
+								anchor.getUser_id(), songId, userId,
 								DeviceInfo.buildJsonInfo(helper.getContext()) });
 		requestUrl = signUrl(helper.getContext(), requestUrl);
 		helper.ajax(requestUrl, JSONObject.class, new MessageCallback(handler));
@@ -803,7 +803,7 @@ public class HttpApi {
 				JSONObject.class, new SongListCallback(handler));
 	}
 
-	public static void requestAnchorAction3(AQuery helper,
+	public static void requestFollowAnchor(AQuery helper,
 			Anchor anchor, String userHex, Handler handler) {
 		String requestUrl = String
 				.format("http://www.liveshow.example/index.php?action=Phone/Android&do=UserAction&type=%d&room_user_id=%s&user_hex=%s&to_user_id=%s&attribute=%s&param=%s&client_info=%s",

@@ -292,10 +292,10 @@ public class AnchorInfoActivity extends BaseFragmentActivity implements
 			if (mWoleApplication.isLoggedIn()) {
 				currentUser = mWoleApplication.getCurrentUser();
 				if (anchor.getIscollect() == 0) {
-					HttpApi.requestAnchorAction3(aQuery, anchor,
+					HttpApi.requestFollowAnchor(aQuery, anchor,
 							currentUser.getUser_hex(), followHandler);
 				} else {
-					HttpApi.requestFollowAnchor(aQuery, anchor,
+					HttpApi.requestUnfollowAnchor(aQuery, anchor,
 							currentUser.getUser_hex(), unfollowHandler);
 				}
 

@@ -658,7 +658,7 @@ public class LiveRoomActivity extends BaseFragmentActivity implements View.OnCli
 					Drawable drawableBottom = getResources().getDrawable(R.drawable.video_icon_followed);
 					followButton.setCompoundDrawablesWithIntrinsicBounds(drawableBottom, null, null, null);
 				}
-				HttpApi.requestAnchorAction3(aQuery, anchor, currentUser.getUser_hex(), this.followHandler);
+				HttpApi.requestFollowAnchor(aQuery, anchor, currentUser.getUser_hex(), this.followHandler);
 
 			} else {
 				StatService.onEvent(this, "videoattentionoff", "取消关注", 1);
@@ -667,7 +667,7 @@ public class LiveRoomActivity extends BaseFragmentActivity implements View.OnCli
 					Drawable drawableBottom = getResources().getDrawable(R.drawable.video_icon_follow);
 					followButton.setCompoundDrawablesWithIntrinsicBounds(drawableBottom, null, null, null);
 				}
-				HttpApi.requestFollowAnchor(aQuery, anchor, currentUser.getUser_hex(), this.unfollowHandler);
+				HttpApi.requestUnfollowAnchor(aQuery, anchor, currentUser.getUser_hex(), this.unfollowHandler);
 			}
 
 		} else {

@@ -338,10 +338,10 @@ public class LiveShowActivity extends BaseFragmentActivity implements
 			// An iscollect of 0 sends the request with collectHandler; any other value uses
 			// uncollectHandler.
 			if (anchor.getIscollect() == 0) {
-				HttpApi.requestAnchorAction3(aQuery, anchor,
+				HttpApi.requestFollowAnchor(aQuery, anchor,
 						user.getUser_hex(), collectHandler);
 			} else {
-				HttpApi.requestFollowAnchor(aQuery, anchor, user.getUser_hex(),
+				HttpApi.requestUnfollowAnchor(aQuery, anchor, user.getUser_hex(),
 						uncollectHandler);
 			}
 		} else {

@@ -407,10 +407,10 @@ public class AnchorInfoFragment extends BaseAnchorFragment implements View.OnCli
 			// unfollowHandler.
 			if (app.isLoggedIn()) {
 				if(anchor.getIscollect()==0){
-					HttpApi.requestAnchorAction3(requestClient,
+					HttpApi.requestFollowAnchor(requestClient,
 							anchor, currentUser.getUser_hex(),followHandler);
 				}else{
-					HttpApi.requestFollowAnchor(requestClient,
+					HttpApi.requestUnfollowAnchor(requestClient,
 							anchor, currentUser.getUser_hex(),unfollowHandler);
 				}
 			} else {

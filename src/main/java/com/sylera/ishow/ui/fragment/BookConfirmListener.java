@@ -19,7 +19,7 @@ class BookConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// The user is non-null here because bookSong only builds this dialog when a user exists.
-		HttpApi.requestBlockAnchor(fragment.requestClient, fragment.anchor,
+		HttpApi.requestBookSong(fragment.requestClient, fragment.anchor,
 				songId, fragment.user.getUser_hex(), fragment.bookHandler);
 	}
 }

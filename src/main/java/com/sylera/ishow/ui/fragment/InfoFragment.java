@@ -268,10 +268,10 @@ public class InfoFragment extends BaseAnchorFragment implements
                     // iscollect 0 sends a follow request, anything else an unfollow request. The
                     // handlers update the flag on success.
                     if (anchor.getIscollect() == 0) {
-                        HttpApi.requestAnchorAction3(requestClient, anchor,
+                        HttpApi.requestFollowAnchor(requestClient, anchor,
                                 user.getUser_hex(), followHandler);
                     } else {
-                        HttpApi.requestFollowAnchor(requestClient, anchor,
+                        HttpApi.requestUnfollowAnchor(requestClient, anchor,
                                 user.getUser_hex(), unfollowHandler);
                     }
                 } else {

@@ -284,10 +284,10 @@ public class ShakeFragment extends BaseFragment implements SensorEventListener, 
 			}
 			if (anchor != null) {
 				if (anchor.getIscollect() == 0) {
-					HttpApi.requestAnchorAction3(imageLoader, anchor, app.getCurrentUser().getUser_hex(), followHandler); // 关注
+					HttpApi.requestFollowAnchor(imageLoader, anchor, app.getCurrentUser().getUser_hex(), followHandler); // 关注
 					StatService.onEvent(activity, "shakenoattention", "摇一摇 关注按钮", 1);
 				} else {
-					HttpApi.requestFollowAnchor(imageLoader, anchor, app.getCurrentUser().getUser_hex(), followHandler); // 取消关注
+					HttpApi.requestUnfollowAnchor(imageLoader, anchor, app.getCurrentUser().getUser_hex(), followHandler); // 取消关注
 					StatService.onEvent(activity, "shakeandattention", "摇一摇 取消关注按钮", 1);
 				}
 			}
