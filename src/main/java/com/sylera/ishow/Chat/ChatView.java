@@ -3,7 +3,7 @@ package com.sylera.ishow.Chat;
 import android.text.SpannableStringBuilder;
 
 /**
- * UI sink for chat output. Implementations receive plain text, rich spans, user-enter events,
+ * UI sink for chat output. Implementations receive plain text, rich spans, gift effects,
  * notices and list control calls.
  */
 public interface ChatView {
@@ -15,7 +15,7 @@ public interface ChatView {
 
     public abstract void addSystemMessage(SpannableStringBuilder spannablestringbuilder);
 
-    public abstract void showGiftEffect(String userId, String nickName, String badge, String avatarURL, String avatarURL_140, int richLevel, String badgetURL, String nameColor);
+    public abstract void showGiftEffect(String gid, String amount, String other, String giftTime, String phoneUrl, int phoneType, String giftVer, String senderId);
 
     public abstract void showKickedOut(String s);
 

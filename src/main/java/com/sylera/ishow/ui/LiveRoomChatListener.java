@@ -39,21 +39,21 @@ class LiveRoomChatListener implements ChatView {
     }
 
     @Override
-    public void showGiftEffect(String nickname, String colors,
-                              String userlevel, String userid, String giftid, int mfType,
-                              String mfgifttips, String userhex) {
+    public void showGiftEffect(String gid, String amount,
+                              String other, String giftTime, String phoneUrl, int phoneType,
+                              String giftVer, String senderId) {
         // A setting of 0 skips every gift animation.
         if (activity.mWoleApplication.getGiftAnimSetting() != 0) {
-            // mfType == 1为Flash赠送
-            if (mfType == 1) {
+            // phoneType == 1为Flash赠送
+            if (phoneType == 1) {
                 // Recomputed only with a logged-in user; otherwise the previous reserveIndex is
-                // kept. It is 1 when userhex equals the current user's id.
+                // kept. It is 1 when the sender is the current user.
                 if (activity.currentUser != null) {
                     activity.reserveIndex = activity.currentUser.getUserid().equals(
-                            userhex) ? 1 : 0;
+                            senderId) ? 1 : 0;
                 }
                 activity.giftAnimPlayer.setShowType(activity.reserveIndex);
-                activity.giftAnimPlayer.showFlashGift(nickname, mfgifttips);
+                activity.giftAnimPlayer.showFlashGift(gid, giftVer);
             } else {
                 // Nothing plays while giftAnimFragment has not been created.
                 if (activity.giftAnimFragment != null) {
@@ -63,8 +63,8 @@ class LiveRoomChatListener implements ChatView {
                     fragmentTransaction.commitAllowingStateLoss();
                     // 获取消息内容
                     activity.giftAnimFragment.setGiftParams(
-                            nickname, colors, userlevel, userid,
-                            giftid);
+                            gid, amount, other, giftTime,
+                            phoneUrl);
                     // 显示动画
                     activity.giftAnimFragment.startGiftAnimation();
                 }

@@ -33,14 +33,14 @@ class LiveShowChatListener implements com.sylera.ishow.Chat.ChatView {
 	}
 
 	@Override
-	public void showGiftEffect(String userType, String weixiu_level, String user_hex, String level, String weixiu_img,
-			int serial_num, String userid, String usernickname) {
-		// User-enter events that arrive before giftAnimFragment exists are dropped.
+	public void showGiftEffect(String gid, String amount, String other, String giftTime, String phoneUrl,
+			int phoneType, String giftVer, String senderId) {
+		// Gift effects that arrive before giftAnimFragment exists are dropped.
 		if (activity.giftAnimFragment != null) {
 			FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
 			ft.show(activity.giftAnimFragment);
 			ft.commitAllowingStateLoss();
-			activity.giftAnimFragment.setGiftParams(userType, weixiu_level, user_hex, level, weixiu_img);
+			activity.giftAnimFragment.setGiftParams(gid, amount, other, giftTime, phoneUrl);
 			activity.giftAnimFragment.startGiftAnimation();
 		}
 	}
