@@ -100,9 +100,9 @@ public class StarAnchorFragment extends RankBaseFragment implements OnClickListe
 	 */
 	private void buildTypeTabs(int screenWidth) {
 
-		int pixels = currentRankTypes.size();
+		int typeCount = currentRankTypes.size();
 		TextView tagTextView;
-		switch (pixels) {
+		switch (typeCount) {
 		case 1:
 			tabParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			break;
@@ -128,7 +128,7 @@ public class StarAnchorFragment extends RankBaseFragment implements OnClickListe
 			break;
 		}
 
-		for (int i = 0; i < pixels; i++) {
+		for (int i = 0; i < typeCount; i++) {
 			tagTextView = (TextView) inflater.inflate(R.layout.anchor_type_item, null);
 			tagTextView.setText(currentRankTypes.get(i).getName());
 			// The index stored as the tag is what TypeTabClickListener hands to selectType.
