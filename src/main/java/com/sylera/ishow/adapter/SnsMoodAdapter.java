@@ -288,8 +288,8 @@ public class SnsMoodAdapter extends BaseAdapter implements ImageLoadingListener,
 				v.setOnClickListener(new ReplyClickListener(item, cmtlist.get(i)));
 			}
 		}
-		// "More" appears only when the list holds exactly CMTMAXNUM comments, the same page size
-		// of 5 requested when comments are expanded.
+		// "More" appears only when the list holds exactly CMTMAXNUM comments, the page size
+		// requested when comments are expanded.
 		if (cmtlist.size() == CMTMAXNUM) {
 			holder.more_line_v.setVisibility(View.VISIBLE);
 			holder.more_tv.setVisibility(View.VISIBLE);
@@ -389,7 +389,7 @@ public class SnsMoodAdapter extends BaseAdapter implements ImageLoadingListener,
 				// replySuccess looks up the mood stored under result.getId(), so pos is passed
 				// with this request.
 				mCmtRequestMoods.put(pos, item);
-				HttpApi.requestEventComments(aQuery, item.getMsgid(), 2, 1, 5, pos, SnsMoodAdapter.this);
+				HttpApi.requestEventComments(aQuery, item.getMsgid(), 2, 1, CMTMAXNUM, pos, SnsMoodAdapter.this);
 			}
 			// Any open comment fragment is closed whichever way the row toggles.
 			if (mSnslistener.isOpenCommentFragmet()) {
