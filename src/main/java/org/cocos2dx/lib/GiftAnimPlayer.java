@@ -139,7 +139,7 @@ public class GiftAnimPlayer implements
 			processGift(file1, id);
 		} else {
 			LogUtils.log(TAG, "======local gift no exists====");
-			((AQuery) aQuery.progress((View) relativeLayout.findViewById(R.id.progressBar1))).download(url,
+			aQuery.progress((View) relativeLayout.findViewById(R.id.progressBar1)).download(url,
 					file, new AjaxCallback<File>() {
 
 						@Override

@@ -533,8 +533,8 @@ public class ChatManager
 			Bitmap smallIcon = uiRoot.getCachedImage(phoneUrl);
 			if (smallIcon == null)
 			{
-				((AQuery) uiRoot
-						.id(R.id.gift_icon_show2))
+				uiRoot
+						.id(R.id.gift_icon_show2)
 						.image(phoneUrl,
 								true,
 								true,
@@ -904,7 +904,7 @@ public class ChatManager
 				String smallIcon = String.format(
 						"http://cdn.example/style/xiu/v1/img/car/%s.jpg",
 						carId);
-				((AQuery) uiRoot.id(R.id.gift_icon_show2)).image(
+				uiRoot.id(R.id.gift_icon_show2).image(
 						smallIcon, true, true, 0, 0, new WelcomeImageCallback(ChatManager.this,
 								name, carName, sendUser));
 			}

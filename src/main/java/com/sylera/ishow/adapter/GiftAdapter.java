@@ -107,7 +107,7 @@ public class GiftAdapter extends BaseAdapter {
 			mGiftItem.gift_price.setText(gift.getGnum() + "个");
 		}
 		aQuery = new AQuery(view);
-		((AQuery) aQuery.find(R.id.gift_thumb).policy(0)).image(
+		aQuery.find(R.id.gift_thumb).policy(0).image(
 				gift.getUrl(), true, true);
 		Gift mGift = GiftShow.getSelectGift();
 		// The highlight follows the gid of GiftShow's static selection, not the position.

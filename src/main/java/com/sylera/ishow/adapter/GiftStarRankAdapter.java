@@ -117,7 +117,7 @@ public class GiftStarRankAdapter extends BaseAdapter {
 		anchor.setNickname(AnchorUtil.formatNickname(anchor.getNickname()));
 		viewHolder.name_tv.setText(anchor.getNickname());
 		viewHolder.liwu_name_tv.setText(anchor.getGname());
-		((AQuery) aQuery.id(viewHolder.liwu_iv)).image(
+		aQuery.id(viewHolder.liwu_iv).image(
 				String.format(gift_url, anchor.getGid()), true, true);
 		// An isonline value of 0 hides the label and shows the no-live text. Any other value shows
 		// the viewer count.
@@ -129,7 +129,7 @@ public class GiftStarRankAdapter extends BaseAdapter {
 			viewHolder.online_count_tv.setText(Integer.toString(anchor
 					.getCount()));
 		}
-		((AQuery) aQuery.id(viewHolder.header_iv)).image(
+		aQuery.id(viewHolder.header_iv).image(
 				anchor.getPhoto(), true, true, 0,
 				R.drawable.anchor_default, defaultBitmap, 0);
 		return convertView;

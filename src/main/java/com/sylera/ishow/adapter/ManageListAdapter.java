@@ -114,7 +114,7 @@ public class ManageListAdapter extends RecommendListAdapter {
 	grade0Icon.setBounds(0, 0, width, width);
 	holder.grade0_tv.setCompoundDrawables(grade0Icon, null, null, null);
 
-	((AQuery) aQuery.id(holder.header_iv)).image(item.getRoom_img(), true, true,
+	aQuery.id(holder.header_iv).image(item.getRoom_img(), true, true,
 		0, R.drawable.anchor_default, defaultBitmap, 0);
 
 	holder.follow_anchor_iv.setOnClickListener(new View.OnClickListener() {

@@ -125,10 +125,10 @@ public class SendRecordListAdapter extends BaseAdapter {
         holder.date_tv.setText(s[0]);
         holder.time_tv.setText(s[1]);
 
-        ((AQuery) hqh.id(holder.header_iv))
+        hqh.id(holder.header_iv)
         .image(anchor.getRoom_img(), true, true, 0, R.drawable.anchor_default, defaultBitmap, 0);
 
-        ((AQuery) hqh.id(holder.liwu_iv))
+        hqh.id(holder.liwu_iv)
         .image(String.format(gift_url, sr.getGid()), true, true);
 
         return convertView;

@@ -21,7 +21,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
 import com.baidu.mobstat.StatService;
 import com.sylera.ishow.bean.UserBean;
 import com.sylera.ishow.service.HttpApi;
@@ -224,21 +223,21 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 		int gradeOut = user.getGrade_out();
 		int gradeIn = user.getGrade_in();
 
-		((AQuery) requestClient.id(R.id.wealth_grade_img))
+		requestClient.id(R.id.wealth_grade_img)
 				.image(AnchorUtil.getWealthGradeImage(gradeOut));
 
 		// Wealth grades stop at 33. Below that the next slot shows grade + 1; from 33 up it shows
 		// 33.
 		if (gradeOut < 33) {
-			((AQuery) requestClient.id(R.id.wealth_gradenext_img))
+			requestClient.id(R.id.wealth_gradenext_img)
 					.image(AnchorUtil.getWealthGradeImage(gradeOut + 1));
 		} else {
-			((AQuery) requestClient.id(R.id.wealth_gradenext_img))
+			requestClient.id(R.id.wealth_gradenext_img)
 					.image(AnchorUtil.getWealthGradeImage(33));
 		}
-		((AQuery) requestClient.id(R.id.anchor_grade_img))
+		requestClient.id(R.id.anchor_grade_img)
 				.image(AnchorUtil.getAnchorGradeImage(gradeIn));
-		((AQuery) requestClient.id(R.id.anchor_gradenext_img))
+		requestClient.id(R.id.anchor_gradenext_img)
 				.image(AnchorUtil.getAnchorGradeImage(gradeIn + 1));
 
 		// UNSPECIFIED lets both bars report their natural width, even before a layout pass has
@@ -267,11 +266,11 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 		anchorGradeNextText.setText(AnchorUtil.getAnchorGradeName(user.getGrade_in() + 1) + "");
 		anchorGradeText.setText(AnchorUtil.getAnchorGradeName(user.getGrade_in()) + "");
 
-		((AQuery) requestClient
+		requestClient
 				.id(R.id.userhead_img)
 				.image(user.getPhoto(), false, false, 0,
 						R.drawable.anchor_default, new HeadImageLoadListener())
-				.clickable(true)).clicked(this);
+				.clickable(true).clicked(this);
 	}
 	
 	/**

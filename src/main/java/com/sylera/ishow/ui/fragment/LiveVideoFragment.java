@@ -22,7 +22,6 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
 import com.androidquery.callback.ImageOptions;
 import com.baidu.mobstat.StatService;
 import com.sylera.ishow.bean.Anchor;
@@ -210,7 +209,7 @@ public class LiveVideoFragment extends BaseFragment implements OnClickListener, 
 			ImageOptions options = new ImageOptions();
 			options.round = 150;
 
-			((AQuery) requestClient.id(R.id.iv_live_pic)).image(anchor.getRoom_img(), options);
+			requestClient.id(R.id.iv_live_pic).image(anchor.getRoom_img(), options);
 			liveNameText.setText(anchor.getNickname());
 			liveTitleText.setText(anchor.getNickname());
 			roomIdText.setText("(" + anchor.getRoomid() + ")");
