@@ -535,13 +535,12 @@ public class HttpApi {
 
 	public static void requestUpdateNickname(AQuery helper,
 			UserBean user, String nickname, Handler handler) {
+		String clientInfo = DeviceInfo.buildJsonInfo(helper.getContext());
 		String requestPath = String.format(Constants.PROTOCOL_UPDATE_NICKNAME,
-				new Object[] { user.getUser_hex(), nickname,
-						DeviceInfo.buildJsonInfo(helper.getContext()) });
-		String requestUrl = String.format(Constants.PROTOCOL_UPDATE_NICKNAME,
-				new Object[] { user.getUser_hex(), URLEncoder.encode(nickname),
-						DeviceInfo.buildJsonInfo(helper.getContext()) })
-				+ buildSignedParams(helper.getContext(), requestPath);
+				new Object[] { user.getUser_hex(), nickname, clientInfo });
+		String requestUrl = prependSignedParams(helper.getContext(), requestPath,
+				String.format(Constants.PROTOCOL_UPDATE_NICKNAME,
+						new Object[] { user.getUser_hex(), URLEncoder.encode(nickname), clientInfo }));
 		helper.ajax(requestUrl, JSONObject.class, new StringArrayCallback(
 				nickname, handler));
 	}
@@ -845,16 +844,16 @@ public class HttpApi {
 
 		String type = "10";
 	        String url = DeviceInfo.buildJsonInfo(context);
+		String feedbackUrl = "http://m.videoportal.example/api/api.feedback.php?type=add_feedback&key=YOUR_FEEDBACK_KEY&content=%s&system=%s&atype=%s&version=%s&station=%s&user_hex=%s&client_info=%s";
 		String requestPath = String
-				.format("http://m.videoportal.example/api/api.feedback.php?type=add_feedback&key=YOUR_FEEDBACK_KEY&content=%s&system=%s&atype=%s&version=%s&station=%s&user_hex=%s&client_info=%s",
+				.format(feedbackUrl,
 						new Object[] { content, system, type, version, station,
 								currentUserHex(), url });
 
-		String str = String
-				.format("http://m.videoportal.example/api/api.feedback.php?type=add_feedback&key=YOUR_FEEDBACK_KEY&content=%s&system=%s&atype=%s&version=%s&station=%s&user_hex=%s&client_info=%s",
+		String str = prependSignedParams(context, requestPath, String
+				.format(feedbackUrl,
 						new Object[] { URLEncoder.encode(content), system, type,
-								version, station, currentUserHex(), url })
-				+ buildSignedParams(context, requestPath);
+								version, station, currentUserHex(), url }));
 
 		helper.ajax(str, JSONObject.class, new SuccessTextCallback(handler));
 	}

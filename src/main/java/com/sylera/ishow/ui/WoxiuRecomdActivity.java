@@ -139,7 +139,6 @@ public class WoxiuRecomdActivity extends BaseActivity implements
 
         adapter.addAnchors(anchors);
         adapter.notifyDataSetChanged();
-        pullListView.onRefreshComplete();
         // Advanced only after a non-empty page, so a failed or empty load asks for the same page
         // again.
         page++;

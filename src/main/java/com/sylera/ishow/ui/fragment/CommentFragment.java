@@ -112,7 +112,6 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
 		setReplyTo(comment);
 		setReplyMode(comment != null);
 		if (comment != null) {
-			setReplyMode(true);
 			setInputHint("回复 " + comment.getCmt_user_nickname() + ":");
 		}
 		showKeyboard();
