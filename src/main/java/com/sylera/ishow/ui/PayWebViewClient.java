@@ -1,6 +1,8 @@
 package com.sylera.ishow.ui;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -13,7 +15,13 @@ class PayWebViewClient extends WebViewClient {
     
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        view.loadUrl(url);
+        // Only the pay site's own pages load here, where the page bridge is; other links open in
+        // the browser.
+        if ("pay.example".equals(Uri.parse(url).getHost())) {
+            view.loadUrl(url);
+        } else {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        }
         return true;
     }
 

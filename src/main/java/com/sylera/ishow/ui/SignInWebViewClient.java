@@ -1,6 +1,8 @@
 package com.sylera.ishow.ui;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -14,6 +16,16 @@ class SignInWebViewClient extends WebViewClient {
     SignInWebViewClient(SignInActivity activity) {
         super();
         this.activity = activity;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        // Pages of other sites open in the browser, away from the page bridge.
+        if (!"www.liveshow.example".equals(Uri.parse(url).getHost())) {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            return true;
+        }
+        return false;
     }
 
     @Override

@@ -85,6 +85,16 @@ public class RewardJobsTest extends AppTest {
 		return shadowOf(web).getLastLoadedUrl();
 	}
 
+	/** A link to another site opens in the browser, away from the page and its bridge. */
+	static void outsideLinkOpensInTheBrowser(Activity host, WebView web) {
+		String page = shadowOf(web).getLastLoadedUrl();
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.other.example/"));
+		assertEquals(page, shadowOf(web).getLastLoadedUrl());
+		Intent out = nextStarted(host);
+		assertEquals(Intent.ACTION_VIEW, out.getAction());
+		assertEquals("http://www.other.example/", out.getDataString());
+	}
+
 	/** Calls the page's bridge object as its script would. */
 	static void js(WebView web, String name, String method, Object... args) {
 		Object bridge = shadowOf(web).getJavascriptInterface(name);
@@ -211,6 +221,7 @@ public class RewardJobsTest extends AppTest {
 		GiftActivity gift = openRewards(main);
 		WebView web = (WebView) gift.findViewById(R.id.sign_webview);
 		String url = loaded(web);
+		outsideLinkOpensInTheBrowser(gift, web);
 		assertTrue(fetch(url, null).contains("演示用户，已连续签到0天"));
 		String page = fetch(url, "act=sign");
 		assertTrue(page.contains("已连续签到1天"));
@@ -226,6 +237,7 @@ public class RewardJobsTest extends AppTest {
 		SignInActivity sign = launch(new Intent(app(), SignInActivity.class));
 		WebView web = (WebView) sign.findViewById(R.id.sign_webview);
 		String page = fetch(loaded(web), null);
+		outsideLinkOpensInTheBrowser(sign, web);
 		assertTrue(page.contains("登录后才能签到") && page.contains("sign.gotoLogin()"));
 		js(web, "sign", "gotoLogin");
 		tap(waitForDialog("登录后才能操作"), DialogInterface.BUTTON_POSITIVE);
@@ -384,6 +396,7 @@ public class RewardJobsTest extends AppTest {
 		PayWebViewActivity pay = launch(toPay);
 		WebView web = (WebView) pay.findViewById(R.id.web_views);
 		String url = loaded(web);
+		outsideLinkOpensInTheBrowser(pay, web);
 		assertTrue(fetch(url, null).contains("余额：200000豆") && fetch(url, null).contains("demo.gotoAlipay('10')"));
 		js(web, "demo", "gotoAlipay", "10");
 		waitForToastContaining("用户中途取消");

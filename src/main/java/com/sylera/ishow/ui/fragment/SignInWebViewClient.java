@@ -1,6 +1,8 @@
 package com.sylera.ishow.ui.fragment;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -27,6 +29,11 @@ class SignInWebViewClient extends WebViewClient {
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		super.shouldOverrideUrlLoading(view, url);
+		// Pages of other sites open in the browser, away from the page bridge.
+		if (!"www.showroom.example".equals(Uri.parse(url).getHost())) {
+			fragment.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			return true;
+		}
 		return false;
 	}
 }
