@@ -28,7 +28,13 @@ class LotteryJsObject extends BaseJsObject {
 	}
 
 	@JavascriptInterface
-	public void result(String result) {
-		activity.showAlert(result);
+	public void result(final String result) {
+		// Bridge calls come on the WebView's own thread; the alert is shown on the main one.
+		activity.handler.post(new Runnable() {
+			@Override
+			public void run() {
+				activity.showAlert(result);
+			}
+		});
 	}
 }

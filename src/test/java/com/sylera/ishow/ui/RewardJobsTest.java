@@ -314,7 +314,7 @@ public class RewardJobsTest extends AppTest {
 	// ---- the treasure hunt ----
 
 	@Test
-	public void treasureHuntRulesWinsAndTheWinnersAddress() {
+	public void treasureHuntRulesWinsAndTheWinnersAddress() throws InterruptedException {
 		MainActivity main = startApp();
 		login("demo", "demo123");
 		main.findViewById(R.id.mine_ll).performClick();
@@ -322,7 +322,16 @@ public class RewardJobsTest extends AppTest {
 		LotteryWebActivity lottery = launch(nextStarted(main));
 		WebView web = (WebView) lottery.findViewById(R.id.lottery_webview);
 		String page = fetch(loaded(web), "act=open&type=1");
-		js(web, "lottery", "result", scriptArg(page, "lottery.result"));
+		// the page's call comes on the WebView's own thread
+		final LotteryJsObject bridge = (LotteryJsObject) shadowOf(web).getJavascriptInterface("lottery");
+		final String won = scriptArg(page, "lottery.result");
+		Thread call = new Thread(new Runnable() {
+			public void run() {
+				bridge.result(won);
+			}
+		});
+		call.start();
+		call.join();
 		waitForDialog("恭喜您获得");
 		lottery.findViewById(R.id.head2_right_tv).performClick();
 		LuckRuleActivity rules = launch(nextStarted(lottery));
