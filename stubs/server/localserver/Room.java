@@ -610,7 +610,7 @@ final class Room {
 		return o;
 	}
 
-	/** GET room_user_id, user_hex: the anchor's profile (the nickname under the key "nicknname"). */
+	/** GET room_user_id, user_hex: the anchor's profile. */
 	static Object getDetailedAnchorpersionInfoList(Req q, State s) {
 		String id = q.p("room_user_id");
 		JsonObject a = s.anchors.get(id);
@@ -623,7 +623,6 @@ final class Room {
 				"fansCount", "astro", "nickname", "iscollect", "roomid", "gh_name", "starttime" }) {
 			o.add(k, an.get(k));
 		}
-		o.add("nicknname", an.get("nickname"));
 		long income = 0;
 		for (JsonObject e : income(s, id)) {
 			income += e.get("dou").getAsLong();

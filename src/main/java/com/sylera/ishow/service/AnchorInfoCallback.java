@@ -51,7 +51,7 @@ class AnchorInfoCallback extends AjaxCallback {
 					anchor.setIsonline(richmen_data.optInt("isonline"));
 					anchor.setFansCount(richmen_data.optInt("fansCount"));
 					anchor.setAstro(richmen_data.optString("astro"));
-					anchor.setNickname(richmen_data.optString("nicknname"));
+					anchor.setNickname(richmen_data.optString("nickname"));
 					anchor.setIscollect(richmen_data.optInt("iscollect"));//是否收藏
 					anchor.setRoomid(richmen_data.optString("roomid"));
 					anchor.setGh_name(richmen_data.optString("gh_name"));
