@@ -61,6 +61,7 @@ public class AnchorInfoActivity extends BaseFragmentActivity implements
 	private TextView focusView;
 	private View focusLayout;
 	private ImageView gradeIcon;
+	private LinearLayout onlineLayout;
 	private TextView focusView2;
 
 	private SnsMoodAdapter moodAdapter;
@@ -90,14 +91,17 @@ public class AnchorInfoActivity extends BaseFragmentActivity implements
 		for (int i = 0; i < real_sun; i++) {
 			ImageView grade_sun = new ImageView(mActivity);
 			grade_sun.setImageResource(R.drawable.grade_time_sun);
+			onlineLayout.addView(grade_sun);
 		}
 		for (int i = 0; i < real_month; i++) {
 			ImageView grade_sun = new ImageView(mActivity);
 			grade_sun.setImageResource(R.drawable.grade_time_moon);
+			onlineLayout.addView(grade_sun);
 		}
 		for (int i = 0; i < real_times; i++) {
 			ImageView grade_sun = new ImageView(mActivity);
 			grade_sun.setImageResource(R.drawable.grade_time);
+			onlineLayout.addView(grade_sun);
 		}
 	}
 
@@ -247,6 +251,7 @@ public class AnchorInfoActivity extends BaseFragmentActivity implements
 		timeView = (TextView) findViewById(R.id.time_tv);
 		gradeView = (TextView) findViewById(R.id.grade0_tv);
 		gradeIcon = (ImageView) findViewById(R.id.grade39_tv);
+		onlineLayout = (LinearLayout) findViewById(R.id.online_ll);
 		roomView = (TextView) findViewById(R.id.room_tv);
 		focusView = (TextView) findViewById(R.id.focus_tv);
 		focusView2 = (TextView) findViewById(R.id.focus_tv2);

@@ -259,6 +259,8 @@ public class RoomExtrasJobsTest extends AppTest {
 			}
 		});
 		assertEquals("小雨", ((TextView) room.findViewById(R.id.name_tv)).getText().toString());
+		// online grade 3: three stars
+		assertEquals(3, ((ViewGroup) room.findViewById(R.id.online_ll)).getChildCount());
 		assertCoversTheRoom(room, moods);
 		assertTrue(moods.getHeight() > 0);
 		View mood = moods.getAdapter().getView(moods.getHeaderViewsCount(), null, moods);

@@ -200,6 +200,8 @@ public class SnsJobsTest extends AppTest {
 		row(list, "成都下雨了，大家注意带伞");
 		assertEquals("米粒的直播间", ((TextView) zone.findViewById(R.id.title_tv)).getText().toString());
 		assertEquals("米粒", ((TextView) zone.findViewById(R.id.name_tv)).getText().toString());
+		// online grade 3: three stars
+		assertEquals(3, ((ViewGroup) zone.findViewById(R.id.online_ll)).getChildCount());
 		assertEquals("关注TA", ((TextView) zone.findViewById(R.id.focus_tv2)).getText().toString());
 
 		zone.findViewById(R.id.focus_ll).performClick();

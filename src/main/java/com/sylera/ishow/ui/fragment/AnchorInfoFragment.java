@@ -54,6 +54,7 @@ public class AnchorInfoFragment extends BaseAnchorFragment implements View.OnCli
 	private ImageView headerIv;
 	private ImageView fansIcon;
 	private ImageView gradeIcon;
+	private LinearLayout onlineLayout;
 	private TextView titleTv;
 	private TextView nameTv;
 	private TextView familyTv;
@@ -86,20 +87,25 @@ public class AnchorInfoFragment extends BaseAnchorFragment implements View.OnCli
 			int suns=onlinegrade/16;
 			int moons=onlinegrade%16/4;
 			int stars=onlinegrade%16%4;
+			// The profile is shown again each time it opens, so the icons of the last showing go.
+			onlineLayout.removeAllViews();
 			
 			for(int i=0;i<suns;i++){
 				ImageView tmpImageView=new ImageView(activity);
 				tmpImageView.setImageResource(R.drawable.grade_time_sun);
+				onlineLayout.addView(tmpImageView);
 			}
 			
 			for(int i=0;i<moons;i++){
 				ImageView tmpImageView=new ImageView(activity);
 				tmpImageView.setImageResource(R.drawable.grade_time_moon);
+				onlineLayout.addView(tmpImageView);
 			}
 			
 			for(int i=0;i<stars;i++){
 				ImageView tmpImageView=new ImageView(activity);
 				tmpImageView.setImageResource(R.drawable.grade_time);
+				onlineLayout.addView(tmpImageView);
 			}
 			
 		}
@@ -226,6 +232,7 @@ public class AnchorInfoFragment extends BaseAnchorFragment implements View.OnCli
 		timeTv=(TextView)rootView.findViewById(R.id.time_tv);
 		gradeTv=(TextView)rootView.findViewById(R.id.grade0_tv);
 		gradeIcon=(ImageView)rootView.findViewById(R.id.grade39_tv);
+		onlineLayout=(LinearLayout)rootView.findViewById(R.id.online_ll);
 		roomTv=(TextView)rootView.findViewById(R.id.room_tv);
 		followTv=(TextView)rootView.findViewById(R.id.focus_tv);
 		focusTv2=(TextView)rootView.findViewById(R.id.focus_tv2);
