@@ -37,10 +37,10 @@ class ImageTouchListener implements View.OnTouchListener {
 			startPoint.set(event.getX(), event.getY());
 			break;
 		case MotionEvent.ACTION_POINTER_DOWN:
-			mode = 2;
 			startDistance = ClipImageActivitiy.spacing(event);
-			// Only fingers more than 10 px apart record the pivot and base matrix.
+			// Only fingers more than 10 px apart start a pinch and record the pivot and base matrix.
 			if (startDistance > 10f) {
+				mode = 2;
 				midPoint = ClipImageActivitiy.midPoint(event);
 				savedMatrix.set(activity.clipImageView.getImageMatrix());
 			}

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -277,6 +278,13 @@ public class AccountJobsTest extends AppTest {
 		shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 		ShadowActivity.IntentForResult toClip = shadowOf(main).getNextStartedActivityForResult();
 		final ClipImageActivitiy clip = launch(toClip.intent);
+		// a pinch whose second finger lands beside the first, then spreads
+		int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		clip.clipImageView.dispatchTouchEvent(fingers(MotionEvent.ACTION_DOWN, 300, 300));
+		clip.clipImageView.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN | second, 300, 300, 305, 300));
+		clip.clipImageView.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, 300, 300, 500, 300));
+		clip.clipImageView.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_UP | second, 300, 300, 500, 300));
+		clip.clipImageView.dispatchTouchEvent(fingers(MotionEvent.ACTION_UP, 300, 300));
 		// the screen draws its crop frame, then the user takes the framed part
 		View frame = clip.getWindow().getDecorView();
 		frame.draw(new Canvas(Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888)));
@@ -293,6 +301,20 @@ public class AccountJobsTest extends AppTest {
 				return app().getCurrentUser().getPhoto().endsWith("/upload/face/20001_1.jpg");
 			}
 		});
+	}
+
+	/** A touch with a finger at each x, y pair. */
+	private static MotionEvent fingers(int action, float... xy) {
+		MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xy.length / 2];
+		MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[ids.length];
+		for (int i = 0; i < ids.length; i++) {
+			ids[i] = new MotionEvent.PointerProperties();
+			ids[i].id = i;
+			at[i] = new MotionEvent.PointerCoords();
+			at[i].x = xy[2 * i];
+			at[i].y = xy[2 * i + 1];
+		}
+		return MotionEvent.obtain(0, 0, action, ids.length, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
 	}
 
 	/** 奖励 › 任务 › 绑定手机: the SMS code that the server sent binds the phone; a wrong one does not. */
