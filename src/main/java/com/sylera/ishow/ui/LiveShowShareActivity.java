@@ -123,6 +123,11 @@ public class LiveShowShareActivity extends BaseActivity implements View.OnClickL
 				WeiBoUserBean sina = findWeiBoUserByTag("sina");
 				if (sina == null) {
 					shareHelper.startWeiboLogin();
+				} else {
+					Intent it = new Intent(this, WBShareActivity.class);
+					it.putExtra("content", shareStr);
+					it.putExtra("shareUrl", url);
+					startActivity(it);
 				}
 			} else {
 				Intent it = new Intent(this, LoginActivity.class);

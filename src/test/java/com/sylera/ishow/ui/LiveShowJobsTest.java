@@ -182,6 +182,11 @@ public class LiveShowJobsTest extends AppTest {
 			settle(200);
 			assertEquals("sina", bound(share, 0).getTag());
 			assertEquals("微博用户", bound(share, 0).getName());
+			// bound, the text goes to Weibo
+			share.findViewById(R.id.share_sina).performClick();
+			Intent toWeibo = nextStarted(share);
+			assertEquals(WBShareActivity.class.getName(), toWeibo.getComponent().getClassName());
+			assertTrue(toWeibo.getStringExtra("content").startsWith("快来看   欢迎观赏小雨http://live.example/"));
 
 			// 腾讯: the QQ sign-in, then the share
 			share.findViewById(R.id.share_tencent).performClick();
