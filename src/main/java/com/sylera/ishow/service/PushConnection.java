@@ -79,13 +79,16 @@ class PushConnection implements MqttSimpleCallback {
 	
 	/**
 	 * Called if the connection gets lost:
-	 *   stops the keep alive and drops the connection.
+	 *   stops the keep alive, drops the connection and, while the network is up, reconnects.
 	 */
 	@Override
 	public void connectionLost() {
 		service.logMessage("Loss of connectionconnection downed");
 		service.cancelKeepAlive();
 		service.connection = null;
+		if (service.isNetworkConnected()) {
+			service.reconnectIfNecessary();
+		}
 	}
 	
 	/**

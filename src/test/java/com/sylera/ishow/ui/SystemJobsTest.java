@@ -475,14 +475,17 @@ public class SystemJobsTest extends AppTest {
 			// keep-alive: the alarm's intent reaches the service, which pings the broker
 			service.withIntent(shadowOf(keepAlive().operation).getSavedIntent()).startCommand(0, 2);
 			assertTrue(keepAlive() != null);
-			// a lost connection (another client takes the id over) comes back when the network changes
-			MqttClient other = new MqttClient("tcp://" + PushService.host + ":" + PushService.port,
+			// a lost connection (another client takes the id over) comes back by itself and takes
+			// the id back
+			final MqttClient other = new MqttClient("tcp://" + PushService.host + ":" + PushService.port,
 					PushService.clientId, new MemoryPersistence());
 			other.connect();
-			waitForKeepAlive(false);
-			other.disconnect();
+			waitUntil("the app's client back on", new Callable<Boolean>() {
+				public Boolean call() {
+					return !other.isConnected();
+				}
+			});
 			other.close();
-			broadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION), main);
 			waitForKeepAlive(true);
 			Servers.pushToUser("demo", "{\"type\":2,\"text\":\"又连上了\"}");
 			notification("又连上了");
